@@ -1,0 +1,74 @@
+package com.prirevik.greedforglory.assets;
+
+import com.prirevik.greedforglory.battle.TrapType;
+import com.prirevik.greedforglory.kw.game.entity.TrapBase;
+
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
+
+/**
+ * Pool of traps of one kind. The level is taken from the first trap only.
+ */
+public class TrapGroup {
+
+    private TrapType kind;
+    private int level;
+    private Set<TrapBase> traps = new HashSet<>();
+
+    public TrapGroup(TrapBase trap) {
+        traps.add(trap);
+        this.kind = trap.getTrapType();
+        this.level = trap.getLevel();
+    }
+
+    public TrapType getKind() {
+        return this.kind;
+    }
+
+    public void updateTrap(TrapBase trap) {
+        // Only the kind is compared, so traps of other levels join and the group keeps the first
+        // trap's level.
+        if (matchesKind(trap)) {
+            Iterator<TrapBase> iter = traps.iterator();
+            while (iter.hasNext()) {
+                TrapBase t = iter.next();
+                if (t.getId() == trap.getId()) {
+                    iter.remove();
+                    break;
+                }
+            }
+            traps.add(trap);
+        }
+    }
+
+    /**
+     * Removes and returns an arbitrary member, in HashSet order; returns null when empty.
+     */
+    public TrapBase pollTrap() {
+        Iterator<TrapBase> iter = traps.iterator();
+        TrapBase next = null;
+        if (iter.hasNext()) {
+            next = iter.next();
+            iter.remove();
+        }
+        return next;
+    }
+
+    public int size() {
+        return traps.size();
+    }
+
+    public int getLevel() {
+        return this.level;
+    }
+
+    public boolean matchesKind(TrapBase trap) {
+        return trap.getTrapType() == kind;
+    }
+
+    @Override
+    public String toString() {
+        return "Level " + level + " " + kind.name() + " (" + size() + ")";
+    }
+}

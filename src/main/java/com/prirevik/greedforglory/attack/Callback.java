@@ -1,0 +1,9 @@
+package com.prirevik.greedforglory.attack;
+
+/**
+ * Notified after a rate-app button has dismissed its popup.
+ */
+public interface Callback {
+
+    void onDone();
+}

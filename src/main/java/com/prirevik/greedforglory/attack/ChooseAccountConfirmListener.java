@@ -1,0 +1,22 @@
+package com.prirevik.greedforglory.attack;
+
+class ChooseAccountConfirmListener implements ResultCallback {
+	
+	final ChooseAccountListener parent;
+	final ConfirmDialog dialog;
+
+	ChooseAccountConfirmListener(ChooseAccountListener parent, ConfirmDialog dialog) {
+		this.parent = parent;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void confirmed(boolean accepted) {
+		// Switches only on acceptance; the dialog is dismissed whether or not the player accepted.
+		if(accepted) {
+			ChooseAccountWindow.access$2100(parent.row.owner, parent.account, parent.accounts);
+		}
+
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,40 @@
+package com.prirevik.greedforglory.battle2;
+
+import com.prirevik.greedforglory.kw.attack.ConfirmCallback;
+import com.prirevik.greedforglory.kw.attack.Dismissable;
+import com.prirevik.greedforglory.kw.game.BuildingActions;
+import com.prirevik.greedforglory.kw.game.entity.Building;
+import com.prirevik.greedforglory.battle.ActionType;
+
+/**
+ * Building-only confirm handler that redraws the building's details after the action.
+ */
+class ActionWithFollowupCallback implements ConfirmCallback {
+	final EditorHelper screen;
+	final Building building;
+	final ActionType actionType;
+	final Dismissable callback;
+
+	ActionWithFollowupCallback(EditorHelper screen1, Building building1, ActionType actionType1, Dismissable callback1) {
+		this.screen = screen1;
+		this.building = building1;
+		this.actionType = actionType1;
+		this.callback = callback1;
+	}
+
+	@Override
+	public void onConfirm(boolean confirmed) {
+		if (confirmed) {
+			this.screen.resetPending();
+			if (this.building != null) {
+				BuildingActions.performAction(this.building, this.actionType, this.screen.gameWorld, this.screen.cityBuilder.getPlayerData());
+				// Must come after performAction. Refreshing first would show the building as it
+				// was before the action.
+				this.screen.refreshBuilding(this.building);
+			}
+			this.callback.dismiss();
+		} else {
+			this.callback.dismiss();
+		}
+	}
+}

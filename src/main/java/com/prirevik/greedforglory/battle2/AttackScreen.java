@@ -1,0 +1,767 @@
+package com.prirevik.greedforglory.battle2;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Stack;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.utils.Scaling;
+import com.badlogic.gdx.utils.Timer;
+import com.prirevik.common.network.Message;
+import com.prirevik.greedforglory.assets.Localizer;
+import com.prirevik.greedforglory.assets.PreferenceKeys;
+import com.prirevik.greedforglory.assets.UiScale;
+import com.prirevik.greedforglory.kw.assets.WeatherEffects;
+import com.prirevik.greedforglory.kw.attack.AttackInfoPanel;
+import com.prirevik.greedforglory.kw.attack.BattleResultScreen;
+import com.prirevik.greedforglory.kw.attack.InfoPopup;
+import com.prirevik.greedforglory.kw.attack.PromoPanel;
+import com.prirevik.greedforglory.attack.ResourceBar2;
+import com.prirevik.greedforglory.kw.attack.ReturnHomeButton;
+import com.prirevik.greedforglory.attack.TroopCard;
+import com.prirevik.greedforglory.battle.AttackRecord;
+import com.prirevik.greedforglory.battle.BarracksSlot;
+import com.prirevik.greedforglory.battle.ErrorResponseMessage;
+import com.prirevik.greedforglory.battle.FindMatchResponseMessage;
+import com.prirevik.greedforglory.battle.ResourceType;
+import com.prirevik.greedforglory.battle.TutorialStep;
+import com.prirevik.greedforglory.battle.UnitType;
+import com.prirevik.greedforglory.game.barracks.BuildingIncome;
+import com.prirevik.greedforglory.game.barracks.LeagueUtils;
+import com.prirevik.greedforglory.game.barracks.UpgradeScheduler;
+import com.prirevik.greedforglory.kw.CityBuilder;
+import com.prirevik.greedforglory.kw.GameLog;
+import com.prirevik.greedforglory.kw.game.ModelConverter;
+import com.prirevik.greedforglory.kw.game.data.unit.UnitStats;
+import com.prirevik.greedforglory.kw.game.entity.Battle;
+import com.prirevik.greedforglory.kw.game.entity.BattleAction;
+import com.prirevik.greedforglory.kw.game.entity.Building;
+import com.prirevik.greedforglory.kw.game.entity.Unit;
+import com.prirevik.greedforglory.kw.game.entity.World;
+import com.prirevik.greedforglory.kw.game.event.UnitComponent;
+import com.prirevik.greedforglory.render.model.LoadMode;
+
+import java.util.List;
+
+/**
+ * Screen for attacking another player's city, with an information panel, battle controls and the unit selection bar.
+ */
+public class AttackScreen extends DeployPanel {
+
+    /**
+     * Class.toString prefixes the class name with "class ".
+     */
+    private static final String LOG_TAG = AttackScreen.class.toString();
+
+    BattleAction user;
+    private long startTime;
+    private String combatId;
+    private long combatSeed;
+    private long stageId;
+    private TextButton surrenderButton;
+    private ReturnHomeButton nextButton;
+    private ReturnHomeButton returnHomeButton;
+    private Stack returnHomeStack;
+    private Label nextCostLabel;
+    private Stack nextStack;
+    PromoPanel promoPanel;
+    private AttackInfoPanel infoPanel;
+    private Stack shieldInactiveStack;
+    private Stack shieldActiveStack;
+    private Label shieldTimeLabel;
+	private Stack gloryStack;
+	private Label winGloryLabel;
+	private Label loseGloryLabel;
+	private Label honorLabel;
+	private Table honorTable;
+	private Table gloryTable;
+	private BattleResultScreen resultScreen;
+	private AttackRecord pendingAttack;
+	InfoPopup popup;
+    /** Previous world, disposed once a new one is shown. */
+    World oldWorld;
+    /**
+     * The last stage reached. A value of 0 or less selects the surrender popup on back.
+     */
+    int roundNumber;
+    /**
+     * Set once the shield is shown as active; nothing here resets it.
+     */
+    private boolean shieldActive;
+    /** Set once a unit has been spawned. */
+    boolean unitKilled = false;
+    /** Indicates whether the next render should check the loaded state and report a missing user or empty world. */
+    private boolean needsDebugLog = false;
+    /** Indicates whether the "next" button is shown. */
+    boolean nextVisible;
+    boolean isReplay;
+    int difficulty;
+	Iterable<Unit> unitsInBattle;
+	BarracksSlot playerTeam;
+	long startDelay;
+
+    public AttackScreen(CityBuilder game, World world, Skin skin, boolean nextVisible, final boolean isReplay) {
+    	// Every argument comes from the world. By position, the town center level becomes
+    	// difficulty, the gold cap becomes kingdomId, the iron cap becomes maxSpawn and the castle
+    	// id becomes startDelay.
+    	this(game, world.getTownCenterLevel(), BuildingIncome.getResourceCap(ResourceType.GOLD, world),
+    			BuildingIncome.getResourceCap(ResourceType.IRON, world), world.getUnits(),
+    			resolvePlayerTeam(game.getPlayerData().getSessionToken(), world), LeagueUtils.getCastleId(world),
+    			skin, nextVisible, isReplay);
+    }
+
+    public AttackScreen(CityBuilder game, int difficulty, int kingdom, int maxIron, Iterable<Unit> units,
+    		BarracksSlot playerTeam, long startDelay, Skin skin, boolean nextVisible, boolean isReplay) {
+        super(game, "attack");
+        this.skin = skin;
+        this.nextVisible = nextVisible;
+        this.isReplay = isReplay;
+        this.difficulty = difficulty;
+        this.kingdomId = kingdom;
+        this.maxSpawn = maxIron;
+        unitsInBattle = units;
+        this.playerTeam = playerTeam;
+        this.startDelay = startDelay;
+        queueUnits(units, startDelay, playerTeam);
+
+        // Pushes stay enabled for the life of the battle; exitBattle turns them off again.
+        game.setPushEnabled(true);
+
+        registerHandler(UnitComponent.class, new UnitComponentHandler(this));
+        initUi();
+    }
+
+    @Override
+    protected void copyBuilding(Building b) {
+        canRetry = UpgradeScheduler.scheduleBuilding(combatWorld, b, cityBuilder.getPlayerData(), user, kingdomId, maxSpawn, difficulty);
+    }
+
+    @Override
+    protected int getSpawnCount(Building building, float progress) {
+        int result = UpgradeScheduler.countSpawns(combatWorld, building, progress, cityBuilder.getPlayerData(), kingdomId, maxSpawn, true);
+        // The shield turns on only once, on the first spawn after more than half of all loot is
+        // collected. The numerator is cast to float so integer division does not cut the ratio to
+        // 0. For example, 300 gold plus 300 iron out of 500 plus 500 gives 0.6, which activates
+        // it. A zero total gives Infinity or NaN in float division rather than an exception.
+        if (result > 0 && !shieldActive &&
+        		(float)(combatWorld.getCollectedGold() + combatWorld.getCollectedIron()) / (combatWorld.getMaxGold() + combatWorld.getMaxIron()) > 0.5f) {
+            shieldInactiveStack.setVisible(false);
+            shieldActiveStack.setVisible(true);
+            shieldTimeLabel.setText(Localizer.formatText(UpgradeScheduler.activeTextKey, 1));
+            shieldActive = true;
+        }
+        return result;
+    }
+
+    @Override
+    protected void onProgressChanged(float oldProgress, float newProgress, int oldStage, int newStage) {
+        // Both checks test whether the value crossed a threshold between the old and new progress,
+        // so each branch fires on a single update only. The 0.9 branch neither reads nor sets
+        // shieldActive and only changes the label text. A single jump such as 0.3 to 0.95 takes
+        // that branch and leaves shieldActive false.
+        if (oldProgress < 0.9f && newProgress >= 0.9f) {
+            shieldInactiveStack.setVisible(false);
+            shieldActiveStack.setVisible(true);
+            shieldTimeLabel.setText(Localizer.formatText(UpgradeScheduler.nearlyDoneTextKey, 1));
+        } else if (!shieldActive && ((oldProgress < 0.4f && newProgress >= 0.4f) || (oldStage == 0 && newStage == 1))) {
+            shieldInactiveStack.setVisible(false);
+            shieldActiveStack.setVisible(true);
+            shieldTimeLabel.setText(Localizer.formatText(UpgradeScheduler.activeTextKey, 1));
+            shieldActive = true;
+        }
+    }
+    
+    @Override
+    protected void loadParticlePools() {
+    	// onStageChanged and onTick call this after setting finished, so ending a battle also
+    	// schedules StartBattleTask two seconds later.
+    	super.loadParticlePools();
+        if (resultScreen == null) {
+        	// Run the follow-up task after a delay unless a result screen already exists
+        	Timer.schedule(new StartBattleTask(this), 2.0f);
+        }
+    }
+
+    @Override
+    protected void onStageChanged() {
+        // End the battle when no deployable troops remain
+        boolean hasTroops = false;
+        // An empty list, or one holding neither unrestricted nor flag units, ends the battle at
+        // once.
+        for (Unit u : deployableFlags) {
+            if (UnitStats.isUnrestricted(u.getType())) {
+                hasTroops = true;
+                break;
+            }
+            if (UnitStats.isFlagUnit(u.getType())) {
+                hasTroops = true;
+                break;
+            }
+        }
+        if (!hasTroops) {
+            canRetry = UpgradeScheduler.scheduleBattleEnd(combatWorld, cityBuilder.getPlayerData(), user, false, true, kingdomId, maxSpawn, difficulty);
+            finished = true;
+            loadParticlePools();
+        }
+    }
+
+    @Override
+    protected void onStageReached(int stage) {
+        // roundNumber feeds onBackPressed. From stage 1 on, the surrender button reads END_BATTLE
+        // to match the popup that back will open.
+        roundNumber = stage;
+        if (stage > 0) {
+            surrenderButton.setText(Localizer.getGenericText("END_BATTLE"));
+        }
+        // The null checks let this run before the honor label exists or the world is loaded.
+        if (gameWorld != null && honorLabel != null) {
+        	if (gameWorld instanceof Battle) {
+        		Battle game = (Battle) gameWorld;
+        		honorLabel.setText(game.getHonor() + "/" + game.getMaxHonor());
+        	}
+        }
+    }
+
+    @Override
+    public void render(float delta) {
+        // A one-shot check armed by playMusic. It is cleared after the first render whether or not
+        // it reports, and desktop builds never report.
+        if (needsDebugLog) {
+            if (user == null || (gameWorld.isActive() && combatWorld.getDamageDenominator() == 0)) {
+                String msg = "User=" + user + " combatWorld.getDamageDenominator()=" + combatWorld.getDamageDenominator() + ", world building count=" + gameWorld.getBuildingCount() + ", oldWorld=" + oldWorld + ", world initialized=" + gameWorld.isActive();
+                if (Gdx.app.getType() != Application.ApplicationType.Desktop) {
+                    ((CityBuilder) Gdx.app.getApplicationListener()).getPlatformServices().reportError(new Throwable(msg));
+                }
+            }
+            needsDebugLog = false;
+        }
+        super.render(delta);
+    }
+
+    @Override
+    protected void onTick(long delta) {
+        super.onTick(delta);
+
+        // remainingTime drives two countdowns: playMusic loads the preparation time and
+        // startBattle loads the battle time. Once it reaches zero the countdown stops until it is
+        // refilled. For example, 500 left and a delta of 600 gives -100; the expiry branch runs
+        // once and later ticks skip it.
+        if (remainingTime > 0) {
+            remainingTime -= delta;
+            if (remainingTime <= 0) {
+                // At expiry, a combat that is over ends the battle. Otherwise startBattle runs,
+                // which refills remainingTime.
+                if (combatWorld.isOver()) {
+                    canRetry = UpgradeScheduler.scheduleBattleEnd(combatWorld, cityBuilder.getPlayerData(), user, false, false, kingdomId, maxSpawn, difficulty);
+                    finished = true;
+                    loadParticlePools();
+                } else {
+                	startBattle();
+                }
+            }
+            timerLabel.setText(Localizer.getShortDuration(remainingTime));
+        }
+    }
+
+    @Override
+    protected void createWorldGroup() {
+        super.createWorldGroup();
+
+        // Add basic widgets onscreen
+        Table table = new Table();
+        table.setFillParent(true);
+
+        Stack infoStack = new Stack();
+        buttonTable = new Table();
+        infoStack.add(buttonTable);
+
+        table.add(infoStack).fill().expand();
+        stage.addActor(table);
+
+        // Add resource bar
+        resourceBar = new ResourceBar2(cityBuilder, uiSkin, false, false, false);
+        hudResourceBar = new ResourceBar2(cityBuilder, uiSkin, true, false, false);
+        hudResourceBar.setCoins(cityBuilder.getPlayerData().getCoins());
+        // With the world constructor, these caps are that world's gold cap (stored in kingdomId)
+        // and iron cap (stored in maxSpawn).
+        hudResourceBar.setMaxCoins(kingdomId);
+        hudResourceBar.setIron(cityBuilder.getPlayerData().getIron());
+        hudResourceBar.setMaxIron(maxSpawn);
+
+        // Add stars and round number
+        infoPanel = new AttackInfoPanel(uiSkin);
+
+        // Add progress bar
+        Stack progressStack = new Stack();
+        Table progressTable = new Table();
+        Image progressBorder = new Image(uiSkin.getDrawable("play/bar_bg_nobevel"), Scaling.stretch);
+        progressStack.add(progressBorder);
+        progressStack.add(progressTable);
+
+        // Add progress stars
+        Stack starStack = new Stack();
+        starStack.add(new Image(uiSkin, "battle/damage_star0"));
+        stageOneIcon = new Image(uiSkin, "battle/damage_star1");
+        starStack.add(stageOneIcon);
+        stageOneIcon.setVisible(false);
+        stageTwoIcon = new Image(uiSkin, "battle/damage_star2");
+        starStack.add(stageTwoIcon);
+        stageTwoIcon.setVisible(false);
+        stageThreeIcon = new Image(uiSkin, "battle/damage_star3");
+        starStack.add(stageThreeIcon);
+        stageThreeIcon.setVisible(false);
+        progressTable.add(starStack).minHeight(stageOneIcon.getPrefHeight()).padLeft(10).left().expand();
+
+        Table pctTable = new Table();
+        LabelStyle labelStyle = new LabelStyle(uiSkin.getFont("pb-shadow-24"), uiSkin.getColor("white"));
+        progressLabel = new Label("0%", labelStyle);
+        pctTable.add(progressLabel);
+        progressTable.add(pctTable).padLeft(UiScale.scale(5)).padRight(UiScale.scale(5));
+
+        // Create unit selections
+        UnitSelectListener listener = new UnitSelectListener(this);
+
+        nextButton = new ReturnHomeButton("", uiSkin, "return_home_reg");
+        nextButton.setVisible(true);
+        nextButton.addListener(new NextButtonListener(this));
+        Table nextButtonContents = new Table();
+        nextStack = new Stack();
+        nextCostLabel = new Label(decimalFormat.format(UpgradeScheduler.getNextCost(difficulty)), uiSkin, "battle-next-cost");
+        Label nextLabel = new Label(Localizer.getGenericText("BATTLE_RETURN_CROSSROADS"), new LabelStyle(uiSkin.getFont("pb-shadow-24"), uiSkin.getColor("white")));
+        nextButtonContents.add(nextLabel).expandX().left().padLeft(UiScale.scale(10));
+        nextButtonContents.row();
+
+        Table costTable = new Table();
+        costTable.add(nextCostLabel);
+        costTable.add(new Image(uiSkin.getDrawable("common/icon_coin_small"))).padTop(5);
+        nextButtonContents.add(costTable).width(nextLabel.getPrefWidth());
+        nextButtonContents.add().expandX();
+        // Overlays in a Stack are hit before the button beneath them. Disabling their touch lets
+        // taps reach nextButton.
+        nextButtonContents.setTouchable(Touchable.disabled);
+        costTable.setTouchable(Touchable.disabled);
+        Table nextImage = new Table();
+        nextImage.add(new Image(uiSkin.getDrawable("battle/button_next_icon"))).expand().right().padRight(10);
+        nextImage.setTouchable(Touchable.disabled);
+        nextStack.add(nextButton);
+        nextStack.add(nextButtonContents);
+        nextStack.add(nextImage);
+        nextStack.setVisible(nextVisible);
+        surrenderButton = new TextButton(Localizer.getGenericText("SURRENDER"), uiSkin, "red_button");
+        surrenderButton.setVisible(false);
+        surrenderButton.addListener(new SurrenderListener(this));
+        Stack stageButtons = new Stack();
+        stageButtons.add(surrenderButton);
+        stageButtons.add(nextStack);
+
+        returnHomeButton = new ReturnHomeButton("", uiSkin, "return_home_reg");
+        returnHomeButton.addListener(new ReturnHomeListener(this));
+        returnHomeStack = new Stack();
+        Table retTable = new Table();
+        Drawable image = uiSkin.getDrawable("battle/button_return_home_icon");
+        retTable.add(new Image(image));
+        retTable.setTouchable(Touchable.disabled);
+        Label returnLabel = new Label(Localizer.getGenericText("BATTLE_RETURN_HOME"), new LabelStyle(uiSkin.getFont("pb-shadow-24"), uiSkin.getColor("white")));
+        returnLabel.setWrap(true);
+        returnLabel.setAlignment(1, 1);
+        // The wrap width is 90% of the button width left after the icon. For example, a 200 wide
+        // button and a 40 wide icon give 144.
+        retTable.add(returnLabel).expand().width((returnHomeButton.getPrefWidth() - image.getMinWidth()) * 0.9f);
+        returnHomeStack.add(returnHomeButton);
+        returnHomeStack.add(retTable);
+
+        // Create unit icons and scroll pane
+        Table flagContents = new Table();
+        // The min check count is 0 while cards are added, so ButtonGroup does not auto-check the
+        // first card. Raising it to 1 afterwards stops the player from unchecking the last
+        // selected card.
+        flagButtonGroup.setMinCheckCount(0);
+        for (BarracksSlot f : flagCounts) {
+        	// DEFAULT slots get no card. The merc flag uses reference equality, so only the exact
+        	// slot object held in mercSpawnInfo is marked.
+        	if (f.unitType != UnitType.DEFAULT) {
+        		TroopCard card = new TroopCard(uiSkin, f, f == mercSpawnInfo);
+        		Button flagSelect = card.getButton();
+        		flagSelect.setName(f.unitType.name());
+        		flagSelect.addListener(listener);
+        		flagButtonGroup.add(flagSelect);
+        		flagContents.add(card).bottom().expandY().padLeft(5).padRight(5).padBottom(5);
+        	}
+        }
+        flagButtonGroup.setMinCheckCount(1);
+        flagScrollPane = new ScrollPane(flagContents);
+        // Scrolls horizontally only.
+        flagScrollPane.setScrollingDisabled(false, true);
+        // childrenOnly lets touches on empty parts of the bar pass to actors below while the cards
+        // stay clickable.
+        flagContents.setTouchable(Touchable.childrenOnly);
+        flagScrollPane.setTouchable(Touchable.childrenOnly);
+
+        Stack shieldStack = new Stack();
+        shieldInactiveStack = new Stack();
+        Image shieldInactiveBg = new Image(uiSkin.getDrawable("play/bar_bg_nobevel"), Scaling.stretch);
+        Table shieldInactiveTable = new Table();
+        LabelStyle whiteLabelStyle = new LabelStyle(uiSkin.getFont("pb-shadow-24"), uiSkin.getColor("white"));
+        Label upgradeTimeLabel = new Label(Localizer.getGenericText("NOT_ACTIVATED"), whiteLabelStyle);
+        upgradeTimeLabel.setColor(1f, 1f, 1f, 1f);
+        upgradeTimeLabel.setAlignment(1, 1);
+        Image shieldBg = new Image(uiSkin.getDrawable("play/shield_inactive"));
+        // Negative padding of a sixth of the icon height, top and bottom, lets the shield overhang
+        // the bar without growing the row. A 60 px icon adds only 40 px of row height.
+        shieldInactiveTable.add(shieldBg).padLeft(UiScale.scale(5)).padBottom(shieldBg.getPrefHeight() / -6).padTop(shieldBg.getPrefHeight() / -6);
+        shieldInactiveTable.add(upgradeTimeLabel).expandX().right().padRight(UiScale.scale(5));
+        shieldInactiveStack.add(shieldInactiveBg);
+        shieldInactiveStack.add(shieldInactiveTable);
+
+        shieldActiveStack = new Stack();
+        Image shieldActiveBg = new Image(uiSkin.getDrawable("play/bar_bg_nobevel_yellow"), Scaling.stretch);
+        Table shieldActiveTable = new Table();
+        Label activatedForLabel = new Label(Localizer.getGenericText("ACTIVATED_FOR"), new LabelStyle(uiSkin.getFont("pb-shadow-16"), uiSkin.getColor("white")));
+        // Placeholder text; the shield activation paths overwrite it.
+        shieldTimeLabel = new Label("12 HOURS", new LabelStyle(uiSkin.getFont("pb-shadow-24"), uiSkin.getColor("tan")));
+        activatedForLabel.setAlignment(1, 1);
+        shieldTimeLabel.setAlignment(1, 1);
+        Image shieldRightBg = new Image(uiSkin.getDrawable("play/shield_active_yellow"));
+        Table labelTable = new Table();
+        labelTable.add(activatedForLabel).expandX();
+        labelTable.row();
+        labelTable.add(shieldTimeLabel).expandX();
+        shieldActiveTable.add(shieldRightBg).padLeft(UiScale.scale(5)).padBottom(shieldRightBg.getPrefHeight() / -6).padTop(shieldRightBg.getPrefHeight() / -6);
+        shieldActiveTable.add(labelTable).expandY().expandX().right().padRight(UiScale.scale(5));
+        shieldActiveStack.add(shieldActiveBg);
+        shieldActiveStack.add(shieldActiveTable);
+        shieldActiveStack.setVisible(false);
+
+        shieldStack.add(shieldInactiveStack);
+        shieldStack.add(shieldActiveStack);
+
+        Table buttonsStack = new Table();
+        
+        Table infoStack2 = new Table();
+        gloryStack = new Stack();
+        Image lootBarBg = new Image(uiSkin.getDrawable("play/bar_bg_nobevel"));
+		gloryTable = new Table();
+		Image honorIcon1 = new Image(uiSkin.getDrawable("common/icon_honor"));
+        Label winLabel = new Label(Localizer.getGenericText("GLORY_INFO_WIN"), new LabelStyle(uiSkin.getFont("pb-shadow-20"), uiSkin.getColor("white")));
+        Label loseLabel = new Label(Localizer.getGenericText("GLORY_INFO_LOSE"), new LabelStyle(uiSkin.getFont("pb-shadow-20"), uiSkin.getColor("white")));
+        // Placeholder values; loadFromMessage replaces both with the payload's glory win and loss.
+        winGloryLabel = new Label("+15", new LabelStyle(uiSkin.getFont("pb-shadow-20"), uiSkin.getColor("soft-yellow")));
+        loseGloryLabel = new Label("-30", new LabelStyle(uiSkin.getFont("pb-shadow-20"), uiSkin.getColor("soft-red")));
+        Table winOrLose = new Table();
+		winOrLose.add(winLabel).padRight(UiScale.scale(5));
+		winOrLose.add(winGloryLabel).padRight(UiScale.scale(10));
+		winOrLose.row();
+		winOrLose.add(loseLabel).padTop(UiScale.scale(-3)).padRight(UiScale.scale(5));
+		winOrLose.add(loseGloryLabel).padTop(UiScale.scale(-3)).padRight(UiScale.scale(10));
+		gloryTable.add(honorIcon1).padLeft(UiScale.scale(5));
+		gloryTable.add(winOrLose).right().padRight(UiScale.scale(5)).expandX();
+		honorTable = new Table();
+		Image honor2 = new Image(uiSkin.getDrawable("common/icon_honor"));
+		honorTable.add(honor2).padLeft(UiScale.scale(5));
+		honorLabel = new Label("", new LabelStyle(uiSkin.getFont("pb-shadow-24"), uiSkin.getColor("soft-yellow")));
+		honorTable.add(honorLabel).expand().right().padRight(UiScale.scale(5));
+		gloryStack.add(lootBarBg);
+		gloryStack.add(gloryTable);
+		gloryStack.add(honorTable);
+		honorTable.setVisible(false);
+        buttonsStack.add(resourceBar).expandX().left().padTop(UiScale.scale(5));
+        buttonsStack.row();
+        buttonsStack.add(gloryStack).padLeft(-5).left().width(resourceBar.getPrefWidth()).expandX().padTop(UiScale.scale(2));
+        buttonsStack.row();
+        buttonsStack.add(progressStack).padLeft(-5).left().width(resourceBar.getPrefWidth()).expandX().padTop(UiScale.scale(2));
+        buttonsStack.row();
+        buttonsStack.add(shieldStack).padLeft(-5).left().width(resourceBar.getPrefWidth()).expandX().padTop(UiScale.scale(2));
+        infoStack2.add(hudResourceBar).padTop(UiScale.scale(5)).top().expandX().right();
+        
+        Preferences prefs = Gdx.app.getPreferences("cbPrefs");
+        
+        // A missing key counts as 0. The count is incremented and flushed each time this method
+        // runs, and it includes this attack. So the promo below shows for counts 1 to 4 and is
+        // hidden from the fifth on.
+        int num = prefs.getInteger(PreferenceKeys.NUM_ATTACKS.name(),0);
+        num++;
+        prefs.putInteger(PreferenceKeys.NUM_ATTACKS.name(),num);
+        prefs.flush();
+        
+        Table buttonsStack2 = new Table();
+        buttonsStack2.add(createTimerWidget()).padBottom(UiScale.scale(5)).right();
+        buttonsStack2.row();
+        buttonsStack2.add(stageButtons).right();
+
+        buttonTable.add(buttonsStack).top();
+        buttonTable.add(infoPanel).padTop(UiScale.scale(5)).top().expandX();
+        buttonTable.add(infoStack2).top();
+        buttonTable.row();
+        buttonTable.add(returnHomeStack).colspan(1).bottom().padBottom(UiScale.scale(10)).padLeft(UiScale.scale(5)).left();
+        buttonTable.add();
+		buttonTable.add(buttonsStack2).bottom().colspan(2).right().padBottom(UiScale.scale(10)).padRight(UiScale.scale(5)).expandY();
+		buttonTable.row();
+
+        // Add flag scroll pane to the bottom of the screen
+        Table spc = new Table();
+        placeholderImage = new Image(uiSkin.getDrawable("play/bar_bg_nobevel"));
+        spc.add(placeholderImage).expand().fill().padTop(UiScale.scale(-5));
+        Stack scrollStack = new Stack();
+        scrollStack.add(spc);
+        scrollStack.add(flagScrollPane);
+        Table scrollHolder = new Table();
+        scrollHolder.add(scrollStack).expand().bottom().fillX();
+        infoStack.add(scrollHolder);
+        flagStack = new Stack();
+        buttonTable.add(flagStack).height(scrollStack.getPrefHeight());
+        Table promo = new Table();
+        promoPanel = new PromoPanel(uiSkin);
+        promo.add(promoPanel).expand().fill()
+        .padBottom(scrollStack.getPrefHeight());
+		
+		infoStack.add(promo);
+		
+		// The promo panel is only shown for the first few attacks
+		if (num>=5){
+			promoPanel.setVisible(false);
+		}
+    }
+
+    protected Stack createTimerWidget() {
+        Stack timerStack = new Stack();
+    	Image timerBg = new Image(uiSkin.getDrawable("play/bar_bg_nobevel"), Scaling.stretch);
+        Table pbtContents = new Table();
+        Image clockIcon = new Image(uiSkin.getDrawable("popup/icon_time"));
+        clockIcon.setScaling(Scaling.fit);
+        // The placeholder text sizes the label, so the min width below fits a duration of that
+        // length plus padding. The real value is set before returning.
+        timerLabel = new Label("5m 55s", uiSkin);
+        timerLabel.setAlignment(1, 1);
+        // Pulling the icon left by half its width makes it overhang the bar's left edge.
+        pbtContents.add(clockIcon).padLeft(clockIcon.getPrefWidth() / -2);
+        pbtContents.add(timerLabel).fill().minWidth(timerLabel.getPrefWidth() + UiScale.scale(10)).expandX();
+    	timerStack.add(timerBg);
+    	timerStack.add(pbtContents);
+        timerLabel.setText(Localizer.getShortDuration(remainingTime));
+        return timerStack;
+    }
+
+    final void showEndBattlePopup() {
+        popup = new InfoPopup(cityBuilder, Localizer.getGenericText("END_BATTLE_TITLE"), uiSkin, "popup_info", Localizer
+            .getGenericText("END_BATTLE_INFO"));
+        ConfirmResultHandler popupListener = new ConfirmResultHandler(this);
+        popup.setResultHandler(popupListener);
+        popup.show(cityBuilder.getStage());
+    }
+
+    final void showSurrenderPopup() {
+        popup = new InfoPopup(cityBuilder, Localizer.getGenericText("SURRENDER_TITLE"), uiSkin, "popup_info", Localizer
+            .getGenericText("SURRENDER_INFO"));
+        SurrenderResultHandler popupListener = new SurrenderResultHandler(this);
+        popup.setResultHandler(popupListener);
+        popup.show(cityBuilder.getStage());
+    }
+
+    private void updateUnitPositions(boolean refreshMainScreen) {
+        // Exits without results. The restart flag passed on is the inverse of canRetry.
+        exitBattle(refreshMainScreen, true, !canRetry);
+    }
+
+    /**
+     * finished is set first, and any open popup is hidden so a confirm dialog does not stay over
+     * the exit. Pushes are disabled here, pairing with the constructor.
+     */
+    private void exitBattle(boolean showResults, boolean modified, boolean allowRestart) {
+        finished = true;
+        cityBuilder.setPushEnabled(false);
+        if (popup != null) {
+        	popup.hide();
+        }
+        if (showResults) {
+        	cityBuilder.getMainScreen().applyDeployedCounts(deployedCounts);
+        	// A result screen is created only once, and only while this screen is the current one.
+        	if (resultScreen == null) {
+        		if (cityBuilder.getScreen() == this) {
+        			resultScreen = new BattleResultScreen(uiSkin, cityBuilder, combatWorld, user, stageId, stage, -1, false, deployedCounts);
+        			resultScreen.show(cityBuilder.getStage());
+        		}
+        	}
+        } else {
+            if (cityBuilder.getPlayerState().tutorialStep == TutorialStep.DEPLOY_WIZARDS) {
+            	cityBuilder.refreshMainScreen();
+            }
+            if (cityBuilder.getPlayerState().tutorialStep == TutorialStep.ATTACK_INTRO) {
+            	cityBuilder.refreshMainScreen();
+            }
+        	// Without results, an open result screen is closed instead of refreshing the screen.
+        	if (resultScreen != null) {
+        		resultScreen.close();
+        	} else {
+        		cityBuilder.refreshScreenWith(modified, allowRestart);
+        	}
+        }
+    }
+
+    @Override
+    protected void startBattle() {
+    	super.startBattle();
+        
+        // Requires user from loadFromMessage; with user null this line throws. The HUD swap below
+        // makes the surrender button visible, which onBackPressed checks.
+        UpgradeScheduler.recordBattleStart(startTime, user.getBuildings(), cityBuilder.getPlayerData(), combatId, combatSeed, isReplay, stageId, combatWorld);
+        remainingTime = UpgradeScheduler.battleDuration;
+        surrenderButton.setVisible(true);
+        returnHomeStack.setVisible(false);
+        nextStack.setVisible(false);
+        gloryTable.setVisible(false);
+        honorTable.setVisible(true);
+    }
+
+    @Override
+    protected void onUnitSpawned(Unit unit, UnitType createType) {
+        unitKilled = true;
+        // A spawn marks any pending attack record inactive.
+        if (pendingAttack != null) {
+        	pendingAttack.active = false;
+        }
+        
+        UpgradeScheduler.recordUnitSpawn(unit, unit.getSpawnTime(), createType);
+    }
+
+    @Override
+    public boolean loadLevel(List<Message> messages, LoadMode mode) {
+        boolean isProcessed = false;
+        // Every match response is loaded in order, and the first error ends the request and skips
+        // the rest. The result is true if at least one match response loaded, even when an error
+        // followed. An empty list returns false.
+        for (Message message : messages) {
+            if (message instanceof FindMatchResponseMessage) {
+                loadFromMessage((FindMatchResponseMessage) message, mode);
+                isProcessed = true;
+            } else if (message instanceof ErrorResponseMessage) {
+                // End ASAP
+                onEndRequest((ErrorResponseMessage) message);
+                break;
+            } else {
+                GameLog.warn(LOG_TAG, "Found unexpected message type: " + message);
+            }
+        }
+        return isProcessed;
+    }
+
+    protected void loadFromMessage(FindMatchResponseMessage payload, final LoadMode mode) {
+    	super.loadUnits(mode);
+    	
+    	// In NO_LOAD mode the current world, user and panels are kept; only loadUnits and
+    	// displayWorldObjects run.
+    	if (oldWorld != null && mode != LoadMode.NO_LOAD) {
+    		discardOldWorld();
+    	}
+    	
+        AttackType type = getGameMode();
+        
+        // Build the world from the payload unless in LoadMode.NO_LOAD
+        if (mode != LoadMode.NO_LOAD) {
+            super.initWorld(payload.worldData, type, WorldFilter.ALL);
+            user = ModelConverter.buildBattleAction(payload.action, null, payload.combatTime.longValue());
+            user.setDifficulty(payload.difficultyLevel.intValue());
+            user.setRewardLevel(payload.playerLevel.intValue());
+            infoPanel.setStars(user.getStars());
+            infoPanel.setLevel(user.getLevel());
+            infoPanel.setUnitPower(user.getUnitPower());
+            infoPanel.setUnits(user.getUnits());
+            winGloryLabel.setText("+" + payload.gloryWin);
+            loseGloryLabel.setText(String.valueOf(payload.gloryLoss));
+            // Honor starts at zero out of the glory win, for example "0/15". onStageReached later
+            // shows the battle's own honor. The loss text gets no sign added, unlike the win.
+            honorLabel.setText(0 + "/" + payload.gloryWin);
+
+            startTime = payload.startDate.getTime();
+            combatId = payload.combatId;
+            combatSeed = payload.combatSeed;
+            stageId = payload.stageId;
+            UpgradeScheduler.loadCombat(combatWorld, user, cityBuilder.getPlayerData(), difficulty, startTime, payload.gloryWin.intValue(), payload.gloryLoss.intValue(), payload.progress.floatValue());
+            resourceBar.setMaxCoins(combatWorld.getMaxGold());
+            resourceBar.setCoins(combatWorld.getStoredGold());
+            resourceBar.setMaxIron(combatWorld.getMaxIron());
+            resourceBar.setIron(combatWorld.getStoredIron());
+            
+            refreshRewards();
+            
+            // Show time to prepare
+            timerLabel.setText(Localizer.getShortDuration(UpgradeScheduler.preparationDuration));
+            updateProgressIcons();
+        }
+        super.displayWorldObjects(type, mode);
+        // Only perform these actions if not LoadMode.LOAD_ONLY
+        if (mode != LoadMode.LOAD_ONLY) {
+        	super.onStageReached(type.getStage());
+        	gameWorld.setActive(true);
+        	// The old world is disposed only after the new one is active, just before it is shown.
+        	if (oldWorld != null) {
+        		oldWorld.dispose();
+        		oldWorld = null;
+        	}
+        	showWorld(true);
+        }
+    }
+    
+    @Override
+    public void playMusic() {
+    	super.playMusic();
+        // Starts the preparation countdown and arms the one-shot diagnostic check in render.
+        remainingTime = UpgradeScheduler.preparationDuration;
+        needsDebugLog = true;
+        weatherEffects = new WeatherEffects(camera, pushService, gameWorld);
+        // Weather effects are created for every map but started only on WINTER.
+        switch(gameWorld.getMap()){
+        case WINTER:
+        		weatherEffects.start();
+        		break;
+        default:
+        		break;
+        }
+    }
+    
+    @Override
+    public final boolean onBackPressed() {
+    	// The surrender button is visible only after startBattle, so before the battle starts, or
+    	// once results exist, back exits directly. roundNumber picks the popup: surrender at round
+    	// 0, end battle after a stage is reached. Always returns true, so the key is consumed.
+    	if (surrenderButton.isVisible() && resultScreen == null) {
+    		if (roundNumber <= 0) {
+    			showSurrenderPopup();
+    		} else {
+    			showEndBattlePopup();
+    		}
+    	} else {
+            updateUnitPositions(false);
+    	}
+        return true;
+    }
+
+    @Override
+    public void dispose() {
+    	super.dispose();
+    	// Disposes an old world that no later load replaced.
+    	if (oldWorld != null) {
+    		oldWorld.dispose();
+    		oldWorld = null;
+    	}
+    }
+
+    public void onEndRequest(ErrorResponseMessage error) {
+        // Ends without results and with restarts allowed.
+        cityBuilder.pushScreen(this, true);
+        cityBuilder.clearPendingNotifications();
+        exitBattle(false, false, true);
+    }
+
+	public void setPendingAttack(AttackRecord pending) {
+		pendingAttack = pending;
+	}
+}

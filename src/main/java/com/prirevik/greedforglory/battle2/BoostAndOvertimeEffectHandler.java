@@ -1,0 +1,81 @@
+package com.prirevik.greedforglory.battle2;
+
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.math.collision.BoundingBox;
+import com.prirevik.greedforglory.assets.ActionEvents;
+import com.prirevik.greedforglory.assets.BoundingBoxPool;
+import com.prirevik.greedforglory.kw.game.entity.Building;
+import com.prirevik.greedforglory.kw.game.entity.BuildingTimer;
+import com.prirevik.greedforglory.kw.game.event.EventHandler;
+import com.prirevik.greedforglory.kw.game.event.SubjectModifierEvent;
+import com.prirevik.greedforglory.render.model.Animator;
+import com.prirevik.greedforglory.battle.BuildingType;
+
+/**
+ * Shows feedback when a building's boost end time or overtime flag changes.
+ */
+class BoostAndOvertimeEffectHandler implements EventHandler<SubjectModifierEvent> {
+    final BattleScreen screen;
+    
+    BoostAndOvertimeEffectHandler(BattleScreen screen) {
+        this.screen = screen;
+    }
+    
+    @Override
+    public void handle(SubjectModifierEvent event) {
+        if(event.getProperty() == BuildingTimer.BOOST_END_TIME) {
+            Building bld = ((Building)event.getSubject());
+            // The effect shows only for a boost that ends in the future, compared against
+            // wall-clock milliseconds.
+            if(bld.getBoostEndTime() > System.currentTimeMillis()) {
+                ParticleEffectPool.PooledEffect minigameFinish = BaseGameplayScreen.boostPool.obtain();
+                Vector3 buildingPosition = bld.getPosition();
+                minigameFinish.setPosition(buildingPosition.x, buildingPosition.y, buildingPosition.z);
+                screen.gameWorld.addEffect(minigameFinish);
+                screen.modelLoader.updateBoost(bld);
+            }
+        }
+        if(event.getProperty() == BuildingTimer.OVERTIME_RESOURCES) {
+            Building bld = ((Building)event.getSubject());
+            // Runs only for gold mines whose overtime flag is now cleared.
+            if(bld.getBuildingType() == BuildingType.GOLD_MINE && !bld.isOvertimeResources()) {
+                // Eighteen coin effects are created at the building position, and each is attached
+                // only when the building has an animator.
+                for (int i = 0; i < 18; ++i) {
+                    ParticleEffectPool.PooledEffect minigameFinish = BaseGameplayScreen.coinsPool.obtain();
+                    minigameFinish.setPosition(bld.getPosition().x, bld.getPosition().y, bld.getPosition().z);
+                    Animator currAnimator = bld.getAnimator();
+                    if(currAnimator != null) {
+                        currAnimator.attachEffect(minigameFinish);
+                    }
+                }
+                Vector3 buildingPosition = new Vector3(bld.getPosition());
+                BoundingBox tempBounds = BoundingBoxPool.obtain();
+                bld.getBounds(tempBounds);
+                buildingPosition.y += tempBounds.getDimensions().y;
+                // The pooled box goes back to the pool right after its height is read.
+                BoundingBoxPool.free(tempBounds);
+                screen.soundPlayer.play(ActionEvents.GOLD_COLLECT);
+            }
+            // Same as the gold branch, but with iron effects and the iron sound for quarries. A
+            // building has one type, so at most one branch runs.
+            if(bld.getBuildingType() == BuildingType.IRON_QUARRY && !bld.isOvertimeResources()) {
+                for (int i = 0; i < 18; ++i) {
+                    ParticleEffectPool.PooledEffect minigameFinish = BaseGameplayScreen.ironPool.obtain();
+                    minigameFinish.setPosition(bld.getPosition().x, bld.getPosition().y, bld.getPosition().z);
+                    Animator currAnimator = bld.getAnimator();
+                    if(currAnimator != null) {
+                        currAnimator.attachEffect(minigameFinish);
+                    }
+                }
+                Vector3 buildingPosition = new Vector3(bld.getPosition());
+                BoundingBox tempBounds = BoundingBoxPool.obtain();
+                bld.getBounds(tempBounds);
+                buildingPosition.y += tempBounds.getDimensions().y;
+                BoundingBoxPool.free(tempBounds);
+                screen.soundPlayer.play(ActionEvents.IRON_COLLECT);
+            }
+        }
+    }
+}

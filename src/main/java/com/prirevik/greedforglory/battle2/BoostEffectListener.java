@@ -1,0 +1,43 @@
+package com.prirevik.greedforglory.battle2;
+
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.prirevik.greedforglory.attack.PurchaseDialog;
+import com.prirevik.greedforglory.kw.game.BuildingActions;
+import com.prirevik.greedforglory.kw.game.entity.Building;
+import com.prirevik.greedforglory.battle.ActionType;
+
+/**
+ * Button listener that runs a building action directly, with no confirm step. Afterwards it closes
+ * an open purchase dialog.
+ */
+class BoostEffectListener extends ChangeListener {
+	final EditorHelper screen;
+	final ActionType actionType;
+	final Building building;
+
+	BoostEffectListener(EditorHelper screen1, ActionType actionType1, Building building1) {
+		this.screen = screen1;
+		this.actionType = actionType1;
+		this.building = building1;
+	}
+
+	@Override
+	public void changed(ChangeEvent event, Actor actor) {
+		// Every action except BOOST shows the upgrade particle effect at the building's position.
+		if (this.actionType != ActionType.BOOST) {
+			// The effect is taken from the shared pool rather than created each time.
+			PooledEffect upgradeEffect = BaseGameplayScreen.upgradePool.obtain();
+			Vector3 pos = this.building.getPosition();
+			upgradeEffect.setPosition(pos.x, pos.y, pos.z);
+			this.screen.gameWorld.addEffect(upgradeEffect);
+		}
+		BuildingActions.performAction(this.building, this.actionType, this.screen.gameWorld, this.screen.cityBuilder.getPlayerData());
+		// Only a PurchaseDialog is dismissed. Any other active dialog stays open.
+		if (this.screen.activeDialog instanceof PurchaseDialog) {
+			this.screen.activeDialog.dismiss();
+		}
+	}
+}

@@ -1,0 +1,47 @@
+package com.prirevik.greedforglory.battle2;
+
+import com.prirevik.greedforglory.kw.attack.ConfirmCallback;
+import com.prirevik.greedforglory.kw.attack.Dismissable;
+import com.prirevik.greedforglory.kw.game.BuildingActions;
+import com.prirevik.greedforglory.kw.game.ObstacleActions;
+import com.prirevik.greedforglory.kw.game.entity.Building;
+import com.prirevik.greedforglory.kw.game.entity.Obstacle;
+import com.prirevik.greedforglory.battle.ActionType;
+
+/**
+ * Same flow as the other confirm handlers. The building takes precedence over the obstacle, and
+ * the dialog closes whichever answer is given.
+ */
+class BuildingActionCallback implements ConfirmCallback {
+	final EditorHelper screen;
+	final Building building;
+	final ActionType actionType;
+	final Obstacle item;
+	final Dismissable callback;
+
+	BuildingActionCallback(EditorHelper screen1, Building building1, ActionType actionType1, Obstacle item1, Dismissable callback1) {
+		this.screen = screen1;
+		this.building = building1;
+		this.actionType = actionType1;
+		this.item = item1;
+		this.callback = callback1;
+	}
+
+	@Override
+	public void onConfirm(boolean confirmed) {
+		if (confirmed) {
+			// Pending state is cleared before the action runs, and only on confirm.
+			this.screen.resetPending();
+			// If building and item are both null, nothing is performed but the dialog is still
+			// dismissed.
+			if (this.building != null) {
+				BuildingActions.performAction(this.building, this.actionType, this.screen.gameWorld, this.screen.cityBuilder.getPlayerData());
+			} else if (this.item != null) {
+				ObstacleActions.executeObstacleAction(this.item, this.actionType, this.screen.gameWorld, this.screen.cityBuilder.getPlayerData());
+			}
+			this.callback.dismiss();
+		} else {
+			this.callback.dismiss();
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.prirevik.greedforglory.battle2;
+
+import com.prirevik.greedforglory.kw.attack.ResultCallback;
+
+class ConfirmResultHandler implements ResultCallback {
+    final AttackScreen screen;
+    
+    ConfirmResultHandler(AttackScreen screen) {
+        this.screen = screen;
+    }
+    
+    @Override
+    public void onResult(boolean returnValue) {
+        // On confirm, a new scheduler is built from the saved start point and difficulty before
+        // launch. On cancel, only the popup closes.
+        if(returnValue) {
+            screen.scheduler = com.prirevik.greedforglory.game.barracks.UpgradeScheduler.create(screen.battle,
+            screen.game.getUser(), screen.user, true, false, screen.startX, screen.startY,
+            screen.difficulty);
+            screen.launchBattle(true);
+        } else {
+            screen.popup.hide();
+        }
+    }
+}

@@ -1,0 +1,121 @@
+package com.prirevik.greedforglory.battle2;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.math.collision.BoundingBox;
+import com.prirevik.greedforglory.kw.CityBuilder;
+import com.prirevik.greedforglory.assets.ActionEvents;
+import com.prirevik.greedforglory.kw.combat.ActionFactory;
+import com.prirevik.greedforglory.ai.TargetingRules;
+import com.prirevik.greedforglory.game.barracks.BarracksTraining;
+import com.prirevik.greedforglory.kw.game.data.unit.UnitStats;
+import com.prirevik.greedforglory.kw.game.entity.Building;
+import com.prirevik.greedforglory.kw.game.entity.Unit;
+import com.prirevik.greedforglory.kw.game.event.EventHandler;
+import com.prirevik.greedforglory.kw.game.event.SubjectEntriesEvent;
+import com.prirevik.greedforglory.render.model.AnimState;
+import com.prirevik.greedforglory.render.model.Animator;
+import com.prirevik.greedforglory.render.model.LoadMode;
+import com.prirevik.greedforglory.battle.BarracksSlot;
+import com.prirevik.greedforglory.battle.TutorialStep;
+import com.prirevik.greedforglory.battle.UnitType;
+
+/**
+ * Spawns the units listed in each barracks slot of the event, one Unit for each count.
+ */
+class CreateUnitsHandler implements EventHandler<SubjectEntriesEvent> {
+    final BattleScreen screen;
+    final CityBuilder kingdom;
+    
+    CreateUnitsHandler(BattleScreen screen, CityBuilder kingdom) {
+        this.screen = screen;
+        this.kingdom = kingdom;
+    }
+    
+    @Override
+    public void handle(SubjectEntriesEvent event) {
+        // With no world, no unit can be built, so the current screen is logged and the event is
+        // dropped.
+        if(screen.gameWorld == null) {
+            Throwable exception = new Throwable("world=null when trying to handle CreateUnitsEvent. currScreen=" + kingdom.getScreen());
+            ((CityBuilder)Gdx.app.getApplicationListener()).getPlatformServices().logException(exception);
+            return;
+        }
+        
+        if(screen.soundEnabled) {
+            screen.soundPlayer.playOnceWithVolume(ActionEvents.TASK_COMPLETE, 0.5f);
+        }
+        // Each slot entry yields count units; a count of zero adds none.
+        for(BarracksSlot entry : event.getSlots()) {
+            for(int slot = 0; slot < entry.count.intValue(); slot++) {
+                Unit newUnit = new Unit(screen.gameWorld, entry.type);
+                newUnit.setId(screen.gameWorld.nextEntityId());
+                // The level comes from the world's level for this unit type, not from the slot.
+                newUnit.setLevel(screen.gameWorld.getUnitLevel(entry.type));
+                
+                // Fall back to the event's building when no owner is found
+                Building actualOwner = (Building) BarracksTraining.findBarracks(newUnit, screen.gameWorld);
+                if (actualOwner == null) {
+                    // The event subject must be a Building, because it is the fallback owner.
+                    actualOwner = (Building) event.getSubject();
+                }
+                newUnit.setOwnerId(actualOwner.getId());
+                screen.modelLoader.loadUnitModel(newUnit, LoadMode.FULL);
+                // Stone golems rise from beneath their owning barracks. Other types appear at the
+                // event building's position.
+                if (UnitType.STONE_GOLEM == newUnit.getType()) {
+                    if(newUnit.getAnimator() != null) {
+                        BoundingBox bounds = new BoundingBox();
+                        // Copy the owner's position so that adjusting the spawn point leaves the
+                        // building where it is.
+                        Vector3 groundLocation = new Vector3(actualOwner.getPosition());
+                                                
+                        TargetingRules.adjustSpawnPoint(screen.gameWorld,
+                            UnitStats.getGroupSize(newUnit.getType()), groundLocation);
+                        // Start the golem below ground by the height of its model
+                        Animator animator = newUnit.getAnimator();
+                        if(animator != null) {
+                            animator.getBounds(bounds);
+                            groundLocation.y -= bounds.getDimensions().y;
+                        }
+                        newUnit.setPosition(groundLocation);
+                        // Queued before the unit joins the world: the idle animation, then a wait
+                        // of 5000.
+                        newUnit.addAction(ActionFactory.createAnimation(newUnit,
+                        AnimState.idle, 0));
+                        newUnit.addAction(ActionFactory.createWait(newUnit, 5000));
+                        ParticleEffectPool.PooledEffect effect = screen.modelLoader.getSpawnEffectPool().obtain();
+                        // The effect sits 3 back on x and 3 forward on z from the spawn point, at
+                        // y 0.
+                        effect.setPosition(groundLocation.x - 3.0f, 0, groundLocation.z + 3.0f);
+                        effect.start();
+                        screen.gameWorld.addEffect(effect);
+                        // Tween the golem in, then let the spawn effect finish
+                        a.a.d.n().a(a.a.i.a(newUnit, 2, 3.0f).d(0.0f))
+                            .a(a.a.i.b(new AnimationCompletionCallback(this, effect)))
+                            .a(screen.animationManager);
+                    }
+                    // The golem sound plays even when the unit has no animator.
+                    screen.soundPlayer.playOnce(ActionEvents.GOLEM_SPAWN);
+                } else {
+                    newUnit.setPosition(((Building)event.getSubject()).getPosition());
+                }
+                newUnit.setHealth((float)newUnit.getMaxHealth());
+                newUnit.setActive(true);
+                screen.gameWorld.addUnit(newUnit);
+                // During the FINISH_TRAINING tutorial step, the shield turns on once the world
+                // holds 20 or more knights. The count runs over all units after each add.
+                if (kingdom.getTutorial().currentStep == TutorialStep.FINISH_TRAINING) {
+                    int count = 0;
+                    for (Unit u : screen.gameWorld.getUnits()) {
+                        count = u.getType() == UnitType.KNIGHT ? count + 1 : count;
+                    }
+                    if (count >= 20) {
+                        screen.shieldActive.activate();
+                    }
+                }
+            }
+        }
+    }
+}

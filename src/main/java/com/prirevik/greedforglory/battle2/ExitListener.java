@@ -1,0 +1,28 @@
+package com.prirevik.greedforglory.battle2;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.prirevik.greedforglory.attack.PurchaseDialog;
+import com.prirevik.greedforglory.kw.game.TreasureActions;
+
+class ExitListener extends ChangeListener {
+    final BattleScreen screen;
+    
+    ExitListener(BattleScreen screen) {
+        this.screen = screen;
+    }
+    
+    @Override
+    public void changed(ChangeEvent event, Actor actor) {
+        // Opens the treasure for the user first. The chest animation runs only when the current
+        // screen is an OpenTreasureScreen.
+        TreasureActions.open(screen.game.getUser());
+        if (screen.game.getScreen() instanceof OpenTreasureScreen)
+        {
+            ((OpenTreasureScreen) screen.game.getScreen()).openChest();
+        }
+        if (screen.activeDialog instanceof PurchaseDialog) {
+            screen.activeDialog.hide();
+        }
+    }
+}

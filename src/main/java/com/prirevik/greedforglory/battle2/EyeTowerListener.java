@@ -1,0 +1,86 @@
+package com.prirevik.greedforglory.battle2;
+
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect;
+import com.badlogic.gdx.math.Vector3;
+import com.prirevik.greedforglory.kw.anim.EffectTarget;
+import com.prirevik.greedforglory.assets.BoundingBoxPool;
+import com.prirevik.greedforglory.kw.assets.Sounds;
+import com.prirevik.greedforglory.kw.assets.VectorMath;
+import com.prirevik.greedforglory.kw.game.entity.Building2;
+import com.prirevik.greedforglory.kw.game.entity.Entity;
+import com.prirevik.greedforglory.kw.game.event.EventHandler;
+import com.prirevik.greedforglory.kw.game.event.PathEvent;
+import com.prirevik.greedforglory.render.model.ProjectileModel;
+
+/**
+ * Plays the eye tower attack visuals for PathEvents: a beam from 22 units above the tower and a
+ * lightning effect that visits every path point.
+ */
+class EyeTowerListener implements EventHandler<PathEvent> {
+   final AbstractBattleScreen screen;
+
+   EyeTowerListener(AbstractBattleScreen screen) {
+      this.screen = screen;
+   }
+
+   @Override
+   public void onEvent(PathEvent event) {
+      // While effects are off nothing happens, including the sound.
+      if(this.screen.shouldShowEffects()) {
+         Entity source = event.getSource();
+         if(source instanceof Building2) {
+            Building2 building = (Building2)source;
+            switch(building.getBuildingType()) {
+            case EYE_TOWER:
+               Vector3[] path = event.getPath();
+               // A null or empty path skips the whole attack, sound included.
+               if(path != null && path.length != 0) {
+                  // The origin is raised 22 units above the tower's position, so a tower at y 5
+                  // fires from y 27.
+                  Vector3 origin = BoundingBoxPool.obtainVector().set(source.getPosition().x, source.getPosition().y + 22.0F, source.getPosition().z);
+                  ProjectileModel beam = this.screen.modelFactory.createBeamModel(origin, path[0]);
+                  this.screen.renderLayer.addModel(beam);
+                  // Read before the next line zeroes the z scale; this is the length the beam
+                  // grows back to.
+                  float beamLength = beam.getScale().z;
+                  beam.setScale(1.0F, 1.0F, 0.0F);
+                  PooledEffect effect = BaseGameplayScreen.towerLightningLaserPool.obtain();
+                  EffectTarget effectTarget = new EffectTarget(effect);
+                  effectTarget.setPosition(origin);
+                  this.screen.battle.addEffect(effect);
+                  a.a.d beamTimeline = a.a.d.n().a(a.a.i.a(building, 0).a());
+                  a.a.d effectTimeline = a.a.d.n().a(a.a.i.a(building, 0).a());
+                  // The beam grows towards the first point while the effect travels along the whole path.
+                  beamTimeline.a(a.a.i.a(beam, 9, 0.4F).a(1.0F, 1.0F, beamLength));
+                  effectTimeline.a(a.a.i.a(effectTarget, 7, 0.4F).a(path[0].x, path[0].y + 1.0F, path[0].z));
+
+                  // Starts at 1 because path[0] is handled above. Effect points sit 1 unit above
+                  // each path point.
+                  for(int i = 1; i < path.length; ++i) {
+                     Vector3 angles = VectorMath.anglesBetween(origin, path[i]);
+                     VectorMath.alignAngles(beam.getRotation(), angles);
+                     beamTimeline.a(a.a.i.a(beam, 8, 0.2F).a(angles.x, angles.y, angles.z));
+                     effectTimeline.a(a.a.i.a(effectTarget, 7, 0.2F).a(path[i].x, path[i].y + 1.0F, path[i].z));
+                  }
+
+                  beamTimeline = (a.a.d)beamTimeline.a(264);
+                  // ReleaseBeamCallback removes the beam model from the render layer, and
+                  // ReleaseEffectCallback below removes the effect from the battle.
+                  beamTimeline = (a.a.d)beamTimeline.a(new ReleaseBeamCallback(this, beam));
+                  beamTimeline.a(this.screen.tweenManager);
+                  effectTimeline = (a.a.d)effectTimeline.a(a.a.i.a(effectTarget, 7).a(origin.x, origin.y, origin.z)).d(0.3F).a(264);
+                  effectTimeline = (a.a.d)effectTimeline.a(new ReleaseEffectCallback(this, effect));
+                  effectTimeline.a(this.screen.tweenManager);
+                  // The origin goes back to the pool here, so nothing after this line may read it.
+                  BoundingBoxPool.freeVector(origin);
+                  this.screen.soundPlayer.playPriority(Sounds.EYE_TOWER_ATTACK);
+               }
+               break;
+            default:
+               return;
+            }
+         }
+
+      }
+   }
+}

@@ -1,0 +1,28 @@
+package com.prirevik.greedforglory.battle2;
+
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect;
+import com.badlogic.gdx.math.Vector3;
+import com.prirevik.greedforglory.assets.BoundingBoxPool;
+
+/**
+ * Spawns the stone golem impact effect at the stored position, then returns the position vector to
+ * BoundingBoxPool.
+ */
+class SpawnEffectCallback implements a.a.m {
+   final UnitDeathListener listener;
+   final Vector3 position;
+
+   SpawnEffectCallback(UnitDeathListener listener, Vector3 position) {
+      this.listener = listener;
+      this.position = position;
+   }
+
+   @Override
+   public void a(int type, a.a.a_2<?> source) {
+      PooledEffect effect = BaseGameplayScreen.stonegolemAttackPool.obtain();
+      effect.setPosition(this.position.x, this.position.y, this.position.z);
+      this.listener.screen.battle.addEffect(effect);
+      // The vector is freed on every call, so this callback must fire only once.
+      BoundingBoxPool.freeVector(this.position);
+   }
+}

@@ -1,0 +1,43 @@
+package com.prirevik.greedforglory.battle2;
+
+import com.prirevik.greedforglory.assets.ActionEvents;
+import com.prirevik.greedforglory.ai.TargetingRules;
+import com.prirevik.greedforglory.kw.game.entity.Building;
+import com.prirevik.greedforglory.kw.game.entity.Entity;
+import com.prirevik.greedforglory.kw.game.entity.Unit;
+import com.prirevik.greedforglory.kw.game.event.EventHandler;
+import com.prirevik.greedforglory.kw.game.event.PositionedEntryEvent;
+import com.prirevik.greedforglory.render.model.LoadMode;
+import com.prirevik.greedforglory.battle.BarracksSlot;
+
+/**
+ * Creates one unit at the event's position, owned by the event's building, and gives it a target
+ * straight away.
+ */
+class UnitCreatedHandler implements EventHandler<PositionedEntryEvent> {
+    final BattleScreen screen;
+    
+    UnitCreatedHandler(BattleScreen screen) {
+        this.screen = screen;
+    }
+    
+    @Override
+    public void handle(PositionedEntryEvent event) {
+        screen.soundPlayer.playOnce(ActionEvents.UNIT_SPAWN);
+        BarracksSlot thisUnit = event.getSlot();
+        Unit newUnit = new Unit(screen.gameWorld, thisUnit.type);
+        newUnit.setId(screen.gameWorld.nextEntityId());
+        // Here the level comes from the slot, unlike the world-wide level used for barracks
+        // batches.
+        newUnit.setLevel(thisUnit.level.intValue());
+        newUnit.setOwnerId(((Building)event.getSubject()).getId());
+        newUnit.setPosition(event.getPosition());
+        screen.modelLoader.loadUnitModel(newUnit, LoadMode.FULL);
+        newUnit.setHealth((float)newUnit.getMaxHealth());
+        newUnit.setActive(true);
+        screen.gameWorld.addUnit(newUnit);
+        // Targeting runs after addUnit, so the unit is already in the world when its target is
+        // chosen.
+        TargetingRules.assignTarget((Entity) newUnit);    
+    }
+}

@@ -1,0 +1,47 @@
+package com.prirevik.greedforglory.battle2;
+
+import com.prirevik.greedforglory.kw.CityBuilder;
+import com.prirevik.greedforglory.kw.GameException;
+import com.prirevik.greedforglory.assets.GameClock;
+import com.prirevik.greedforglory.kw.game.ActionManager;
+import com.prirevik.greedforglory.game.barracks.BuildingActions;
+import com.prirevik.greedforglory.kw.game.event.DurationEvent;
+import com.prirevik.greedforglory.kw.game.event.EventBus;
+import com.prirevik.greedforglory.kw.game.event.EventHandler;
+import com.prirevik.greedforglory.kw.game.event.OwnerEvent;
+
+/**
+ * Places the pending building into the world once its duration arrives. Does nothing when no
+ * building is pending.
+ */
+class UnitMoveHandler implements EventHandler<DurationEvent> {
+    final BattleScreen screen;
+    final CityBuilder kingdom;
+    
+    UnitMoveHandler(BattleScreen screen, CityBuilder kingdom) {
+        this.screen = screen;
+        this.kingdom = kingdom;
+    }
+    
+    @Override
+    public void handle(DurationEvent event) {
+        if(screen.pendingBuilding != null) {
+            try {
+                // Buildings of the same type are refreshed before the add, and the new building
+                // after it, both at the current game time.
+                BuildingActions.refreshAll(screen.pendingBuilding.getBuildingType(),
+                    screen.gameWorld, kingdom.getUser(), GameClock.toGameTime(System.currentTimeMillis()));
+                screen.pendingBuilding.setDuration(event.getDuration());
+                screen.gameWorld.addBuilding(screen.pendingBuilding);
+                BuildingActions.refresh(screen.pendingBuilding, screen.gameWorld,
+                    kingdom.getUser(), GameClock.toGameTime(System.currentTimeMillis()));
+                screen.pendingBuilding.update();
+                screen.modelLoader.loadBuildingModel(screen.pendingBuilding, screen);
+                screen.refreshBuilding(screen.pendingBuilding);
+            } catch(GameException exception) {
+                ActionManager.reset();
+                EventBus.post(new OwnerEvent(exception));
+            }
+        }
+    }
+}

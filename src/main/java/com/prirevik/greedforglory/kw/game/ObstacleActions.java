@@ -1,0 +1,108 @@
+package com.prirevik.greedforglory.kw.game;
+
+import com.badlogic.gdx.Gdx;
+import com.prirevik.greedforglory.kw.CityBuilder;
+import com.prirevik.greedforglory.kw.GameException;
+import com.prirevik.greedforglory.kw.game.data.obstacle.ObstacleStats;
+import com.prirevik.greedforglory.kw.game.entity.BattleAction;
+import com.prirevik.greedforglory.kw.game.entity.GameState;
+import com.prirevik.greedforglory.kw.game.entity.Obstacle;
+import com.prirevik.greedforglory.kw.game.event.EventBus;
+import com.prirevik.greedforglory.kw.game.event.OwnerEvent;
+import com.prirevik.greedforglory.game.barracks.ConstructionTime;
+import com.prirevik.greedforglory.game.barracks.ObstacleManager;
+import com.prirevik.greedforglory.battle.ActionType;
+import com.prirevik.greedforglory.kw.net.messages.ResourceType;
+import com.prirevik.greedforglory.assets.ActionEvents;
+import com.prirevik.greedforglory.assets.GameClock;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists and performs obstacle actions. Treasure obstacles are handed to DigMenu entirely.
+ */
+public abstract class ObstacleActions {
+
+	/**
+	 * Returns a list of the possible actions on an obstacle.
+	 * 
+	 * @param obstacle the obstacle to list the actions of.
+	 * @param player the player for which the actions are to be determined.
+	 * @param battle the battle context.
+	 * @param isLocked <code>true</code> if no actions are allowed.
+	 * @return a list of the possible actions for this obstacle.
+	 */
+	public static List<ActionRequest> buildObstacleActions(final Obstacle obstacle, final GameState player, final BattleAction battle, final boolean isLocked) {
+		final List<ActionRequest> ret;
+		// If treasure, use specialized behavior
+		if (TreasureActions.isTreasure(obstacle)) {
+			ret = DigMenu.buildDigMenu(obstacle, player, battle, isLocked);
+		} else {
+			ret = new ArrayList<ActionRequest>(1);
+			if (!isLocked) {
+				// A positive clearEndTime means removal is in progress, so cancel and finish are
+				// offered; otherwise only removal is offered.
+				if (obstacle.getClearEndTime() > 0L) {
+					// Cancelling has no price, so slot is -1 and cost is null.
+					ret.add(new ActionRequest(ActionType.CANCEL_OBSTACLE, -1, null, -1));
+					// slot carries the diamond price to finish now, computed from the time
+					// remaining until clearEndTime at the current game time.
+					ret.add(new ActionRequest(ActionType.FINISH_OBSTACLE, ConstructionTime.getFinishCost(battle, obstacle, ConstructionTime.getTimeRemaining(obstacle.getClearEndTime(), GameClock.toGameTime(System.currentTimeMillis()))), ResourceType.DIAMONDS, -1));
+				} else {
+					// slot carries the removal price, and cost its resource type, both read from
+					// ObstacleStats for this obstacle type.
+					ret.add(new ActionRequest(ActionType.REMOVE_OBSTACLE, ObstacleStats.getRemovalCost(obstacle.getType()), ObstacleStats.getCostType(obstacle.getType()), -1));
+				}
+			}
+		}
+		return ret;
+	}
+	
+	/**
+	 * Executes the given action on the given obstacle.
+	 * 
+	 * @param obstacle the obstacle on which to perform the action.
+	 * @param actionType the type of the action to perform.
+	 * @param player the player for whom has the obstacle.
+	 * @param battle the battle context in which it occurs.
+	 */
+	public static void executeObstacleAction(final Obstacle obstacle, final ActionType actionType, final GameState player, final BattleAction battle) {
+		if (TreasureActions.isTreasure(obstacle)) {
+			DigMenu.performDigAction(obstacle, actionType, player, battle);
+		} else {
+			try {
+				// beginAction must precede any change, so ObstacleManager's changes are recorded
+				// and cancelAction can undo them.
+				ActionManager.beginAction(actionType, obstacle.getGameTime(), null, null);
+				// Changes use the action's clock-derived time; obstacle.getGameTime() only fills
+				// the entry's gameTime.
+				final long gameTime = ActionManager.getCurrentActionTime();
+				switch (actionType) {
+				case REMOVE_OBSTACLE:
+					ObstacleManager.startObstacleRemoval(obstacle, player, battle, gameTime);
+					((CityBuilder)Gdx.app.getApplicationListener()).getAudio().play(ActionEvents.OBSTACLE_REMOVE);
+					break;
+				case CANCEL_OBSTACLE:
+					ObstacleManager.cancelObstacleRemoval(obstacle, player, battle, gameTime);
+					break;
+				case FINISH_OBSTACLE:
+					// The value returned by finishObstacleNow is sent to the server as the
+					// action's data.
+					ActionManager.setCurrentData(Integer.toString(ObstacleManager.finishObstacleNow(obstacle, player, battle, gameTime, false, -1)));
+					break;
+				default:
+					break;
+				}
+				ActionManager.endAction();
+			} catch (GameException e) {
+				// Cancel current action
+				ActionManager.cancelAction();
+				// cancelAction has already undone the changes and discarded the deferred events,
+				// so the error is sent directly.
+				EventBus.sendNow(new OwnerEvent(e));
+			}
+		}
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.prirevik.greedforglory.kw.game.data.building;
+
+import static com.prirevik.greedforglory.kw.game.data.building.BuildingLevelStat.*;
+
+import java.util.EnumSet;
+
+/**
+ * Per-level gold hoard stats read from goldhoardstats.tab, limited to the listed stat columns.
+ */
+public class GoldHoardStats extends BaseBuildingStats {
+
+    /**
+     * Built eagerly when the class loads.
+     */
+    private static GoldHoardStats INSTANCE = new GoldHoardStats("THIRTEEN", "goldhoardstats.tab");
+
+    public static GoldHoardStats get() {
+        return INSTANCE;
+    }
+
+    protected GoldHoardStats(String user, String tab) {
+        // The base constructor takes tab before user, the reverse of this constructor's order.
+        super(tab, user, EnumSet.of(HP, COST, TIME, EXP, KEEP_LEVEL, CAPACITY, TEXTURE, MODEL, GROUND_TEXTURE, BUILD_MODEL, BUILD_TEXTURE, BUILD_GROUND));
+    }
+
+}

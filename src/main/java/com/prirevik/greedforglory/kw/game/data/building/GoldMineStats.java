@@ -1,0 +1,24 @@
+package com.prirevik.greedforglory.kw.game.data.building;
+
+import static com.prirevik.greedforglory.kw.game.data.building.BuildingLevelStat.*;
+
+import java.util.EnumSet;
+
+/**
+ * Per-level gold mine stats from goldminestats.tab. Unlike the hoard, this adds PRODUCTION and
+ * BOOST_COST.
+ */
+public class GoldMineStats extends BaseBuildingStats {
+
+    private static GoldMineStats INSTANCE = new GoldMineStats("THIRTEEN", "goldminestats.tab");
+
+    public static GoldMineStats get() {
+        return INSTANCE;
+    }
+
+    protected GoldMineStats(String user, String tab) {
+        // The base constructor takes tab before user, the reverse of this constructor's order.
+        super(tab, user, EnumSet.of(HP, COST, TIME, EXP, KEEP_LEVEL, CAPACITY, PRODUCTION, BOOST_COST, TEXTURE, MODEL, GROUND_TEXTURE, BUILD_MODEL, BUILD_TEXTURE, BUILD_GROUND));
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.prirevik.greedforglory.kw.game.data.building;
+
+import java.util.EnumSet;
+
+public class WarCampStats extends BaseBuildingStats {
+	
+	/**
+	 * Created once when the class loads; getInstance always returns this same object.
+	 */
+	private static WarCampStats instance = new WarCampStats( "EIGHT", "warcampstats.tab");
+	
+	public static WarCampStats getInstance(){
+		return instance;
+	}
+	
+	protected WarCampStats(String fileName,String enumString) {
+		// Super receives the .tab name first and the tag second.
+		super(enumString,fileName, EnumSet.of(
+			
+		 BuildingStat.HP,
+	   BuildingStat.COST,
+	   BuildingStat.TIME,
+	   BuildingStat.EXP,
+	   BuildingStat.KEEP_LEVEL,
+	   BuildingStat.CAPACITY,
+	   BuildingStat.TEXTURE,
+	   BuildingStat.MODEL,
+	   BuildingStat.GROUND_TEXTURE,
+	   BuildingStat.BUILD_MODEL,
+	   BuildingStat.BUILD_TEXTURE,
+	   BuildingStat.BUILD_GROUND
+	 ));
+	}
+}

@@ -1,0 +1,10 @@
+package com.prirevik.greedforglory.kw.game.event;
+
+import com.prirevik.greedforglory.kw.game.entity.Unit2;
+
+/**
+ * Event for units that include an item
+ * 
+ *
+ */
+public class ItemEvent extends GenericComponent<Unit2> {}

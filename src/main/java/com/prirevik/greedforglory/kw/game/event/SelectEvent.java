@@ -1,0 +1,10 @@
+package com.prirevik.greedforglory.kw.game.event;
+
+import com.prirevik.greedforglory.kw.game.entity.Entity;
+
+/**
+ * Unit selection
+ * 
+ *
+ */
+public class SelectEvent extends GenericComponent<Entity> {}

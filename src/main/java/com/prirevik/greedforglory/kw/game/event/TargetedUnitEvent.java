@@ -1,0 +1,29 @@
+package com.prirevik.greedforglory.kw.game.event;
+
+import com.prirevik.greedforglory.kw.game.entity.Entity;
+import com.prirevik.greedforglory.kw.game.status.StatusEffect;
+
+/**
+ * Event with a targeted unit
+ * 
+ *
+ */
+public class TargetedUnitEvent extends GenericComponent<Entity> {
+
+    private StatusEffect target;
+
+    @Override
+    public void reset() {
+        // Clears the inherited value before the status effect, so neither survives reuse.
+        super.reset();
+        this.target = null;
+    }
+
+    public void setTarget(StatusEffect target) {
+        this.target = target;
+    }
+
+    public StatusEffect getTarget() {
+        return target;
+    }
+}

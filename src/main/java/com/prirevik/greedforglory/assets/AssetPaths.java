@@ -3,7 +3,7 @@ package com.prirevik.greedforglory.assets;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.prirevik.greedforglory.kw.game.data.building.BuildingCategory;
 import com.prirevik.greedforglory.battle.ActionType;
-import com.prirevik.greedforglory.kw.model.types.BuildingType;
+import com.prirevik.greedforglory.battle.BuildingType;
 import com.prirevik.greedforglory.battle.CrossroadsChoice;
 import com.prirevik.greedforglory.battle.TrapType;
 import com.prirevik.greedforglory.battle.UnitType;

@@ -218,7 +218,7 @@ public abstract class CampaignPathGroup extends WidgetGroup {
         CompleteCampaignQuestMessage questMessage = new CompleteCampaignQuestMessage();
         questMessage.levelId = levelId;
         questMessage.useDiamonds = useDiamonds;
-        game.getNetwork().sendMessage(questMessage);
+        game.getNetwork().send(questMessage);
 
     }
     /**

@@ -4,11 +4,11 @@ import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.List;
 
-import com.prirevik.common.grunt.GruntMessage;
-import com.prirevik.common.grunt.GruntVersion;
-import com.prirevik.common.grunt.io.GruntIO;
-import com.prirevik.common.grunt.io.GruntInputStream;
-import com.prirevik.common.grunt.io.GruntOutputStream;
+import com.prirevik.grunt.core.GruntMessage;
+import com.prirevik.grunt.core.GruntVersion;
+import com.prirevik.grunt.core.io.GruntIO;
+import com.prirevik.grunt.core.io.GruntInputStream;
+import com.prirevik.grunt.core.io.GruntOutputStream;
 
 /**
  * Battle history message holding a list of AttackRecord. It has two wire forms: the field form,
@@ -65,19 +65,19 @@ public class BattleLog extends GruntMessage {
 	
 	/**
 	 * Reads the column layout: a header, then that field's value for every record, then the next
-	 * header. The reads must follow exactly the order that writeFields writes. Example: with 3
-	 * records, the id column is three longs in a row, followed by the replayId header. Reading
-	 * stops early when the stream runs out or a header yields RETURN. Fields not reached keep the
-	 * values AttackRecord starts with. RETURN leaves the method at once, so any endBlock calls
-	 * still pending are not made.
+	 * header. The reads must follow exactly the order that writeFull writes. Example: with 3
+	 * records, the attackerId column is three longs in a row, followed by the defenderId header.
+	 * Reading stops early when the stream runs out or a header yields RETURN. Fields not reached
+	 * keep the values AttackRecord starts with. RETURN leaves the method at once, so any readEnd
+	 * calls still pending are not made.
 	 */
 	protected void readFields(GruntInputStream reader) throws java.io.IOException {
 		if (reader.available() == 0) return;
 		// The outer header wraps the whole battles collection, which sits inside one block.
-		switch (readFieldHeader(16, reader)) {
+		switch (readField(16, reader)) {
 		case READ:
 		{
-			reader.beginBlock();
+			reader.readStart();
 			// Read 'battles' collection
 			int count = readCount(reader);
 			battles = new ArrayList<AttackRecord>(count);
@@ -87,200 +87,7 @@ public class BattleLog extends GruntMessage {
 			}
 			// The available() guard before every header lets a shorter stream end cleanly at any
 			// column boundary.
-			if (reader.available() != 0) switch (readFieldHeader(16, reader)) {
-			case READ:
-				for(AttackRecord subfield: battles) {
-					subfield.id = GruntIO.readLong(reader);
-				}
-				break;
-			case RETURN:
-				return;
-			}
-			if (reader.available() != 0) switch (readFieldHeader(16, reader)) {
-			case READ:
-				for(AttackRecord subfield: battles) {
-					subfield.replayId = GruntIO.readLong(reader);
-				}
-				break;
-			case RETURN:
-				return;
-			}
-			if (reader.available() != 0) switch (readFieldHeader(16, reader)) {
-			case READ:
-				for(AttackRecord subfield: battles) {
-					subfield.replayKey = GruntIO.readString(reader);
-				}
-				break;
-			case RETURN:
-				return;
-			}
-			if (reader.available() != 0) switch (readFieldHeader(16, reader)) {
-			case READ:
-				for(AttackRecord subfield: battles) {
-					subfield.stars = GruntIO.readInt(reader);
-				}
-				break;
-			case RETURN:
-				return;
-			}
-			if (reader.available() != 0) switch (readFieldHeader(16, reader)) {
-			case READ:
-				for(AttackRecord subfield: battles) {
-					subfield.lootedGold = GruntIO.readLong(reader);
-				}
-				break;
-			case RETURN:
-				return;
-			}
-			if (reader.available() != 0) switch (readFieldHeader(16, reader)) {
-			case READ:
-				for(AttackRecord subfield: battles) {
-					subfield.lootedFood = GruntIO.readInt(reader);
-				}
-				break;
-			case RETURN:
-				return;
-			}
-			if (reader.available() != 0) switch (readFieldHeader(16, reader)) {
-			case READ:
-				for(AttackRecord subfield: battles) {
-					subfield.trophyChange = GruntIO.readInt(reader);
-				}
-				break;
-			case RETURN:
-				return;
-			}
-			if (reader.available() != 0) switch (readFieldHeader(16, reader)) {
-			case READ:
-				for(AttackRecord subfield: battles) {
-					subfield.destruction = GruntIO.readInt(reader);
-				}
-				break;
-			case RETURN:
-				return;
-			}
-			if (reader.available() != 0) switch (readFieldHeader(16, reader)) {
-			case READ:
-				for(AttackRecord subfield: battles) {
-					subfield.attackerLevel = GruntIO.readInt(reader);
-				}
-				break;
-			case RETURN:
-				return;
-			}
-			if (reader.available() != 0) switch (readFieldHeader(16, reader)) {
-			case READ:
-				for(AttackRecord subfield: battles) {
-					subfield.defenderLevel = GruntIO.readInt(reader);
-				}
-				break;
-			case RETURN:
-				return;
-			}
-			if (reader.available() != 0) switch (readFieldHeader(16, reader)) {
-			case READ:
-				for(AttackRecord subfield: battles) {
-					subfield.duration = GruntIO.readInt(reader);
-				}
-				break;
-			case RETURN:
-				return;
-			}
-			if (reader.available() != 0) switch (readFieldHeader(16, reader)) {
-			case READ:
-				for(AttackRecord subfield: battles) {
-					// Dates are stored as epoch milliseconds, the same longs that getTime()
-					// produces in writeFields.
-					subfield.date = new java.util.Date(GruntIO.readLong(reader));
-				}
-				break;
-			case RETURN:
-				return;
-			}
-			if (reader.available() != 0) switch (readFieldHeader(16, reader)) {
-			case READ:
-				for(AttackRecord subfield: battles) {
-					subfield.victory = GruntIO.readBoolean(reader);
-				}
-				break;
-			case RETURN:
-				return;
-			}
-			if (reader.available() != 0) switch (readFieldHeader(16, reader)) {
-			// Nested troops block. It holds the list sizes for every record, then the type column
-			// across every troop of every record, then count, then level. The sizes have no header
-			// of their own.
-			case READ:
-				reader.beginBlock();
-				for(AttackRecord subfield: battles) {
-					int size = readCount(reader);
-					subfield.troops = new ArrayList<BarracksSlot>(size);
-					for(int i = 0; i < size; i++) {
-						BarracksSlot tmp = new BarracksSlot();
-						subfield.troops.add(tmp);
-					}
-				}
-				if (reader.available() != 0) switch (readFieldHeader(16, reader)) {
-				case READ:
-					for(AttackRecord subfield : battles) {
-						for(BarracksSlot listEl: subfield.troops) {
-							int vTmp = GruntIO.readInt(reader);
-							// An out-of-range ordinal decodes to UnitType.DEFAULT instead of
-							// throwing. Because the writer stores ordinal(), reordering the
-							// UnitType constants changes what stored data means.
-							listEl.type = (vTmp >= 0 && vTmp < UnitType.values().length) ? UnitType.values()[vTmp] : UnitType.DEFAULT;
-						}
-					}
-					break;
-				case RETURN:
-					return;
-				}
-				if (reader.available() != 0) switch (readFieldHeader(16, reader)) {
-				case READ:
-					for(AttackRecord subfield : battles) {
-						for(BarracksSlot listEl: subfield.troops) {
-							listEl.count = GruntIO.readInt(reader);
-						}
-					}
-					break;
-				case RETURN:
-					return;
-				}
-				if (reader.available() != 0) switch (readFieldHeader(16, reader)) {
-				case READ:
-					for(AttackRecord subfield : battles) {
-						for(BarracksSlot listEl: subfield.troops) {
-							listEl.level = GruntIO.readInt(reader);
-						}
-					}
-					break;
-				case RETURN:
-					return;
-				}
-				reader.endBlock();
-				break;
-			case RETURN:
-				return;
-			}
-			if (reader.available() != 0) switch (readFieldHeader(16, reader)) {
-			case READ:
-				for(AttackRecord subfield: battles) {
-					subfield.revenged = GruntIO.readBoolean(reader);
-				}
-				break;
-			case RETURN:
-				return;
-			}
-			if (reader.available() != 0) switch (readFieldHeader(16, reader)) {
-			case READ:
-				for(AttackRecord subfield: battles) {
-					subfield.replayVersion = GruntIO.readString(reader);
-				}
-				break;
-			case RETURN:
-				return;
-			}
-			if (reader.available() != 0) switch (readFieldHeader(16, reader)) {
+			if (reader.available() != 0) switch (readField(16, reader)) {
 			case READ:
 				for(AttackRecord subfield: battles) {
 					subfield.attackerId = GruntIO.readLong(reader);
@@ -289,38 +96,7 @@ public class BattleLog extends GruntMessage {
 			case RETURN:
 				return;
 			}
-			if (reader.available() != 0) switch (readFieldHeader(16, reader)) {
-			case READ:
-				reader.beginBlock();
-				for(AttackRecord subfield: battles) {
-					// Tag objects are created as soon as the block header is present, even if the
-					// stream ends before the value column.
-					subfield.attackerTag = new BattleCounter();
-				}
-				if (reader.available() != 0) switch (readFieldHeader(16, reader)) {
-				case READ:
-					for(AttackRecord subfield : battles) {
-						subfield.attackerTag.value = GruntIO.readString(reader);
-					}
-					break;
-				case RETURN:
-					return;
-				}
-				reader.endBlock();
-				break;
-			case RETURN:
-				return;
-			}
-			if (reader.available() != 0) switch (readFieldHeader(16, reader)) {
-			case READ:
-				for(AttackRecord subfield: battles) {
-					subfield.attackerName = GruntIO.readString(reader);
-				}
-				break;
-			case RETURN:
-				return;
-			}
-			if (reader.available() != 0) switch (readFieldHeader(16, reader)) {
+			if (reader.available() != 0) switch (readField(16, reader)) {
 			case READ:
 				for(AttackRecord subfield: battles) {
 					subfield.defenderId = GruntIO.readLong(reader);
@@ -329,27 +105,173 @@ public class BattleLog extends GruntMessage {
 			case RETURN:
 				return;
 			}
-			if (reader.available() != 0) switch (readFieldHeader(16, reader)) {
+			if (reader.available() != 0) switch (readField(16, reader)) {
 			case READ:
-				reader.beginBlock();
 				for(AttackRecord subfield: battles) {
-					subfield.defenderTag = new BattleCounter();
+					subfield.attackerName = GruntIO.readString(reader);
 				}
-				if (reader.available() != 0) switch (readFieldHeader(16, reader)) {
+				break;
+			case RETURN:
+				return;
+			}
+			if (reader.available() != 0) switch (readField(16, reader)) {
+			case READ:
+				for(AttackRecord subfield: battles) {
+					subfield.stars = GruntIO.readInt(reader);
+				}
+				break;
+			case RETURN:
+				return;
+			}
+			if (reader.available() != 0) switch (readField(16, reader)) {
+			case READ:
+				for(AttackRecord subfield: battles) {
+					subfield.battleStart = GruntIO.readLong(reader);
+				}
+				break;
+			case RETURN:
+				return;
+			}
+			if (reader.available() != 0) switch (readField(16, reader)) {
+			case READ:
+				for(AttackRecord subfield: battles) {
+					subfield.attackerPoints = GruntIO.readInt(reader);
+				}
+				break;
+			case RETURN:
+				return;
+			}
+			if (reader.available() != 0) switch (readField(16, reader)) {
+			case READ:
+				for(AttackRecord subfield: battles) {
+					subfield.defenderPoints = GruntIO.readInt(reader);
+				}
+				break;
+			case RETURN:
+				return;
+			}
+			if (reader.available() != 0) switch (readField(16, reader)) {
+			case READ:
+				for(AttackRecord subfield: battles) {
+					subfield.destruction = GruntIO.readInt(reader);
+				}
+				break;
+			case RETURN:
+				return;
+			}
+			if (reader.available() != 0) switch (readField(16, reader)) {
+			case READ:
+				for(AttackRecord subfield: battles) {
+					subfield.defenderStars = GruntIO.readInt(reader);
+				}
+				break;
+			case RETURN:
+				return;
+			}
+			if (reader.available() != 0) switch (readField(16, reader)) {
+			case READ:
+				for(AttackRecord subfield: battles) {
+					subfield.attackerTroops = GruntIO.readInt(reader);
+				}
+				break;
+			case RETURN:
+				return;
+			}
+			if (reader.available() != 0) switch (readField(16, reader)) {
+			case READ:
+				for(AttackRecord subfield: battles) {
+					subfield.defenderTroops = GruntIO.readInt(reader);
+				}
+				break;
+			case RETURN:
+				return;
+			}
+			if (reader.available() != 0) switch (readField(16, reader)) {
+			case READ:
+				for(AttackRecord subfield: battles) {
+					// Dates are stored as epoch milliseconds, the same longs that getTime()
+					// produces in writeFull.
+					subfield.timestamp = new java.util.Date(GruntIO.readLong(reader));
+				}
+				break;
+			case RETURN:
+				return;
+			}
+			if (reader.available() != 0) switch (readField(16, reader)) {
+			case READ:
+				for(AttackRecord subfield: battles) {
+					subfield.victory = GruntIO.readBoolean(reader);
+				}
+				break;
+			case RETURN:
+				return;
+			}
+			if (reader.available() != 0) switch (readField(16, reader)) {
+			// Nested slots block. It holds the list sizes for every record, then the unitType column
+			// across every slot of every record, then count, then level. The sizes have no header
+			// of their own.
+			case READ:
+				reader.readStart();
+				for(AttackRecord subfield: battles) {
+					int size = readCount(reader);
+					subfield.slots = new ArrayList<BarracksSlot>(size);
+					for(int i = 0; i < size; i++) {
+						BarracksSlot tmp = new BarracksSlot();
+						subfield.slots.add(tmp);
+					}
+				}
+				if (reader.available() != 0) switch (readField(16, reader)) {
 				case READ:
 					for(AttackRecord subfield : battles) {
-						subfield.defenderTag.value = GruntIO.readString(reader);
+						for(BarracksSlot listEl: subfield.slots) {
+							int vTmp = GruntIO.readInt(reader);
+							// An out-of-range ordinal decodes to UnitType.DEFAULT instead of
+							// throwing. Because the writer stores ordinal(), reordering the
+							// UnitType constants changes what stored data means.
+							listEl.unitType = (vTmp >= 0 && vTmp < UnitType.values().length) ? UnitType.values()[vTmp] : UnitType.DEFAULT;
+						}
 					}
 					break;
 				case RETURN:
 					return;
 				}
-				reader.endBlock();
+				if (reader.available() != 0) switch (readField(16, reader)) {
+				case READ:
+					for(AttackRecord subfield : battles) {
+						for(BarracksSlot listEl: subfield.slots) {
+							listEl.count = GruntIO.readInt(reader);
+						}
+					}
+					break;
+				case RETURN:
+					return;
+				}
+				if (reader.available() != 0) switch (readField(16, reader)) {
+				case READ:
+					for(AttackRecord subfield : battles) {
+						for(BarracksSlot listEl: subfield.slots) {
+							listEl.level = GruntIO.readInt(reader);
+						}
+					}
+					break;
+				case RETURN:
+					return;
+				}
+				reader.readEnd();
 				break;
 			case RETURN:
 				return;
 			}
-			if (reader.available() != 0) switch (readFieldHeader(16, reader)) {
+			if (reader.available() != 0) switch (readField(16, reader)) {
+			case READ:
+				for(AttackRecord subfield: battles) {
+					subfield.revenged = GruntIO.readBoolean(reader);
+				}
+				break;
+			case RETURN:
+				return;
+			}
+			if (reader.available() != 0) switch (readField(16, reader)) {
 			case READ:
 				for(AttackRecord subfield: battles) {
 					subfield.defenderName = GruntIO.readString(reader);
@@ -358,7 +280,94 @@ public class BattleLog extends GruntMessage {
 			case RETURN:
 				return;
 			}
-			if (reader.available() != 0) switch (readFieldHeader(16, reader)) {
+			if (reader.available() != 0) switch (readField(16, reader)) {
+			case READ:
+				for(AttackRecord subfield: battles) {
+					subfield.battleId = GruntIO.readLong(reader);
+				}
+				break;
+			case RETURN:
+				return;
+			}
+			if (reader.available() != 0) switch (readField(16, reader)) {
+			case READ:
+				reader.readStart();
+				for(AttackRecord subfield: battles) {
+					// BattleCounter objects are created as soon as the block header is present, even if the
+					// stream ends before the value column.
+					subfield.attackerFlag = new BattleCounter();
+				}
+				if (reader.available() != 0) switch (readField(16, reader)) {
+				case READ:
+					for(AttackRecord subfield : battles) {
+						subfield.attackerFlag.value = GruntIO.readString(reader);
+					}
+					break;
+				case RETURN:
+					return;
+				}
+				reader.readEnd();
+				break;
+			case RETURN:
+				return;
+			}
+			if (reader.available() != 0) switch (readField(16, reader)) {
+			case READ:
+				for(AttackRecord subfield: battles) {
+					subfield.attackerGuild = GruntIO.readString(reader);
+				}
+				break;
+			case RETURN:
+				return;
+			}
+			if (reader.available() != 0) switch (readField(16, reader)) {
+			case READ:
+				for(AttackRecord subfield: battles) {
+					subfield.replayId = GruntIO.readLong(reader);
+				}
+				break;
+			case RETURN:
+				return;
+			}
+			if (reader.available() != 0) switch (readField(16, reader)) {
+			case READ:
+				reader.readStart();
+				for(AttackRecord subfield: battles) {
+					subfield.defenderCounter = new BattleCounter();
+				}
+				if (reader.available() != 0) switch (readField(16, reader)) {
+				case READ:
+					for(AttackRecord subfield : battles) {
+						subfield.defenderCounter.value = GruntIO.readString(reader);
+					}
+					break;
+				case RETURN:
+					return;
+				}
+				reader.readEnd();
+				break;
+			case RETURN:
+				return;
+			}
+			if (reader.available() != 0) switch (readField(16, reader)) {
+			case READ:
+				for(AttackRecord subfield: battles) {
+					subfield.defenderGuild = GruntIO.readString(reader);
+				}
+				break;
+			case RETURN:
+				return;
+			}
+			if (reader.available() != 0) switch (readField(16, reader)) {
+			case READ:
+				for(AttackRecord subfield: battles) {
+					subfield.defenderLevel = GruntIO.readInt(reader);
+				}
+				break;
+			case RETURN:
+				return;
+			}
+			if (reader.available() != 0) switch (readField(16, reader)) {
 			case READ:
 				for(AttackRecord subfield: battles) {
 					subfield.attackerTrophies = GruntIO.readInt(reader);
@@ -367,67 +376,58 @@ public class BattleLog extends GruntMessage {
 			case RETURN:
 				return;
 			}
-			if (reader.available() != 0) switch (readFieldHeader(16, reader)) {
+			if (reader.available() != 0) switch (readField(16, reader)) {
 			case READ:
 				for(AttackRecord subfield: battles) {
-					subfield.defenderTrophies = GruntIO.readInt(reader);
+					subfield.lastUpdate = new java.util.Date(GruntIO.readLong(reader));
 				}
 				break;
 			case RETURN:
 				return;
 			}
-			if (reader.available() != 0) switch (readFieldHeader(16, reader)) {
+			if (reader.available() != 0) switch (readField(16, reader)) {
 			case READ:
 				for(AttackRecord subfield: battles) {
-					subfield.endDate = new java.util.Date(GruntIO.readLong(reader));
+					subfield.revenge = GruntIO.readBoolean(reader);
 				}
 				break;
 			case RETURN:
 				return;
 			}
-			if (reader.available() != 0) switch (readFieldHeader(16, reader)) {
+			if (reader.available() != 0) switch (readField(16, reader)) {
 			case READ:
 				for(AttackRecord subfield: battles) {
-					subfield.viewed = GruntIO.readBoolean(reader);
+					subfield.shielded = GruntIO.readBoolean(reader);
 				}
 				break;
 			case RETURN:
 				return;
 			}
-			if (reader.available() != 0) switch (readFieldHeader(16, reader)) {
+			if (reader.available() != 0) switch (readField(16, reader)) {
 			case READ:
 				for(AttackRecord subfield: battles) {
-					subfield.shared = GruntIO.readBoolean(reader);
+					subfield.terrain = GruntIO.readInt(reader);
 				}
 				break;
 			case RETURN:
 				return;
 			}
-			if (reader.available() != 0) switch (readFieldHeader(16, reader)) {
+			if (reader.available() != 0) switch (readField(16, reader)) {
 			case READ:
 				for(AttackRecord subfield: battles) {
-					subfield.gemsSpent = GruntIO.readInt(reader);
+					subfield.seed = GruntIO.readLong(reader);
 				}
 				break;
 			case RETURN:
 				return;
 			}
-			if (reader.available() != 0) switch (readFieldHeader(16, reader)) {
+			if (reader.available() != 0) switch (readField(16, reader)) {
 			case READ:
+				reader.readStart();
 				for(AttackRecord subfield: battles) {
-					subfield.baseId = GruntIO.readLong(reader);
+					subfield.attackerAppearance = new AvatarAppearance();
 				}
-				break;
-			case RETURN:
-				return;
-			}
-			if (reader.available() != 0) switch (readFieldHeader(16, reader)) {
-			case READ:
-				reader.beginBlock();
-				for(AttackRecord subfield: battles) {
-					subfield.attackerAppearance = new Appearance();
-				}
-				if (reader.available() != 0) switch (readFieldHeader(16, reader)) {
+				if (reader.available() != 0) switch (readField(16, reader)) {
 				case READ:
 					for(AttackRecord subfield : battles) {
 						int vTmp = GruntIO.readInt(reader);
@@ -437,14 +437,14 @@ public class BattleLog extends GruntMessage {
 				case RETURN:
 					return;
 				}
-				if (reader.available() != 0) switch (readFieldHeader(16, reader)) {
+				if (reader.available() != 0) switch (readField(16, reader)) {
 				case READ:
 					// Map entries come as all sizes, then all keys, then all values
 					List<Integer> attackerSlotSizes = new ArrayList<Integer>();
 					// Each size goes through readCount, so a negative or oversized count throws
 					// before any keys are read.
 					for(AttackRecord subfield : battles) {
-						subfield.attackerAppearance.slots = new EnumMap<AvatarSlot, String>(AvatarSlot.class);
+						subfield.attackerAppearance.customizations = new EnumMap<AvatarSlot, String>(AvatarSlot.class);
 						attackerSlotSizes.add(readCount(reader));
 					}
 					List<List<AvatarSlot>> slotKeys = new ArrayList<List<AvatarSlot>>();
@@ -478,7 +478,7 @@ public class BattleLog extends GruntMessage {
 							// ordinals both mapped to NONE, collapse into a single entry that
 							// keeps the later value, so the map can end up smaller than its
 							// written size.
-							subfield.attackerAppearance.slots.put(keys.get(i), vals.get(i));
+							subfield.attackerAppearance.customizations.put(keys.get(i), vals.get(i));
 						}
 						p0++;
 					}
@@ -486,18 +486,18 @@ public class BattleLog extends GruntMessage {
 				case RETURN:
 					return;
 				}
-				reader.endBlock();
+				reader.readEnd();
 				break;
 			case RETURN:
 				return;
 			}
-			if (reader.available() != 0) switch (readFieldHeader(16, reader)) {
+			if (reader.available() != 0) switch (readField(16, reader)) {
 			case READ:
-				reader.beginBlock();
+				reader.readStart();
 				for(AttackRecord subfield: battles) {
-					subfield.defenderAppearance = new Appearance();
+					subfield.defenderAppearance = new AvatarAppearance();
 				}
-				if (reader.available() != 0) switch (readFieldHeader(16, reader)) {
+				if (reader.available() != 0) switch (readField(16, reader)) {
 				case READ:
 					for(AttackRecord subfield : battles) {
 						int vTmp = GruntIO.readInt(reader);
@@ -507,12 +507,12 @@ public class BattleLog extends GruntMessage {
 				case RETURN:
 					return;
 				}
-				if (reader.available() != 0) switch (readFieldHeader(16, reader)) {
+				if (reader.available() != 0) switch (readField(16, reader)) {
 				case READ:
-					// Same sizes, keys, values layout as the attacker slots above.
+					// Same sizes, keys, values layout as the attacker customizations above.
 					List<Integer> defenderSlotSizes = new ArrayList<Integer>();
 					for(AttackRecord subfield : battles) {
-						subfield.defenderAppearance.slots = new EnumMap<AvatarSlot, String>(AvatarSlot.class);
+						subfield.defenderAppearance.customizations = new EnumMap<AvatarSlot, String>(AvatarSlot.class);
 						defenderSlotSizes.add(readCount(reader));
 					}
 					List<List<AvatarSlot>> slotKeys = new ArrayList<List<AvatarSlot>>();
@@ -541,7 +541,7 @@ public class BattleLog extends GruntMessage {
 						List<AvatarSlot> keys = slotKeys.get(p0);
 						List<String> vals = slotValues.get(p0);
 						for (int i = 0, len = defenderSlotSizes.get(p0); i < len; i++) {
-							subfield.defenderAppearance.slots.put(keys.get(i), vals.get(i));
+							subfield.defenderAppearance.customizations.put(keys.get(i), vals.get(i));
 						}
 						p0++;
 					}
@@ -549,39 +549,39 @@ public class BattleLog extends GruntMessage {
 				case RETURN:
 					return;
 				}
-				reader.endBlock();
+				reader.readEnd();
 				break;
 			case RETURN:
 				return;
 			}
-			if (reader.available() != 0) switch (readFieldHeader(16, reader)) {
+			if (reader.available() != 0) switch (readField(16, reader)) {
 			case READ:
 				for(AttackRecord subfield: battles) {
-					subfield.attackerGuildId = GruntIO.readLong(reader);
+					subfield.attackerUid = GruntIO.readLong(reader);
 				}
 				break;
 			case RETURN:
 				return;
 			}
-			if (reader.available() != 0) switch (readFieldHeader(16, reader)) {
+			if (reader.available() != 0) switch (readField(16, reader)) {
 			case READ:
 				for(AttackRecord subfield: battles) {
-					subfield.defenderGuildId = GruntIO.readLong(reader);
+					subfield.defenderUid = GruntIO.readLong(reader);
 				}
 				break;
 			case RETURN:
 				return;
 			}
-			if (reader.available() != 0) switch (readFieldHeader(16, reader)) {
+			if (reader.available() != 0) switch (readField(16, reader)) {
 			case READ:
 				for(AttackRecord subfield: battles) {
-					subfield.friendly = GruntIO.readBoolean(reader);
+					subfield.recorded = GruntIO.readBoolean(reader);
 				}
 				break;
 			case RETURN:
 				return;
 			}
-			reader.endBlock();
+			reader.readEnd();
 			break;
 		}
 		}
@@ -619,239 +619,239 @@ public class BattleLog extends GruntMessage {
 
 	/**
 	 * Mirror of readFields. Every field is preceded by the header byte 16, which
-	 * readFieldHeader(16, ...) expects. Every boxed member of each record, and of its troops, tags
+	 * readField(16, ...) expects. Every boxed member of each record, and of its slots, counters
 	 * and appearances, must be non-null, because unboxing null throws NullPointerException. A new
 	 * field has to be added at the same position here and in readFields.
 	 */
 	@Override
-	public void writeFields(GruntOutputStream writer) throws java.io.IOException {
-		// Outer header and block for the whole collection, closed by the final endBlock.
+	public void writeFull(GruntOutputStream writer) throws java.io.IOException {
+		// Outer header and block for the whole collection, closed by the final writeEnd.
 		writer.write(16);
-		writer.beginBlock();
+		writer.writeStart();
 		// Written once. On reading, readCount checks it against the bytes available.
-		GruntIO.write(writer, battles.size());
+		GruntIO.writeInt(writer, battles.size());
 		writer.write(16);
 		for(AttackRecord subfield: battles) {
-			GruntIO.write(writer, subfield.id.longValue());
+			GruntIO.writeLong(writer, subfield.attackerId.longValue());
 		}
 		writer.write(16);
 		for(AttackRecord subfield: battles) {
-			GruntIO.write(writer, subfield.replayId.longValue());
+			GruntIO.writeLong(writer, subfield.defenderId.longValue());
 		}
 		writer.write(16);
 		for(AttackRecord subfield: battles) {
-			GruntIO.write(writer, subfield.replayKey);
+			GruntIO.writeString(writer, subfield.attackerName);
 		}
 		writer.write(16);
 		for(AttackRecord subfield: battles) {
-			GruntIO.write(writer, subfield.stars.intValue());
+			GruntIO.writeInt(writer, subfield.stars.intValue());
 		}
 		writer.write(16);
 		for(AttackRecord subfield: battles) {
-			GruntIO.write(writer, subfield.lootedGold.longValue());
+			GruntIO.writeLong(writer, subfield.battleStart.longValue());
 		}
 		writer.write(16);
 		for(AttackRecord subfield: battles) {
-			GruntIO.write(writer, subfield.lootedFood.intValue());
+			GruntIO.writeInt(writer, subfield.attackerPoints.intValue());
 		}
 		writer.write(16);
 		for(AttackRecord subfield: battles) {
-			GruntIO.write(writer, subfield.trophyChange.intValue());
+			GruntIO.writeInt(writer, subfield.defenderPoints.intValue());
 		}
 		writer.write(16);
 		for(AttackRecord subfield: battles) {
-			GruntIO.write(writer, subfield.destruction.intValue());
+			GruntIO.writeInt(writer, subfield.destruction.intValue());
 		}
 		writer.write(16);
 		for(AttackRecord subfield: battles) {
-			GruntIO.write(writer, subfield.attackerLevel.intValue());
+			GruntIO.writeInt(writer, subfield.defenderStars.intValue());
 		}
 		writer.write(16);
 		for(AttackRecord subfield: battles) {
-			GruntIO.write(writer, subfield.defenderLevel.intValue());
+			GruntIO.writeInt(writer, subfield.attackerTroops.intValue());
 		}
 		writer.write(16);
 		for(AttackRecord subfield: battles) {
-			GruntIO.write(writer, subfield.duration.intValue());
+			GruntIO.writeInt(writer, subfield.defenderTroops.intValue());
 		}
 		writer.write(16);
 		for(AttackRecord subfield: battles) {
-			GruntIO.write(writer, subfield.date.getTime());
+			GruntIO.writeLong(writer, subfield.timestamp.getTime());
 		}
 		writer.write(16);
 		for(AttackRecord subfield: battles) {
-			GruntIO.write(writer, subfield.victory.booleanValue());
+			GruntIO.writeBoolean(writer, subfield.victory.booleanValue());
 		}
 		writer.write(16);
-		// The troop list sizes follow beginBlock directly with no header, matching readFields,
-		// which reads the counts right after its own beginBlock.
-		writer.beginBlock();
+		// The slot list sizes follow writeStart directly with no header, matching readFields,
+		// which reads the counts right after its own readStart.
+		writer.writeStart();
 		for(AttackRecord subfield: battles) {
-			GruntIO.write(writer, subfield.troops.size());
+			GruntIO.writeInt(writer, subfield.slots.size());
 		}
 		writer.write(16);
 		for(AttackRecord subfield: battles) {
-			for(BarracksSlot listEl: subfield.troops) {
+			for(BarracksSlot listEl: subfield.slots) {
 				// Stored as an ordinal, so enum order is part of the format.
-				GruntIO.write(writer, listEl.type.ordinal());
+				GruntIO.writeInt(writer, listEl.unitType.ordinal());
 			}
 		}
 		writer.write(16);
 		for(AttackRecord subfield: battles) {
-			for(BarracksSlot listEl: subfield.troops) {
-				GruntIO.write(writer, listEl.count.intValue());
+			for(BarracksSlot listEl: subfield.slots) {
+				GruntIO.writeInt(writer, listEl.count.intValue());
 			}
 		}
 		writer.write(16);
 		for(AttackRecord subfield: battles) {
-			for(BarracksSlot listEl: subfield.troops) {
-				GruntIO.write(writer, listEl.level.intValue());
+			for(BarracksSlot listEl: subfield.slots) {
+				GruntIO.writeInt(writer, listEl.level.intValue());
 			}
 		}
-		writer.endBlock();
+		writer.writeEnd();
 		writer.write(16);
 		for(AttackRecord subfield: battles) {
-			GruntIO.write(writer, subfield.revenged.booleanValue());
+			GruntIO.writeBoolean(writer, subfield.revenged.booleanValue());
 		}
 		writer.write(16);
 		for(AttackRecord subfield: battles) {
-			GruntIO.write(writer, subfield.replayVersion);
+			GruntIO.writeString(writer, subfield.defenderName);
 		}
 		writer.write(16);
 		for(AttackRecord subfield: battles) {
-			GruntIO.write(writer, subfield.attackerId.longValue());
+			GruntIO.writeLong(writer, subfield.battleId.longValue());
 		}
 		writer.write(16);
-		// The tag block gets its own header and a header for its single value column.
-		writer.beginBlock();
+		// The counter block gets its own header and a header for its single value column.
+		writer.writeStart();
 		writer.write(16);
 		for(AttackRecord subfield: battles) {
-			GruntIO.write(writer, subfield.attackerTag.value);
+			GruntIO.writeString(writer, subfield.attackerFlag.value);
 		}
-		writer.endBlock();
+		writer.writeEnd();
 		writer.write(16);
 		for(AttackRecord subfield: battles) {
-			GruntIO.write(writer, subfield.attackerName);
-		}
-		writer.write(16);
-		for(AttackRecord subfield: battles) {
-			GruntIO.write(writer, subfield.defenderId.longValue());
-		}
-		writer.write(16);
-		writer.beginBlock();
-		writer.write(16);
-		for(AttackRecord subfield: battles) {
-			GruntIO.write(writer, subfield.defenderTag.value);
-		}
-		writer.endBlock();
-		writer.write(16);
-		for(AttackRecord subfield: battles) {
-			GruntIO.write(writer, subfield.defenderName);
+			GruntIO.writeString(writer, subfield.attackerGuild);
 		}
 		writer.write(16);
 		for(AttackRecord subfield: battles) {
-			GruntIO.write(writer, subfield.attackerTrophies.intValue());
+			GruntIO.writeLong(writer, subfield.replayId.longValue());
+		}
+		writer.write(16);
+		writer.writeStart();
+		writer.write(16);
+		for(AttackRecord subfield: battles) {
+			GruntIO.writeString(writer, subfield.defenderCounter.value);
+		}
+		writer.writeEnd();
+		writer.write(16);
+		for(AttackRecord subfield: battles) {
+			GruntIO.writeString(writer, subfield.defenderGuild);
 		}
 		writer.write(16);
 		for(AttackRecord subfield: battles) {
-			GruntIO.write(writer, subfield.defenderTrophies.intValue());
+			GruntIO.writeInt(writer, subfield.defenderLevel.intValue());
 		}
 		writer.write(16);
 		for(AttackRecord subfield: battles) {
-			GruntIO.write(writer, subfield.endDate.getTime());
+			GruntIO.writeInt(writer, subfield.attackerTrophies.intValue());
 		}
 		writer.write(16);
 		for(AttackRecord subfield: battles) {
-			GruntIO.write(writer, subfield.viewed.booleanValue());
+			GruntIO.writeLong(writer, subfield.lastUpdate.getTime());
 		}
 		writer.write(16);
 		for(AttackRecord subfield: battles) {
-			GruntIO.write(writer, subfield.shared.booleanValue());
+			GruntIO.writeBoolean(writer, subfield.revenge.booleanValue());
 		}
 		writer.write(16);
 		for(AttackRecord subfield: battles) {
-			GruntIO.write(writer, subfield.gemsSpent.intValue());
+			GruntIO.writeBoolean(writer, subfield.shielded.booleanValue());
 		}
 		writer.write(16);
 		for(AttackRecord subfield: battles) {
-			GruntIO.write(writer, subfield.baseId.longValue());
+			GruntIO.writeInt(writer, subfield.terrain.intValue());
 		}
 		writer.write(16);
-		writer.beginBlock();
+		for(AttackRecord subfield: battles) {
+			GruntIO.writeLong(writer, subfield.seed.longValue());
+		}
+		writer.write(16);
+		writer.writeStart();
 		writer.write(16);
 		for(AttackRecord subfield: battles) {
-			GruntIO.write(writer, subfield.attackerAppearance.gender.ordinal());
+			GruntIO.writeInt(writer, subfield.attackerAppearance.gender.ordinal());
 		}
 		writer.write(16);
 		for(AttackRecord subfield: battles) {
 			// The sizes column comes first, because the reader needs every size before it can read
 			// any keys.
-			GruntIO.write(writer, subfield.attackerAppearance.slots.size());
+			GruntIO.writeInt(writer, subfield.attackerAppearance.customizations.size());
 		}
 		// Remember the key order so the values are written in the same order
 		java.util.Map<java.util.Map<AvatarSlot, String>, List<AvatarSlot>> attackerSlotKeys = new java.util.HashMap<java.util.Map<AvatarSlot, String>, List<AvatarSlot>>();
 		for(AttackRecord subfield : battles) {
-			attackerSlotKeys.put(subfield.attackerAppearance.slots, new ArrayList<AvatarSlot>());
+			attackerSlotKeys.put(subfield.attackerAppearance.customizations, new ArrayList<AvatarSlot>());
 			// EnumMap iterates its keys in ordinal order, and that order is what gets written and
 			// recorded.
-			for (AvatarSlot vTmp : subfield.attackerAppearance.slots.keySet()) {
-				GruntIO.write(writer, vTmp.ordinal());
-				attackerSlotKeys.get(subfield.attackerAppearance.slots).add(vTmp);
+			for (AvatarSlot vTmp : subfield.attackerAppearance.customizations.keySet()) {
+				GruntIO.writeInt(writer, vTmp.ordinal());
+				attackerSlotKeys.get(subfield.attackerAppearance.customizations).add(vTmp);
 			}
 		}
 		for(AttackRecord subfield : battles) {
 			// Values are written in the recorded key order, so the i-th value read pairs with the
 			// i-th key read.
-			for (AvatarSlot vTmp : attackerSlotKeys.get(subfield.attackerAppearance.slots)) {
-				GruntIO.write(writer, subfield.attackerAppearance.slots.get(vTmp));
+			for (AvatarSlot vTmp : attackerSlotKeys.get(subfield.attackerAppearance.customizations)) {
+				GruntIO.writeString(writer, subfield.attackerAppearance.customizations.get(vTmp));
 			}
 		}
-		writer.endBlock();
+		writer.writeEnd();
 		writer.write(16);
-		writer.beginBlock();
+		writer.writeStart();
 		writer.write(16);
 		for(AttackRecord subfield: battles) {
-			GruntIO.write(writer, subfield.defenderAppearance.gender.ordinal());
+			GruntIO.writeInt(writer, subfield.defenderAppearance.gender.ordinal());
 		}
 		writer.write(16);
 		for(AttackRecord subfield: battles) {
-			GruntIO.write(writer, subfield.defenderAppearance.slots.size());
+			GruntIO.writeInt(writer, subfield.defenderAppearance.customizations.size());
 		}
 		java.util.Map<java.util.Map<AvatarSlot, String>, List<AvatarSlot>> defenderSlotKeys = new java.util.HashMap<java.util.Map<AvatarSlot, String>, List<AvatarSlot>>();
 		for(AttackRecord subfield : battles) {
-			defenderSlotKeys.put(subfield.defenderAppearance.slots, new ArrayList<AvatarSlot>());
-			for (AvatarSlot vTmp : subfield.defenderAppearance.slots.keySet()) {
-				GruntIO.write(writer, vTmp.ordinal());
-				defenderSlotKeys.get(subfield.defenderAppearance.slots).add(vTmp);
+			defenderSlotKeys.put(subfield.defenderAppearance.customizations, new ArrayList<AvatarSlot>());
+			for (AvatarSlot vTmp : subfield.defenderAppearance.customizations.keySet()) {
+				GruntIO.writeInt(writer, vTmp.ordinal());
+				defenderSlotKeys.get(subfield.defenderAppearance.customizations).add(vTmp);
 			}
 		}
 		for(AttackRecord subfield : battles) {
-			for (AvatarSlot vTmp : defenderSlotKeys.get(subfield.defenderAppearance.slots)) {
-				GruntIO.write(writer, subfield.defenderAppearance.slots.get(vTmp));
+			for (AvatarSlot vTmp : defenderSlotKeys.get(subfield.defenderAppearance.customizations)) {
+				GruntIO.writeString(writer, subfield.defenderAppearance.customizations.get(vTmp));
 			}
 		}
-		writer.endBlock();
+		writer.writeEnd();
 		writer.write(16);
 		for(AttackRecord subfield: battles) {
-			GruntIO.write(writer, subfield.attackerGuildId.longValue());
+			GruntIO.writeLong(writer, subfield.attackerUid.longValue());
 		}
 		writer.write(16);
 		for(AttackRecord subfield: battles) {
-			GruntIO.write(writer, subfield.defenderGuildId.longValue());
+			GruntIO.writeLong(writer, subfield.defenderUid.longValue());
 		}
 		writer.write(16);
 		for(AttackRecord subfield: battles) {
-			GruntIO.write(writer, subfield.friendly.booleanValue());
+			GruntIO.writeBoolean(writer, subfield.recorded.booleanValue());
 		}
-		writer.endBlock();
+		writer.writeEnd();
 		
 	}
 
 	@Override
-	public void writeLegacy(GruntOutputStream writer) throws java.io.IOException {
+	public void writeCompact(GruntOutputStream writer) throws java.io.IOException {
 		// 42 is the marker that readBattles checks for when not forced.
-		GruntIO.write(writer, 42);
-		GruntIO.write(writer, battles.size());
+		GruntIO.writeInt(writer, 42);
+		GruntIO.writeInt(writer, battles.size());
 		for(AttackRecord subfield: battles) {
 			subfield.writeLegacy(writer);
 		}

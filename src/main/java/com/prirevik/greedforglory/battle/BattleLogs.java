@@ -136,7 +136,7 @@ public class BattleLogs extends com.prirevik.grunt.core.GruntMessage {
                                     switch(readField(16, in)) {
                                         case READ:
                                             for (AttackRecord attackLogbattlesListItem : attackLog.battles) {
-                                                attackLogbattlesListItem.attackerLevel = com.prirevik.grunt.core.io.GruntIO.readInt(in);
+                                                attackLogbattlesListItem.stars = com.prirevik.grunt.core.io.GruntIO.readInt(in);
                                             }
                                             break;
                                         case RETURN:
@@ -176,7 +176,7 @@ public class BattleLogs extends com.prirevik.grunt.core.GruntMessage {
                                     switch(readField(16, in)) {
                                         case READ:
                                             for (AttackRecord attackLogbattlesListItem : attackLog.battles) {
-                                                attackLogbattlesListItem.attackerStars = com.prirevik.grunt.core.io.GruntIO.readInt(in);
+                                                attackLogbattlesListItem.destruction = com.prirevik.grunt.core.io.GruntIO.readInt(in);
                                             }
                                             break;
                                         case RETURN:
@@ -324,7 +324,7 @@ public class BattleLogs extends com.prirevik.grunt.core.GruntMessage {
                                             for (AttackRecord attackLogbattlesListItem : attackLog.battles) {
                                                 // Back at the battle-list level after the slot
                                                 // nesting has closed.
-                                                attackLogbattlesListItem.retreated = com.prirevik.grunt.core.io.GruntIO.readBoolean(in);
+                                                attackLogbattlesListItem.revenged = com.prirevik.grunt.core.io.GruntIO.readBoolean(in);
                                             }
                                             break;
                                         case RETURN:
@@ -355,18 +355,18 @@ public class BattleLogs extends com.prirevik.grunt.core.GruntMessage {
                                         case READ:
                                             // Counters are nested objects. A BattleCounter is
                                             // created for every record before its value column is
-                                            // tried, so attackerCounter is non-null whenever this
+                                            // tried, so attackerFlag is non-null whenever this
                                             // tag reads as READ, even if the value column is then
                                             // missing.
                                             in.readStart();
                                             for (AttackRecord attackLogbattlesListItem : attackLog.battles) {
-                                                attackLogbattlesListItem.attackerCounter = new BattleCounter();
+                                                attackLogbattlesListItem.attackerFlag = new BattleCounter();
                                             }
                                             if (in.available() != 0)
                                                 switch(readField(16, in)) {
                                                     case READ:
                                                         for (AttackRecord attackLogbattlesListItem : attackLog.battles) {
-                                                            attackLogbattlesListItem.attackerCounter.value = com.prirevik.grunt.core.io.GruntIO.readString(in);
+                                                            attackLogbattlesListItem.attackerFlag.value = com.prirevik.grunt.core.io.GruntIO.readString(in);
                                                         }
                                                         break;
                                                     case RETURN:
@@ -400,7 +400,7 @@ public class BattleLogs extends com.prirevik.grunt.core.GruntMessage {
                                 if (in.available() != 0)
                                     switch(readField(16, in)) {
                                         case READ:
-                                            // Same nesting as attackerCounter: every record gets a
+                                            // Same nesting as attackerFlag: every record gets a
                                             // fresh BattleCounter before the value column is read.
                                             in.readStart();
                                             for (AttackRecord attackLogbattlesListItem : attackLog.battles) {
@@ -762,7 +762,7 @@ public class BattleLogs extends com.prirevik.grunt.core.GruntMessage {
                                     switch(readField(16, in)) {
                                         case READ:
                                             for (AttackRecord defenseLogbattlesListItem : defenseLog.battles) {
-                                                defenseLogbattlesListItem.attackerLevel = com.prirevik.grunt.core.io.GruntIO.readInt(in);
+                                                defenseLogbattlesListItem.stars = com.prirevik.grunt.core.io.GruntIO.readInt(in);
                                             }
                                             break;
                                         case RETURN:
@@ -802,7 +802,7 @@ public class BattleLogs extends com.prirevik.grunt.core.GruntMessage {
                                     switch(readField(16, in)) {
                                         case READ:
                                             for (AttackRecord defenseLogbattlesListItem : defenseLog.battles) {
-                                                defenseLogbattlesListItem.attackerStars = com.prirevik.grunt.core.io.GruntIO.readInt(in);
+                                                defenseLogbattlesListItem.destruction = com.prirevik.grunt.core.io.GruntIO.readInt(in);
                                             }
                                             break;
                                         case RETURN:
@@ -923,7 +923,7 @@ public class BattleLogs extends com.prirevik.grunt.core.GruntMessage {
                                     switch(readField(16, in)) {
                                         case READ:
                                             for (AttackRecord defenseLogbattlesListItem : defenseLog.battles) {
-                                                defenseLogbattlesListItem.retreated = com.prirevik.grunt.core.io.GruntIO.readBoolean(in);
+                                                defenseLogbattlesListItem.revenged = com.prirevik.grunt.core.io.GruntIO.readBoolean(in);
                                             }
                                             break;
                                         case RETURN:
@@ -954,13 +954,13 @@ public class BattleLogs extends com.prirevik.grunt.core.GruntMessage {
                                         case READ:
                                             in.readStart();
                                             for (AttackRecord defenseLogbattlesListItem : defenseLog.battles) {
-                                                defenseLogbattlesListItem.attackerCounter = new BattleCounter();
+                                                defenseLogbattlesListItem.attackerFlag = new BattleCounter();
                                             }
                                             if (in.available() != 0)
                                                 switch(readField(16, in)) {
                                                     case READ:
                                                         for (AttackRecord defenseLogbattlesListItem : defenseLog.battles) {
-                                                            defenseLogbattlesListItem.attackerCounter.value = com.prirevik.grunt.core.io.GruntIO.readString(in);
+                                                            defenseLogbattlesListItem.attackerFlag.value = com.prirevik.grunt.core.io.GruntIO.readString(in);
                                                         }
                                                         break;
                                                     case RETURN:
@@ -1371,7 +1371,7 @@ public class BattleLogs extends com.prirevik.grunt.core.GruntMessage {
         }
         out.write(16);
         for (AttackRecord attackLogbattlesListItem : attackLog.battles) {
-            com.prirevik.grunt.core.io.GruntIO.writeInt(out, attackLogbattlesListItem.attackerLevel.intValue());
+            com.prirevik.grunt.core.io.GruntIO.writeInt(out, attackLogbattlesListItem.stars.intValue());
         }
         out.write(16);
         for (AttackRecord attackLogbattlesListItem : attackLog.battles) {
@@ -1387,7 +1387,7 @@ public class BattleLogs extends com.prirevik.grunt.core.GruntMessage {
         }
         out.write(16);
         for (AttackRecord attackLogbattlesListItem : attackLog.battles) {
-            com.prirevik.grunt.core.io.GruntIO.writeInt(out, attackLogbattlesListItem.attackerStars.intValue());
+            com.prirevik.grunt.core.io.GruntIO.writeInt(out, attackLogbattlesListItem.destruction.intValue());
         }
         out.write(16);
         for (AttackRecord attackLogbattlesListItem : attackLog.battles) {
@@ -1445,7 +1445,7 @@ public class BattleLogs extends com.prirevik.grunt.core.GruntMessage {
         out.writeEnd();
         out.write(16);
         for (AttackRecord attackLogbattlesListItem : attackLog.battles) {
-            com.prirevik.grunt.core.io.GruntIO.writeBoolean(out, attackLogbattlesListItem.retreated.booleanValue());
+            com.prirevik.grunt.core.io.GruntIO.writeBoolean(out, attackLogbattlesListItem.revenged.booleanValue());
         }
         out.write(16);
         for (AttackRecord attackLogbattlesListItem : attackLog.battles) {
@@ -1456,13 +1456,13 @@ public class BattleLogs extends com.prirevik.grunt.core.GruntMessage {
             com.prirevik.grunt.core.io.GruntIO.writeLong(out, attackLogbattlesListItem.battleId.longValue());
         }
         out.write(16);
-        // attackerCounter nesting with one tagged value column. The reader creates the
-        // BattleCounter objects on entering it, so only the value is stored. attackerCounter must
+        // attackerFlag nesting with one tagged value column. The reader creates the
+        // BattleCounter objects on entering it, so only the value is stored. attackerFlag must
         // be non-null for every record.
         out.writeStart();
         out.write(16);
         for (AttackRecord attackLogbattlesListItem : attackLog.battles) {
-            com.prirevik.grunt.core.io.GruntIO.writeString(out, attackLogbattlesListItem.attackerCounter.value);
+            com.prirevik.grunt.core.io.GruntIO.writeString(out, attackLogbattlesListItem.attackerFlag.value);
         }
         out.writeEnd();
         out.write(16);
@@ -1620,7 +1620,7 @@ public class BattleLogs extends com.prirevik.grunt.core.GruntMessage {
         }
         out.write(16);
         for (AttackRecord defenseLogbattlesListItem : defenseLog.battles) {
-            com.prirevik.grunt.core.io.GruntIO.writeInt(out, defenseLogbattlesListItem.attackerLevel.intValue());
+            com.prirevik.grunt.core.io.GruntIO.writeInt(out, defenseLogbattlesListItem.stars.intValue());
         }
         out.write(16);
         for (AttackRecord defenseLogbattlesListItem : defenseLog.battles) {
@@ -1636,7 +1636,7 @@ public class BattleLogs extends com.prirevik.grunt.core.GruntMessage {
         }
         out.write(16);
         for (AttackRecord defenseLogbattlesListItem : defenseLog.battles) {
-            com.prirevik.grunt.core.io.GruntIO.writeInt(out, defenseLogbattlesListItem.attackerStars.intValue());
+            com.prirevik.grunt.core.io.GruntIO.writeInt(out, defenseLogbattlesListItem.destruction.intValue());
         }
         out.write(16);
         for (AttackRecord defenseLogbattlesListItem : defenseLog.battles) {
@@ -1687,7 +1687,7 @@ public class BattleLogs extends com.prirevik.grunt.core.GruntMessage {
         out.writeEnd();
         out.write(16);
         for (AttackRecord defenseLogbattlesListItem : defenseLog.battles) {
-            com.prirevik.grunt.core.io.GruntIO.writeBoolean(out, defenseLogbattlesListItem.retreated.booleanValue());
+            com.prirevik.grunt.core.io.GruntIO.writeBoolean(out, defenseLogbattlesListItem.revenged.booleanValue());
         }
         out.write(16);
         for (AttackRecord defenseLogbattlesListItem : defenseLog.battles) {
@@ -1701,7 +1701,7 @@ public class BattleLogs extends com.prirevik.grunt.core.GruntMessage {
         out.writeStart();
         out.write(16);
         for (AttackRecord defenseLogbattlesListItem : defenseLog.battles) {
-            com.prirevik.grunt.core.io.GruntIO.writeString(out, defenseLogbattlesListItem.attackerCounter.value);
+            com.prirevik.grunt.core.io.GruntIO.writeString(out, defenseLogbattlesListItem.attackerFlag.value);
         }
         out.writeEnd();
         out.write(16);

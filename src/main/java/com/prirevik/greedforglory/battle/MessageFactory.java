@@ -1,9 +1,9 @@
 package com.prirevik.greedforglory.battle;
 
-import com.prirevik.common.net.Message;
 import com.prirevik.common.net.MessageParser;
-import com.prirevik.common.net.io.MessageInput;
-import com.prirevik.common.net.io.StringCodec;
+import com.prirevik.grunt.core.GruntMessage;
+import com.prirevik.grunt.core.io.GruntIO;
+import com.prirevik.grunt.core.io.GruntInputStream;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -32,12 +32,12 @@ public class MessageFactory implements MessageParser {
   
   // Reads the message type name, then builds the matching message from the rest of the input.
   @Override
-  public Message readMessage(MessageInput input) throws IOException {
+  public GruntMessage readMessage(GruntInputStream input) throws IOException {
     // The type name comes first in the input and picks the decoder. Each constructor below then
     // reads the remaining fields itself. The 30 passed here equals the length of the longest
     // registered name, RequestInAppPurchaseForVerify1. Check any name added to the table against
     // this value.
-    String messageName = StringCodec.readString(input, 30);
+    String messageName = GruntIO.readString(input, 30);
     Integer id = idsByName.get(messageName);
     // An unregistered name returns null without reading the message body, so the caller must
     // handle or skip the rest of the input. The lookup is exact and case-sensitive, and the

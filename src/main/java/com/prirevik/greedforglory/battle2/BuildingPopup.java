@@ -406,7 +406,7 @@ public class BuildingPopup extends GameScreen {
             weekShield.setListener(this.shieldListener);
             this.itemTable.add(weekShield).expandY().fillY().maxHeight(((float) Gdx.graphics.getHeight()) - (this.woodBackground.getMinHeight() * 2.0f));
         } else if (bType == BuildingCategory.BUILDERS) {
-            com.prirevik.greedforglory.kw.common.battle.BuildingType typeToUse = com.prirevik.greedforglory.kw.common.battle.BuildingType.BUILDER_SHOP;
+            com.prirevik.greedforglory.battle.BuildingType typeToUse = com.prirevik.greedforglory.battle.BuildingType.BUILDER_SHOP;
             com.prirevik.greedforglory.attack.BuilderItem bb = new com.prirevik.greedforglory.attack.BuilderItem(this.uiSkin, this.skin, this.cb, typeToUse, false);
             bb.setListener(builderSelectListener);
             // The builder bonus appears only while BUILDER_SALE is active, has uses left, and at
@@ -447,7 +447,7 @@ public class BuildingPopup extends GameScreen {
             }
         } else {
             ArrayList<com.prirevik.greedforglory.attack.BuilderItem> buildableBuildings = new ArrayList<>();
-            for (com.prirevik.greedforglory.kw.common.battle.BuildingType buildType : BuildingStats.getBuildingTypes(bType)) {
+            for (com.prirevik.greedforglory.battle.BuildingType buildType : BuildingStats.getBuildingTypes(bType)) {
                 // Types with 0 remaining are still listed. Only a negative remaining count hides a
                 // type.
                 int q = BuildingStats.getRemaining(buildType, BuildingActions.getBuiltCount(buildType, this.cb.getGame().getWorld(), this.cb.getUser()), this.cb.getUser());
@@ -463,7 +463,7 @@ public class BuildingPopup extends GameScreen {
                     }
                     com.prirevik.greedforglory.attack.BuilderItem item = new com.prirevik.greedforglory.attack.BuilderItem(this.uiSkin, this.skin, this.cb, buildType, alreadyHas);
                     item.setListener(builderSelectListener);
-                    if (buildType == com.prirevik.greedforglory.kw.common.battle.BuildingType.BUILDER_SHOP && EventSchedule.isActive(EntityId.BUILDER_SALE, this.cb.getUser()) && this.cb.getUser().getUseCount(EntityId.BUILDER_SALE) < EventSchedule.getMaxUses(EntityId.BUILDER_SALE)) {
+                    if (buildType == com.prirevik.greedforglory.battle.BuildingType.BUILDER_SHOP && EventSchedule.isActive(EntityId.BUILDER_SALE, this.cb.getUser()) && this.cb.getUser().getUseCount(EntityId.BUILDER_SALE) < EventSchedule.getMaxUses(EntityId.BUILDER_SALE)) {
                         disableIfAtLimit(item, 2);
                     }
                     if (!this.prioritizeBuild) {
@@ -472,7 +472,7 @@ public class BuildingPopup extends GameScreen {
                         // the building asked for by the current step is highlighted and moved to the front
                         switch (this.cb.getAccount().tutorialStep) {
                             case BUILD_BARRACKS:
-                                if (buildType == com.prirevik.greedforglory.kw.common.battle.BuildingType.BARRACKS) {
+                                if (buildType == com.prirevik.greedforglory.battle.BuildingType.BARRACKS) {
                                     item.setHighlighted(true);
                                     // The tutorial target is inserted at index 0 and all others
                                     // are appended. Because each step names one type, at most one
@@ -483,7 +483,7 @@ public class BuildingPopup extends GameScreen {
                                 buildableBuildings.add(item);
                                 break;
                             case NEW_BUILDER:
-                                if (buildType == com.prirevik.greedforglory.kw.common.battle.BuildingType.BUILDER_SHOP) {
+                                if (buildType == com.prirevik.greedforglory.battle.BuildingType.BUILDER_SHOP) {
                                     item.setHighlighted(true);
                                     buildableBuildings.add(0, item);
                                     break;
@@ -491,7 +491,7 @@ public class BuildingPopup extends GameScreen {
                                 buildableBuildings.add(item);
                                 break;
                             case BUILD_HOARD:
-                                if (buildType == com.prirevik.greedforglory.kw.common.battle.BuildingType.GOLD_HOARD) {
+                                if (buildType == com.prirevik.greedforglory.battle.BuildingType.GOLD_HOARD) {
                                     item.setHighlighted(true);
                                     buildableBuildings.add(0, item);
                                     break;
@@ -499,7 +499,7 @@ public class BuildingPopup extends GameScreen {
                                 buildableBuildings.add(item);
                                 break;
                             case BUILD_STOCKPILE:
-                                if (buildType == com.prirevik.greedforglory.kw.common.battle.BuildingType.IRON_PIT) {
+                                if (buildType == com.prirevik.greedforglory.battle.BuildingType.IRON_PIT) {
                                     item.setHighlighted(true);
                                     buildableBuildings.add(0, item);
                                     break;
@@ -507,7 +507,7 @@ public class BuildingPopup extends GameScreen {
                                 buildableBuildings.add(item);
                                 break;
                             case BUILD_QUARRY:
-                                if (buildType == com.prirevik.greedforglory.kw.common.battle.BuildingType.IRON_QUARRY) {
+                                if (buildType == com.prirevik.greedforglory.battle.BuildingType.IRON_QUARRY) {
                                     item.setHighlighted(true);
                                     buildableBuildings.add(0, item);
                                     break;
@@ -515,7 +515,7 @@ public class BuildingPopup extends GameScreen {
                                 buildableBuildings.add(item);
                                 break;
                             case BUILD_BALLISTA:
-                                if (buildType == com.prirevik.greedforglory.kw.common.battle.BuildingType.BALLISTA) {
+                                if (buildType == com.prirevik.greedforglory.battle.BuildingType.BALLISTA) {
                                     item.setHighlighted(true);
                                     buildableBuildings.add(0, item);
                                     break;
@@ -659,7 +659,7 @@ public class BuildingPopup extends GameScreen {
         Iterator it = w.getBuildings().iterator();
         while (it.hasNext()) {
             int builderCount2;
-            if (((com.prirevik.greedforglory.kw.game.entity.Building) it.next()).getType() == com.prirevik.greedforglory.kw.common.battle.BuildingType.BUILDER_SHOP) {
+            if (((com.prirevik.greedforglory.kw.game.entity.Building) it.next()).getType() == com.prirevik.greedforglory.battle.BuildingType.BUILDER_SHOP) {
                 builderCount2 = builderCount + 1;
             } else {
                 builderCount2 = builderCount;
@@ -668,7 +668,7 @@ public class BuildingPopup extends GameScreen {
         }
         // A minimum of 0 only requires a builder shop slot to be free. The maximum depends on the
         // town hall level.
-        if (builderCount < BuildingStats.getMaxCount(com.prirevik.greedforglory.kw.common.battle.BuildingType.BUILDER_SHOP, w.getTownHallLevel(), this.cb.getUser()) && builderCount >= minToDisable) {
+        if (builderCount < BuildingStats.getMaxCount(com.prirevik.greedforglory.battle.BuildingType.BUILDER_SHOP, w.getTownHallLevel(), this.cb.getUser()) && builderCount >= minToDisable) {
             tItem.showBuilderBonus();
         }
     }
@@ -680,14 +680,14 @@ public class BuildingPopup extends GameScreen {
         Iterator it = w.getBuildings().iterator();
         while (it.hasNext()) {
             int builderCount2;
-            if (((com.prirevik.greedforglory.kw.game.entity.Building) it.next()).getType() == com.prirevik.greedforglory.kw.common.battle.BuildingType.BUILDER_SHOP) {
+            if (((com.prirevik.greedforglory.kw.game.entity.Building) it.next()).getType() == com.prirevik.greedforglory.battle.BuildingType.BUILDER_SHOP) {
                 builderCount2 = builderCount + 1;
             } else {
                 builderCount2 = builderCount;
             }
             builderCount = builderCount2;
         }
-        if (builderCount < BuildingStats.getMaxCount(com.prirevik.greedforglory.kw.common.battle.BuildingType.BUILDER_SHOP, w.getTownHallLevel(), this.cb.getUser()) && builderCount >= minToDisable) {
+        if (builderCount < BuildingStats.getMaxCount(com.prirevik.greedforglory.battle.BuildingType.BUILDER_SHOP, w.getTownHallLevel(), this.cb.getUser()) && builderCount >= minToDisable) {
             bItem.showBuilderBonus();
         }
     }

@@ -150,7 +150,7 @@ public class SinglePlayerBattleMenu extends BattleMenu {
                     // ErrorMessageHandler. Main-screen state is saved before the loading screen
                     // that runs the campaign battle is pushed.
                     getLevelMessage.addHandler(ErrorResponseMessage.class, new ErrorMessageHandler(SinglePlayerBattleMenu.this.cityBuilder, true));
-                    ((CityBuilder) Gdx.app.getApplicationListener()).getNetworkClient().send(getLevelMessage);
+                    ((CityBuilder) Gdx.app.getApplicationListener()).getNetwork().send(getLevelMessage);
                     SinglePlayerBattleMenu.this.socialService.trackEvent(ActionEvents.CAMPAIGN_BATTLE);
                     SinglePlayerBattleMenu.this.cityBuilder.getMainScreen().saveState();
                     CampaignBattleRequest request = new CampaignBattleRequest(SinglePlayerBattleMenu.this.cityBuilder, SinglePlayerBattleMenu.this.cityBuilder.getMainScreen().getCity(), SinglePlayerBattleMenu.this.skin, levelInfo);

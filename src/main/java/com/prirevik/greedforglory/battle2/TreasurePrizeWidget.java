@@ -11,7 +11,7 @@ import com.badlogic.gdx.utils.Scaling;
 import com.prirevik.greedforglory.kw.game.TreasureChestRewards;
 import com.prirevik.greedforglory.kw.game.entity.GameState;
 import com.prirevik.greedforglory.battle.ChestReward;
-import com.prirevik.greedforglory.kw.network.messages.TreasureRewardType;
+import com.prirevik.greedforglory.battle.PrizeType;
 import com.prirevik.greedforglory.battle.UnitType;
 import com.prirevik.greedforglory.assets.AssetPaths;
 import com.prirevik.greedforglory.assets.EnumHelper;
@@ -91,15 +91,15 @@ class TreasurePrizeWidget extends Stack {
         descrRow.add(description);
         // Only diamonds, gold and iron get a currency icon after the description; other types show
         // the text alone.
-        if (prize.type == TreasureRewardType.DIAMONDS) {
+        if (prize.type == PrizeType.DIAMONDS) {
             descrRow.add(new Image(screen.skin.getDrawable("common/icon_diamond_small")))
                 .padLeft(UiScale.scale(2.0F));
         }
-        if (prize.type == TreasureRewardType.GOLD) {
+        if (prize.type == PrizeType.GOLD) {
             descrRow.add(new Image(screen.skin.getDrawable("common/icon_coin_small")))
                 .padLeft(UiScale.scale(2.0F));
         }
-        if (prize.type == TreasureRewardType.IRON) {
+        if (prize.type == PrizeType.IRON) {
             descrRow.add(new Image(screen.skin.getDrawable("common/icon_iron_small")))
                 .padLeft(UiScale.scale(2.0F));
         }

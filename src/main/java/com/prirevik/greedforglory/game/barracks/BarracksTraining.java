@@ -11,7 +11,7 @@ import com.prirevik.greedforglory.battle.BarracksUpdateMessage;
 import com.prirevik.greedforglory.battle.BuildingType;
 import com.prirevik.greedforglory.battle.EntityId;
 import com.prirevik.greedforglory.battle.LostUnitEntry;
-import com.prirevik.greedforglory.kw.battle.messages.ResourceType;
+import com.prirevik.greedforglory.battle.ResourceType;
 import com.prirevik.greedforglory.battle.UnitType;
 import com.prirevik.greedforglory.kw.game.ActionManager;
 import com.prirevik.greedforglory.kw.game.EventSchedule;

@@ -2,7 +2,7 @@ package com.prirevik.greedforglory.game.barracks;
 
 import com.prirevik.greedforglory.assets.GameClock;
 import com.prirevik.greedforglory.battle.BuildingType;
-import com.prirevik.greedforglory.kw.battle.types.ResourceType;
+import com.prirevik.greedforglory.battle.ResourceType;
 import com.prirevik.greedforglory.kw.game.data.building.BuildingBadge;
 import com.prirevik.greedforglory.kw.game.data.building.BuildingStats;
 import com.prirevik.greedforglory.kw.game.entity.Building;

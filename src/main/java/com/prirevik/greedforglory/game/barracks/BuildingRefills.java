@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.game.barracks;
 
 import com.prirevik.greedforglory.battle.AchievementType;
-import com.prirevik.greedforglory.kw.network.battle.ResourceType;
+import com.prirevik.greedforglory.battle.ResourceType;
 import com.prirevik.greedforglory.kw.game.data.building.BuildingStats;
 import com.prirevik.greedforglory.kw.game.entity.Building2;
 import com.prirevik.greedforglory.kw.game.entity.GameState;

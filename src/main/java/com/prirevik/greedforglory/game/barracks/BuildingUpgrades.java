@@ -13,7 +13,7 @@ import com.prirevik.greedforglory.battle.BuildingType;
 import com.prirevik.greedforglory.battle.EntityId;
 import com.prirevik.greedforglory.battle.KingdomBuilderMessage;
 import com.prirevik.greedforglory.battle.ObstacleType;
-import com.prirevik.greedforglory.kw.network.battle.ResourceType;
+import com.prirevik.greedforglory.battle.ResourceType;
 import com.prirevik.greedforglory.battle.UnitType;
 import com.prirevik.greedforglory.kw.GameException;
 import com.prirevik.greedforglory.kw.game.ActionManager;

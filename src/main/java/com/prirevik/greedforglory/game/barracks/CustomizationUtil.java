@@ -16,7 +16,7 @@ import com.prirevik.greedforglory.kw.game.items.ShopItem;
 import com.prirevik.greedforglory.battle.AvatarAppearance;
 import com.prirevik.greedforglory.battle.AvatarSlot;
 import com.prirevik.greedforglory.battle.Gender;
-import com.prirevik.greedforglory.kw.network.data.ResourceType;
+import com.prirevik.greedforglory.battle.ResourceType;
 
 import java.util.LinkedList;
 import java.util.List;

@@ -14,7 +14,7 @@ import com.prirevik.greedforglory.battle.EntityId;
 import com.prirevik.greedforglory.battle.JoinKingdomMessage;
 import com.prirevik.greedforglory.battle.LeagueTier;
 import com.prirevik.greedforglory.battle.LeaveKingdomMessage;
-import com.prirevik.greedforglory.kw.network.messages.ResourceType;
+import com.prirevik.greedforglory.battle.ResourceType;
 import com.prirevik.greedforglory.attack.ErrorPopup;
 import com.prirevik.greedforglory.assets.Localizer;
 

@@ -14,7 +14,7 @@ import com.prirevik.greedforglory.ai.BuildingListener;
 import com.prirevik.greedforglory.battle.AchievementType;
 import com.prirevik.greedforglory.battle.ActionType;
 import com.prirevik.greedforglory.battle.ObstacleType;
-import com.prirevik.greedforglory.kw.network.messages.ResourceType;
+import com.prirevik.greedforglory.battle.ResourceType;
 import com.prirevik.greedforglory.kw.util.errors.ErrorCode;
 
 import java.util.Random;

@@ -5,7 +5,7 @@ import com.prirevik.greedforglory.assets.ErrorCodes.ErrorCode;
 import com.prirevik.greedforglory.assets.NotificationScheduler;
 import com.prirevik.greedforglory.battle.ActionType;
 import com.prirevik.greedforglory.battle.BuildingType;
-import com.prirevik.greedforglory.kw.battle.types.ResourceType;
+import com.prirevik.greedforglory.battle.ResourceType;
 import com.prirevik.greedforglory.kw.GameException;
 import com.prirevik.greedforglory.kw.game.ActionManager;
 import com.prirevik.greedforglory.kw.game.data.building.BuildingStats;

@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.game.barracks;
 
 import com.prirevik.greedforglory.assets.ErrorCodes.ErrorCode;
-import com.prirevik.greedforglory.kw.network.battle.ResourceType;
+import com.prirevik.greedforglory.battle.ResourceType;
 import com.prirevik.greedforglory.kw.GameException;
 import com.prirevik.greedforglory.kw.game.entity.Player;
 import lombok.SneakyThrows;

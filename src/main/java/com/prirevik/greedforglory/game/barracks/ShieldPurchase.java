@@ -3,7 +3,7 @@ package com.prirevik.greedforglory.game.barracks;
 import com.prirevik.greedforglory.assets.ErrorCodes.ErrorCode;
 import com.prirevik.greedforglory.assets.GameClock;
 import com.prirevik.greedforglory.battle.ActionType;
-import com.prirevik.greedforglory.kw.network.battle.ResourceType;
+import com.prirevik.greedforglory.battle.ResourceType;
 import com.prirevik.greedforglory.kw.GameException;
 import com.prirevik.greedforglory.kw.game.ActionManager;
 import com.prirevik.greedforglory.kw.game.entity.Player;

@@ -13,7 +13,7 @@ import com.prirevik.greedforglory.kw.game.entity.Unit2;
 import com.prirevik.greedforglory.kw.game.event.EventBus;
 import com.prirevik.greedforglory.kw.game.event.PositionedEntryEvent;
 import com.prirevik.greedforglory.battle.BarracksSlot;
-import com.prirevik.greedforglory.kw.network.data.BuildingType;
+import com.prirevik.greedforglory.battle.BuildingType;
 import com.prirevik.greedforglory.battle.ChatMessage;
 import com.prirevik.greedforglory.battle.DonateTroopMessage;
 import com.prirevik.greedforglory.battle.RequestTroopsMessage;

@@ -4,7 +4,7 @@ import com.prirevik.greedforglory.kw.assets.errors.ErrorCode;
 import com.prirevik.greedforglory.battle.AchievementType;
 import com.prirevik.greedforglory.battle.ActionType;
 import com.prirevik.greedforglory.battle.BuildingType;
-import com.prirevik.greedforglory.kw.common.types.ResourceType;
+import com.prirevik.greedforglory.battle.ResourceType;
 import com.prirevik.greedforglory.battle.TrapType;
 import com.prirevik.greedforglory.kw.GameException;
 import com.prirevik.greedforglory.kw.game.ActionManager;

@@ -2,7 +2,7 @@ package com.prirevik.greedforglory.game.barracks;
 
 import com.prirevik.greedforglory.battle.ActionType;
 import com.prirevik.greedforglory.battle.EntityId;
-import com.prirevik.greedforglory.kw.network.battle.ResourceType;
+import com.prirevik.greedforglory.battle.ResourceType;
 import com.prirevik.greedforglory.kw.GameException;
 import com.prirevik.greedforglory.kw.game.ActionManager;
 import com.prirevik.greedforglory.kw.game.EventSchedule;

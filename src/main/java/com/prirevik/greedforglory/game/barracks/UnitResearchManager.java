@@ -2,7 +2,7 @@ package com.prirevik.greedforglory.game.barracks;
 
 import com.prirevik.greedforglory.kw.assets.errors.ErrorCode;
 import com.prirevik.greedforglory.battle.ActionType;
-import com.prirevik.greedforglory.kw.common.types.ResourceType;
+import com.prirevik.greedforglory.battle.ResourceType;
 import com.prirevik.greedforglory.battle.TrapType;
 import com.prirevik.greedforglory.battle.UnitType;
 import com.prirevik.greedforglory.kw.GameException;

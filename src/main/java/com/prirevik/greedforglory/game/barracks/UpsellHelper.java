@@ -5,7 +5,7 @@ import com.prirevik.greedforglory.assets.ErrorCodes.ErrorCode;
 import com.prirevik.greedforglory.assets.GameClock;
 import com.prirevik.greedforglory.battle.ActionLogEntry;
 import com.prirevik.greedforglory.battle.ActionType;
-import com.prirevik.greedforglory.kw.network.battle.ResourceType;
+import com.prirevik.greedforglory.battle.ResourceType;
 import com.prirevik.greedforglory.battle.TrapType;
 import com.prirevik.greedforglory.battle.UnitType;
 import com.prirevik.greedforglory.kw.CityBuilder;

@@ -5,7 +5,7 @@ import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
 import com.prirevik.greedforglory.kw.CityBuilder;
 import com.prirevik.greedforglory.ai.TargetingRules;
-import com.prirevik.greedforglory.kw.common.types.BuildingType;
+import com.prirevik.greedforglory.battle.BuildingType;
 import com.prirevik.greedforglory.battle.TrapType;
 import com.prirevik.greedforglory.battle.UnitType;
 import com.prirevik.greedforglory.kw.game.Board;

@@ -15,8 +15,8 @@ import com.prirevik.greedforglory.battle.ActionType;
 import com.prirevik.greedforglory.battle.GridPosition;
 import com.prirevik.greedforglory.assets.GameClock;
 import com.prirevik.greedforglory.assets.Localizer;
-import com.prirevik.greedforglory.kw.util.errors.ErrorCode;
-import com.prirevik.greedforglory.kw.util.errors.ErrorMessages;
+import com.prirevik.greedforglory.assets.ErrorCodes.ErrorCode;
+import com.prirevik.greedforglory.assets.ErrorCodes.Messages;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -94,7 +94,7 @@ public abstract class ActionManager {
 				// Remember the last id that was sent
 				lastSentId = batch.actions.get(batch.actions.size() - 1).id;
 				// Send the batch to the server
-				((CityBuilder)Gdx.app.getApplicationListener()).getNetwork().sendActions(batch);
+				((CityBuilder)Gdx.app.getApplicationListener()).getNetwork().send(batch);
 			}
 		}
 	}
@@ -118,7 +118,7 @@ public abstract class ActionManager {
 		// lastSentId of 0.
 		currentAction.id = actionIdCounter.getAndIncrement();
 		currentAction.type = actionType;
-		currentAction.gameTime = gameTime;
+		currentAction.entityId = gameTime;
 		if (position != null) {
 			currentAction.position = position;
 		}
@@ -193,7 +193,7 @@ public abstract class ActionManager {
 						unit = args[0];
 						building = args[2];
 						group.add(action);
-					} else if (type != action.type || !args[0].equals(unit) || !args[2].equals(building) || action.gameTime != time) {
+					} else if (type != action.type || !args[0].equals(unit) || !args[2].equals(building) || action.entityId != time) {
 						merged.addAll(mergeActionGroup(group));
 						group.clear();
 						type = action.type;
@@ -212,7 +212,7 @@ public abstract class ActionManager {
 				}
 				// Updated for every entry, so a run breaks when gameTime differs from the
 				// immediately preceding action.
-				time = action.gameTime;
+				time = action.entityId;
 			}
 			
 			if (type != null) {
@@ -299,7 +299,7 @@ public abstract class ActionManager {
 					// desyncCount only ever grows in this class. The first failure rolls back;
 					// every later failure shows the reload popup instead, without undo.
 					if (desyncCount >= 2) {
-						((CityBuilder)Gdx.app.getApplicationListener()).showReloadPopup(Localizer.getGenericText("OUT_OF_SYNC"), ErrorMessages.getMessage(Localizer.getCurrentLanguage(), ErrorCode.TOO_MANY_ERRORS), "desync");
+						((CityBuilder)Gdx.app.getApplicationListener()).showReloadPopup(Localizer.getGenericText("OUT_OF_SYNC"), Messages.getMessage(Localizer.getCurrentLanguage(), ErrorCode.TOO_MANY_ERRORS), "desync");
 					} else {
 						// It failed. Roll back the action that failed.
 						EventBus.defer();

@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.kw.game;
 
 import com.prirevik.greedforglory.battle.ActionType;
-import com.prirevik.greedforglory.kw.net.messages.ResourceType;
+import com.prirevik.greedforglory.battle.ResourceType;
 
 /**
  * Immutable description of one offered action. In ObstacleActions, slot holds a price amount and

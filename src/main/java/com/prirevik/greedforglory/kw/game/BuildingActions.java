@@ -8,7 +8,7 @@ import com.prirevik.greedforglory.assets.GameClock;
 import com.prirevik.greedforglory.battle.ActionType;
 import com.prirevik.greedforglory.battle.BuildingType;
 import com.prirevik.greedforglory.battle.EntityId;
-import com.prirevik.greedforglory.kw.battle.types.ResourceType;
+import com.prirevik.greedforglory.battle.ResourceType;
 import com.prirevik.greedforglory.kw.game.barracks.BuildingBoosts;
 import com.prirevik.greedforglory.kw.game.barracks.BuildingConstruction;
 import com.prirevik.greedforglory.game.barracks.BuildingIncome;

@@ -6,7 +6,7 @@ import com.prirevik.greedforglory.kw.GameException;
 import com.prirevik.greedforglory.assets.ActionEvents;
 import com.prirevik.greedforglory.assets.GameClock;
 import com.prirevik.greedforglory.battle.ActionType;
-import com.prirevik.greedforglory.kw.battle.data.ResourceType;
+import com.prirevik.greedforglory.battle.ResourceType;
 import com.prirevik.greedforglory.game.barracks.ConstructionTime;
 import com.prirevik.greedforglory.game.barracks.ObstacleManager;
 import com.prirevik.greedforglory.kw.game.data.obstacle.ObstacleStats;

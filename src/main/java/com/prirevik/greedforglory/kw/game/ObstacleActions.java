@@ -12,7 +12,7 @@ import com.prirevik.greedforglory.kw.game.event.OwnerEvent;
 import com.prirevik.greedforglory.game.barracks.ConstructionTime;
 import com.prirevik.greedforglory.game.barracks.ObstacleManager;
 import com.prirevik.greedforglory.battle.ActionType;
-import com.prirevik.greedforglory.kw.net.messages.ResourceType;
+import com.prirevik.greedforglory.battle.ResourceType;
 import com.prirevik.greedforglory.assets.ActionEvents;
 import com.prirevik.greedforglory.assets.GameClock;
 

@@ -17,7 +17,7 @@ import com.prirevik.greedforglory.game.barracks.ConstructionTime;
 import com.prirevik.greedforglory.game.barracks.ResourceSpender;
 import com.prirevik.greedforglory.battle.ActionType;
 import com.prirevik.greedforglory.battle.ObstacleType;
-import com.prirevik.greedforglory.kw.model.types.ResourceType;
+import com.prirevik.greedforglory.battle.ResourceType;
 
 /** Actions relating to treasure and treasure chests */
 public class TreasureActions {

@@ -23,7 +23,7 @@ import com.prirevik.greedforglory.battle.BuildingType;
 import com.prirevik.greedforglory.battle.ChestReward;
 import com.prirevik.greedforglory.battle.EntityId;
 import com.prirevik.greedforglory.battle.PrizeType;
-import com.prirevik.greedforglory.kw.network.messages.ResourceType;
+import com.prirevik.greedforglory.battle.ResourceType;
 import com.prirevik.greedforglory.battle.UnitType;
 
 import java.text.DecimalFormat;

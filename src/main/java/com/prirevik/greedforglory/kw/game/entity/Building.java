@@ -10,7 +10,7 @@ import com.prirevik.greedforglory.kw.game.event.EventBus;
 import com.prirevik.greedforglory.kw.game.event.EventFactory;
 import com.prirevik.greedforglory.kw.game.event.SubjectModifierEvent;
 import com.prirevik.greedforglory.battle.BarracksSlot;
-import com.prirevik.greedforglory.kw.network.data.BuildingType;
+import com.prirevik.greedforglory.battle.BuildingType;
 import com.prirevik.greedforglory.battle.UnitType;
 import com.prirevik.greedforglory.render.model.Animator;
 import com.prirevik.greedforglory.render.model.BuildingView;

@@ -1,6 +1,6 @@
 package com.prirevik.greedforglory.kw.game.event;
 
-import com.prirevik.greedforglory.kw.data.battle.ResourceType;
+import com.prirevik.greedforglory.battle.ResourceType;
 import com.prirevik.greedforglory.kw.game.entity.Building2;
 
 /**

@@ -14,9 +14,9 @@ import com.prirevik.greedforglory.kw.game.data.unit.AttackLoc;
 import com.prirevik.greedforglory.kw.game.entity.Player;
 import com.prirevik.greedforglory.kw.game.entity.ProjectileType;
 import com.prirevik.greedforglory.battle.Biome;
-import com.prirevik.greedforglory.kw.shared.types.BuildingType;
+import com.prirevik.greedforglory.battle.BuildingType;
 import com.prirevik.greedforglory.battle.EntityId;
-import com.prirevik.greedforglory.kw.shared.types.ResourceType;
+import com.prirevik.greedforglory.battle.ResourceType;
 import com.prirevik.greedforglory.battle.UnitType;
 import com.prirevik.greedforglory.assets.EnumHelper;
 

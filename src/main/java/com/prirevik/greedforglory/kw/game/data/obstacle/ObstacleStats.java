@@ -11,7 +11,7 @@ import com.prirevik.greedforglory.kw.game.entity.Player;
 import com.prirevik.greedforglory.battle.Biome;
 import com.prirevik.greedforglory.battle.EntityId;
 import com.prirevik.greedforglory.battle.ObstacleType;
-import com.prirevik.greedforglory.kw.shared.types.ResourceType;
+import com.prirevik.greedforglory.battle.ResourceType;
 
 import java.util.EnumMap;
 import java.util.EnumSet;

@@ -1,0 +1,25 @@
+package com.prirevik.greedforglory.battle;
+
+/** A special event (sale, bonus, boost) the event schedule can switch on for a player. */
+public enum EntityId {
+    BONUS_DIAMONDS,
+    BONUS_DIAMONDS_50_PERCENT,
+    BONUS_DIAMONDS_TEMP,
+    BONUS_VIP_DURATION,
+    BUILDER_SALE,
+    CHEAPER_BARRACKS_BOOST,
+    CHEAPER_KEYS,
+    CHEAPER_RESOURCE_BOOST,
+    CHEAPER_RESOURCE_FILL,
+    CHEAPER_WALLS,
+    DOUBLE_LEAGUE_REWARDS,
+    HALF_PRICE_BUILDING_FINISH,
+    NEXT_BUILDER_WITH_PURCHASE,
+    REDUCED_RETRAIN,
+    REFERRAL_BOOST,
+    SUPER_BOOSTS,
+    TREASURE_CHEST_SALE,
+    TREASURE_HUNTER,
+    TRIAL_VIP,
+    VIP_DOUBLE_DIAMONDS;
+}

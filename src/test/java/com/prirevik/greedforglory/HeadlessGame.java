@@ -1,0 +1,72 @@
+package com.prirevik.greedforglory;
+
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.graphics.GL20;
+
+import java.lang.reflect.Proxy;
+import java.nio.IntBuffer;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
+
+/** Runs an application on the headless backend, with a GL that answers as a working one would. */
+public final class HeadlessGame {
+    private HeadlessGame() {
+    }
+
+    public static HeadlessApplication start(ApplicationListener listener) {
+        Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[]{GL20.class},
+                (proxy, method, args) -> {
+                    String name = method.getName();
+                    if (name.equals("glGetIntegerv") && args[1] instanceof IntBuffer) {
+                        ((IntBuffer) args[1]).put(0, 16);
+                        return null;
+                    }
+                    if (name.equals("glGetShaderiv") || name.equals("glGetProgramiv")) {
+                        ((IntBuffer) args[2]).put(0, 1);
+                        return null;
+                    }
+                    Class<?> type = method.getReturnType();
+                    if (type == String.class) {
+                        return "";
+                    }
+                    if (type == int.class) {
+                        return name.startsWith("glCreate") || name.startsWith("glGen") ? 1 : 0;
+                    }
+                    if (type == boolean.class) {
+                        return false;
+                    }
+                    return type == float.class ? 0f : null;
+                });
+        HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
+        config.updatesPerSecond = 60;
+        return new HeadlessApplication(listener, config);
+    }
+
+    /** Runs the call on the application's thread and waits for its result. */
+    public static <T> T call(Supplier<T> call) throws Exception {
+        CompletableFuture<T> result = new CompletableFuture<>();
+        Gdx.app.postRunnable(() -> {
+            try {
+                result.complete(call.get());
+            } catch (Throwable t) {
+                result.completeExceptionally(t);
+            }
+        });
+        return result.get(10, TimeUnit.SECONDS);
+    }
+
+    /** Waits until the condition, checked on the application's thread, holds. */
+    public static void await(Supplier<Boolean> condition, long timeoutMillis) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!call(condition)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("Timed out waiting");
+            }
+            Thread.sleep(50);
+        }
+    }
+}

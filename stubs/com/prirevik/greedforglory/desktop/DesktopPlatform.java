@@ -1,0 +1,68 @@
+/*
+ * Stand-in: the desktop has none of a phone platform's services (crash reports, analytics, app
+ * review, push notifications). This plain stand-in logs what the game hands it, opens URLs in the
+ * browser and answers "reload-..." actions by logging in again.
+ */
+package com.prirevik.greedforglory.desktop;
+
+import com.badlogic.gdx.Gdx;
+import com.prirevik.greedforglory.kw.CityBuilder;
+import com.prirevik.greedforglory.kw.Navigator;
+import com.prirevik.greedforglory.kw.PlatformCallbacks;
+import com.prirevik.greedforglory.kw.PlatformServices;
+
+public class DesktopPlatform implements PlatformServices, PlatformCallbacks, Navigator {
+    private static final String TAG = "DesktopPlatform";
+
+    private CityBuilder game;
+    private boolean pushEnabled;
+
+    public void setGame(CityBuilder game) {
+        this.game = game;
+    }
+
+    @Override
+    public void reportError(Throwable error) {
+        Gdx.app.error(TAG, "Error report", error);
+    }
+
+    @Override
+    public void logException(Throwable exception) {
+        Gdx.app.error(TAG, "Exception", exception);
+    }
+
+    @Override
+    public void openAppReview() {
+        Gdx.app.log(TAG, "No app store to review in on the desktop");
+    }
+
+    @Override
+    public void trackEvent(String event, String action, String playerId, String name, String accountUserId, String regionCode) {
+        Gdx.app.log(TAG, "Event " + event + " " + action + " by " + playerId);
+    }
+
+    @Override
+    public void setPushEnabled(boolean enabled) {
+        pushEnabled = enabled;
+        Gdx.app.log(TAG, "Push notifications " + (pushEnabled ? "on" : "off"));
+    }
+
+    @Override
+    public void clearPendingNotifications() {
+        Gdx.app.log(TAG, "No pending push notifications on the desktop");
+    }
+
+    @Override
+    public void handleAction(String action) {
+        if (action.startsWith("reload-")) {
+            game.restartGame();
+        } else {
+            Gdx.app.log(TAG, "Platform action " + action);
+        }
+    }
+
+    @Override
+    public void openUrl(String url) {
+        Gdx.net.openURI(url);
+    }
+}

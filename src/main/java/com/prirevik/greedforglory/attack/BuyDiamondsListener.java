@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.prirevik.greedforglory.battle2.BuildingPopup;
-import com.prirevik.greedforglory.kw.game.data.building.BuildingType;
+import com.prirevik.greedforglory.kw.game.data.building.BuildingCategory;
 
 /**
  * Purchase button handler for the right-aligned layout. It opens the treasure building popup
@@ -18,7 +18,7 @@ class BuyDiamondsListener extends ChangeListener {
 
     @Override
     public void changed(ChangeEvent event, Actor actor) {
-        owner.game.pushScreen(new BuildingPopup(owner.game, BuildingType.TREASURE.name(), false,
+        owner.game.pushScreen(new BuildingPopup(owner.game, BuildingCategory.TREASURE.name(), false,
                                                 owner.assets, "diamond bar"), true);
     }
 }

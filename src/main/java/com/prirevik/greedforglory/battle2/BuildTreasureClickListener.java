@@ -2,7 +2,7 @@ package com.prirevik.greedforglory.battle2;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.prirevik.greedforglory.kw.game.data.building.BuildingType;
+import com.prirevik.greedforglory.kw.game.data.building.BuildingCategory;
 
 class BuildTreasureClickListener extends ClickListener {
 
@@ -16,6 +16,6 @@ class BuildTreasureClickListener extends ClickListener {
 	public void clicked(InputEvent event, float x, float y) {
 		// Opens a separate TREASURE building popup on top of the owner, reusing the owner's
 		// popupSkin.
-		this.owner.cityBuilder.pushScreen(new BuildingPopup(this.owner.cityBuilder, BuildingType.TREASURE.name(), false, this.owner.popupSkin, "build diamond bar"), true);
+		this.owner.cityBuilder.pushScreen(new BuildingPopup(this.owner.cityBuilder, BuildingCategory.TREASURE.name(), false, this.owner.popupSkin, "build diamond bar"), true);
 	}
 }

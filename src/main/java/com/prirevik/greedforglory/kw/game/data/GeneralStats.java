@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.kw.game.data;
 
 import com.prirevik.common.logging.LogUtil;
-import com.prirevik.common.stats.TabReader;
+import com.prirevik.common.data.TableLoader;
 
 import java.util.Map;
 
@@ -15,7 +15,7 @@ public abstract class GeneralStats<Row extends Enum<Row>, Col extends Enum<Col>>
 
     protected void loadTable(String fileName, Class<Row> rowCl, Class<Col> colCl) {
         // readTable takes the column class before the row class.
-        Map<Row, Map<Col, String>> data = TabReader.readTable(TabReader.getBasePath(getClass()) + fileName, colCl, rowCl);
+        Map<Row, Map<Col, String>> data = TableLoader.loadTable(TableLoader.getBasePath(getClass()) + fileName, colCl, rowCl);
 
         Row[] levels = rowCl.getEnumConstants();
 

@@ -177,7 +177,7 @@ public abstract class BaseBuildingStats extends BaseStats<BuildingStat> {
                 this.texture[level] = value;
                 break;
             case TIME:
-                this.time[level] = TimeUtil.parseTime(value);
+                this.time[level] = TimeUtil.parseDuration(value);
                 break;
             case UNIT_QUEUE:
                 this.unitQueue[level] = Integer.parseInt(value);

@@ -5,11 +5,11 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
 import com.prirevik.common.data.TableLoader;
-import com.prirevik.common.logging.LogHelper;
-import com.prirevik.common.text.SizeParser;
+import com.prirevik.common.logging.LogUtil;
+import com.prirevik.common.parse.ParseUtil;
 import com.prirevik.common.util.Pair;
 import com.prirevik.greedforglory.kw.game.EventSchedule;
-import com.prirevik.greedforglory.kw.game.data.Level;
+import com.prirevik.greedforglory.kw.game.data.Level2;
 import com.prirevik.greedforglory.kw.game.data.unit.AttackLoc;
 import com.prirevik.greedforglory.kw.game.entity.Player;
 import com.prirevik.greedforglory.kw.game.entity.ProjectileType;
@@ -32,7 +32,7 @@ import org.apache.commons.logging.Log;
  * Every getter is keyed by BuildingType, and level arguments index arrays directly.
  */
 public class BuildingStats {
-    private static final Log LOG = LogHelper.getLogger();
+    private static final Log LOG = LogUtil.getLog();
 
     /**
      * Sized maxLevel + 1 so a level can be used as the index. Only indices 1..maxLevel get a map,
@@ -157,16 +157,16 @@ public class BuildingStats {
         // replaces this 12.
         ranges.put(BuildingType.KINGDOM_CASTLE, 12f);
 
-        String path = TableLoader.getPath(BuildingStats.class);
+        String path = TableLoader.getBasePath(BuildingStats.class);
 
          {
-            Map<BuildingType, Map<Level, String>> buildingLimitTable = TableLoader.loadTable(path + "buildinglimits.tab", Level.class, BuildingType.class);
+            Map<BuildingType, Map<Level2, String>> buildingLimitTable = TableLoader.loadTable(path + "buildinglimits.tab", Level2.class, BuildingType.class);
             for (int i = 1; i <= TownCenterStats.getInstance().maxLevel; i++) {
                 buildingLimits[i] = new EnumMap<>(BuildingType.class);
             }
 
             for (BuildingType type : BuildingType.values()) {
-                Map<Level, String> buildingRow = buildingLimitTable.get(type);
+                Map<Level2, String> buildingRow = buildingLimitTable.get(type);
                 if (buildingRow == null) {
                     LOG.error("Missing row in buildinglimits.tab for " + type);
                     continue;
@@ -174,7 +174,7 @@ public class BuildingStats {
 
                 // One bad cell abandons the rest of the row. Levels already stored stay.
                 try {
-                    for (Level level : Level.values()) {
+                    for (Level2 level : Level2.values()) {
                         // Non-positive levels have no map in buildingLimits and are skipped.
                         if (level.getLevel() <= 0) {
                             continue;
@@ -211,7 +211,7 @@ public class BuildingStats {
                 try {
                     categories.put(type, BuildingCategory.valueOf(buildingRow.get(BuildingProperty.CATEGORY)));
                     costTypes.put(type, ResourceType.valueOf(buildingRow.get(BuildingProperty.COST_TYPE)));
-                    sizes.put(type, SizeParser.parse(buildingRow.get(BuildingProperty.SIZE)));
+                    sizes.put(type, ParseUtil.parseIntPair(buildingRow.get(BuildingProperty.SIZE)));
                     projectiles.put(type, ProjectileType.valueOf(buildingRow.get(BuildingProperty.PROJECTILE)));
                 } catch (Exception e) {
                     LOG.error("Problem reading in row in buildingstats.tab for type: " + type, e);

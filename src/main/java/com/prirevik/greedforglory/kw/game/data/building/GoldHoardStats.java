@@ -1,6 +1,6 @@
 package com.prirevik.greedforglory.kw.game.data.building;
 
-import static com.prirevik.greedforglory.kw.game.data.building.BuildingLevelStat.*;
+import static com.prirevik.greedforglory.kw.game.data.building.BuildingStat.*;
 
 import java.util.EnumSet;
 

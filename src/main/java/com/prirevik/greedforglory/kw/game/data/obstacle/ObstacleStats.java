@@ -2,9 +2,10 @@ package com.prirevik.greedforglory.kw.game.data.obstacle;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
-import com.prirevik.common.log.LogUtil;
+import com.prirevik.common.logging.LogUtil;
 import com.prirevik.common.parse.ParseUtil;
-import com.prirevik.common.tab.TabReader;
+import com.prirevik.common.time.TimeUtil;
+import com.prirevik.common.data.TableLoader;
 import com.prirevik.common.util.Pair;
 import com.prirevik.greedforglory.kw.game.EventSchedule;
 import com.prirevik.greedforglory.kw.game.entity.Player;
@@ -57,7 +58,7 @@ public class ObstacleStats {
             ObstacleType.TREE_1, ObstacleType.TREE_2, ObstacleType.TREE_3);
 
     static {
-        Map<ObstacleType, Map<ObstacleColumn, String>> map = TabReader.read(TabReader.getBasePath(ObstacleStats.class) + "obstaclestats.tab", ObstacleColumn.class, ObstacleType.class);
+        Map<ObstacleType, Map<ObstacleColumn, String>> map = TableLoader.loadTable(TableLoader.getBasePath(ObstacleStats.class) + "obstaclestats.tab", ObstacleColumn.class, ObstacleType.class);
 
         // Go through each type and set the data for it
         for (ObstacleType key : ObstacleType.values()) {
@@ -69,7 +70,7 @@ public class ObstacleStats {
                 // filled before it and leaves the later ones without this type.
                 try {
                     sizes.put(key, ParseUtil.parseIntPair(row.get(ObstacleColumn.SIZE)));
-                    removalTimes.put(key, ParseUtil.parseDuration(row.get(ObstacleColumn.REMOVAL_TIME)));
+                    removalTimes.put(key, TimeUtil.parseDuration(row.get(ObstacleColumn.REMOVAL_TIME)));
                     exps.put(key, Integer.parseInt(row.get(ObstacleColumn.EXP)));
                     removalCosts.put(key, Integer.parseInt(row.get(ObstacleColumn.REMOVAL_COST)));
                     costTypes.put(key, ResourceType.valueOf(row.get(ObstacleColumn.COST_TYPE)));

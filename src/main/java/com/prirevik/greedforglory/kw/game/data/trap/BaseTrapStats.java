@@ -1,6 +1,6 @@
 package com.prirevik.greedforglory.kw.game.data.trap;
 
-import com.prirevik.common.parse.ParseUtil;
+import com.prirevik.common.time.TimeUtil;
 import com.prirevik.greedforglory.kw.game.data.BaseStats;
 
 import java.util.EnumSet;
@@ -72,7 +72,7 @@ public abstract class BaseTrapStats extends BaseStats<TrapStat> {
     }
 
     @Override
-    protected void setColumnValue(int level, TrapStat column, String value) {
+    protected void setCellAt(int level, TrapStat column, String value) {
         // Disabled columns have null arrays, and skipping them here avoids a NullPointerException
         // on write.
         if (!this.enabledColumns.contains(column))
@@ -87,7 +87,7 @@ public abstract class BaseTrapStats extends BaseStats<TrapStat> {
                 this.libraryLevels[level] = Integer.parseInt(value);
                 break;
             case RESEARCH_TIME:
-                this.researchTimes[level] = ParseUtil.parseDuration(value);
+                this.researchTimes[level] = TimeUtil.parseDuration(value);
                 break;
             case REFRESH_COST:
                 this.refreshCosts[level] = Integer.parseInt(value);

@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.kw.game.data.trap;
 
-import com.prirevik.common.log.LogUtil;
-import com.prirevik.common.tab.TabReader;
+import com.prirevik.common.logging.LogUtil;
+import com.prirevik.common.data.TableLoader;
 import com.prirevik.greedforglory.kw.game.data.unit.AttackLoc;
 import com.prirevik.greedforglory.battle.TrapType;
 
@@ -36,7 +36,7 @@ public class TrapStats {
 
     static {
         Map<TrapType, Map<TrapAttribute, String>> map =
-                TabReader.read(TabReader.getBasePath(TrapStats.class) + "trapstats.tab", TrapAttribute.class, TrapType.class);
+                TableLoader.loadTable(TableLoader.getBasePath(TrapStats.class) + "trapstats.tab", TrapAttribute.class, TrapType.class);
 
         // Go through each type and set the data for it
         for (TrapType key : TrapType.values()) {

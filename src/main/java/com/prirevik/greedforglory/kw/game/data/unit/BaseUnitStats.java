@@ -1,6 +1,6 @@
 package com.prirevik.greedforglory.kw.game.data.unit;
 
-import com.prirevik.common.util.TimeUtil;
+import com.prirevik.common.time.TimeUtil;
 import com.prirevik.greedforglory.kw.game.data.BaseStats;
 
 import java.util.EnumSet;
@@ -64,7 +64,7 @@ public abstract class BaseUnitStats extends BaseStats<UnitStatField> {
     }
 
     @Override
-    protected void loadValue(int level, UnitStatField column, String value) {
+    protected void setCellAt(int level, UnitStatField column, String value) {
         // Skipping columns outside the set keeps writes away from the null arrays.
         if (this.columns.contains(column)) {
             switch(column) {

@@ -1,6 +1,6 @@
 package com.prirevik.greedforglory.kw.game.data.unit;
 
-import com.prirevik.common.data.TabFileLoader;
+import com.prirevik.common.data.TableLoader;
 import com.prirevik.common.logging.LogUtil;
 import com.prirevik.greedforglory.kw.game.entity.ProjectileType;
 
@@ -26,13 +26,13 @@ public class ProjectileStats {
     private static final EnumMap<ProjectileType, String> models = new EnumMap<>(ProjectileType.class);
 
     static {
-        Map rows = TabFileLoader.load(TabFileLoader.getBasePath(ProjectileStats.class) + "projectilestats.tab", ProjectileStat.class, ProjectileType.class);
+        Map rows = TableLoader.loadTable(TableLoader.getBasePath(ProjectileStats.class) + "projectilestats.tab", ProjectileStat.class, ProjectileType.class);
         for (ProjectileType type : ProjectileType.values()) {
             Map stats = (Map) rows.get(type);
             // A missing row is only logged. That type has no entries, so the getters that unbox
             // (speed, angle, gravity, homing) throw NullPointerException for it.
             if (stats == null) {
-                LOG.error("Missing row in unitstats.tab for " + type);
+                LOG.error("Missing row in projectilestats.tab for " + type);
             } else {
                 // Puts run in order, so a failure part-way leaves the earlier maps filled and the
                 // later ones empty for that type.
@@ -51,7 +51,7 @@ public class ProjectileStats {
                     textures.put(type, (String) stats.get(ProjectileStat.TEXTURE));
                     models.put(type, (String) stats.get(ProjectileStat.MODEL));
                 } catch (Exception exception) {
-                    LOG.error("Problem reading in row in unitstats.tab for type: " + type, exception);
+                    LOG.error("Problem reading in row in projectilestats.tab for type: " + type, exception);
                 }
             }
         }

@@ -64,7 +64,7 @@ public class UnitStats
         }
 
         Map<UnitType, Map<UnitStatColumn, String>> unitStats = com.prirevik.common.data.TableLoader.loadTable(
-                com.prirevik.common.data.TableLoader.getDataDirectory(UnitStats.class) + "unitstats.tab", UnitStatColumn.class, UnitType.class);
+                com.prirevik.common.data.TableLoader.getBasePath(UnitStats.class) + "unitstats.tab", UnitStatColumn.class, UnitType.class);
 
         for (UnitType type : UnitType.values()) {
             Map<UnitStatColumn, String> row = unitStats.get(type);

@@ -1,0 +1,90 @@
+package com.prirevik.common.data;
+
+import com.prirevik.common.logging.LogUtil;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.commons.logging.Log;
+
+/** Reads tab-separated tables from the classpath into maps keyed by row and column enums. */
+public final class TableLoader {
+    private static final Log log = LogUtil.getLog();
+
+    private TableLoader() {
+    }
+
+    /**
+     * Reads the table at the classpath path. The first line holds a corner cell and the column
+     * names, each following line a row name and its cells. Names are the exact name() of the enum
+     * constants; rows and columns matching no constant are ignored, as are lines starting with
+     * '#'. An empty cell is left out of its row map, so its get returns null, and a row absent
+     * from the file is absent from the result. A missing file is logged and gives an empty map,
+     * so the callers report each of its rows as missing.
+     */
+    public static <Col extends Enum<Col>, Row extends Enum<Row>> Map<Row, Map<Col, String>> loadTable(String path,
+            Class<Col> colClass, Class<Row> rowClass) {
+        Map<Row, Map<Col, String>> table = new EnumMap<Row, Map<Col, String>>(rowClass);
+        InputStream in = TableLoader.class.getClassLoader().getResourceAsStream(path);
+        if (in == null) {
+            log.error("Missing table " + path);
+            return table;
+        }
+        Map<String, Row> rowNames = namesOf(rowClass);
+        Map<String, Col> colNames = namesOf(colClass);
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
+            // Column constant per cell index of a line; null where the header names no constant.
+            List<Col> columns = null;
+            String line;
+            while ((line = reader.readLine()) != null) {
+                if (line.isEmpty() || line.startsWith("#")) {
+                    continue;
+                }
+                String[] cells = line.split("\t", -1);
+                if (columns == null) {
+                    columns = new ArrayList<Col>();
+                    for (String name : cells) {
+                        columns.add(colNames.get(name));
+                    }
+                    continue;
+                }
+                Row row = rowNames.get(cells[0]);
+                if (row == null) {
+                    continue;
+                }
+                Map<Col, String> values = new EnumMap<Col, String>(colClass);
+                for (int i = 1; i < cells.length && i < columns.size(); i++) {
+                    if (columns.get(i) != null && !cells[i].isEmpty()) {
+                        values.put(columns.get(i), cells[i]);
+                    }
+                }
+                table.put(row, values);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException("Cannot read table " + path, e);
+        }
+        return table;
+    }
+
+    /** The classpath directory of the class's package, ending in "/", e.g. "com/example/". */
+    public static String getBasePath(Class<?> c) {
+        return c.getPackageName().replace('.', '/') + "/";
+    }
+
+    private static <E extends Enum<E>> Map<String, E> namesOf(Class<E> enumClass) {
+        Map<String, E> names = new HashMap<String, E>();
+        for (E constant : enumClass.getEnumConstants()) {
+            names.put(constant.name(), constant);
+        }
+        return names;
+    }
+}

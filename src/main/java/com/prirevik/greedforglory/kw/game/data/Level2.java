@@ -1,0 +1,14 @@
+package com.prirevik.greedforglory.kw.game.data;
+
+/**
+ * A level by name: the row names of the per-level tables and the column names of
+ * buildinglimits.tab.
+ */
+public enum Level2 {
+    ONE, TWO, THREE, FOUR, FIVE, SIX, SEVEN, EIGHT, NINE, TEN, ELEVEN, TWELVE, THIRTEEN, FOURTEEN, FIFTEEN, SIXTEEN;
+
+    /** The level number, 1 for ONE up to 16 for SIXTEEN. */
+    public int getLevel() {
+        return ordinal() + 1;
+    }
+}

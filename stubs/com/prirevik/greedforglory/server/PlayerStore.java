@@ -17,6 +17,8 @@ import com.prirevik.greedforglory.battle.OpenChestResult;
 import com.prirevik.greedforglory.battle.PrizeType;
 import com.prirevik.greedforglory.battle.PrivateUserInfoMessage;
 import com.prirevik.greedforglory.battle.ResourceType;
+import com.prirevik.greedforglory.battle.UnitDataMessage;
+import com.prirevik.greedforglory.battle.UnitType;
 import com.prirevik.greedforglory.battle.UserDataMessage;
 import com.prirevik.greedforglory.battle.WorldDataMessage;
 
@@ -42,18 +44,25 @@ public class PlayerStore {
         user.creationTime = new Date();
         user.tutorialComplete = true;
         world.worldId = nextId++;
-        addBuilding(BuildingType.TOWN_CENTER, 20, 20);
-        addBuilding(BuildingType.BUILDER_SHOP, 14, 20);
-        addBuilding(BuildingType.BUILDER_SHOP, 14, 23);
-        addBuilding(BuildingType.GOLD_MINE, 26, 20);
-        addBuilding(BuildingType.IRON_QUARRY, 26, 24);
-        addBuilding(BuildingType.GOLD_HOARD, 20, 26);
-        addBuilding(BuildingType.IRON_PIT, 23, 26);
-        addBuilding(BuildingType.BARRACKS, 20, 14);
-        addObstacle(ObstacleType.TREE_1, 8, 8);
-        addObstacle(ObstacleType.ROCK_1, 32, 10);
-        addObstacle(ObstacleType.BUSH, 10, 32);
-        addObstacle(ObstacleType.STUMP_1, 34, 34);
+        // Grid positions are cells from the board's centre; a building's position is its centre,
+        // so odd-sized buildings stand on half cells.
+        addBuilding(BuildingType.TOWN_CENTER, 0, 0);
+        addBuilding(BuildingType.BUILDER_SHOP, -6, 0);
+        addBuilding(BuildingType.BUILDER_SHOP, -6, 3);
+        addBuilding(BuildingType.GOLD_MINE, 5.5f, 0.5f);
+        addBuilding(BuildingType.IRON_QUARRY, 5.5f, 4.5f);
+        addBuilding(BuildingType.GOLD_HOARD, 0.5f, 5.5f);
+        addBuilding(BuildingType.IRON_PIT, -3.5f, 5.5f);
+        addBuilding(BuildingType.BARRACKS, 0.5f, -5.5f);
+        long camp = addBuilding(BuildingType.WAR_CAMP, -8.5f, -6.5f);
+        for (int i = 0; i < 3; i++) {
+            addUnit(UnitType.KNIGHT, camp, -9 + i, -6);
+        }
+        world.unitCounts.put(UnitType.KNIGHT, 1);
+        addObstacle(ObstacleType.TREE_1, -14, -14);
+        addObstacle(ObstacleType.ROCK_1, 14, -12);
+        addObstacle(ObstacleType.BUSH, -12.5f, 14.5f);
+        addObstacle(ObstacleType.STUMP_1, 15.5f, 15.5f);
         world.storageState.put(ResourceType.GOLD, 10000);
         world.storageState.put(ResourceType.IRON, 10000);
     }
@@ -94,13 +103,25 @@ public class PlayerStore {
         return result;
     }
 
-    private void addBuilding(BuildingType type, float x, float y) {
+    private long addBuilding(BuildingType type, float x, float y) {
         ActionMessage building = new ActionMessage();
         building.id = nextId++;
         building.buildingType = type;
         building.level = 1;
         building.position = position(x, y);
         world.buildings.add(building);
+        return building.id;
+    }
+
+    /** A trained unit that lives in the given building. */
+    private void addUnit(UnitType type, long home, float x, float y) {
+        UnitDataMessage unit = new UnitDataMessage();
+        unit.id = nextId++;
+        unit.unitType = type;
+        unit.level = 1;
+        unit.buildingId = home;
+        unit.position = position(x, y);
+        world.units.add(unit);
     }
 
     private void addObstacle(ObstacleType type, float x, float y) {

@@ -6,7 +6,7 @@ import com.prirevik.greedforglory.battle.BuildingType;
 import com.prirevik.greedforglory.battle.ObstacleType;
 import com.prirevik.greedforglory.battle.TrapType;
 import com.prirevik.greedforglory.battle.UnitType;
-import com.prirevik.greedforglory.kw.combat.Action;
+import com.prirevik.greedforglory.kw.combat.Action2;
 import com.prirevik.greedforglory.kw.combat.ActionFactory;
 import com.prirevik.greedforglory.kw.combat.ActionList;
 import com.prirevik.greedforglory.kw.combat.PathFinder;
@@ -27,7 +27,7 @@ import java.util.Random;
 
 public class IdleBehavior implements UnitAi {
 	@Override
-	public void onIdle(Unit2 unit) {
+	public void onStart(Unit2 unit) {
 		returnToTownCenter(unit);
 	}
 
@@ -38,7 +38,7 @@ public class IdleBehavior implements UnitAi {
 		Random random = game.getRandom();
 
 		// Units with a spawn height are placed at that height
-		float spawnHeight = PathFinder.getSpawnHeight(u.getType());
+		float spawnHeight = PathFinder.getSpeed(u.getType());
 		// This runs on every update, so such units are set back to that height each time.
 		if (spawnHeight != 0) {
 			u.getPosition().y = spawnHeight;
@@ -57,7 +57,7 @@ public class IdleBehavior implements UnitAi {
 				if (u.getType() != UnitType.PHANTOM) {
 					WanderAi.attackBuilding(u, townHall, 1.0f);
 					// Waits 5000 to 7999 between attacking and scouting the town center.
-					u.addAction(ActionFactory.wait(u, (int) (random.nextInt(3000) + 5000)));
+					u.addAction(ActionFactory.newWait(u, (int) (random.nextInt(3000) + 5000)));
 					WanderAi.scoutBuilding(u, townHall, 1.0f);
 					return;
 				} else {
@@ -65,7 +65,7 @@ public class IdleBehavior implements UnitAi {
 					// after the wait.
 					Vector3 dest = townHall.getPosition();
 					u.addAction(ActionFactory.walkTo(u, dest.x, 0, dest.z));
-					u.addAction(ActionFactory.wait(u, (int) (random.nextInt(3000) + 5000)));
+					u.addAction(ActionFactory.newWait(u, (int) (random.nextInt(3000) + 5000)));
 				}
 			}
 		}
@@ -110,7 +110,7 @@ public class IdleBehavior implements UnitAi {
 						Vector3 destination = new Vector3(trainingGrounds.getPosition());
 						destination.x += (isLeft ? -0.5f : 0.5f) * tileSize;
 						destination.z += 0 * tileSize;
-						Action leap = ActionFactory.createLeapAction(u, destination);
+						Action2 leap = ActionFactory.createLeapAction(u, destination);
 						int cheer = random.nextInt(4) + 2;
 
 						// Walk beside the training grounds, leap and play the attack animation
@@ -139,7 +139,7 @@ public class IdleBehavior implements UnitAi {
 						destination.y += 2;
 						destination.z += 0 * tileSize;
 						int cheer = random.nextInt(4) + 2;
-						Action leap = ActionFactory.createLeapAction(u, destination);
+						Action2 leap = ActionFactory.createLeapAction(u, destination);
 						u.addAction(leap);
 						u.addAction(ActionFactory.playAnimation(u, AnimState.idle, 1));
 						u.addAction(ActionFactory.arcTo(u, null, destination, cheer).setInterruptible(false));
@@ -256,7 +256,7 @@ public class IdleBehavior implements UnitAi {
 					Entity spire = performTargetedAction(u, BuildingType.WIZARD_SPIRE, 1.0f);
 					if (spire != null) {
 						Vector3 targetPos = new Vector3(spire.getPosition());
-						Action leap = ActionFactory.createLeapAction(u, targetPos);
+						Action2 leap = ActionFactory.createLeapAction(u, targetPos);
 						u.addAction(leap);
 						targetPos.y += 20.0f;
 						u.addAction(ActionFactory.arcTo(u, null, targetPos, 7).setInterruptible(false));
@@ -270,12 +270,12 @@ public class IdleBehavior implements UnitAi {
 					boolean tryDart = random.nextBoolean();
 					trap2 = performTargetedAction(u, tryDart ? BuildingType.POISON_DART_TOWER : TrapType.SNAP_VINES, 1.0f);
 					if (trap2 instanceof Trap2) {
-						trap2 = game.getEntity(((Trap2) trap2).getId());
+						trap2 = game.getBuildingById(((Trap2) trap2).getBuildingId());
 					}
 
 					if (trap2 != null) {
 						Vector3 targetPos = new Vector3(trap2.getPosition());
-						Action leap = ActionFactory.createLeapAction(u, targetPos);
+						Action2 leap = ActionFactory.createLeapAction(u, targetPos);
 						u.addAction(leap);
 						u.addAction(ActionFactory.arcTo(u, trap2, targetPos, 7).setInterruptible(false));
 						return;
@@ -405,7 +405,7 @@ public class IdleBehavior implements UnitAi {
 	private Building2 findTownCenter(GameState game) {
 		Building2 result = null;
 		for (Building2 building : game.getBuildings()) {
-			if (building.getType() == BuildingType.TOWN_CENTER) {
+			if (building.getBuildingType() == BuildingType.TOWN_CENTER) {
 				return building;
 			}
 		}
@@ -415,7 +415,7 @@ public class IdleBehavior implements UnitAi {
 	private Building2 findTrainingGrounds(GameState game) {
 		Building2 result = null;
 		for (Building2 building : game.getBuildings()) {
-			if (building.getType() == BuildingType.TRAINING_GROUNDS) {
+			if (building.getBuildingType() == BuildingType.TRAINING_GROUNDS) {
 				return building;
 			}
 		}
@@ -442,7 +442,7 @@ public class IdleBehavior implements UnitAi {
 		int potentialTargets = 0;
 		if (type instanceof BuildingType) {
 			for (Building2 building : game.getBuildings()) {
-				potentialTargets += building.getType() == type ? 1 : 0;
+				potentialTargets += building.getBuildingType() == type ? 1 : 0;
 			}
 		} else if (type instanceof ObstacleType) {
 			for (Obstacle2 o : game.getObstacles()) {
@@ -450,7 +450,7 @@ public class IdleBehavior implements UnitAi {
 			}
 		} else if (type instanceof TrapType) {
 			for (Trap2 o : game.getTraps()) {
-				potentialTargets += o.getType() == type ? 1 : 0;
+				potentialTargets += o.getTrapType() == type ? 1 : 0;
 			}
 		}
 		if (potentialTargets > 0) {
@@ -460,7 +460,7 @@ public class IdleBehavior implements UnitAi {
 			int r = random.nextInt(potentialTargets);
 			if (type instanceof BuildingType) {
 				for (Building2 building : game.getBuildings()) {
-					if (building.getType() == type) {
+					if (building.getBuildingType() == type) {
 						if (r > 0) {
 							r--;
 						} else {
@@ -482,7 +482,7 @@ public class IdleBehavior implements UnitAi {
 				}
 			} else if (type instanceof TrapType) {
 				for (Trap2 o : game.getTraps()) {
-					if (o.getType() == type) {
+					if (o.getTrapType() == type) {
 						if (r > 0) {
 							r--;
 						} else {
@@ -511,7 +511,7 @@ public class IdleBehavior implements UnitAi {
 						if (--t < 0) {
 							Interval path2 = PathFinder.getInstance().findNearestInterval(game, unit, tile.startPosition, tile.endPosition);
 							if (path2 != null) {
-								m = PathFinder.moveToInterval(unit, path2);
+								m = PathFinder.createPath(unit, path2);
 							}
 							break;
 						}
@@ -585,19 +585,19 @@ public class IdleBehavior implements UnitAi {
 		GameState game = u.getGameState();
 		Random random = game.getRandom();
 		
-		// Looks up a Building2 by the unit's own id. When there is none, the unit only plays the
+		// Looks up the unit's home building (its owner id). When there is none, the unit only plays the
 		// cheer or idle animation below.
-		Building2 building = game.getEntity(u.getId());
+		Building2 building = game.getBuildingById(u.getOwnerId());
 		if(building != null) {
 			// The pooled vector goes back through the free call below. The calls in between take
 			// only its x and z.
-			Vector3 positionToAttack = BoundingBoxPool.obtain();
-			TargetingRules.pickPosition(game, building, u, positionToAttack);
+			Vector3 positionToAttack = BoundingBoxPool.obtainVector();
+			TargetingRules.computeHomePosition(game, building, u, positionToAttack);
 			Interval nearest = PathFinder.getInstance().findNearestInterval(u.getGameState(), u, positionToAttack.x, positionToAttack.z);
 			if (nearest != null) {
 				u.addAction(PathFinder.moveToPosition(u, nearest, positionToAttack.x, positionToAttack.z));
 			}
-			BoundingBoxPool.free(positionToAttack);
+			BoundingBoxPool.freeVector(positionToAttack);
 		}
 
 		if (random.nextFloat() < 0.30f) {
@@ -608,26 +608,26 @@ public class IdleBehavior implements UnitAi {
 	}
 
 	@Override
-	public void onBuildingAdded(Unit2 u, Building2 building) {
+	public void onBuildingContact(Unit2 u, Building2 building) {
 	}
 
 	@Override
-	public void onEntityAdded(Unit2 u, Entity entity) {
+	public void onProjectile(Unit2 u, Entity entity) {
 	}
 
 	@Override
-	public void onUnitEngage(Unit2 unit, Unit2 target, boolean isTarget) {
+	public void onUnitSight(Unit2 unit, Unit2 target, boolean isTarget) {
 	}
 
 	@Override
-	public void onUnitCollide(Unit2 unit, Unit2 other) {
+	public void onUnitContact(Unit2 unit, Unit2 other) {
 	}
 
 	@Override
-	public void onUnitSeparate(Unit2 unit, Unit2 u) {
+	public void onUnitLeave(Unit2 unit, Unit2 u) {
 	}
 
 	@Override
-	public void onUnitEntityHit(Unit2 unit, Unit2 other, Entity damaged) {
+	public void onUnitProjectile(Unit2 unit, Unit2 other, Entity damaged) {
 	}
 }

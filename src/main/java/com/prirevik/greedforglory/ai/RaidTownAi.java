@@ -24,7 +24,7 @@ public class RaidTownAi implements UnitAi {
         // the unit does nothing this update.
         Building2 town = null;
         for (Building2 building : unit.getGameState().getBuildings()) {
-            if (building.getType() == BuildingType.TOWN_CENTER || building.getType() == BuildingType.ORC_STRONGHOLD) {
+            if (building.getBuildingType() == BuildingType.TOWN_CENTER || building.getBuildingType() == BuildingType.ORC_STRONGHOLD) {
                 town = building;
                 break;
             }

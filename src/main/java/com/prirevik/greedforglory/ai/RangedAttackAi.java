@@ -36,7 +36,7 @@ public class RangedAttackAi implements UnitAi {
     @Override
     public void onStart(Unit2 unit) {
         // The unit starts on a long wait action.
-        unit.setAction(ActionFactory.waitFor(unit, 1000000));
+        unit.setAction(ActionFactory.newWait(unit, 1000000));
     }
     
     @Override
@@ -57,7 +57,7 @@ public class RangedAttackAi implements UnitAi {
             if (other.getHealth() <= 0) {
                 continue;
             }
-            if (!unit.getSelectable().canTarget(other)) {
+            if (!unit.getAttackLoc().canAttackTarget(other)) {
                 continue;
             }
             if (!TargetingRules.isValidTarget(other)) {
@@ -95,7 +95,7 @@ public class RangedAttackAi implements UnitAi {
         if (bestTarget != null) {
             // A target within reach is attacked with a count of 1. onUnitSight passes -1 instead.
             TargetingRules.setTarget(unit, bestTarget, 9999);
-            unit.setAction(ActionFactory.attackUnit(unit, bestTarget, null, 1));
+            unit.setAction(ActionFactory.createAttack(unit, bestTarget, null, 1));
         } else {
             // This maps each collected interval back to the target it surrounds, so the interval
             // the path finder chooses can be turned back into the unit to approach.
@@ -107,7 +107,7 @@ public class RangedAttackAi implements UnitAi {
             }
             
             // Path to one of the intervals collected around the targets
-            Interval target = PathFinder.getInstance().findInterval(unit.getGameState(), unit, target2ParentUnit.keySet());
+            Interval target = PathFinder.getInstance().findClosestGoal(unit.getGameState(), unit, target2ParentUnit.keySet());
             if (target != null) {
                 queueApproach(unit, target, target2ParentUnit.get(target));
             }
@@ -116,7 +116,7 @@ public class RangedAttackAi implements UnitAi {
     }
     
     static ActionList<Unit2> approachTarget(Unit2 unit, Interval target, Unit2 actualTarget) {
-        ActionList<Unit2> actionList = PathFinder.findPath(unit, target);
+        ActionList<Unit2> actionList = PathFinder.createPath(unit, target);
         Array<Action2> actions = actionList.getActions();
         // This is measured before the list is trimmed, so a path of zero or one action counts as
         // no real path.
@@ -145,7 +145,7 @@ public class RangedAttackAi implements UnitAi {
                 dir.nor();
                 dir.scl(5*range);
                 dir.add(targetV.x, targetV.z);
-                Motion move = ActionFactory.moveTo(unit, dir.x, unitV.y, dir.y);
+                Motion move = ActionFactory.walkTo(unit, dir.x, unitV.y, dir.y);
                 // The pooled vector is freed only after its x and y have been copied into the
                 // move.
                 BoundingBoxPool.freeVector2(dir);
@@ -173,7 +173,7 @@ public class RangedAttackAi implements UnitAi {
     @Override
     public void onUnitContact(Unit2 unit1, Unit2 unit2) {
         // Prematurely finish our attack behavior
-        Action2 action2 = unit1.getAction();
+        Action2 action2 = unit1.getCurrentAction();
         // This only cuts short an attack aimed at the unit just contacted. Attacks on other
         // targets continue.
         if (action2 != null && action2 instanceof AttackBehavior) {
@@ -195,7 +195,7 @@ public class RangedAttackAi implements UnitAi {
         if (distance < attackRange + 0.5f) {
             TargetingRules.stopMoving(unit);
             TargetingRules.setTarget(unit, other, 9999);
-            unit.setAction(ActionFactory.attackUnit(unit, other, null, -1));
+            unit.setAction(ActionFactory.createAttack(unit, other, null, -1));
         }
     }
 }

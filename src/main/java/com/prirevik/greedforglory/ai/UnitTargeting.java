@@ -52,7 +52,7 @@ public class UnitTargeting implements UnitAi {
    }
 
    @Override
-   public void onBlocked(Unit2 unit, Building2 building) {
+   public void onBuildingContact(Unit2 unit, Building2 building) {
       // An ActionList is judged by its first action.
       Action2 action = unit.getCurrentAction();
       if(action != null) {
@@ -80,8 +80,8 @@ public class UnitTargeting implements UnitAi {
    }
 
    @Override
-   public void onAttack(Unit2 unit) {
-      if(unit.getUnitType() == UnitType.RAM) {
+   public void update(Unit2 unit) {
+      if(unit.getType() == UnitType.RAM) {
          // Each ram attack reapplies the RAM status with strength 3 before retargeting.
          StatusEffects.apply(unit, unit, StatusType.RAM, 3, -1L, -1L);
       }
@@ -90,15 +90,15 @@ public class UnitTargeting implements UnitAi {
    }
 
    @Override
-   public void onDisengage(Unit2 unit, Unit2 other) {
+   public void onUnitContact(Unit2 unit, Unit2 other) {
    }
 
    @Override
-   public void onEngage(Unit2 unit, Unit2 other, boolean flag) {
+   public void onUnitSight(Unit2 unit, Unit2 other, boolean flag) {
    }
 
    @Override
-   public void onFear(Unit2 unit) {
+   public void onStart(Unit2 unit) {
       StatusEffect effect = unit.getStatus(StatusType.FEAR);
       if(effect instanceof FearStatusEffect) {
          FearStatusEffect fear = (FearStatusEffect)effect;
@@ -112,12 +112,12 @@ public class UnitTargeting implements UnitAi {
    }
 
    @Override
-   public void onOrder(Unit2 unit, Unit2 other, Entity target) {
-      this.pursue(unit, target);
+   public void onUnitProjectile(Unit2 unit, Unit2 other, Entity target) {
+      this.onProjectile(unit, target);
    }
 
    @Override
-   public void onTargetLost(Unit2 unit, Unit2 lost) {
+   public void onUnitLeave(Unit2 unit, Unit2 lost) {
       Action2 action = unit.getCurrentAction();
       if(action != null && action instanceof AttackBehavior) {
          AttackBehavior attack = (AttackBehavior)action;
@@ -130,9 +130,9 @@ public class UnitTargeting implements UnitAi {
    }
 
    @Override
-   public void pursue(Unit2 unit, Entity target) {
+   public void onProjectile(Unit2 unit, Entity target) {
       // Orders only act on hostile units.
-      if(target instanceof Unit2 && unit.getFaction().isHostileTo((Unit2)target)) {
+      if(target instanceof Unit2 && unit.isHostileTo((Unit2)target)) {
          // Count queued actions ahead of the first one that already attacks a unit.
          Iterator queue = unit.getActionQueue().iterator();
          int actionsBefore = 0;
@@ -184,7 +184,7 @@ public class UnitTargeting implements UnitAi {
          PathFinder pathFinder = PathFinder.getInstance();
          Map<Interval, Entity> footprint = new HashMap<>();
          Board board = unit.getGameState().getBoard();
-         int groupSize = UnitStats.getGroupSize(unit.getUnitType());
+         int groupSize = UnitStats.getGroupSize(unit.getType());
          fillFootprint(target, board, this.range, footprint, groupSize);
          Interval goal = pathFinder.findClosestGoal(state, unit, footprint.keySet());
          if(goal != null) {
@@ -238,7 +238,7 @@ public class UnitTargeting implements UnitAi {
                AttackBehavior<Unit2> attack = ActionFactory.createAttack(unit, target, null, -1);
                path.getActions().add(attack);
                unit.clearActions();
-               unit.startAction(path);
+               unit.setAction(path);
             }
          }
 
@@ -297,7 +297,7 @@ public class UnitTargeting implements UnitAi {
 
             target = iterator.next();
             float distance;
-            if(unit.getUnitType() == UnitType.STONE_GOLEM) {
+            if(unit.getType() == UnitType.STONE_GOLEM) {
                if(TargetingRules.canReach(board, unit, target)) {
                   bestDistance = (float)Math.sqrt(distanceSquared2D(unit.getPosition(), target.getPosition())) / board.getCellSize();
                   break;
@@ -329,11 +329,11 @@ public class UnitTargeting implements UnitAi {
             return;
          }
 
-         int groupSize = UnitStats.getGroupSize(unit.getUnitType());
+         int groupSize = UnitStats.getGroupSize(unit.getType());
          if(target != null) {
             // Notifies about building targets only when notify is set.
-            TargetingRules.lockTarget(unit, target, 9999.0F);
-            unit.startAction(ActionFactory.createAttack(unit, target, null, -1));
+            TargetingRules.setTarget(unit, target, 9999.0F);
+            unit.setAction(ActionFactory.createAttack(unit, target, null, -1));
             if(notify && target instanceof Building2) {
                EventBus.dispatch(EventFactory.newSubject((Building2)target));
             }
@@ -356,7 +356,7 @@ public class UnitTargeting implements UnitAi {
                   if(TargetingRules.distanceSquaredTo(unit.getPosition(), obstacle) <= this.rangeSquared) {
                      Building2 blocker = pathFinder.findBuildingAt(obstacle, unit.getGameState(), groupSize);
                      if(blocker != null) {
-                        unit.startAction(ActionFactory.createAttack(unit, blocker, null, 3));
+                        unit.setAction(ActionFactory.createAttack(unit, blocker, null, 3));
                         if(notify) {
                            EventBus.dispatch(EventFactory.newSubject(blocker));
                         }
@@ -376,7 +376,7 @@ public class UnitTargeting implements UnitAi {
                      }
                   }
 
-                  unit.startAction(path);
+                  unit.setAction(path);
                   Building2 blocker = pathFinder.findBuildingAt(obstacle, unit.getGameState(), groupSize);
                   if(blocker != null && notify) {
                      EventBus.dispatch(EventFactory.newSubject(blocker));
@@ -389,7 +389,7 @@ public class UnitTargeting implements UnitAi {
                if(TargetingRules.canReachCell(board, unit, beyond)) {
                   Building2 blocker = pathFinder.findBuildingAt(beyond, unit.getGameState(), groupSize);
                   if(blocker != null) {
-                     unit.startAction(ActionFactory.createAttack(unit, blocker, null, 3));
+                     unit.setAction(ActionFactory.createAttack(unit, blocker, null, 3));
                      if(notify) {
                         EventBus.dispatch(EventFactory.newSubject(blocker));
                      }
@@ -405,7 +405,7 @@ public class UnitTargeting implements UnitAi {
                   }
                }
 
-               unit.startAction(path);
+               unit.setAction(path);
                Building2 blocker = pathFinder.findBuildingAt(beyond, unit.getGameState(), groupSize);
                if(blocker != null && notify) {
                   EventBus.dispatch(EventFactory.newSubject(blocker));
@@ -424,7 +424,7 @@ public class UnitTargeting implements UnitAi {
                   Action2 last = (Action2)actions.get(actions.size - 1);
                   if(last instanceof Motion) {
                      Vector3 destination = ((Motion)last).getDestination();
-                     if(UnitStats.getRange(unit.getUnitType()) > 1.0F) {
+                     if(UnitStats.getRange(unit.getType()) > 1.0F) {
                         if(groupSize == 0) {
                            // Spread ranged attackers around the building when the shifted cell is free.
                            Vector3 offset = TargetingRules.randomOffset(unit, goalTarget, random);
@@ -449,8 +449,8 @@ public class UnitTargeting implements UnitAi {
                   }
                }
 
-               path.getActions().add(ActionFactory.createDefaultAttack(unit, goalTarget));
-               unit.startAction(path);
+               path.getActions().add(ActionFactory.createAttack(unit, goalTarget, null, -1));
+               unit.setAction(path);
                return;
             }
 
@@ -515,10 +515,10 @@ public class UnitTargeting implements UnitAi {
 
          for(int side = 0; side < span; ++side) {
             for(int distance = 0; distance <= range - halfGroup; ++distance) {
-               cells.put(PathFinder.nodeAt(board, column + side - margin, row - distance - margin - 1), entity);
-               cells.put(PathFinder.nodeAt(board, column + side - margin, row + span + distance - 1), entity);
-               cells.put(PathFinder.nodeAt(board, column - distance - margin - 1, row + side - margin), entity);
-               cells.put(PathFinder.nodeAt(board, column + span + distance - 1, row + side - margin), entity);
+               cells.put(PathFinder.cornerOf(board, column + side - margin, row - distance - margin - 1), entity);
+               cells.put(PathFinder.cornerOf(board, column + side - margin, row + span + distance - 1), entity);
+               cells.put(PathFinder.cornerOf(board, column - distance - margin - 1, row + side - margin), entity);
+               cells.put(PathFinder.cornerOf(board, column + span + distance - 1, row + side - margin), entity);
             }
          }
       }

@@ -40,7 +40,7 @@ public class WanderAi implements UnitAi {
             if (isTargetBuilding(building)) {
                 ++numTargets;
             }
-            if (building.getType() == BuildingType.TOWN_CENTER) {
+            if (building.getBuildingType() == BuildingType.TOWN_CENTER) {
                 town = building;
             }
         }
@@ -50,7 +50,7 @@ public class WanderAi implements UnitAi {
         // then the scout. Obstacles are not counted on this path.
         if (town != null && random.nextFloat() < 0.25f && town.getPosition().dst2(unit.getPosition()) > 400f) {
             attackBuilding(unit, town, 1);
-            unit.setAction(ActionFactory.waitFor(unit, 5000 + random.nextInt(3000)));
+            unit.addAction(ActionFactory.newWait(unit, 5000 + random.nextInt(3000)));
             scoutBuilding(unit, town, 1);
             return;
         }
@@ -96,31 +96,31 @@ public class WanderAi implements UnitAi {
         
         ActionList<Unit2> actionList = null;
         if (backupTarget != null) {
-            actionList = PathFinder.findPath(gameState, unit, backupTarget);
+            actionList = PathFinder.moveToEntity(gameState, unit, backupTarget);
             if (actionList == null) {
                 return;
             }
             
-            unit.setAction(actionList);
+            unit.addAction(actionList);
             // After the path, the unit cheers for 2 to 4 on 35% of picks, and otherwise idles for
             // 10 to 19.
             if (random.nextFloat() < 0.35f) {
-                unit.setAction(ActionFactory.playAnim(unit, AnimState.cheer, random.nextInt(3) + 2));
+                unit.addAction(ActionFactory.playAnimation(unit, AnimState.cheer, random.nextInt(3) + 2));
             } else {
-                unit.setAction(ActionFactory.playAnim(unit, AnimState.idle, random.nextInt(10) + 10));
+                unit.addAction(ActionFactory.playAnimation(unit, AnimState.idle, random.nextInt(10) + 10));
             }
         } else {
             // With no buildings or obstacles to pick, the unit walks to a random board cell
             // instead. If that cell has no path, nothing is queued.
             int x = random.nextInt(board.getColumns());
             int y = random.nextInt(board.getRows());
-            actionList = PathFinder.getInstance().findPathToPoint(gameState, unit, board.columnToX(x), board.rowToY(y));
+            actionList = PathFinder.getInstance().findPath(gameState, unit, board.columnToX(x), board.rowToY(y));
             if (actionList == null) {
                 return;
             }
             
-            unit.setAction(actionList);
-            unit.setAction(ActionFactory.playAnim(unit, AnimState.idle));
+            unit.addAction(actionList);
+            unit.addAction(ActionFactory.playAnimation(unit, AnimState.idle));
         }
     }
     
@@ -136,7 +136,7 @@ public class WanderAi implements UnitAi {
      * through the scouting branch above.
      */
     private boolean isTargetBuilding(Building2 building) {
-        switch (building.getType()) {
+        switch (building.getBuildingType()) {
         case TOWN_CENTER:
         case WALL:
             return false;
@@ -158,7 +158,7 @@ public class WanderAi implements UnitAi {
         Vector3 pos = building.getPosition();
         float cellSize = unit.getGameState().getBoard().getCellSize();
         
-        ActionList<Unit2> actionList = PathFinder.getInstance().findPathNear(unit.getGameState(), unit, 
+        ActionList<Unit2> actionList = PathFinder.getInstance().findPath(unit.getGameState(), unit, 
                 pos.x + 0.0f*cellSize, 
                 pos.z + 2.0f*cellSize);
         if (actionList == null) {
@@ -167,14 +167,14 @@ public class WanderAi implements UnitAi {
         
         Motion.applySpeed(actionList, speedScalar);
         
-        unit.setAction(actionList);
+        unit.addAction(actionList);
         WorkAction workAction = new WorkAction(building);
-        unit.setAction(ActionFactory.faceTowards(unit, building.getPosition()));
-        unit.setAction(ActionFactory.playAnim(unit, AnimState.idle));
-        unit.setAction(workAction);
-        Motion leave = ActionFactory.moveTo(unit, pos.x, 0, pos.z);
+        unit.addAction(ActionFactory.faceTowards(unit, building.getPosition()));
+        unit.addAction(ActionFactory.playAnimation(unit, AnimState.idle));
+        unit.addAction(workAction);
+        Motion leave = ActionFactory.walkTo(unit, pos.x, 0, pos.z);
         leave.setSpeed(leave.getSpeed() * speedScalar);
-        unit.setAction(leave);
+        unit.addAction(leave);
     }
     
     /**
@@ -183,14 +183,14 @@ public class WanderAi implements UnitAi {
      */
     public static void scoutBuilding(Unit2 unit, Building2 building, float speedScalar) {
         WorkAction workAction = new WorkAction(building);
-        unit.setAction(workAction);
+        unit.addAction(workAction);
         
         Vector3 pos = building.getPosition();
         float cellSize = unit.getGameState().getBoard().getCellSize();
-        Motion leave = ActionFactory.moveTo(unit, pos.x + 0.0f*cellSize, 0, pos.z + 2.0f*cellSize);
+        Motion leave = ActionFactory.walkTo(unit, pos.x + 0.0f*cellSize, 0, pos.z + 2.0f*cellSize);
         leave.setSpeed(leave.getSpeed() * speedScalar);
-        unit.setAction(ActionFactory.faceTowards(unit, building.getPosition()));
-        unit.setAction(leave);
+        unit.addAction(ActionFactory.faceTowards(unit, building.getPosition()));
+        unit.addAction(leave);
     }
 
     @Override

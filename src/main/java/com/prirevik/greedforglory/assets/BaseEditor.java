@@ -5,20 +5,18 @@ import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
-import com.prirevik.common.client.core.ClientContext;
+import com.prirevik.common.gdx.ui.AssetManager2;
 import com.prirevik.common.util.Pair;
 import com.prirevik.greedforglory.kw.CityBuilder;
 import com.prirevik.greedforglory.attack.EditorRecoveryPopup;
 import com.prirevik.greedforglory.battle.BuildingType;
 import com.prirevik.greedforglory.battle.EditorSaveData;
 import com.prirevik.greedforglory.battle.TrapType;
-import com.prirevik.greedforglory.kw.combat.EntityAction;
+import com.prirevik.greedforglory.kw.combat.Action2;
 import com.prirevik.greedforglory.kw.game.ModelConverter;
 import com.prirevik.greedforglory.kw.game.entity.Building;
 import com.prirevik.greedforglory.kw.game.entity.Obstacle;
-import com.prirevik.greedforglory.kw.game.entity.Structure;
 import com.prirevik.greedforglory.kw.game.entity.Trap;
-import com.prirevik.greedforglory.kw.game.entity.TrapBase;
 import com.prirevik.greedforglory.kw.game.entity.Unit;
 import com.prirevik.greedforglory.kw.game.entity.World;
 import com.prirevik.greedforglory.battle2.AttackType;
@@ -39,7 +37,7 @@ import java.util.TreeMap;
  */
 public class BaseEditor {
 
-    private ClientContext context;
+    private AssetManager2 context;
     private Group parentGroup;
     private EditorHelper helper;
     private Button buildButton;
@@ -51,14 +49,14 @@ public class BaseEditor {
     /**
      * Wall id each trap sat on when editing began; revert reattaches traps to these walls.
      */
-    private Map<TrapBase, Long> trapPositions = new HashMap<>();
+    private Map<Trap, Long> trapPositions = new HashMap<>();
 
     /**
      * Buildings and traps in the editor pool, off the map. Placing one removes its entry, and
      * isEditorEmpty is true only when both maps are empty.
      */
     private Map<Long, Building> buildingsById = new HashMap<>();
-    private Map<Long, TrapBase> trapsById = new HashMap<>();
+    private Map<Long, Trap> trapsById = new HashMap<>();
 
     // Buildings and traps waiting to be placed, grouped by type and level
     private Map<Pair<BuildingType, Integer>, BuildingGroup> buildingGroups = new TreeMap<>();
@@ -75,7 +73,7 @@ public class BaseEditor {
      */
     private Preferences prefs = Gdx.app.getPreferences("baseEditorSaveKey");
 
-    public BaseEditor(ClientContext context, Group parentGroup, EditorHelper helper) {
+    public BaseEditor(AssetManager2 context, Group parentGroup, EditorHelper helper) {
         this.context = context;
         this.parentGroup = parentGroup;
         this.helper = helper;
@@ -99,7 +97,7 @@ public class BaseEditor {
         for (Unit unit : world.getUnits()) {
             unit.setSilenced(true);
             unit.refreshState();
-            for (EntityAction action : unit.getActions()) {
+            for (Action2 action : unit.getActionQueue()) {
                 // The largest delta lets each pending action run to its end at once.
                 action.update(Long.MAX_VALUE);
             }
@@ -120,7 +118,7 @@ public class BaseEditor {
             }
         }
         for (Trap trap : world.getTraps()) {
-            trapPositions.put(trap, trap.getWallId());
+            trapPositions.put(trap, trap.getBuildingId());
             // Create trap groups by type
             if (trapGroups.get(trap.getTrapType()) == null) {
                 TrapGroup group = new TrapGroup(trap);
@@ -132,14 +130,14 @@ public class BaseEditor {
             obstacle.setEditMode(true);
             Animator animator = obstacle.getView();
             if (animator instanceof ObstacleView) {
-                ((ObstacleView) animator).updateState();
+                ((ObstacleView) animator).refresh();
             }
         }
         // Because buildingsById was just cleared, every saveBuilding call writes a position. For
         // example, id 42 at (3,0,5) is stored as "42" = "3.0,0.0,5.0".
         if (prefs.get().size() > 0) {
             applySaved(world);
-            new EditorRecoveryPopup(context).buildLayout(((CityBuilder) Gdx.app.getApplicationListener()).getStage());
+            new EditorRecoveryPopup(context).show(((CityBuilder) Gdx.app.getApplicationListener()).getStage());
         } else {
             // Record the current layout
             for (Building building : world.getBuildings()) {
@@ -165,27 +163,27 @@ public class BaseEditor {
                 building.setPosition(Float.valueOf(coordinates[0]), Float.valueOf(coordinates[1]), Float.valueOf(coordinates[2]));
                 // Every moved building is cleared from the map before any is tested, so each test
                 // sees only buildings placed by the loop below.
-                world.getMap().remove(building);
+                world.getBoard().remove(building);
                 movedBuildings.add(building);
             }
         }
         for (Building building : movedBuildings) {
             // A building whose saved area is taken stays in the pool for manual placement.
-            if (world.getMap().isAreaFree(building.getPosition().x, building.getPosition().z, building.getSize())) {
+            if (world.getBoard().isAreaFree(building.getPosition().x, building.getPosition().z, building.getSize())) {
                 relocateBuilding(building, world, building.getPosition(), false);
             }
         }
         // Move traps to their respective positions
-        Map<TrapBase, Structure> walls = new HashMap<>();
-        for (TrapBase trap : trapsById.values()) {
+        Map<Trap, Building> walls = new HashMap<>();
+        for (Trap trap : trapsById.values()) {
             if (prefs.contains(String.valueOf("trap_" + trap.getId()))) {
-                Structure building = world.getBuilding(prefs.getLong(String.valueOf("trap_" + trap.getId())));
+                Building building = (Building) world.getBuildingById(prefs.getLong(String.valueOf("trap_" + trap.getId())));
                 if (building != null) {
                     walls.put(trap, building);
                 }
             }
         }
-        for (Map.Entry<TrapBase, Structure> entry : walls.entrySet()) {
+        for (Map.Entry<Trap, Building> entry : walls.entrySet()) {
             // Only a wall with no trap takes one. A trap whose wall is missing or occupied stays
             // in the pool. If two traps name the same wall, the HashMap order decides which one
             // gets it.
@@ -213,7 +211,7 @@ public class BaseEditor {
             traps.add(trap);
         }
         for (Building building : buildings) {
-            world.removeBuilding((Structure) building);
+            world.removeBuilding((Building) building);
             buildingsById.put(building.getId(), building);
             if (updatePrefs) {
                 saveBuilding(building);
@@ -233,7 +231,7 @@ public class BaseEditor {
             if (updatePrefs) {
                 saveTrap(trap);
             }
-            world.clearTrap(trap.getWallId());
+            world.removeTrap(trap.getBuildingId());
             TrapGroup group = trapGroups.get(trap.getTrapType());
             if (group == null) {
                 group = new TrapGroup(trap);
@@ -285,7 +283,7 @@ public class BaseEditor {
         if (trapsById.containsKey(trap.getId())) {
             prefs.remove("trap_" + trap.getId());
         } else {
-            long cell = trap.getWallId();
+            long cell = trap.getBuildingId();
             prefs.putLong("trap_" + trap.getId(), cell);
         }
         prefs.flush();
@@ -300,7 +298,7 @@ public class BaseEditor {
      */
     public void relocateBuilding(Building building, World world, Vector3 position, boolean updatePrefs) {
         building.setPosition(position);
-        building.setDisplayPosition(position);
+        building.setPosition(position);
         world.placeBuilding(building, AttackType.BUILD, context, parentGroup, helper);
 
         // The group for this type and level must already exist, or this throws
@@ -321,11 +319,11 @@ public class BaseEditor {
      */
     public void convertToTrap(Trap trap, Building building, World world, boolean updatePrefs) {
         trap.setPosition(building.getPosition());
-        trap.setWallId(building.getId());
-        trap.setWallId(building.getId());
+        trap.setBuildingId(building.getId());
+        trap.setBuildingId(building.getId());
         trap.setPosition(building.getPosition());
-        world.attachTrap(trap);
-        world.addTrap((TrapBase) trap);
+        world.attachTrapView(trap);
+        world.addTrap((Trap) trap);
         trapsById.remove(trap.getId());
         if (updatePrefs) {
             saveTrap(trap);
@@ -339,17 +337,17 @@ public class BaseEditor {
      * pos is a wall building id, matching what getTrapAt is called with here.
      */
     public boolean isOccupied(long pos, World world) {
-        return world.getTrapAt(pos) != null;
+        return world.getTrap(pos) != null;
     }
 
     // Takes a building back into the editor; a wall also gives back the trap on it
     public void absorbWall(Building building, World world) {
         // A wall carrying a trap returns the trap to the pool before the wall itself.
         if (building.getBuildingType() == BuildingType.WALL && isOccupied(building.getId(), world)) {
-            TrapBase trap = world.getTrapAt(building.getId());
+            Trap trap = (Trap) world.getTrap(building.getId());
             // Add to traps again
             trapsById.put(trap.getId(), trap);
-            world.clearTrap(trap.getWallId());
+            world.removeTrap(trap.getBuildingId());
 
             TrapGroup group = trapGroups.get(trap.getTrapType());
             if (group == null) {
@@ -360,7 +358,7 @@ public class BaseEditor {
             }
             saveTrap((Trap) trap);
         }
-        world.removeBuilding((Structure) building);
+        world.removeBuilding((Building) building);
         buildingsById.put(building.getId(), building);
 
         BuildingGroup group = buildingGroups.get(new Pair<>(building.getBuildingType(), building.getLevel()));
@@ -392,11 +390,11 @@ public class BaseEditor {
             building.setPosition(originalPositions.get(building));
             relocateBuilding(building, world, building.getPosition(), false);
         }
-        for (TrapBase trap : trapPositions.keySet()) {
-            trap.setWallId(trapPositions.get(trap));
-            trap.setPosition(world.getBuilding(trapPositions.get(trap)).getPosition());
+        for (Trap trap : trapPositions.keySet()) {
+            trap.setBuildingId(trapPositions.get(trap));
+            trap.setPosition(world.getBuildingById(trapPositions.get(trap)).getPosition());
             if (trap instanceof Trap) {
-                world.attachTrap((Trap) trap);
+                world.attachTrapView((Trap) trap);
             }
             world.addTrap(trap);
         }
@@ -404,7 +402,7 @@ public class BaseEditor {
             obstacle.setEditMode(false);
             Animator animator = obstacle.getView();
             if (animator instanceof ObstacleView) {
-                ((ObstacleView) animator).updateState();
+                ((ObstacleView) animator).refresh();
             }
         }
         clearSaved(world);
@@ -421,7 +419,7 @@ public class BaseEditor {
             message.buildingPositions.put(building.getId(), ModelConverter.toGridPosition(building.getPosition()));
         }
         for (Trap trap : world.getTraps()) {
-            message.trapWalls.put(trap.getId(), trap.getWallId());
+            message.trapWalls.put(trap.getId(), trap.getBuildingId());
         }
         ((CityBuilder) Gdx.app.getApplicationListener()).getNetwork().send(message);
         clearSaved(world);

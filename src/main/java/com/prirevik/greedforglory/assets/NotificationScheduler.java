@@ -116,7 +116,7 @@ public class NotificationScheduler {
 	
 	public static void scheduleBuildingUpgrade(Building2 building) {
 	    // Walls never get upgrade notifications.
-	    if (BuildingType.WALL == building.getType() || BuildingFlags.isEnabled()) {
+	    if (BuildingType.WALL == building.getBuildingType() || BuildingFlags.isEnabled()) {
 	        return;
 	    }
 	    
@@ -125,7 +125,7 @@ public class NotificationScheduler {
 		long realTime = GameClock.toRealTime(building.getUpgradeEndTime());
 		// The stored value is "name:targetLevel:realTime", where the target level is the current
 		// level plus one.
-		prefs.putString("upgrBld" + building.getId(), Localizer.getBuildingName(building.getType()) + ":" + (building.getLevel() + 1) + ":" + realTime);
+		prefs.putString("upgrBld" + building.getId(), Localizer.getBuildingName(building.getBuildingType()) + ":" + (building.getLevel() + 1) + ":" + realTime);
 		scheduleNextTime(realTime);
 		prefs.flush();
 	}
@@ -148,8 +148,8 @@ public class NotificationScheduler {
 	    }
 	    
 		Preferences prefs = Gdx.app.getPreferences("notification_prefs");
-		long realTime = GameClock.toRealTime(building.getOverTimeEndTime());
-		prefs.putString("ovrtBld" + building.getId(), Localizer.getBuildingName(building.getType()) + ":" + realTime);
+		long realTime = GameClock.toRealTime(building.getOvertimeEndTime());
+		prefs.putString("ovrtBld" + building.getId(), Localizer.getBuildingName(building.getBuildingType()) + ":" + realTime);
 		scheduleNextTime(realTime);
 		prefs.flush();
 	}
@@ -171,7 +171,7 @@ public class NotificationScheduler {
 	    
 		Preferences prefs = Gdx.app.getPreferences("notification_prefs");
 		long realTime = GameClock.toRealTime(building.getBuildEndTime());
-		prefs.putString("bldBld" + building.getId(), Localizer.getBuildingName(building.getType()) + ":" + realTime);
+		prefs.putString("bldBld" + building.getId(), Localizer.getBuildingName(building.getBuildingType()) + ":" + realTime);
 		scheduleNextTime(realTime);
 		prefs.flush();
 	}

@@ -6,13 +6,10 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.assets.AssetLoaderParameters.LoadedCallback;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
-import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.prirevik.common.gdx.ui.ButtonSound;
 import com.prirevik.greedforglory.kw.CityBuilder;
-import com.prirevik.greedforglory.kw.assets.language.Language;
-import com.prirevik.greedforglory.battle2.AbstractBattleScreen;
+import com.prirevik.greedforglory.assets.ErrorCodes.Language;
 import com.prirevik.greedforglory.battle2.BaseGameplayScreen;
-import com.prirevik.greedforglory.battle2.CityScreen;
-import com.prirevik.greedforglory.battle2.EditorHelper;
 import com.prirevik.greedforglory.battle2.GameScreen;
 import com.prirevik.greedforglory.battle.LanguageChangeRequest;
 
@@ -136,13 +133,13 @@ public class SoundManager {
 		this.soundEnabled = isEnabled;
         if (isEnabled == false) {
             // Clearing the shared click sound silences button clicks everywhere.
-            Button.clickSound = null;
-            Gdx.audio.stopAllSounds();
+            ButtonSound.clickSound = null;
+            assets.stopAllSounds();
         } else {
-            Button.clickSound = assets.get(ActionEvents.BUTTON_CLICK, Sound.class);
+            ButtonSound.clickSound = assets.get(ActionEvents.BUTTON_CLICK, Sound.class);
             Screen currentScreen = game.getScreen();
             if (currentScreen instanceof GameScreen) {
-                ((GameScreen)currentScreen).refreshMusic();
+                ((GameScreen)currentScreen).playMusic();
             }
         }
 	}
@@ -152,12 +149,9 @@ public class SoundManager {
 		
 		if (isEnabled == true) {
 		    Screen current = ((CityBuilder)Gdx.app.getApplicationListener()).getScreen();
-		    // Screens other than these start no music here.
-		    if (current instanceof EditorHelper || current instanceof CityScreen) {
-		    	playMusic(getDefaultMusic(), 1.0f);
-		    }
-		    else if (current instanceof AbstractBattleScreen) {
-		        playEventMusic(ActionEvents.BATTLE_MUSIC, 1.0f);
+		    // Each screen starts its own music: the village music, or the battle music in battles.
+		    if (current instanceof GameScreen) {
+		    	((GameScreen)current).playMusic();
 		    }
 		} else {
 			stopMusic();

@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.assets;
 
 import com.prirevik.greedforglory.battle.TrapType;
-import com.prirevik.greedforglory.kw.game.entity.TrapBase;
+import com.prirevik.greedforglory.kw.game.entity.Trap;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -14,9 +14,9 @@ public class TrapGroup {
 
     private TrapType kind;
     private int level;
-    private Set<TrapBase> traps = new HashSet<>();
+    private Set<Trap> traps = new HashSet<>();
 
-    public TrapGroup(TrapBase trap) {
+    public TrapGroup(Trap trap) {
         traps.add(trap);
         this.kind = trap.getTrapType();
         this.level = trap.getLevel();
@@ -26,13 +26,13 @@ public class TrapGroup {
         return this.kind;
     }
 
-    public void updateTrap(TrapBase trap) {
+    public void updateTrap(Trap trap) {
         // Only the kind is compared, so traps of other levels join and the group keeps the first
         // trap's level.
         if (matchesKind(trap)) {
-            Iterator<TrapBase> iter = traps.iterator();
+            Iterator<Trap> iter = traps.iterator();
             while (iter.hasNext()) {
-                TrapBase t = iter.next();
+                Trap t = iter.next();
                 if (t.getId() == trap.getId()) {
                     iter.remove();
                     break;
@@ -45,9 +45,9 @@ public class TrapGroup {
     /**
      * Removes and returns an arbitrary member, in HashSet order; returns null when empty.
      */
-    public TrapBase pollTrap() {
-        Iterator<TrapBase> iter = traps.iterator();
-        TrapBase next = null;
+    public Trap pollTrap() {
+        Iterator<Trap> iter = traps.iterator();
+        Trap next = null;
         if (iter.hasNext()) {
             next = iter.next();
             iter.remove();
@@ -63,7 +63,7 @@ public class TrapGroup {
         return this.level;
     }
 
-    public boolean matchesKind(TrapBase trap) {
+    public boolean matchesKind(Trap trap) {
         return trap.getTrapType() == kind;
     }
 

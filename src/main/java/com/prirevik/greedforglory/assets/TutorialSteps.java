@@ -149,7 +149,7 @@ public class TutorialSteps {
         TutorialStep newStep = currentStep;
 
         // Skip the rest of the tutorial once the level is past the first
-        if (city.getLevel() > 1) {
+        if (city.getTownCenterLevel() > 1) {
             // Mark every remaining step
             if (currentStep != TutorialStep.END) {
                 // Every step from currentStep up to END is reported as selected, but END itself is
@@ -245,7 +245,7 @@ public class TutorialSteps {
         newStep = TutorialSteps.skipCompletedSteps(city, player, newStep, listener);
 
         // Send the player back to the step for a building that is missing
-        if (TutorialSteps.isBeyond(newStep, TutorialStep.UPGRADE_COMPLETE) && city.getLevel() < 2) {
+        if (TutorialSteps.isBeyond(newStep, TutorialStep.UPGRADE_COMPLETE) && city.getTownCenterLevel() < 2) {
             // Only the first matching requirement sends the player back, so the order of these
             // branches decides which missing building is asked for first.
             newStep = TutorialStep.UPGRADE_INTRO;
@@ -408,7 +408,7 @@ public class TutorialSteps {
      * finished building of its type.
      */
     public static void checkBuildingFinished(final Building2 building, final TutorialStep currentStep, TutorialListener listener) {
-        final BuildingType buildingType = building.getType();
+        final BuildingType buildingType = building.getBuildingType();
 
         // A null type throws NullPointerException from the switch. Types that are not listed, such
         // as BUILDER_SHOP, report nothing.
@@ -465,10 +465,10 @@ public class TutorialSteps {
         int count = 0;
 
         for (Building2 building : city.getBuildings()) {
-            if (building.getType() == buildingType) {
+            if (building.getBuildingType() == buildingType) {
                 // A finish time of zero or less counts as finished, and a positive one as still
                 // under construction.
-                if (!finishedCounts || building.getBuildFinishTime() <= 0) {
+                if (!finishedCounts || building.getBuildEndTime() <= 0) {
                     count++;
                 }
             }

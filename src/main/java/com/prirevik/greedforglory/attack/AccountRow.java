@@ -33,7 +33,7 @@ class AccountRow extends Table {
 		
 		// Marks the signed-in account. The null check covers the case where no player data is
 		// loaded yet.
-		if(app.getPlayerData() != null && app.getPlayerData().getUserId() == account.id.longValue()) {
+		if(app.getPlayerData() != null && app.getPlayerData().getId() == account.id.longValue()) {
 			displayName = displayName + " " + Localizer.getGenericText("CURRENT_ACCOUNT");
 		}
 		Label nameLabel = new Label(displayName, style);

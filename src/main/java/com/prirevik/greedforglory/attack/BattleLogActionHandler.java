@@ -44,8 +44,8 @@ class BattleLogActionHandler implements RowActionListener {
                 // Revenge is refused when the target is online or the record timestamp is still
                 // ahead of game time. The online message takes priority.
                 if (entry.online || entry.timestamp.getTime() > GameClock.toGameTime(System.currentTimeMillis())) {
-                    ErrorPopup.showPersistent(entry.online ? Localizer.getGenericText("REVENGE_ONLINE") : Localizer.getGenericText("REVENGE_SHIELD"), false);
-                } else if (this.window.cityBuilder.getPlayerData().getShieldTime() > 0L && this.window.cityBuilder.getMainScreen().getGameState().getCastleLevel() >= 3) {
+                    ErrorPopup.showError(entry.online ? Localizer.getGenericText("REVENGE_ONLINE") : Localizer.getGenericText("REVENGE_SHIELD"), false);
+                } else if (this.window.cityBuilder.getPlayerData().getShieldEndTime() > 0L && this.window.cityBuilder.getMainScreen().getWorld().getTownCenterLevel() >= 3) {
                     String confirmText = Localizer.getGenericText("ATTACK_DISABLE_SHIELD_INFO");
                     ConfirmDialog dlg = new ConfirmDialog(this.window.cityBuilder, Localizer.getGenericText("ATTACK_DISABLE_SHIELD_TITLE"), this.window.assets, "popup_info", confirmText);
                     dlg.setListener(new DisableShieldConfirmListener(this, entry, dlg));

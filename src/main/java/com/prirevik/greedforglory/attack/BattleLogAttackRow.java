@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.prirevik.common.gdx.ui.AssetManager2;
+import com.prirevik.common.gdx.ui.Cells;
 import com.prirevik.greedforglory.battle.AttackRecord;
 import com.prirevik.greedforglory.assets.Localizer;
 import com.prirevik.greedforglory.assets.UiScale;
@@ -57,7 +58,7 @@ public class BattleLogAttackRow extends BattleLogAttackRowBase {
     @Override
     void buildLayout() {
         this.nameLabel.setText(entry.defenderClanName);
-        this.resourceBar = new FlagIcon(assets, entry.defenderFlag, true);
+        this.resourceBar = new FlagIcon(assets, entry.defenderCounter, true);
         this.smallResourceBar = new FlagIcon(assets, entry.attackerFlag, true);
         this.smallResourceBar.setIconScale(0.86f);
         this.valueLabel.setText(numberFormat.format(entry.defenderHonor));
@@ -70,7 +71,7 @@ public class BattleLogAttackRow extends BattleLogAttackRowBase {
         this.goldLabel.setText(numberFormat.format(entry.gold));
         this.ironLabel.setText(numberFormat.format(entry.iron));
         this.diamondLabel.setText(numberFormat.format(entry.diamonds));
-        this.shareButton.setAvatar(entry.defenderAvatar);
+        this.shareButton.setAvatar(entry.defenderAppearance);
         this.shareButton.setFlagIcon(resourceBar);
 
         if (entry.isCampaign) {
@@ -81,7 +82,7 @@ public class BattleLogAttackRow extends BattleLogAttackRowBase {
         add(portrait);
 
         // Build big table
-        rowTable = new Table().pad(UiScale.scaleLayout(10));
+        rowTable = new Table().pad(UiScale.scale(10));
         add(rowTable);
 
         // Left group
@@ -147,12 +148,12 @@ public class BattleLogAttackRow extends BattleLogAttackRowBase {
         Table resourceTable2 = new Table();
         resourceTable2.add(scoreStack);
         resourceTable2.row();
-        resourceTable2.add(resourceStack).padTop(UiScale.scaleLayout(3));
+        resourceTable2.add(resourceStack).padTop(UiScale.scale(3));
         rewardStack.add(resourceTable2);
 
         rightGroup.add(statsRow);
         rightGroup.row();
-        rightGroup.add(rewardStack).padTop(UiScale.scaleLayout(5));
+        rightGroup.add(rewardStack).padTop(UiScale.scale(5));
 
         // Replay stack
         Table replayAvailable = new Table();
@@ -176,19 +177,19 @@ public class BattleLogAttackRow extends BattleLogAttackRowBase {
 
         // The avatar is square, sized to the height of the two text rows beside it.
         contentTable.add(shareButton).width(leftGroup.getPrefHeight()).height(leftGroup.getPrefHeight());
-        contentTable.add(leftGroup).expandX().fillX().padLeft(UiScale.scaleLayout(5));
+        contentTable.add(leftGroup).expandX().fillX().padLeft(UiScale.scale(5));
         contentTable.row();
-        contentTable.add(unitsTable).expandX().left().colspan(2).padLeft(UiScale.scaleLayout(5));
+        contentTable.add(unitsTable).expandX().left().colspan(2).padLeft(UiScale.scale(5));
 
 
         // Hiding alone would leave an empty cell, so ignore(true) also drops it from layout and
         // the text moves left. The cast holds because shareButton was just added to contentTable.
         if (entry.isCampaign) {
             shareButton.setVisible(false);
-            ((Table)shareButton.getParent()).getCell(shareButton).ignore(true);
+            Cells.setIgnored(((Table)shareButton.getParent()).getCell(shareButton), true);
         } else {
             shareButton.setVisible(true);
-            ((Table)shareButton.getParent()).getCell(shareButton).ignore(false);
+            Cells.setIgnored(((Table)shareButton.getParent()).getCell(shareButton), false);
         }
 
         rowTable.add(contentTable).expandX().fillX();
@@ -197,7 +198,7 @@ public class BattleLogAttackRow extends BattleLogAttackRowBase {
         rowTable.add(new Image(dividerIcon)).padLeft(UiScale.scale(10)).padRight(UiScale.scale(10)).height(maxHeight);
         rowTable.add(replayAvailable);
 
-        updateUnits(entry.troops, entry.attackerFlag);
+        updateUnits(entry.slots, entry.attackerFlag);
     }
 
     /**
@@ -220,7 +221,7 @@ public class BattleLogAttackRow extends BattleLogAttackRowBase {
             replayUnavailableLabel.setVisible(true);
         }
 
-        updateUnits(entry.troops, entry.attackerFlag);
+        updateUnits(entry.slots, entry.attackerFlag);
 
         // Same campaign switch as in buildLayout; both places must agree on which of diamondTable,
         // scoreTable and shareButton show.
@@ -230,19 +231,19 @@ public class BattleLogAttackRow extends BattleLogAttackRowBase {
             this.diamondTable.setVisible(true);
             this.scoreTable.setVisible(false);
             this.shareButton.setVisible(false);
-            ((Table)shareButton.getParent()).getCell(shareButton).ignore(true);
+            Cells.setIgnored(((Table)shareButton.getParent()).getCell(shareButton), true);
         } else {
             this.titleLabel.setText(entry.defenderName);
             this.diamondTable.setVisible(false);
             this.scoreTable.setVisible(true);
             this.shareButton.setVisible(true);
-            ((Table)shareButton.getParent()).getCell(shareButton).ignore(false);
+            Cells.setIgnored(((Table)shareButton.getParent()).getCell(shareButton), false);
         }
         this.nameLabel.setText(entry.defenderClanName);
-        this.resourceBar.setFlag(entry.defenderFlag, true);
-        this.smallResourceBar.setFlag(entry.defenderFlag, true);
+        this.resourceBar.setFlag(entry.defenderCounter, true);
+        this.smallResourceBar.setFlag(entry.defenderCounter, true);
         this.valueLabel.setText(numberFormat.format(entry.defenderHonor));
-        this.shareButton.setAvatar(entry.defenderAvatar);
+        this.shareButton.setAvatar(entry.defenderAppearance);
         this.nameLabel.setVisible(entry.defenderClanId != 0);
         this.resourceBar.setVisible(entry.defenderClanId != 0);
         this.scoreLabel.setText(Integer.toString(entry.attackHonorDelta));

@@ -9,7 +9,7 @@ import com.badlogic.gdx.utils.Scaling;
 import com.prirevik.common.gdx.ui.AssetManager2;
 import com.prirevik.greedforglory.battle.AttackRecord;
 import com.prirevik.greedforglory.assets.Localizer;
-import com.prirevik.greedforglory.client.util.Time;
+import com.prirevik.greedforglory.assets.GameClock;
 import com.prirevik.greedforglory.assets.UiScale;
 
 /**
@@ -47,7 +47,7 @@ public class BattleLogRevengeRow extends BattleLogRevengeRowBase {
             this.revengeButton.addListener(new RevengeClickListener(this));
             // The button is disabled once revenged, or while revengeAvailableDate is still later
             // than the current time converted with Time.toGameTime. Equal times leave it enabled.
-            if ((this.entry.revenged) || (this.entry.revengeAvailableDate.getTime() > (Time.toGameTime(System.currentTimeMillis())))) {
+            if ((this.entry.revenged) || (this.entry.revengeAvailableDate.getTime() > (GameClock.toGameTime(System.currentTimeMillis())))) {
                 this.revengeButton.setDisabled(true);
             }
         }
@@ -78,7 +78,7 @@ public class BattleLogRevengeRow extends BattleLogRevengeRowBase {
         this.ironLabel.setText(numberFormat.format(entry.iron));
         this.nameLabel.setVisible(entry.attackerClanId != 0);
         this.resourceBar.setVisible(entry.attackerClanId != 0);
-        this.shareButton.setAvatar(entry.attackerAvatar);
+        this.shareButton.setAvatar(entry.attackerAppearance);
         this.statsRow.update(entry.stars, entry.destruction);
         // Here the defense counts as won when the attacker earned no stars.
         this.resultBadge.update(false, entry.stars == 0, isOwnEntry);
@@ -93,7 +93,7 @@ public class BattleLogRevengeRow extends BattleLogRevengeRowBase {
         this.revengeButton.setVisible(entry.canRevenge);
         // Re-evaluated on every bind so a reused row picks up the new record's revenge state; the
         // else branch re-enables a button a previous record disabled.
-        if ((entry.revenged) || (entry.revengeAvailableDate.getTime() > (Time.toGameTime(System.currentTimeMillis())))) {
+        if ((entry.revenged) || (entry.revengeAvailableDate.getTime() > (GameClock.toGameTime(System.currentTimeMillis())))) {
             this.revengeButton.setDisabled(true);
         }else {
             this.revengeButton.setDisabled(false);
@@ -121,7 +121,7 @@ public class BattleLogRevengeRow extends BattleLogRevengeRowBase {
         rightShieldIcon.setVisible(defIsShielded);
         rightShieldLabel.setVisible(defIsShielded);
 
-        updateUnits(entry.troops, entry.attackerFlag);
+        updateUnits(entry.slots, entry.attackerFlag);
         // Visibility and ignored cells changed above, so the layout is invalidated and rerun at
         // once.
         invalidate();
@@ -144,17 +144,17 @@ public class BattleLogRevengeRow extends BattleLogRevengeRowBase {
         this.detailsTable = new Table();
         this.nameLabel.setVisible(entry.attackerClanId != 0);
         this.resourceBar.setVisible(entry.attackerClanId != 0);
-        this.shareButton.setAvatar(entry.attackerAvatar);
+        this.shareButton.setAvatar(entry.attackerAppearance);
         this.shareButton.setFlagIcon(resourceBar);
         this.scoreLabel.setText(Integer.toString(entry.defenseHonorDelta));
         this.scoreLabel.setStyle(entry.defenseHonorDelta < 0 ? redStyle : yellowStyle);
         this.goldLabel.setText(numberFormat.format(entry.gold));
         this.ironLabel.setText(numberFormat.format(entry.iron));
-        updateUnits(entry.troops, entry.attackerFlag);
+        updateUnits(entry.slots, entry.attackerFlag);
 
         add(portrait);
 
-        rowTable = new Table().pad(UiScale.scaleLayout(10));
+        rowTable = new Table().pad(UiScale.scale(10));
         add(rowTable);
         Table contentTable = new Table();
         Table leftText1 = new Table();
@@ -233,14 +233,14 @@ public class BattleLogRevengeRow extends BattleLogRevengeRowBase {
         Table scoreInfo1 = new Table();
         scoreInfo1.add(scoreTable);
         scoreInfo1.row();
-        scoreInfo1.add(imageStack).padTop(UiScale.scaleLayout(3));
+        scoreInfo1.add(imageStack).padTop(UiScale.scale(3));
         scoreInfo.add(scoreInfo1);
         scoreInfo.add(leftShieldIcon);
         scoreInfo.add(leftShieldLabel);
 
         rightGroup.add(statsRow);
         rightGroup.row();
-        rightGroup.add(scoreInfo).padTop(UiScale.scaleLayout(5));
+        rightGroup.add(scoreInfo).padTop(UiScale.scale(5));
 
         // Replay stack
         Table replayAvailable = new Table();

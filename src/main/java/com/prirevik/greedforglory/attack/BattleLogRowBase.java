@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.prirevik.common.gdx.ui.AssetManager2;
+import com.prirevik.common.gdx.ui.Cells;
 import com.prirevik.greedforglory.battle.AttackRecord;
 import com.prirevik.greedforglory.battle.BarracksSlot;
 import com.prirevik.greedforglory.battle.BattleCounter;
@@ -199,8 +200,8 @@ public abstract class BattleLogRowBase extends Stack {
                     barracksSlot.unitType = curType;
                     BattleLogTroopWidget bltw = new BattleLogTroopWidget(assets, barracksSlot, smallResourceBar);
                     unitsTable.add(bltw)
-                            .padLeft(UiScale.scaleLayout(3))
-                            .padRight(UiScale.scaleLayout(3));
+                            .padLeft(UiScale.scale(3))
+                            .padRight(UiScale.scale(3));
 
                     i++;
                     if (i % 6 == 0) {
@@ -221,7 +222,7 @@ public abstract class BattleLogRowBase extends Stack {
 
         for (Actor actor : unitsTable.getChildren()) {
             BattleLogTroopWidget bltw = (BattleLogTroopWidget) actor;
-            unitsTable.getCell(actor).ignore(i >= sentUnits.size());
+            Cells.setIgnored(unitsTable.getCell(actor), i >= sentUnits.size());
             actor.setVisible(i < sentUnits.size());
             if (i < sentUnits.size()) {
                 bltw.update(sentUnits.get(i), resourceType);

@@ -66,7 +66,7 @@ public class BattleLogTroopWidget extends Stack {
 
         // The merc flag widget is always built from this fixed flag id, never from the slot.
         BattleCounter mercFlag = new BattleCounter();
-        mercFlag.flagId = "41";
+        mercFlag.value = "41";
 
         mercFlagWidget = new FlagIcon(skin, mercFlag, true);
 
@@ -89,13 +89,13 @@ public class BattleLogTroopWidget extends Stack {
 
         // Exactly one of the kingdom flag, merc flag or unit icon is visible. The flag frame shows
         // only for the two flag types.
-        if(unit.type == UnitType.KINGDOM_FLAG) {
+        if(unit.unitType == UnitType.KINGDOM_FLAG) {
             flagImage.setVisible(true);
             kingdomFlagWidget.setVisible(true);
             mercFlagWidget.setVisible(false);
             unitIcon.setVisible(false);
         }
-        else if (unit.type == UnitType.MERC_FLAG)
+        else if (unit.unitType == UnitType.MERC_FLAG)
         {
             flagImage.setVisible(true);
             kingdomFlagWidget.setVisible(false);
@@ -107,7 +107,7 @@ public class BattleLogTroopWidget extends Stack {
             kingdomFlagWidget.setVisible(false);
             mercFlagWidget.setVisible(false);
             unitIcon.setVisible(true);
-            unitIcon.setDrawable(skin.getDrawable(AssetPaths.getTroopLogIconPath(unit.type)));
+            unitIcon.setDrawable(skin.getDrawable(AssetPaths.getTroopLogIconPath(unit.unitType)));
         }
 
 
@@ -142,21 +142,21 @@ public class BattleLogTroopWidget extends Stack {
      * and the merc widget keeps its fixed id. Pips follow the same level rule as the constructor.
      */
     public void update(BarracksSlot unit, BattleCounter mercFlag) {
-       if(unit.type == UnitType.KINGDOM_FLAG) {
+       if(unit.unitType == UnitType.KINGDOM_FLAG) {
            kingdomFlagWidget.setFlag(mercFlag, true);
            flagImage.setVisible(true);
            kingdomFlagWidget.setVisible(true);
            mercFlagWidget.setVisible(false);
            unitIcon.setVisible(false);
        }
-       else if(unit.type == UnitType.MERC_FLAG) {
+       else if(unit.unitType == UnitType.MERC_FLAG) {
             flagImage.setVisible(true);
             kingdomFlagWidget.setVisible(false);
             mercFlagWidget.setVisible(true);
             unitIcon.setVisible(false);
         }
         else {
-           unitIcon.setDrawable(skin.getDrawable(AssetPaths.getTroopLogIconPath(unit.type)));
+           unitIcon.setDrawable(skin.getDrawable(AssetPaths.getTroopLogIconPath(unit.unitType)));
            flagImage.setVisible(false);
            kingdomFlagWidget.setVisible(false);
            mercFlagWidget.setVisible(false);

@@ -16,7 +16,7 @@ import com.prirevik.greedforglory.kw.game.data.unit.UnitStats;
 import com.prirevik.greedforglory.game.barracks.BuildingIncome;
 import com.prirevik.greedforglory.game.barracks.CooldownCost;
 import com.prirevik.greedforglory.game.barracks.LeagueUtils;
-import com.prirevik.greedforglory.kw.game.entity.BattleAction;
+import com.prirevik.greedforglory.kw.game.entity.Player;
 import com.prirevik.greedforglory.kw.game.entity.GameState;
 import com.prirevik.greedforglory.kw.game.entity.Unit;
 import com.prirevik.greedforglory.kw.game.entity.Unit2;
@@ -36,8 +36,8 @@ import com.prirevik.greedforglory.kw.screens.TransitionScreen;
 import com.prirevik.greedforglory.assets.GameClock;
 import com.prirevik.greedforglory.assets.Localizer;
 import com.prirevik.greedforglory.assets.UiScale;
-import com.prirevik.greedforglory.kw.util.errors.ErrorCode;
-import com.prirevik.greedforglory.kw.util.errors.ErrorMessages;
+import com.prirevik.greedforglory.assets.ErrorCodes.ErrorCode;
+import com.prirevik.greedforglory.assets.ErrorCodes.Messages;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class BattleLogWindow extends PopupWindow {
      */
     boolean isSelf;
 
-    private BattleAction opponent;
+    private Player opponent;
     List<AttackRecord> offenseLogs;
     List<AttackRecord> defenseLogs;
     /**
@@ -81,7 +81,7 @@ public class BattleLogWindow extends PopupWindow {
      * @param attackLogs, all the attacks the opponent performed
      * @param defenseLogs, all the attacks on the opponent
      */
-    public BattleLogWindow(final CityBuilder game, final AssetManager2 assets, Skin skin, float w, float h, boolean startOnOffense, BattleAction opponent, List<AttackRecord> attackLogs, List<AttackRecord> defenseLogs) {
+    public BattleLogWindow(final CityBuilder game, final AssetManager2 assets, Skin skin, float w, float h, boolean startOnOffense, Player opponent, List<AttackRecord> attackLogs, List<AttackRecord> defenseLogs) {
         super(assets, w, h, "battlelogWindow");
 
         this.assets = assets;
@@ -136,18 +136,18 @@ public class BattleLogWindow extends PopupWindow {
             Table textColumn = new Table();
 
             Label title = new Label("Battle Log For:",new Label.LabelStyle(assets.getFont("pb-shadow-30"), assets.getColor("light-orange")) );
-            textColumn.add(title).padLeft(UiScale.scaleHeight(25)).padRight(UiScale.scaleHeight(10)).expandY().bottom();
+            textColumn.add(title).padLeft(UiScale.scale(25)).padRight(UiScale.scale(10)).expandY().bottom();
             textColumn.row();
 
             Label name =  new Label(opponent.getName(), new Label.LabelStyle(assets.getFont("pb-shadow-30"),assets.getColor("white"))   );
-            textColumn.add(name).padLeft(UiScale.scaleHeight(15)).padRight(UiScale.scaleHeight(10)).expandY().top();
+            textColumn.add(name).padLeft(UiScale.scale(15)).padRight(UiScale.scale(10)).expandY().top();
             buttonTable.add(textColumn);
 
 
         }
 
-        buttonTable.add(defenseTab).padLeft(UiScale.scaleWidth(15)).padRight(UiScale.scaleWidth(15)).bottom().fillY().padTop(UiScale.scaleHeight(15));
-        buttonTable.add(attackTab).bottom().expandY().fillY().padTop(UiScale.scaleHeight(15));
+        buttonTable.add(defenseTab).padLeft(UiScale.scale(15)).padRight(UiScale.scale(15)).bottom().fillY().padTop(UiScale.scale(15));
+        buttonTable.add(attackTab).bottom().expandY().fillY().padTop(UiScale.scale(15));
         buttonTable.add().expand();
 
         attackTab.addListener(new AttackTabListener(this));
@@ -203,11 +203,11 @@ public class BattleLogWindow extends PopupWindow {
         // both sides agree.
         long currentTimeMillis = GameClock.toGameTime(System.currentTimeMillis());
         skirmishRequest.time.setTime(currentTimeMillis);
-        game.getPlayerData().setLastSkirmishTime(currentTimeMillis);
+        game.getPlayerData().setLastAttackTime(currentTimeMillis);
         game.getNetwork().send(skirmishRequest);
 
 
-        GameState gameState = game.getMainScreen().getGameState();
+        GameState gameState = game.getMainScreen().getWorld();
 
         int gold = BuildingIncome.getResourceCap(ResourceType.GOLD, gameState);
         int iron = BuildingIncome.getResourceCap(ResourceType.IRON, gameState);
@@ -228,7 +228,7 @@ public class BattleLogWindow extends PopupWindow {
         game.getMainScreen().saveState();
 
         AiBattleScreen aiBattle = new AiBattleScreen(
-                game, gold, iron, units, kingdomFlag, children, game.getUiAtlas(), null, null);
+                game, gold, iron, units, kingdomFlag, children, game.getSkin(), null, null);
 
         final TransitionScreen newS = new TransitionScreen(game, (GameScreen) game.getScreen(), aiBattle, false);
 
@@ -253,7 +253,7 @@ public class BattleLogWindow extends PopupWindow {
 
 
             boolean hasCombatants = false;
-            for (Unit u : cityBuilder.getMainScreen().getGameState().getUnits()) {
+            for (Unit u : cityBuilder.getMainScreen().getWorld().getUnits()) {
                 if (UnitStats.isCombatant(u.getType())) {
                     hasCombatants = true;
                     break;
@@ -261,7 +261,7 @@ public class BattleLogWindow extends PopupWindow {
             }
 
             if(!hasCombatants) {
-                ErrorPopup.showPersistent(ErrorMessages.getMessage(Localizer.getCurrentLanguage(), ErrorCode.NO_AVAILABLE_UNITS), false);
+                ErrorPopup.showError(Messages.getMessage(Localizer.getCurrentLanguage(), ErrorCode.NO_AVAILABLE_UNITS), false);
                 return;
             }
 

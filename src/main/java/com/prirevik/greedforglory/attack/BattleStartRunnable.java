@@ -23,8 +23,8 @@ class BattleStartRunnable implements Runnable {
             if (this.listener.window.game.getPlayerData().getRevengeShieldTime() != 0L) {
                 this.listener.window.game.getPlayerData().setRevengeShieldTime(0L);
             }
-        } else if (this.listener.window.cityBuilder.getPlayerData().getShieldTime() != 0L) {
-            this.listener.window.cityBuilder.getPlayerData().setShieldTime(0L);
+        } else if (this.listener.window.cityBuilder.getPlayerData().getShieldEndTime() != 0L) {
+            this.listener.window.cityBuilder.getPlayerData().setShieldEndTime(0L);
         }
 
         // Clearing busy re-enables revenge requests from this window.
@@ -35,7 +35,7 @@ class BattleStartRunnable implements Runnable {
         // read and saved, so the attack screen gets the reset world.
         this.listener.window.game.setMatchResponse(this.result);
         this.listener.window.game.getMainScreen().resetGameState();
-        World world = this.listener.window.game.getMainScreen().getGameState();
+        World world = this.listener.window.game.getMainScreen().getWorld();
         this.listener.window.game.getMainScreen().saveState();
         AttackScreen newAttackScreen = new AttackScreen(this.listener.window.cityBuilder, world, this.listener.window.assets, false, true);
         newAttackScreen.setPendingAttack(this.listener.entry);

@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
-import com.prirevik.common.gdx.ui.GameSkin;
+import com.prirevik.common.gdx.ui.AssetManager2;
 import com.prirevik.greedforglory.kw.CityBuilder;
 import com.prirevik.greedforglory.assets.Localizer;
 import com.prirevik.greedforglory.battle.AttackRecord;
@@ -20,13 +20,13 @@ import java.util.List;
  */
 public class BeenAttackedPopup extends PopupWindow {
     
-    public BeenAttackedPopup(CityBuilder game, List<AttackRecord> attackHistory, GameSkin assets, float parentWidth, float parentHeight, Skin skin, boolean fromLogin) {
+    public BeenAttackedPopup(CityBuilder game, List<AttackRecord> attackHistory, AssetManager2 assets, float parentWidth, float parentHeight, Skin skin, boolean fromLogin) {
         super(assets, parentWidth, parentHeight, "beenAttackedWindow");
         // Not closeable, so the okay button is the way to dismiss it.
-        this.setCloseable(false);
+        this.setClosable(false);
         
         // Create the header
-        this.headerTable.add(new Label(Localizer.getGenericText("ATTACKED_HEADER"), assets, "popup-title")).expandY();
+        this.titleTable.add(new Label(Localizer.getGenericText("ATTACKED_HEADER"), assets, "popup-title")).expandY();
         
         Image innerBg = new Image(assets.getDrawable("popup/attacked_bg"));
         
@@ -68,11 +68,11 @@ public class BeenAttackedPopup extends PopupWindow {
             attackIndexTable.setBackground(assets.getDrawable("battle_menu/log_bg_white"));
             AvatarView attackerAvatar = new AvatarView(assets);
             FlagIcon attackerFlag = new FlagIcon(assets, null, true);
-            attackerFlag.setFlag(attack.flagType, true);
+            attackerFlag.setFlag(attack.attackerFlag, true);
             // The flag is hidden when flagId is 0.
             attackerFlag.setVisible(attack.flagId.longValue() != 0L);
             attackerAvatar.setAvatarId(attack.avatarId);
-            attackerAvatar.setFlag(attackerFlag);
+            attackerAvatar.setFlagIcon(attackerFlag);
             // Measured against the raw device clock, not converted through GameClock.
             String timeAgo = Localizer.formatDuration(System.currentTimeMillis() - attack.attackTime.getTime(), 2);
             Table attackerInfoTable = new Table();

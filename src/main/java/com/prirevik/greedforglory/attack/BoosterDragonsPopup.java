@@ -25,7 +25,7 @@ public class BoosterDragonsPopup extends BoosterPopupBase {
 	}
 
 	public BoosterDragonsPopup(CityBuilder app, Skin skin, boolean flag) {
-		super(app, skin, flag, Localizer.getKingdomName(Kingdoms.cityOfDragons));
+		super(app, skin, flag, Localizer.getExpansionPackText(Kingdoms.cityOfDragons));
 		this.actionCallback = new BoosterDragonsPopupAction(this);
 	}
 

@@ -83,8 +83,8 @@ public abstract class CampaignPathGroup extends WidgetGroup {
             // units right and back, so the arrow does not drift.
             arrowImage.clearActions();
             arrowImage.addAction(Actions.repeat(-1, Actions.sequence(
-                    Actions.moveBy(UiScale.scaleValue(10), 0, 0.5f),
-                    Actions.moveBy(UiScale.scaleValue(-10), 0, 0.5f))));
+                    Actions.moveBy(UiScale.scale(10), 0, 0.5f),
+                    Actions.moveBy(UiScale.scale(-10), 0, 0.5f))));
         }
     }
 
@@ -104,7 +104,7 @@ public abstract class CampaignPathGroup extends WidgetGroup {
         arrowImage.setSize(arrowImage.getPrefWidth(), arrowImage.getPrefHeight());
         // A centered origin makes the rotation turn the arrow in place.
         arrowImage.setOrigin(arrowImage.getWidth() / 2f, arrowImage.getHeight() / 2f);
-        arrowImage.rotate(-90);
+        arrowImage.rotateBy(-90);
         arrowImage.setVisible(false);
 
         // Build the skip button
@@ -128,7 +128,7 @@ public abstract class CampaignPathGroup extends WidgetGroup {
         diamondRoot.add().expandX();
         diamondRoot.add(new Label(Localizer.getGenericText("CAMPAIGN_SKIP"),
                 new LabelStyle(assets.getFont("pb-shadow-24"), assets.getColor("white")))).center().expandX();
-        diamondRoot.add(new Image(assets.getDrawable("common/icon_diamond_large"))).padLeft(UiScale.scaleValue(5));
+        diamondRoot.add(new Image(assets.getDrawable("common/icon_diamond_large"))).padLeft(UiScale.scale(5));
         // The price shown is fixed text; the request sent on tap carries only the useDiamonds
         // flag.
         diamondRoot.add(new Label("50", assets)).left().expandX();

@@ -11,7 +11,7 @@ class ChooseAccountConfirmListener implements ResultCallback {
 	}
 
 	@Override
-	public void confirmed(boolean accepted) {
+	public void onResult(boolean accepted) {
 		// Switches only on acceptance; the dialog is dismissed whether or not the player accepted.
 		if(accepted) {
 			ChooseAccountWindow.access$2100(parent.row.owner, parent.account, parent.accounts);

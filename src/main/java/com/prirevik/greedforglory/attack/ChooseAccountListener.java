@@ -35,7 +35,7 @@ class ChooseAccountListener extends ChangeListener {
 		// The skin comes from the row's owner window, and accountName is the display name built in
 		// AccountRow.
 		ConfirmDialog dialog = new ConfirmDialog(app, Localizer.getGenericText("CHOOSE_ACCOUNT"), this.row.owner.skin, "popup_info", Localizer.formatText("CHOOSE_ACCOUNT_INFO", new Object[]{accountName}));
-		dialog.setCallback(new ChooseAccountConfirmListener(this, dialog));
+		dialog.setListener(new ChooseAccountConfirmListener(this, dialog));
 		dialog.show(app.getStage());
 	}
 }

@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
-import com.prirevik.common.gdx.assets.AssetManager2;
+import com.prirevik.common.gdx.ui.AssetManager2;
 import com.prirevik.greedforglory.kw.CityBuilder;
 import com.prirevik.greedforglory.assets.Localizer;
 import com.prirevik.greedforglory.assets.UiScale;
@@ -81,7 +81,7 @@ public class ChooseAccountWindow extends PopupWindow {
 
 	@Override
 	public void show(Stage stage, CityBuilder app) {
-		this.app = app;
+		this.game = app;
 		// The screen is switched before getScreen() is read and cast to GameScreen.
 		app.switchScreen(screenId);
 		this.pack();
@@ -119,7 +119,7 @@ public class ChooseAccountWindow extends PopupWindow {
 		this.close();
 		// A restart happens only when the choice differs from the signed-in user; choosing the
 		// current account just closes the window.
-		if(app.getPlayerData().getUserId() != selected.id.longValue()) {
+		if(app.getPlayerData().getId() != selected.id.longValue()) {
 			Preferences preferences = Gdx.app.getPreferences("cbPrefs");
 			preferences.putLong("accountRecoveryID", selected.id);
 			preferences.flush();

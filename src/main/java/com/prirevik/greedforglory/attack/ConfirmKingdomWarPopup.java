@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.prirevik.common.gdx.assets.AssetManager2;
+import com.prirevik.common.gdx.ui.AssetManager2;
 import com.prirevik.greedforglory.assets.Localizer;
 import com.prirevik.greedforglory.assets.UiScale;
 

@@ -17,9 +17,9 @@ class ConfirmKingdomWarYesListener extends ChangeListener {
 	public void changed(ChangeEvent event, Actor actor) {
 		// Sends the war request, closes and navigates back, then shows the queued notice without
 		// waiting for a response.
-		this.owner.app.getNetwork().send(new KingdomWarRequest());
+		this.owner.game.getNetwork().send(new KingdomWarRequest());
 		this.owner.close();
-		this.owner.app.handleBackNavigation();
+		this.owner.game.handleBack();
 		ErrorPopup.show(Localizer.getGenericText("KINGDOM_ADDED_TO_QUEUE"), false);
 	}
 }

@@ -21,7 +21,6 @@ import com.prirevik.greedforglory.battle.BattleCounter;
 import com.prirevik.greedforglory.battle.ResourceType;
 import com.prirevik.greedforglory.game.barracks.BuildingIncome;
 import com.prirevik.greedforglory.kw.game.ActionRequest;
-import com.prirevik.greedforglory.kw.game.entity.BattleAction;
 import com.prirevik.greedforglory.kw.game.entity.Building;
 import com.prirevik.greedforglory.kw.game.entity.GameState;
 import com.prirevik.greedforglory.kw.game.entity.Player;
@@ -40,7 +39,7 @@ public class CostButton extends WidgetGroup {
 	private ActionRequest state;
 	private Selectable item;
 	private GameState owner;
-	private BattleAction building;
+	private Player building;
 	private NewBadge newBadge;
 
 	// Technical
@@ -124,13 +123,13 @@ public class CostButton extends WidgetGroup {
 	private ChangeListener clickListener = new CostButtonListener(this);
 
 	/**
-	 * The player must be a BattleAction, or the cast throws ClassCastException.
+	 * The player is kept for the price checks and the kingdom flag.
 	 */
 	public void setGameData(final ActionRequest state, Selectable selectable, final GameState owner, Player player) {
 		this.state = state;
 		this.item = selectable;
 		this.owner = owner;
-		this.building = (BattleAction) player;
+		this.building = player;
 	}
 
 	public ActionRequest getState() {
@@ -277,13 +276,13 @@ public class CostButton extends WidgetGroup {
 				// The flag is built once. It is rebuilt only when the player's battle counter
 				// changes id or becomes null.
 				if (flagIcon == null) {
-					flagIcon = new FlagIcon(skin, building.getBattleCounter(), true);
+					flagIcon = new FlagIcon(skin, building.getKingdomFlag(), true);
 					flagIcon.setWidth(flagIcon.getPrefWidth());
 					flagIcon.setHeight(flagIcon.getPrefHeight());
 				}
 				else {
-					BattleCounter counter = building.getBattleCounter();
-					if (counter == null || !flagIcon.getBattleCounter().id.equals(counter.id)) {
+					BattleCounter counter = building.getKingdomFlag();
+					if (counter == null || !flagIcon.getBattleCounter().value.equals(counter.value)) {
 						flagIcon = new FlagIcon(skin, counter, true);
 						flagIcon.setWidth(flagIcon.getPrefWidth());
 						flagIcon.setHeight(flagIcon.getPrefHeight());

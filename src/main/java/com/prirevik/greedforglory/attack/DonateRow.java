@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle;
 import com.prirevik.common.gdx.ui.AssetManager2;
+import com.prirevik.common.gdx.ui.Cells;
 import com.prirevik.greedforglory.assets.UiScale;
 import com.prirevik.greedforglory.battle.AvatarAppearance;
 
@@ -70,7 +71,7 @@ public class DonateRow extends Table {
 	}
 
 	public void setIcon(AvatarAppearance picture) {
-		icon.setAppearance(picture);
+		icon.setAvatar(picture);
 	}
 
 	public void setTroopCapacity(int total, int currentUnderCap) {
@@ -96,6 +97,6 @@ public class DonateRow extends Table {
 		// Hiding the button alone keeps its cell's space, so the cell is also ignored to drop it
 		// from the layout. The cast holds because the parent is this table.
 		donateButton.setVisible(false);
-		((Table) donateButton.getParent()).getCell(donateButton).ignore();
+		Cells.setIgnored(((Table) donateButton.getParent()).getCell(donateButton), true);
 	}
 }

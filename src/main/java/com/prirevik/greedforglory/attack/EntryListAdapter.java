@@ -43,7 +43,7 @@ class EntryListAdapter extends ListAdapter {
 
 	@Override
 	public int getSpacing(int index) {
-		return (int)UiScale.scaleSize(4);
+		return (int)UiScale.scale(4);
 	}
 
 	@Override

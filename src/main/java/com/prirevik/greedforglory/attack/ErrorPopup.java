@@ -9,8 +9,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
-import com.badlogic.gdx.scenes.scene2d.utils.Align;
-import com.prirevik.greedforglory.kw.GameLog;
+import com.badlogic.gdx.utils.Align;
+import com.prirevik.greedforglory.kw.Log;
 
 /**
  * Static holder for one shared message window. init must run before messages can show, and reset
@@ -103,7 +103,7 @@ public class ErrorPopup {
 	 */
 	public static void showPopup(String errorText, boolean persistent, boolean error) {
 		if (skin == null) {
-			GameLog.log(logTag, "ErrorPopup.initError not yet called called. The errorText is '" + errorText + "'");
+			Log.log(logTag, "ErrorPopup.initError not yet called called. The errorText is '" + errorText + "'");
 
 			// Only the latest early message is kept, because each call overwrites the last. The
 			// error flag is not stored.

@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
-import com.badlogic.gdx.scenes.scene2d.utils.Align;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.utils.Scaling;
@@ -36,7 +36,7 @@ public class EventPromptDialog extends PopupWindow {
         eventImage.setScaling(Scaling.fit);
         // The image column takes 15% of the screen width and the full body height. It is scaled to
         // fit without distortion.
-        bodyTable.add(eventImage).pad(UiScale.scale(20),UiScale.scale(10),UiScale.scale(20),0).width(Gdx.graphics.getWidth() * 0.15f).expandY().fillY();
+        contentTable.add(eventImage).pad(UiScale.scale(20),UiScale.scale(10),UiScale.scale(20),0).width(Gdx.graphics.getWidth() * 0.15f).expandY().fillY();
 
         Table rightSide = new Table();
         CostLabel heading = new CostLabel(skin, LabelEffect.PB_SHADOW, event.heading);
@@ -47,8 +47,8 @@ public class EventPromptDialog extends PopupWindow {
         event.body = event.body.replace("\\n","\n");
 
         CostLabel body = new CostLabel(skin, LabelEffect.MYRIAD, event.body);
-        body.setWrapping(true);
-        body.setTextAlignment(Align.left, Align.top);
+        body.setWrap(true);
+        body.setAlignment(Align.left, Align.top);
         body.setColor(skin.getColor("black"));
         body.setFontSize(30);
 
@@ -68,9 +68,9 @@ public class EventPromptDialog extends PopupWindow {
         rightSide.row();
         rightSide.add(actionButton).padTop(UiScale.scale(10)).right().expandX();
         rightSide.debug();
-        bodyTable.debug();
+        contentTable.debug();
 
         // The right side fills the remaining width beside the image.
-        bodyTable.add(rightSide).padBottom(UiScale.scale(20)).padLeft(UiScale.scale(10)).padRight(UiScale.scale(10)).expand().fill();
+        contentTable.add(rightSide).padBottom(UiScale.scale(20)).padLeft(UiScale.scale(10)).padRight(UiScale.scale(10)).expand().fill();
     }
 }

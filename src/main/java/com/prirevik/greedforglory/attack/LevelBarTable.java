@@ -32,7 +32,7 @@ public class LevelBarTable extends Table
 			{
 				Image img = new Image(skin.getDrawable("popup/level_bar_large"));
 
-				t1.add(img).top().left().padLeft(UiScale.scalePad(1));
+				t1.add(img).top().left().padLeft(UiScale.scale(1));
 			}
 		}
 		else
@@ -41,21 +41,21 @@ public class LevelBarTable extends Table
 			{
 				Image img = new Image(skin.getDrawable("popup/level_bar_large"));
 
-				t1.add(img).top().left().padLeft(UiScale.scalePad(1));
+				t1.add(img).top().left().padLeft(UiScale.scale(1));
 			}
 
 			for (int i = 6; i < level; i++)
 			{
 				Image img = new Image(skin.getDrawable("popup/level_bar_diamond"));
 
-				t2.add(img).top().left().padLeft(UiScale.scalePad(1));
+				t2.add(img).top().left().padLeft(UiScale.scale(1));
 			}
 		}
 
 		add(t1).left();
 		row();
 		// The negative padding pulls the diamond row up so it overlaps the large-bar row.
-		add(t2).expand().left().top().padTop(UiScale.scalePad(-10));
+		add(t2).expand().left().top().padTop(UiScale.scale(-10));
 	}
 
 }

@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
  * Ignores taps when there is no listener, or on the selected or a coming-soon node. Locked maps
- * report onMapTapped; others report onMapTappedAt with the node.
+ * report onMapTabTapped; others report onMapTabChanged with the node.
  */
 class MapNodeClickListener extends ClickListener {
     final CampaignMapNode owner;
@@ -17,9 +17,9 @@ class MapNodeClickListener extends ClickListener {
     public void clicked(InputEvent event, float x, float y) {
         if (owner.listener != null && !owner.selected && !owner.comingSoon) {
             if (owner.locked) {
-                owner.listener.onMapTapped(owner.theme);
+                owner.listener.onMapTabTapped(owner.theme);
             } else {
-                owner.listener.onMapTappedAt(owner.theme, owner);
+                owner.listener.onMapTabChanged(owner.theme, owner);
             }
         }
     }

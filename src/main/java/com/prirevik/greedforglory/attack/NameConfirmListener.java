@@ -5,8 +5,8 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.prirevik.greedforglory.assets.Localizer;
-import com.prirevik.greedforglory.kw.assets.errors.ErrorCode;
-import com.prirevik.greedforglory.kw.assets.errors.ErrorMessages;
+import com.prirevik.greedforglory.assets.ErrorCodes.ErrorCode;
+import com.prirevik.greedforglory.assets.ErrorCodes.Messages;
 import com.prirevik.greedforglory.game.barracks.KingdomNameBonus;
 
 class NameConfirmListener extends ChangeListener {
@@ -28,7 +28,7 @@ class NameConfirmListener extends ChangeListener {
         // A name shorter than KingdomNameBonus.baseBonus gets a persistent error and the form
         // stays put. Otherwise the name is kept and the referral form replaces the name form.
         if (name.length() < KingdomNameBonus.baseBonus) {
-            ErrorPopup.showPersistent(ErrorMessages.getMessage(Localizer.getCurrentLanguage(), ErrorCode.NAME_TOO_SHORT), false);
+            ErrorPopup.showError(Messages.getMessage(Localizer.getCurrentLanguage(), ErrorCode.NAME_TOO_SHORT), false);
         } else {
             owner.chosenName = name;
             owner.nameStack.getStage().setKeyboardFocus(null);

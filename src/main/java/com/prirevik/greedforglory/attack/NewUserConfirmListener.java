@@ -11,7 +11,7 @@ class NewUserConfirmListener implements ResultCallback {
 	}
 
 	@Override
-	public void confirmed(boolean accepted) {
+	public void onResult(boolean accepted) {
 		// Recovery is reset only on acceptance; the dialog is dismissed either way.
 		if(accepted) {
 			ChooseAccountWindow.access$2200(this.parent.window, this.parent.accountList.accounts);

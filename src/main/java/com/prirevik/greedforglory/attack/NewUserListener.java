@@ -2,7 +2,7 @@ package com.prirevik.greedforglory.attack;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
-import com.prirevik.common.gdx.assets.AssetManager2;
+import com.prirevik.common.gdx.ui.AssetManager2;
 import com.prirevik.greedforglory.assets.Localizer;
 import com.prirevik.greedforglory.battle.AccountList;
 
@@ -24,8 +24,8 @@ class NewUserListener extends ChangeListener {
 
 	@Override
 	public void changed(ChangeEvent event, Actor actor) {
-		ConfirmDialog dialog = new ConfirmDialog(this.window.app, Localizer.getGenericText("CHOOSE_ACCOUNT"), skin, "popup_info", Localizer.formatText("CHOOSE_ACCOUNT_INFO", new Object[]{Localizer.getGenericText("NEW_USER")}));
-		dialog.setCallback(new NewUserConfirmListener(this, dialog));
-		dialog.show(this.window.app.getStage());
+		ConfirmDialog dialog = new ConfirmDialog(this.window.game, Localizer.getGenericText("CHOOSE_ACCOUNT"), skin, "popup_info", Localizer.formatText("CHOOSE_ACCOUNT_INFO", new Object[]{Localizer.getGenericText("NEW_USER")}));
+		dialog.setListener(new NewUserConfirmListener(this, dialog));
+		dialog.show(this.window.game.getStage());
 	}
 }

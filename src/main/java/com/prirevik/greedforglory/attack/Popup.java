@@ -77,7 +77,7 @@ public class Popup extends BasePopup {
                 .fill().expand()
                 .padLeft(standardPadding).padRight(standardPadding)
                 .height(buttonHeight)
-                .padBottom(UiScale.b(10f));
+                .padBottom(UiScale.scale(10f));
 
         frame.add(bodySection);
 
@@ -88,10 +88,10 @@ public class Popup extends BasePopup {
         Table buttonTable = new Table();
         buttonTable.add(closeButton)
                 .top().right().expand()
-                .padTop(UiScale.a(10f))
-                .padRight(UiScale.a(20));
+                .padTop(UiScale.scale(10f))
+                .padRight(UiScale.scale(20));
 
-        titleTable.add(titleArea).expand().top().padTop(UiScale.a(20f));
+        titleTable.add(titleArea).expand().top().padTop(UiScale.scale(20f));
 
         // Added last so the close button draws above the body and is hit-tested first.
         frame.add(buttonTable);

@@ -65,19 +65,19 @@ public class ProgressFill extends WidgetGroup {
         backgroundImage.validate();
         // The fill is inset by 2 on each side and never narrower than 8, so a small nonzero
         // fraction stays visible. For example, width 104 at fraction 0.5 gives a fill of 50.
-        float fillWidth = Math.max(UiScale.b(8f), (this.getWidth() - UiScale.b(4f)) * fraction);
+        float fillWidth = Math.max(UiScale.scale(8f), (this.getWidth() - UiScale.scale(4f)) * fraction);
         if (alignRight) {
             fillImage.setWidth(fillWidth);
-            fillImage.setHeight(getHeight() - UiScale.b(4f));
+            fillImage.setHeight(getHeight() - UiScale.scale(4f));
             // Right-aligned fill grows leftward from a 2-unit inset off the right edge.
-            fillImage.setX(this.getWidth() - fillWidth - UiScale.b(2f));
-            fillImage.setY(UiScale.b(2f));
+            fillImage.setX(this.getWidth() - fillWidth - UiScale.scale(2f));
+            fillImage.setY(UiScale.scale(2f));
         }
         else {
             fillImage.setWidth(fillWidth);
-            fillImage.setHeight(getHeight() - UiScale.b(4f));
-            fillImage.setX(UiScale.b(2f));
-            fillImage.setY(UiScale.b(2f));
+            fillImage.setHeight(getHeight() - UiScale.scale(4f));
+            fillImage.setX(UiScale.scale(2f));
+            fillImage.setY(UiScale.scale(2f));
         }
 
         fillImage.invalidate();

@@ -34,12 +34,12 @@ public class RankTrendWidget extends Stack {
                                                         "kingdom/kingdom_list_trend_up"));
         trendImage.setScaling(Scaling.fit);
         Table trendImageCell = new Table();
-        trendImageCell.add(trendImage).expand().padTop(UiScale.a(-6f));
+        trendImageCell.add(trendImage).expand().padTop(UiScale.scale(-6f));
         add(trendImageCell);
         rankLabel = new Label(rankTrend == -1000 ? Localizer.getGenericText("RANK_NEW") : Integer.toString(Math.abs(rankTrend)),
                               rankTrend <= 0 && rankTrend != -1000 ? redStyle : greenStyle);
-        Table rankLabelCell = new Table().padBottom(UiScale.a(5f));
-        rankLabelCell.add(rankLabel).expand().bottom().padBottom(UiScale.a(-3f));
+        Table rankLabelCell = new Table().padBottom(UiScale.scale(5f));
+        rankLabelCell.add(rankLabel).expand().bottom().padBottom(UiScale.scale(-3f));
         add(rankLabelCell);
     }
 

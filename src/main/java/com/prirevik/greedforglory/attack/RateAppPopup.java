@@ -39,11 +39,11 @@ public class RateAppPopup extends Popup {
         // The body spans both button columns at 90% of the popup's preferred width.
         bodyTable.add(body).width(getPrefWidth() * 0.9f).colspan(2);
         bodyTable.row();
-        bodyTable.add(notNowButton).padTop(UiScale.b(15)).expandX().right().padRight(UiScale.b(5));
-        bodyTable.add(reviewButton).padTop(UiScale.b(15)).expandX().left().padLeft(UiScale.b(5));
+        bodyTable.add(notNowButton).padTop(UiScale.scale(15)).expandX().right().padRight(UiScale.scale(5));
+        bodyTable.add(reviewButton).padTop(UiScale.scale(15)).expandX().left().padLeft(UiScale.scale(5));
         if (sessionCount > 5) {
             bodyTable.row();
-            bodyTable.add(neverButton).padTop(UiScale.b(5)).colspan(2);
+            bodyTable.add(neverButton).padTop(UiScale.scale(5)).colspan(2);
         }
 
         reviewButton.addListener(new ReviewListener(this, callback));

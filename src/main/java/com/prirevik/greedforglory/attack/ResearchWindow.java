@@ -103,15 +103,15 @@ public class ResearchWindow extends PopupWindow {
         titleLabel = new Label(Localizer.getGenericText("RESEARCH_UPGRADE"), assetManager, "popup-title");
         // The title row sits above the level row; showUnit retitles it and showGrid restores the
         // generic title.
-        headerTable.add(titleLabel);
-        headerTable.row();
+        titleTable.add(titleLabel);
+        titleTable.row();
         currentLevelLabel = new Label("", assetManager, "popup-subtitle");
         nextLevelLabel = new Label("", assetManager, "popup-subtitle");
         levelRow = new Table();
         levelRow.add(currentLevelLabel).padRight(UiScale.scale(10.0F));
         levelRow.add(new Image(assetManager, "popup/arrow")).padTop(UiScale.scale(5.0F));
         levelRow.add(nextLevelLabel).padLeft(UiScale.scale(10.0F));
-        headerTable.add(levelRow);
+        titleTable.add(levelRow);
         // Kept hidden while the grid is shown; showUnit fills and reveals it.
         levelRow.setVisible(false);
         unitGrid = new Table();
@@ -144,13 +144,13 @@ public class ResearchWindow extends PopupWindow {
             new Label(Localizer.getGenericText("UPGRADING"), assetManager, "research-subtitle")
         ).colspan(2);
         upgradingTable.row();
-        UnitType currentResearch = game.getMainScreen().getCity().getResearchingUnit();
-        int currentResearchLevel = game.getMainScreen().getCity().getResearchingLevel();
+        UnitType currentResearch = game.getMainScreen().getWorld().getResearchUnit();
+        int currentResearchLevel = game.getMainScreen().getWorld().getResearchLevel();
         upgradingIcon = new Image();
         // Uses the researching unit's icon and name only when there is one; refresh repeats this
         // and also covers traps.
         if (currentResearch != null) {
-            String assetPath = AssetPaths.getUnitIconPath(currentResearch);
+            String assetPath = AssetPaths.getTroopTrainIconPath(currentResearch);
             upgradingIcon.setDrawable(assetManager.getDrawable(assetPath));
             unitNameLabel.setText(Localizer.getUnitName(currentResearch));
         }
@@ -369,18 +369,18 @@ public class ResearchWindow extends PopupWindow {
         );
         // The buy button is disabled while the profile building's upgrade task has an end time
         // above 0.
-        buyButton.setDisabled(playerProfile.getUpgradeTask().getEndTime() > 0L);
+        buyButton.setDisabled(playerProfile.getUpgradeEndTime() > 0L);
         selectedUnit = unitType;
-        int currentLevel = game.getMainScreen().getCity().getUnitLevel(unitType);
-        int maxLevel = UnitStats.getMaxLevel(unitType);
+        int currentLevel = game.getMainScreen().getWorld().getUnitLevel(unitType);
+        int maxLevel = UnitStats.getTier(unitType);
         currentLevelLabel.setText(Localizer.formatText("LEVEL_X", new Object[] { currentLevel }));
         nextLevelLabel.setText(Localizer.formatText("LEVEL_X", new Object[] { currentLevel + 1 }));
         levelRow.setVisible(true);
         // Each bar is scaled to the max level value, with the current value filled and the next
         // level shown as the upgrade part. Gain labels show next minus current.
-        int currentHp = UnitStats.getHitPoints(unitType, currentLevel);
-        int nextHp = UnitStats.getHitPoints(unitType, currentLevel + 1);
-        int maxHp = UnitStats.getHitPoints(unitType, maxLevel);
+        int currentHp = UnitStats.getHp(unitType, currentLevel);
+        int nextHp = UnitStats.getHp(unitType, currentLevel + 1);
+        int maxHp = UnitStats.getHp(unitType, maxLevel);
         int currentCost = UnitStats.getTrainingCost(unitType, currentLevel);
         int nextCost = UnitStats.getTrainingCost(unitType, currentLevel + 1);
         int maxCost = UnitStats.getTrainingCost(unitType, maxLevel);
@@ -389,10 +389,10 @@ public class ResearchWindow extends PopupWindow {
         hpBar.setUpgradeValue(nextHp);
         hpGainLabel.setText("+" + Integer.toString(nextHp - currentHp));
         // -1 marks a unit that does not heal, so its damage per second is shown instead
-        if (UnitStats.getHealRange(unitType, currentLevel) == -1.0F) {
+        if (UnitStats.getAltDamage(unitType, currentLevel) == -1.0F) {
             // Attack speed is in milliseconds, so it becomes seconds here. For example, 20 damage
             // at 1500 ms gives 20 / 1.5 = 13.33, which rounds to 13 per second.
-            float attackSpeed = UnitStats.getAttackSpeed(unitType) / 1000.0F;
+            float attackSpeed = UnitStats.getAttackSpeedMillis(unitType) / 1000.0F;
             int currentDamage = Math.round(UnitStats.getDamage(unitType, currentLevel) / attackSpeed);
             int nextDamage = Math.round(UnitStats.getDamage(unitType, currentLevel + 1) / attackSpeed);
             int maxDamage = Math.round(UnitStats.getDamage(unitType, maxLevel) / attackSpeed);
@@ -403,9 +403,9 @@ public class ResearchWindow extends PopupWindow {
             damageGainLabel.setText("+" + Integer.toString(nextDamage - currentDamage));
             damageIcon.setDrawable(skin.getDrawable("popup/icon_damage"));
         } else {
-            int nextHeal = UnitStats.getHealPerSecond(unitType, currentLevel + 1);
-            int currentHeal = UnitStats.getHealPerSecond(unitType, currentLevel);
-            damageBar.setMaxValue(UnitStats.getHealPerSecond(unitType, maxLevel));
+            int nextHeal = UnitStats.getDamagePerSecond(unitType, currentLevel + 1);
+            int currentHeal = UnitStats.getDamagePerSecond(unitType, currentLevel);
+            damageBar.setMaxValue(UnitStats.getDamagePerSecond(unitType, maxLevel));
             damageBar.setValue(currentHeal);
             damageBar.setUpgradeValue(nextHeal);
             damageBar.setLabel(Localizer.getGenericText("HEAL_PER_SECOND"));
@@ -417,7 +417,7 @@ public class ResearchWindow extends PopupWindow {
         costBar.setUpgradeValue(nextCost);
         costGainLabel.setText("+" + Integer.toString(nextCost - currentCost));
         PreferredTarget preferredTarget = UnitStats.getPreferredTarget(unitType);
-        int targetMultiplier = UnitStats.getPreferredTargetMultiplier(unitType);
+        int targetMultiplier = UnitStats.getPreferredBonus(unitType);
         String targetDescription = Localizer.getGenericText("PREFERED_TARGET_" + preferredTarget.name());
         // A multiplier of 1 means no bonus, so only the plain target name is shown. For example, a
         // multiplier of 3 formats the name together with 3.
@@ -425,15 +425,15 @@ public class ResearchWindow extends PopupWindow {
             targetDescription = Localizer.formatText("BONUS_VS_PREFERED_TARGET", new Object[] { targetDescription, targetMultiplier });
         }
         favoriteTargetLabel.setText(targetDescription);
-        damageTypeLabel.setText(Localizer.getGenericText(UnitStats.getDamageTypeKey(unitType)));
-        targetsLabel.setText(Localizer.getGenericText(UnitStats.getTargetsKey(unitType)));
+        damageTypeLabel.setText(Localizer.getAttackTypeText(UnitStats.getAttackType(unitType)));
+        targetsLabel.setText(Localizer.getAttackLocationText(UnitStats.getAttackLoc(unitType)));
         housingLabel.setText(Integer.toString(UnitStats.getHousingSpace(unitType)));
         trainingTimeLabel.setText(Localizer.getShortDuration(UnitStats.getTrainingTime(unitType)));
-        movementLabel.setText(Float.toString(UnitStats.getMovementSpeed(unitType)));
-        unitIcon.setDrawable(skin.getDrawable(AssetPaths.getUnitPortraitPath(unitType)));
+        movementLabel.setText(Float.toString(UnitStats.getMoveSpeed(unitType)));
+        unitIcon.setDrawable(skin.getDrawable(AssetPaths.getTroopImageInfoPath(unitType)));
         // Price and time are for the next level, not the current one.
-        buyButton.setText(numberFormat.format(UnitStats.getUpgradeCost(unitType, currentLevel + 1)));
-        timeLabel.setText(Localizer.formatDuration(UnitStats.getUpgradeTime(unitType, currentLevel + 1), 2));
+        buyButton.setText(numberFormat.format(UnitStats.getResearchCost(unitType, currentLevel + 1)));
+        timeLabel.setText(Localizer.formatDuration(UnitStats.getResearchTime(unitType, currentLevel + 1), 2));
         // The close button is shown only in the detail view; showGrid hides it again.
         closeButton.setVisible(true);
         carouselTable.setVisible(false);
@@ -456,9 +456,9 @@ public class ResearchWindow extends PopupWindow {
      * draw whenever the upgrade task end time changes.
      */
     final void refresh() {
-        long researchEndTime = game.getMainScreen().getCity().getResearchEndTime();
+        long researchEndTime = game.getMainScreen().getWorld().getResearchEndTime();
         long currentTime = GameClock.toGameTime(System.currentTimeMillis());
-        long timeRemaining = ConstructionTime.getTimeRemaining(researchEndTime, currentTime);
+        long timeRemaining = ConstructionTime.difference(researchEndTime, currentTime);
         // With no time left the status box is hidden and finishing costs nothing, so the button
         // shows 0 and is disabled.
         if (timeRemaining > 0L) {
@@ -472,16 +472,16 @@ public class ResearchWindow extends PopupWindow {
             finishNowButton.setText("0");
             finishNowButton.setDisabled(true);
         }
-        UnitType currentUnit = game.getMainScreen().getCity().getResearchingUnit();
-        int currentLevel = game.getMainScreen().getCity().getResearchingLevel();
+        UnitType currentUnit = game.getMainScreen().getWorld().getResearchUnit();
+        int currentLevel = game.getMainScreen().getWorld().getResearchLevel();
         // DEFAULT counts as no research, like null.
         if (currentUnit != null && currentUnit != UnitType.DEFAULT) {
-            String assetPath = AssetPaths.getUnitIconPath(currentUnit);
+            String assetPath = AssetPaths.getTroopTrainIconPath(currentUnit);
             upgradingIcon.setDrawable(skin.getDrawable(assetPath));
             unitNameLabel.setText(Localizer.getUnitName(currentUnit));
             levelLabel.setText(Localizer.formatText("LEVEL_X", new Object[] { currentLevel }));
         }
-        TrapType currentTrap = game.getMainScreen().getCity().getResearchingTrap();
+        TrapType currentTrap = game.getMainScreen().getWorld().getResearchTrap();
         // Runs after the unit check, so if both a unit and a trap are set, the trap's icon and
         // name win. Both use the same researching level.
         if (currentTrap != null && currentTrap != TrapType.DEFAULT) {
@@ -506,19 +506,19 @@ public class ResearchWindow extends PopupWindow {
         Table currentRow = new Table().padRight(nextButton.getPrefWidth());
         UnitCard lastAddedCard = null;
         for (UnitType unitType : UnitType.values()) {
-            int currentLevel = game.getMainScreen().getCity().getUnitLevel(unitType);
-            int maxLevel = UnitStats.getMaxLevel(unitType);
+            int currentLevel = game.getMainScreen().getWorld().getUnitLevel(unitType);
+            int maxLevel = UnitStats.getTier(unitType);
             // Capped so a unit at max level looks up its cost at maxLevel rather than beyond it.
             int nextLevel = Math.min(maxLevel, currentLevel + 1);
-            int upgradeCost = UnitStats.getUpgradeCost(unitType, nextLevel);
+            int upgradeCost = UnitStats.getResearchCost(unitType, nextLevel);
             // Units with a negative upgrade cost get no card.
             if (upgradeCost >= 0) {
                 boolean canAfford = game.getPlayerData().getIron() >= upgradeCost;
-                int requiredCityLevel = UnitStats.getRequiredCityLevel(unitType);
-                boolean meetsCityRequirement = game.getMainScreen().getCity().getCityLevel() >= requiredCityLevel;
+                int requiredCityLevel = UnitStats.getBarracksLevel(unitType);
+                boolean meetsCityRequirement = game.getMainScreen().getWorld().getBarracksLevel() >= requiredCityLevel;
                 // Despite its name, upgradeTime holds the profile level required for nextLevel. It
                 // is compared with playerProfile.getLevel() below.
-                int upgradeTime = UnitStats.getRequiredLevel(unitType, nextLevel);
+                int upgradeTime = UnitStats.getLibraryLevel(unitType, nextLevel);
                 boolean canStartUpgrade = playerProfile.getLevel() >= upgradeTime && meetsCityRequirement;
                 lastAddedCard = new UnitCard(
                     skin,
@@ -579,7 +579,7 @@ public class ResearchWindow extends PopupWindow {
     public void draw(Batch batch, float parentAlpha) {
         // A change in the upgrade task end time means an upgrade started or ended, so the grid and
         // status are rebuilt once per change.
-        long currentVersion = playerProfile.getUpgradeTask().getEndTime();
+        long currentVersion = playerProfile.getUpgradeEndTime();
         if (lastVersion != currentVersion) {
             refresh();
             lastVersion = currentVersion;
@@ -587,9 +587,9 @@ public class ResearchWindow extends PopupWindow {
         // While research is running, the countdown and finish cost are recomputed every frame from
         // the game clock.
         if (trainTimeLabel.isVisible()) {
-            long researchEndTime = game.getMainScreen().getCity().getResearchEndTime();
+            long researchEndTime = game.getMainScreen().getWorld().getResearchEndTime();
             long currentTime = GameClock.toGameTime(System.currentTimeMillis());
-            long timeRemaining = ConstructionTime.getTimeRemaining(researchEndTime, currentTime);
+            long timeRemaining = ConstructionTime.difference(researchEndTime, currentTime);
             trainTimeLabel.setText(Localizer.getShortDuration(timeRemaining));
             finishNowButton.setText(numberFormat.format(ConstructionTime.getFinishCost(game.getPlayerData(), null, timeRemaining)));
         }

@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Scaling;
-import com.prirevik.common.gdx.assets.AssetManager2;
+import com.prirevik.common.gdx.ui.AssetManager2;
 import com.prirevik.greedforglory.assets.GameClock;
 import com.prirevik.greedforglory.assets.Localizer;
 import com.prirevik.greedforglory.assets.UiScale;
@@ -319,7 +319,7 @@ public class ResourceBar2 extends Stack {
       // Rotation pivots about the tag's horizontal centre at half the label height, so it flips in
       // place.
       salesIcon.setOrigin(salesIcon.getPrefWidth()/2.0f, timerLabel.getPrefHeight()/2.0f);
-      salesIcon.rotate(180.0f);
+      salesIcon.rotateBy(180.0f);
       tagTable.add(salesIcon).height(timerLabel.getPrefHeight());
 
       Table textTable = new Table();

@@ -20,8 +20,8 @@ class SkirmishPopup extends ConfirmDialog {
     @Override
     public void act(float delta) {
         super.act(delta);
-        long remainingCooldown = CooldownCost.getSpeedUpCooldown(game.getPlayerData());
-        int gemCost = CooldownCost.getCooldownGemCost(game.getPlayerData());
+        long remainingCooldown = CooldownCost.getSpeedUpCooldown(app.getPlayerData());
+        int gemCost = CooldownCost.getCooldownGemCost(app.getPlayerData());
         skipLabel.setText(Localizer.formatText("SKIRMISH_SKIP_INFO", new Object[]{Integer.valueOf(gemCost)}));
         waitLabel.setText(Localizer.formatText("SKIRMISH_WAIT_INFO", new Object[]{Localizer.formatDuration(remainingCooldown, 3)}));
     }

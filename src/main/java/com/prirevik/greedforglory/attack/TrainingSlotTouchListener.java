@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.attack;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.prirevik.common.gdx.ui.ButtonSound;
 
 class TrainingSlotTouchListener extends TouchListenerBase {
     final TrainingQueueSlot slot;
@@ -15,8 +15,8 @@ class TrainingSlotTouchListener extends TouchListenerBase {
         
         // The click sound plays only for the first pointer.
         if (pointer == 0) {
-            if (Button.clickSound != null) {
-                Button.clickSound.play();
+            if (ButtonSound.clickSound != null) {
+                ButtonSound.clickSound.play();
             }
         }
         

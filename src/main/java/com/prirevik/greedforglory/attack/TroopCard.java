@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.utils.Align;
+import com.badlogic.gdx.utils.Align;
 import com.prirevik.greedforglory.kw.CityBuilder;
 import com.prirevik.greedforglory.assets.AssetPaths;
 import com.prirevik.greedforglory.assets.Localizer;
@@ -49,7 +49,7 @@ public class TroopCard extends Stack {
             flagIcon.setTouchable(Touchable.disabled);
             add(flagIcon);
             //Add overlay flag widget.
-            flagWidget = new FlagIcon(skin, ((CityBuilder) Gdx.app.getApplicationListener()).getPlayerData().getPendingSocialA(), true);
+            flagWidget = new FlagIcon(skin, ((CityBuilder) Gdx.app.getApplicationListener()).getPlayerData().getKingdomFlag(), true);
             flagWidget.setTouchable(Touchable.disabled);
             add(flagWidget);
         } else {

@@ -68,9 +68,9 @@ public class TroopDonateCard extends Table {
 		bk.setTouchable(Touchable.disabled);
 		bk.add(progress).top().left().expandX();
 		bk.row();
-		bk.add(donatedLabel).top().left().expand().padLeft(UiScale.scalePadding(5));
+		bk.add(donatedLabel).top().left().expand().padLeft(UiScale.scale(5));
 		bk.row();
-		bk.add(leftLabel).left().padLeft(UiScale.scalePadding(5));
+		bk.add(leftLabel).left().padLeft(UiScale.scale(5));
 
 		// Layer order is button at the back, then icon, then the count overlay. The icon and
 		// overlay ignore touches so presses reach the button.

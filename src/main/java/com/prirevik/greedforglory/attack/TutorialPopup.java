@@ -110,7 +110,7 @@ public class TutorialPopup extends Window {
      */
     private void buildLayout(final Skin skin) {
         setModal(false);
-        setTitle("");
+        getTitleLabel().setText("");
         setBackground((Drawable) null);
         setFillParent(true);
 
@@ -127,13 +127,13 @@ public class TutorialPopup extends Window {
         // The padding is set on the style object the skin holds, so other fields using this style
         // get it too.
         final TextFieldStyle fieldStyle = skin.get("kingdom_descrip", TextFieldStyle.class);
-        fieldStyle.background.setLeftWidth(UiScale.scaleSize(5.0f));
-        fieldStyle.background.setRightWidth(UiScale.scaleSize(5.0f));
+        fieldStyle.background.setLeftWidth(UiScale.scale(5.0f));
+        fieldStyle.background.setRightWidth(UiScale.scale(5.0f));
         nameField = new TextField(Localizer.getRandomName(), fieldStyle);
         final Table formTable = new Table();
         final Label nameHeader = new Label(Localizer.getGenericText("NAME_HEADER"), skin, "popup-title");
         // The space below each header is a quarter of the prompt image height.
-        formTable.add(nameHeader).colspan(2).padTop(UiScale.scalePad(20.0f)).top().padBottom(bgTable.getPrefHeight() * 0.25f);
+        formTable.add(nameHeader).colspan(2).padTop(UiScale.scale(20.0f)).top().padBottom(bgTable.getPrefHeight() * 0.25f);
         formTable.row();
         final Table nameEntryTable = new Table();
         // At this point nameStack holds only the prompt image, so the field is 75% of that image's
@@ -156,7 +156,7 @@ public class TutorialPopup extends Window {
         referralField = new TextField(preferences.getString(PreferenceKeys.REFERRAL_CODE.name(), ""), fieldStyle);
         final Table refTable = new Table();
         final Label refHeader = new Label(Localizer.getGenericText("REF_HEADER"), labelStyle);
-        refTable.add(refHeader).colspan(2).top().padTop(UiScale.scalePad(20.0f)).padBottom(bgTable.getPrefHeight() * 0.25f);
+        refTable.add(refHeader).colspan(2).top().padTop(UiScale.scale(20.0f)).padBottom(bgTable.getPrefHeight() * 0.25f);
         refTable.row();
         final Table refEntryTable = new Table();
         refEntryTable.add(referralField).expandX().width(nameStack.getPrefWidth() * 0.75f);
@@ -217,7 +217,7 @@ public class TutorialPopup extends Window {
             ErrorPopup.show("", false);
         }
 
-        final boolean orcAttackScreenNeeded = TutorialSteps.isOrcStep(newStep);
+        final boolean orcAttackScreenNeeded = TutorialSteps.isOrcGoldStep(newStep);
         final boolean needsGesturePrompt = TutorialSteps.isNotEndingStep(newStep);
         // Name entry makes the popup modal with a dark background, puts keyboard focus on the name
         // field and dims all buildings. gameState must be set by now.

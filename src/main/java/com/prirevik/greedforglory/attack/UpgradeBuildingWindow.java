@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
-import com.prirevik.common.gdx.assets.AssetManager2;
+import com.prirevik.common.gdx.ui.AssetManager2;
 import com.prirevik.greedforglory.kw.CityBuilder;
 import com.prirevik.greedforglory.assets.AssetPaths;
 import com.prirevik.greedforglory.assets.Localizer;
@@ -55,7 +55,7 @@ public class UpgradeBuildingWindow extends PopupWindow {
         super(assetManager, width, height, "upgradeBuildingWindow");
 
         this.game = game;
-        city = game.getMainScreen().getMap();
+        city = game.getMainScreen().getWorld();
         this.building = building;
 
         // A castle at level 0 is treated as ruined. Its title reads REPAIR, its left subtitle
@@ -132,7 +132,7 @@ public class UpgradeBuildingWindow extends PopupWindow {
                           numberFormat.format(BuildingStats.getCapacity(buildingType, building.getLevel())), "common/icon_coin_large")).left();
                         leftStats.row();
                         leftStats.add(new StatRow(assetManager, Localizer.getGenericText("PRODUCTION_RATE"),
-                          numberFormat.format(BuildingStats.getProductionRate(buildingType, building.getLevel())) + " "+Localizer.getGenericText("PER_HOUR"), "common/icon_coin_large")).left();
+                          numberFormat.format(BuildingStats.getProduction(buildingType, building.getLevel())) + " "+Localizer.getGenericText("PER_HOUR"), "common/icon_coin_large")).left();
                         leftStats.row();
                         break;
                     case IRON:
@@ -140,7 +140,7 @@ public class UpgradeBuildingWindow extends PopupWindow {
                           numberFormat.format(BuildingStats.getCapacity(buildingType, building.getLevel())), "common/icon_iron_large")).left();
                         leftStats.row();
                         leftStats.add(new StatRow(assetManager, Localizer.getGenericText("PRODUCTION_RATE"),
-                          numberFormat.format(BuildingStats.getProductionRate(buildingType, building.getLevel())) + " " +Localizer.getGenericText("PER_HOUR"), "common/icon_iron_large")).left();
+                          numberFormat.format(BuildingStats.getProduction(buildingType, building.getLevel())) + " " +Localizer.getGenericText("PER_HOUR"), "common/icon_iron_large")).left();
                         leftStats.row();
                         break;
                     default:
@@ -165,11 +165,11 @@ public class UpgradeBuildingWindow extends PopupWindow {
         }
         if (buildingType == BuildingType.ICE_CATAPULT) {
             leftStats.add(new StatRow(assetManager, Localizer.getGenericText("CATAPULT_SLOW_DOWN"),
-                    numberFormat.format(BuildingStats.getSlowDownPercent(buildingType, building.getLevel())) + "%", "popup/icon_freeze")).left();
+                    numberFormat.format(BuildingStats.getSlowDown(buildingType, building.getLevel())) + "%", "popup/icon_freeze")).left();
             leftStats.row();
         }
         leftStats.add(new StatRow(assetManager, Localizer.getGenericText("HIT_POINTS"),
-                numberFormat.format(BuildingStats.getHitPoints(buildingType, building.getLevel())), "popup/icon_hp")).left();
+                numberFormat.format(BuildingStats.getHp(buildingType, building.getLevel())), "popup/icon_hp")).left();
 
         left.add(leftStats).left().padRight(-15);
 
@@ -217,7 +217,7 @@ public class UpgradeBuildingWindow extends PopupWindow {
                           numberFormat.format(BuildingStats.getCapacity(buildingType, building.getLevel() + 1)), "common/icon_coin_large")).left();
                         rightStats.row();
                         rightStats.add(new StatRow(assetManager, Localizer.getGenericText("PRODUCTION_RATE"),
-                          numberFormat.format(BuildingStats.getProductionRate(buildingType, building.getLevel() + 1)) + " " + Localizer.getGenericText("PER_HOUR"), "common/icon_coin_large")).left();
+                          numberFormat.format(BuildingStats.getProduction(buildingType, building.getLevel() + 1)) + " " + Localizer.getGenericText("PER_HOUR"), "common/icon_coin_large")).left();
                         rightStats.row();
                         break;
                     case IRON:
@@ -225,7 +225,7 @@ public class UpgradeBuildingWindow extends PopupWindow {
                           numberFormat.format(BuildingStats.getCapacity(buildingType, building.getLevel() + 1)), "common/icon_iron_large")).left();
                         rightStats.row();
                         rightStats.add(new StatRow(assetManager, Localizer.getGenericText("PRODUCTION_RATE"),
-                          numberFormat.format(BuildingStats.getProductionRate(buildingType, building.getLevel() + 1)) + " " + Localizer.getGenericText("PER_HOUR"), "common/icon_iron_large")).left();
+                          numberFormat.format(BuildingStats.getProduction(buildingType, building.getLevel() + 1)) + " " + Localizer.getGenericText("PER_HOUR"), "common/icon_iron_large")).left();
                         rightStats.row();
                         break;
                     default:
@@ -250,11 +250,11 @@ public class UpgradeBuildingWindow extends PopupWindow {
         }
         if (buildingType == BuildingType.ICE_CATAPULT) {
             rightStats.add(new StatRow(assetManager, Localizer.getGenericText("CATAPULT_SLOW_DOWN"),
-                    numberFormat.format(BuildingStats.getSlowDownPercent(buildingType, building.getLevel() + 1)) + "%", "popup/icon_freeze")).left();
+                    numberFormat.format(BuildingStats.getSlowDown(buildingType, building.getLevel() + 1)) + "%", "popup/icon_freeze")).left();
             rightStats.row();
         }
         rightStats.add(new StatRow(assetManager, Localizer.getGenericText("HIT_POINTS"),
-                numberFormat.format(BuildingStats.getHitPoints(buildingType, building.getLevel() + 1)), "popup/icon_hp")).left();
+                numberFormat.format(BuildingStats.getHp(buildingType, building.getLevel() + 1)), "popup/icon_hp")).left();
         right.add(rightStats).expandX().left();
 
         // Table to hold left and right
@@ -271,7 +271,7 @@ public class UpgradeBuildingWindow extends PopupWindow {
 
         containerStack.add(leftRight);
         // Add container containing the left/right stats
-        contentTable.add(containerStack).top().expandY().fillX().padLeft(20).padRight(20).padTop(UiScale.scaleByHeight(10));
+        contentTable.add(containerStack).top().expandY().fillX().padLeft(20).padRight(20).padTop(UiScale.scale(10));
         contentTable.row();
 
         // Only the town center and barracks fill the unlock area. Other training buildings add an
@@ -431,7 +431,7 @@ public class UpgradeBuildingWindow extends PopupWindow {
         Stack stack = new Stack();
 
         TextButton upgradeButton = new TextButton("", assetManager, costString);
-        upgradeButton.getLabelCell().padLeft(30).padBottom(UiScale.scaleByHeight(2.5f));
+        upgradeButton.getLabelCell().padLeft(30).padBottom(UiScale.scale(2.5f));
         // Forces layout to be recomputed after the label cell padding changes.
         upgradeButton.invalidate();
         upgradeButton.addListener(upgradeListener);
@@ -443,7 +443,7 @@ public class UpgradeBuildingWindow extends PopupWindow {
         costLabel.setTouchable(Touchable.disabled);
         costLabel.setAutoSize(false);
         costLabel.setFontSize(30);
-        costLabel.setValue(numberFormat.format(numericCost));
+        costLabel.setText(numberFormat.format(numericCost));
         costLabel.setEffect(LabelEffect.PB_SHADOW);
         // canPay only colours the amount red. The upgrade listener is attached regardless, so a
         // click is not blocked here.
@@ -457,9 +457,9 @@ public class UpgradeBuildingWindow extends PopupWindow {
         // Sized to the button so the amount overlays the button's area in the stack.
         priceContain.setWidth(upgradeButton.getPrefWidth());
         priceContain.setHeight(upgradeButton.getPrefHeight());
-        priceContain.add(costLabel).padLeft(UiScale.scaleByHeight(35)).padRight(UiScale.scaleByHeight(5)).expand().fill();
+        priceContain.add(costLabel).padLeft(UiScale.scale(35)).padRight(UiScale.scale(5)).expand().fill();
         stack.add(priceContain);
-        float padSides = UiScale.scaleByWidth(30);
+        float padSides = UiScale.scale(30);
         
         Stack noteStack = new Stack();
         // The expansion note takes precedence over the town center requirement, so only one note
@@ -469,7 +469,7 @@ public class UpgradeBuildingWindow extends PopupWindow {
 
             Table noteContain = new Table();
             final ExpansionPack kingdomNeeded = Kingdoms.getKingdomForBuilding(game.getPlayerData(), building.getBuildingType(), building.getLevel() + 1);
-            String attackType = Localizer.getAttackTypeText(kingdomNeeded);
+            String attackType = Localizer.getExpansionPackText(kingdomNeeded);
             Label noteLabel = new Label(Localizer.formatText("BOOSTER_DOWNLOAD_NOTE", attackType), new Label.LabelStyle(assetManager.getFont("myriad-24"), assetManager.getColor("white")));
             noteLabel.setWrap(true);
             noteLabel.setAlignment(8); // left
@@ -479,7 +479,7 @@ public class UpgradeBuildingWindow extends PopupWindow {
             // Half of the width beside the upgrade button, minus side padding. With a preferred
             // width of 800, a button of 200 and padSides of 30, this gives (600 / 2) - 30 = 270.
             float labelWidth = ((getPrefWidth() - upgradeButton.getPrefWidth()) / 2) - padSides;
-            verticalCenter.add(noteLabel).padLeft(UiScale.scaleByHeight(10)).expandX().left().width(labelWidth);
+            verticalCenter.add(noteLabel).padLeft(UiScale.scale(10)).expandX().left().width(labelWidth);
             verticalCenter.debug();
             TextButton downloadButton = new TextButton(Localizer.getGenericText("DOWNLOAD_EXPANSION"), assetManager, "orange_button");
             downloadButton.addListener(new ExpansionClickListener(this, kingdomNeeded));
@@ -495,25 +495,25 @@ public class UpgradeBuildingWindow extends PopupWindow {
 
             Table noteContain = new Table();
             noteContain.add().expandX();
-            Label noteLabel = new Label(Localizer.formatText("TOWN_CENTER_LEVEL_REQ", BuildingStats.getRequiredTownCenterLevel(building.getBuildingType(), building.getLevel() + 1)), new Label.LabelStyle(assetManager.getFont("myriad-24"), assetManager.getColor("white")));
+            Label noteLabel = new Label(Localizer.formatText("TOWN_CENTER_LEVEL_REQ", BuildingStats.getKeepLevel(building.getBuildingType(), building.getLevel() + 1)), new Label.LabelStyle(assetManager.getFont("myriad-24"), assetManager.getColor("white")));
             noteLabel.setWrap(true);
             noteLabel.setAlignment(8); // left
             noteContain.row();
-            noteContain.add(noteLabel).width(((getPrefWidth() - padSides - upgradeButton.getPrefWidth()) / 2) - UiScale.scaleByHeight(20)).expand().fillX().right().colspan(2);
+            noteContain.add(noteLabel).width(((getPrefWidth() - padSides - upgradeButton.getPrefWidth()) / 2) - UiScale.scale(20)).expand().fillX().right().colspan(2);
             noteStack.add(noteContain);
         }
 
         // Upgrade or Repair button
         Table upgradeC = new Table();
-        upgradeC.add(stack).expand().padTop(UiScale.scaleByWidth(5)).padBottom(UiScale.scaleByWidth(5));
+        upgradeC.add(stack).expand().padTop(UiScale.scale(5)).padBottom(UiScale.scale(5));
         // Added last so the button draws above the note background and receives touches before the
         // note layers.
         noteStack.add(upgradeC);
 
-        float specialPad = UiScale.scaleByHeight(10);
+        float specialPad = UiScale.scale(10);
         
         // Tablets get a larger scaled bottom margin; other devices use specialPad.
-        float padBot = UiScale.isTablet() ? UiScale.scaleByHeight(30) : specialPad;
+        float padBot = UiScale.isLargeScreen() ? UiScale.scale(30) : specialPad;
         contentTable.row();
         contentTable.add(noteStack).expandX().fillX().padLeft(padSides / 2).padRight(padSides / 2).padBottom(padBot);
     }
@@ -521,6 +521,6 @@ public class UpgradeBuildingWindow extends PopupWindow {
     private boolean meetsTownCenterRequirement() {
         // The requirement is for the next level, checked against the map's current town center
         // level at call time.
-        return game.getMainScreen().getMap().getTownCenterLevel() >= BuildingStats.getRequiredTownCenterLevel(building.getBuildingType(), building.getLevel() + 1);
+        return game.getMainScreen().getWorld().getTownCenterLevel() >= BuildingStats.getKeepLevel(building.getBuildingType(), building.getLevel() + 1);
     }
 }

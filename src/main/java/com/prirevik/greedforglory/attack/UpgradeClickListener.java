@@ -22,6 +22,6 @@ class UpgradeClickListener extends ChangeListener {
     public void changed(ChangeEvent event, Actor actor) {
         // Issues the upgrade and then closes the popup.
         BuildingActions.performAction(window.building, ActionType.UPGRADE, window.city, this.window.game.getPlayerData());
-        this.window.dismiss();
+        this.window.close();
     }
 }

@@ -231,7 +231,7 @@ public abstract class AbstractBattleScreen extends BaseGameplayScreen {
         super.initGameWorld();
         // The atlas must already be loaded by the asset manager, and super.initGameWorld runs
         // first.
-        TextureAtlas ui = (TextureAtlas) assetManager.get("ui/animation.atlas");
+        TextureAtlas ui = (TextureAtlas) assets.get("ui/animation.atlas");
         // 0.045 s per frame, so a 10-frame strip lasts 0.45 s.
         buildingAttackAnim = new Animation(0.045f, ui.findRegions("animation/attackbuilding"));
     }
@@ -244,7 +244,7 @@ public abstract class AbstractBattleScreen extends BaseGameplayScreen {
         if (Season.WINTER_2013.isActive()) {
             biome = Biome.WINTER;
         }
-        battle = new Battle(unitSpawner, assetManager, modelBatch, camera, spriteRenderer, true, biome);
+        battle = new Battle(viewFactory, assets, modelBatch, camera, spriteRenderer, true, biome);
         // battle and gameWorld are the same object. BattleEventHandler compares an entity's battle
         // with gameWorld to drop events from any other battle.
         gameWorld = battle;
@@ -265,7 +265,7 @@ public abstract class AbstractBattleScreen extends BaseGameplayScreen {
             clone.setOwner(battle.getOwner());
             clone.setLevel(source.getLevel());
             clone.setPosition(source.getPosition());
-            unitSpawner.loadModel(clone, unitGroup, worldGroup, LoadMode.FULL);
+            viewFactory.createUnitView(clone, uiSkin, worldGroup, LoadMode.FULL);
             clone.setHealth((float) clone.getAttackRange());
             clone.setStunned(source.isStunned());
             
@@ -309,7 +309,7 @@ public abstract class AbstractBattleScreen extends BaseGameplayScreen {
 
     @Override
     public void playMusic() {
-        audioManager.playTrack(ActionEvents.BATTLE_MUSIC, 1.0f);
+        audioManager.playEventMusic(ActionEvents.BATTLE_MUSIC, 1.0f);
     }
 
     @Override
@@ -336,7 +336,7 @@ public abstract class AbstractBattleScreen extends BaseGameplayScreen {
             return;
         }
         
-        BoundingBox bb = BoundingBoxPool.obtainBox();
+        BoundingBox bb = BoundingBoxPool.obtain();
         Vector3 vec = BoundingBoxPool.obtainVector();
         spriteBatch.begin();
         for (Pair<Selectable, Float> marker : damageMarkers) {

@@ -7,14 +7,14 @@ import com.prirevik.greedforglory.attack.CostButton;
  * Routes a cost button press to the screen, passing the button's action and its target.
  */
 class ActionForwarder implements ActionListener {
-    final BattleScreen screen;
+    final EditorHelper screen;
     
-    ActionForwarder(BattleScreen screen) {
+    ActionForwarder(EditorHelper screen) {
         this.screen = screen;
     }
     
     @Override
     public void onAction(CostButton button) {
-        screen.performAction(button.getAction(), button.getTarget());
+        screen.performAction(button.getState().getType(), button.getItem());
     }
 }

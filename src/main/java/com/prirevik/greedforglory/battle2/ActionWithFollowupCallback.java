@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.battle2;
 
-import com.prirevik.greedforglory.kw.attack.ConfirmCallback;
-import com.prirevik.greedforglory.kw.attack.Dismissable;
+import com.prirevik.greedforglory.attack.ResultCallback;
+import com.prirevik.greedforglory.attack.Dismissable;
 import com.prirevik.greedforglory.kw.game.BuildingActions;
 import com.prirevik.greedforglory.kw.game.entity.Building;
 import com.prirevik.greedforglory.battle.ActionType;
@@ -9,7 +9,7 @@ import com.prirevik.greedforglory.battle.ActionType;
 /**
  * Building-only confirm handler that redraws the building's details after the action.
  */
-class ActionWithFollowupCallback implements ConfirmCallback {
+class ActionWithFollowupCallback implements ResultCallback {
 	final EditorHelper screen;
 	final Building building;
 	final ActionType actionType;
@@ -23,7 +23,7 @@ class ActionWithFollowupCallback implements ConfirmCallback {
 	}
 
 	@Override
-	public void onConfirm(boolean confirmed) {
+	public void onResult(boolean confirmed) {
 		if (confirmed) {
 			this.screen.resetPending();
 			if (this.building != null) {

@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.battle2;
 
-import com.prirevik.greedforglory.kw.attack.ConfirmCallback;
-import com.prirevik.greedforglory.kw.attack.Dismissable;
+import com.prirevik.greedforglory.attack.ResultCallback;
+import com.prirevik.greedforglory.attack.Dismissable;
 import com.prirevik.greedforglory.kw.game.BuildingActions;
 import com.prirevik.greedforglory.kw.game.ObstacleActions;
 import com.prirevik.greedforglory.kw.game.entity.Building;
@@ -12,7 +12,7 @@ import com.prirevik.greedforglory.battle.ActionType;
  * Like the plain confirm handlers, but it also clears the selection, so the action runs with
  * nothing selected.
  */
-class ActionWithResetCallback implements ConfirmCallback {
+class ActionWithResetCallback implements ResultCallback {
 	final EditorHelper screen;
 	final Building building;
 	final ActionType actionType;
@@ -28,11 +28,11 @@ class ActionWithResetCallback implements ConfirmCallback {
 	}
 
 	@Override
-	public void onConfirm(boolean confirmed) {
+	public void onResult(boolean confirmed) {
 		if (confirmed) {
 			this.screen.resetPending();
 			// Called before the action, so the cleared selection is what the action sees.
-			this.screen.resetSelection(null, false, false);
+			this.screen.clearSelection();
 			// The building wins over the obstacle. With neither set, only the dialog is dismissed.
 			if (this.building != null) {
 				BuildingActions.performAction(this.building, this.actionType, this.screen.gameWorld, this.screen.cityBuilder.getPlayerData());

@@ -1,11 +1,13 @@
 package com.prirevik.greedforglory.battle2;
 
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 
 /**
  * Lets the golem spawn effect finish when the callback fires, whatever the event type.
  */
-class AnimationCompletionCallback implements a.a.m {
+class AnimationCompletionCallback implements TweenCallback {
     final CreateUnitsHandler outer;
     final ParticleEffectPool.PooledEffect effect;
     
@@ -15,7 +17,7 @@ class AnimationCompletionCallback implements a.a.m {
     }
     
     @Override
-    public void a(int eventType, a.a.a_2<?> tween) {
+    public void onEvent(int eventType, BaseTween<?> tween) {
         effect.allowCompletion();
     }
 }

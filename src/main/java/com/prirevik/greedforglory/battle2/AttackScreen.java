@@ -16,14 +16,14 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.Timer;
-import com.prirevik.common.network.Message;
+import com.prirevik.grunt.core.GruntMessage;
 import com.prirevik.greedforglory.assets.Localizer;
 import com.prirevik.greedforglory.assets.PreferenceKeys;
 import com.prirevik.greedforglory.assets.UiScale;
 import com.prirevik.greedforglory.kw.assets.WeatherEffects;
 import com.prirevik.greedforglory.kw.attack.AttackInfoPanel;
 import com.prirevik.greedforglory.kw.attack.BattleResultScreen;
-import com.prirevik.greedforglory.kw.attack.InfoPopup;
+import com.prirevik.greedforglory.attack.InfoPopup;
 import com.prirevik.greedforglory.kw.attack.PromoPanel;
 import com.prirevik.greedforglory.attack.ResourceBar2;
 import com.prirevik.greedforglory.kw.attack.ReturnHomeButton;
@@ -39,7 +39,7 @@ import com.prirevik.greedforglory.game.barracks.BuildingIncome;
 import com.prirevik.greedforglory.game.barracks.LeagueUtils;
 import com.prirevik.greedforglory.game.barracks.UpgradeScheduler;
 import com.prirevik.greedforglory.kw.CityBuilder;
-import com.prirevik.greedforglory.kw.GameLog;
+import com.prirevik.greedforglory.kw.Log;
 import com.prirevik.greedforglory.kw.game.ModelConverter;
 import com.prirevik.greedforglory.kw.game.data.unit.UnitStats;
 import com.prirevik.greedforglory.kw.game.entity.Battle;
@@ -633,12 +633,12 @@ public class AttackScreen extends DeployPanel {
     }
 
     @Override
-    public boolean loadLevel(List<Message> messages, LoadMode mode) {
+    public boolean loadLevel(List<GruntMessage> messages, LoadMode mode) {
         boolean isProcessed = false;
         // Every match response is loaded in order, and the first error ends the request and skips
         // the rest. The result is true if at least one match response loaded, even when an error
         // followed. An empty list returns false.
-        for (Message message : messages) {
+        for (GruntMessage message : messages) {
             if (message instanceof FindMatchResponseMessage) {
                 loadFromMessage((FindMatchResponseMessage) message, mode);
                 isProcessed = true;
@@ -647,7 +647,7 @@ public class AttackScreen extends DeployPanel {
                 onEndRequest((ErrorResponseMessage) message);
                 break;
             } else {
-                GameLog.warn(LOG_TAG, "Found unexpected message type: " + message);
+                Log.warn(LOG_TAG, "Found unexpected message type: " + message);
             }
         }
         return isProcessed;
@@ -666,7 +666,7 @@ public class AttackScreen extends DeployPanel {
         
         // Build the world from the payload unless in LoadMode.NO_LOAD
         if (mode != LoadMode.NO_LOAD) {
-            super.initWorld(payload.worldData, type, WorldFilter.ALL);
+            super.initWorld(payload.worldData, type, UnitFilter.ALL);
             user = ModelConverter.buildBattleAction(payload.action, null, payload.combatTime.longValue());
             user.setDifficulty(payload.difficultyLevel.intValue());
             user.setRewardLevel(payload.playerLevel.intValue());
@@ -728,7 +728,7 @@ public class AttackScreen extends DeployPanel {
     }
     
     @Override
-    public final boolean onBackPressed() {
+    public final boolean handleBack() {
     	// The surrender button is visible only after startBattle, so before the battle starts, or
     	// once results exist, back exits directly. roundNumber picks the popup: surrender at round
     	// 0, end battle after a stage is reached. Always returns true, so the key is consumed.

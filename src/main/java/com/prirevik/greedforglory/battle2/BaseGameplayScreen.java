@@ -5,8 +5,7 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.BitmapFont.HAlignment;
-import com.badlogic.gdx.graphics.g2d.BitmapFont.TextBounds;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g3d.decals.DecalBatch;
@@ -16,6 +15,7 @@ import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.math.collision.BoundingBox;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.prirevik.greedforglory.kw.PerfStats;
 import com.prirevik.greedforglory.kw.CameraControl;
@@ -31,14 +31,14 @@ import com.prirevik.greedforglory.render.model.LoadMode;
 import com.prirevik.greedforglory.render.model.UnitView;
 import com.prirevik.greedforglory.kw.game.ActionRequest;
 import com.prirevik.greedforglory.kw.game.ModelConverter;
+import com.prirevik.greedforglory.kw.game.event.CountedTargetComponent;
 import com.prirevik.greedforglory.kw.game.event.DeselectEvent;
+import com.prirevik.greedforglory.kw.game.event.IndexedItemEvent;
 import com.prirevik.greedforglory.kw.game.event.ItemEvent;
 import com.prirevik.greedforglory.kw.game.event.LevelComponent;
 import com.prirevik.greedforglory.kw.game.event.OwnerEvent;
-import com.prirevik.greedforglory.kw.game.events.RefreshEvent;
 import com.prirevik.greedforglory.kw.game.event.SelectEvent;
 import com.prirevik.greedforglory.kw.game.event.SourceConfigEvent;
-import com.prirevik.greedforglory.kw.game.events.StatusEvent;
 import com.prirevik.greedforglory.kw.game.event.SubjectStateEvent;
 import com.prirevik.greedforglory.kw.game.event.TargetedEvent;
 import com.prirevik.greedforglory.kw.game.event.ToggleEvent;
@@ -51,9 +51,9 @@ import com.prirevik.greedforglory.kw.game.entity.Selectable;
 import com.prirevik.greedforglory.kw.game.entity.Trap;
 import com.prirevik.greedforglory.kw.game.entity.Trap2;
 import com.prirevik.greedforglory.kw.game.entity.Unit;
-import com.prirevik.greedforglory.kw.game.objects.UnitBase;
+import com.prirevik.greedforglory.kw.game.entity.Unit2;
 import com.prirevik.greedforglory.kw.game.entity.World;
-import com.prirevik.greedforglory.kw.game.objects.WorldObject;
+import com.prirevik.greedforglory.kw.game.entity.Entity;
 import com.prirevik.greedforglory.game.barracks.BuildTimers;
 import com.prirevik.greedforglory.game.barracks.ConstructionTime;
 import com.prirevik.greedforglory.game.barracks.LeagueUtils;
@@ -68,22 +68,22 @@ import com.prirevik.greedforglory.battle.UnitDataMessage;
 import com.prirevik.greedforglory.battle.UnitType;
 import com.prirevik.greedforglory.battle.WorldDataMessage;
 import com.prirevik.greedforglory.attack.ErrorPopup;
-import com.prirevik.greedforglory.kw.ui.InfoPopup;
+import com.prirevik.greedforglory.attack.ConfirmDialog;
 import com.prirevik.greedforglory.assets.BaseEditor;
 import com.prirevik.greedforglory.kw.util.ListUtil;
 import com.prirevik.greedforglory.assets.Localizer;
 import com.prirevik.greedforglory.kw.util.OverlayMeshBuilder;
 import com.prirevik.greedforglory.assets.Season;
-import com.prirevik.greedforglory.kw.util.ServerClock;
-import com.prirevik.greedforglory.kw.util.TempPool;
+import com.prirevik.greedforglory.assets.GameClock;
+import com.prirevik.greedforglory.assets.BoundingBoxPool;
 import com.prirevik.greedforglory.kw.util.TerrainBuilder;
 import com.prirevik.greedforglory.assets.TutorialSteps;
 import com.prirevik.greedforglory.assets.UiScale;
-import com.prirevik.greedforglory.kw.util.text.Messages;
-import com.prirevik.common.level.LevelEntry;
-import anim.core.AnimationManager;
-import render.model.ModelRenderer;
-import render.model.RenderModel;
+import com.prirevik.greedforglory.assets.ErrorCodes.Messages;
+import com.prirevik.grunt.core.GruntMessage;
+import aurelienribon.tweenengine.TweenManager;
+import com.prirevik.greedforglory.render.model.ModelCache;
+import com.prirevik.greedforglory.render.model.RenderModel;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -151,25 +151,25 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
    protected UnitType defaultUnitType;
    protected boolean fixedStepping;
    protected boolean firstFrame;
-   private TextBounds textBoundsCache;
-   protected ModelRenderer spriteRenderer;
+   private GlyphLayout textBoundsCache;
+   protected ModelCache spriteRenderer;
    protected DecalBatch decalBatch;
-   protected AnimationManager modelBatch;
+   protected TweenManager modelBatch;
    protected ShaderProgram shader;
-   protected AnimationManager animationManager;
+   protected TweenManager animationManager;
    protected GameCamera camera;
 
    public BaseGameplayScreen(CityBuilder cityBuilder, String name) {
       super(cityBuilder, name);
-      this.textBoundsCache = new TextBounds();
+      this.textBoundsCache = new GlyphLayout();
       this.defaultUnitType = UnitType.VILLAGER;
       this.fixedStepping = false;
       this.firstFrame = true;
       this.spriteRenderer = cityBuilder.getFrameStats();
       this.decalBatch = cityBuilder.getDecalBatch();
-      this.modelBatch = cityBuilder.getAnimationManager();
+      this.modelBatch = cityBuilder.getTweenManager();
       this.shader = cityBuilder.getDecalShader();
-      this.animationManager = new AnimationManager();
+      this.animationManager = new TweenManager();
       // Until the tutorial is done, the camera is built with an extra 175 argument.
       if(TutorialSteps.isTutorialDone(cityBuilder)) {
          this.camera = new GameCamera(30.0F, (float)Gdx.graphics.getWidth(), (float)Gdx.graphics.getHeight());
@@ -184,19 +184,19 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
       this.camera.far = 500.0F;
       this.camera.near = 10.0F;
       CameraConfig.apply(this.camera, true);
-      this.addEventHandler(ToggleEvent.class, new ToggleEventHandler(this));
-      this.addEventHandler(DeselectEvent.class, new DeselectEventHandler(this));
-      this.addEventHandler(SelectEvent.class, new SelectEventHandler(this));
-      this.addEventHandler(ItemEvent.class, new ItemEventHandler(this));
-      this.addEventHandler(OwnerEvent.class, new OwnerEventHandler(this));
-      this.addEventHandler(LevelComponent.class, new LevelComponentHandler(this));
-      this.addEventHandler(SourceConfigEvent.class, new SourceConfigEventHandler(this));
-      this.addEventHandler(SubjectStateEvent.class, new SubjectStateEventHandler(this));
-      this.addEventHandler(ValueComponent.class, new ValueComponentHandler(this));
-      this.addEventHandler(RefreshEvent.class, new RefreshEventHandler(this));
-      this.addEventHandler(TargetedEvent.class, new TargetedEventHandler(this));
-      this.addEventHandler(StatusEvent.class, new StatusEventHandler(this));
-      this.addEventHandler(RefreshEvent.class, new RefreshEventFollowupHandler(this));
+      this.registerHandler(ToggleEvent.class, new ToggleEventHandler(this));
+      this.registerHandler(DeselectEvent.class, new DeselectEventHandler(this));
+      this.registerHandler(SelectEvent.class, new SelectEventHandler(this));
+      this.registerHandler(ItemEvent.class, new ItemEventHandler(this));
+      this.registerHandler(OwnerEvent.class, new OwnerEventHandler(this));
+      this.registerHandler(LevelComponent.class, new LevelComponentHandler(this));
+      this.registerHandler(SourceConfigEvent.class, new SourceConfigEventHandler(this));
+      this.registerHandler(SubjectStateEvent.class, new SubjectStateEventHandler(this));
+      this.registerHandler(ValueComponent.class, new ValueComponentHandler(this));
+      this.registerHandler(IndexedItemEvent.class, new RefreshEventHandler(this));
+      this.registerHandler(TargetedEvent.class, new TargetedEventHandler(this));
+      this.registerHandler(CountedTargetComponent.class, new StatusEventHandler(this));
+      this.registerHandler(IndexedItemEvent.class, new RefreshEventFollowupHandler(this));
    }
 
    /**
@@ -273,7 +273,7 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
    }
 
    protected void showNotification(OwnerEvent event) {
-      ErrorPopup.showPersistent(Messages.format(Localizer.getCurrentLanguage(), event.getMessageKey()), false);
+      ErrorPopup.showError(Messages.getMessage(Localizer.getCurrentLanguage(), event.getMessageKey()), false);
    }
 
    // Sends a new builder to a busy building that no builder works on yet, otherwise to the shop;
@@ -283,9 +283,9 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
       // its research, upgrade and construction end times is still after now. With upgrade ending
       // at 1000, construction at 0, research at 1500 and now at 1200, it is busy until 1500.
       if(!this.settings.isLowDetail()) {
-         long now = ServerClock.toServerTime(System.currentTimeMillis());
+         long now = GameClock.toGameTime(System.currentTimeMillis());
          Iterator<Building> buildings = this.gameWorld.getBuildings().iterator();
-         WorldObject candidate;
+         Entity candidate;
 
          nextBuilding:
          while(true) {
@@ -297,17 +297,17 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
             }
 
             Building building = buildings.next();
-            long busyUntil = Math.max(building.getUpgradeEndTime(), building.getConstructionEndTime());
-            if(Math.max(building.getResearchEndTime(), busyUntil) <= now) {
+            long busyUntil = Math.max(building.getUpgradeEndTime(), building.getBuildEndTime());
+            if(Math.max(building.getOvertimeEndTime(), busyUntil) <= now) {
                continue;
             }
 
             Iterator<Unit> units = this.gameWorld.getUnits().iterator();
             while(units.hasNext()) {
-               UnitBase unit = units.next();
+               Unit2 unit = units.next();
                // A busy building is skipped if any builder unit's assignment already points at it,
                // so each busy building gets at most one builder from this method.
-               if(unit.getUnitType() == UnitType.BUILDER && building.equals(BuilderAssignments.getTarget(unit))) {
+               if(unit.getType() == UnitType.BUILDER && building.equals(BuilderAssignments.getTarget(unit))) {
                   continue nextBuilding;
                }
             }
@@ -316,7 +316,7 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
             break;
          }
 
-         WorldObject target;
+         Entity target;
          findTarget: {
             // Obstacles are only searched when the candidate is null, which happens only when no
             // shop was passed and no building qualified. The first obstacle still being cleared
@@ -328,8 +328,8 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
                   if(obstacle.getClearEndTime() > now) {
                      Iterator<Unit> units = this.gameWorld.getUnits().iterator();
                      while(units.hasNext()) {
-                        UnitBase unit = units.next();
-                        if(unit.getUnitType() == UnitType.BUILDER && target.equals(BuilderAssignments.getTarget(unit))) {
+                        Unit2 unit = units.next();
+                        if(unit.getType() == UnitType.BUILDER && target.equals(BuilderAssignments.getTarget(unit))) {
                            continue nextObstacle;
                         }
                      }
@@ -342,11 +342,11 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
          }
 
          Unit builder = new Unit(this.gameWorld, UnitType.BUILDER);
-         this.viewFactory.createUnitView(builder, loadMode);
+         this.viewFactory.loadUnitParts(builder, loadMode);
          builder.setPosition(target.getPosition());
          // The builder starts at the target's position shifted along x by half its footprint. A
          // size of 3 with a cell size of 10 puts it 15 units to the side.
-         builder.getPosition().x += target.getSize() / 2.0F * this.gameWorld.getGrid().getCellSize();
+         builder.getPosition().x += target.getSize() / 2.0F * this.gameWorld.getBoard().getCellSize();
          // Temporary ids count down from -1 and are shared with spawned villagers, so every unit
          // made by this screen gets a distinct negative id: -1, -2, -3 and so on.
          builder.setId(this.nextTempId--);
@@ -354,13 +354,13 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
          // later calls check to avoid sending a second builder.
          BuilderAssignments.assign(builder, target);
          this.gameWorld.addUnit(builder);
-         TargetingRules.register((WorldObject)builder);
+         TargetingRules.register((Entity)builder);
       }
    }
 
    @Override
-   public void setupScene() {
-      super.setupScene();
+   public void buildLayout() {
+      super.buildLayout();
       this.createWorldGroup();
       this.initGameWorld();
       this.loadParticlePools();
@@ -369,7 +369,7 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
    protected void createWorldGroup() {
       this.worldGroup = new Group();
       this.rootGroup.addActor(this.worldGroup);
-      this.skin = this.game.getSkin();
+      this.skin = this.cityBuilder.getSkin();
    }
 
    protected void initGameWorld() {
@@ -429,9 +429,9 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
       super.render(delta);
       PerfStats.begin("BaseGameplayScreen.render");
       this.animationManager.update(delta);
-      if(this.gameWorld != null && this.gameWorld.getBiome() == Biome.WINTER) {
+      if(this.gameWorld != null && this.gameWorld.getMap() == Biome.WINTER) {
          Gdx.gl.glClearColor(0.84705883F, 0.9490196F, 0.9647059F, 1.0F);
-      } else if(this.gameWorld != null && this.gameWorld.getBiome() == Biome.DARK) {
+      } else if(this.gameWorld != null && this.gameWorld.getMap() == Biome.DARK) {
          Gdx.gl.glClearColor(0.0F, 0.19607843F, 0.0F, 1.0F);
       } else {
          Gdx.gl.glClearColor(0.45F, 0.63F, 0.12F, 1.0F);
@@ -516,7 +516,7 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
 
       while(effectIterator.hasNext()) {
          RenderModel effect = (RenderModel)effectIterator.next();
-         if(this.gameWorld.getBiome() == Biome.DARK) {
+         if(this.gameWorld.getMap() == Biome.DARK) {
             // In the DARK biome, brightness is 1 - 0.7 * darkenAmount. Darken 0 gives 1.0, darken
             // 0.5 gives 0.65 and darken 1 gives 0.3. Only the first mesh part is changed, and it
             // is reset every frame.
@@ -544,32 +544,32 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
    protected void drawObstacleLabel(BitmapFont font) {
       if(this.gameWorld.getSelectedObject() instanceof Obstacle) {
          Obstacle subject = (Obstacle)this.gameWorld.getSelectedObject();
-         Vector3 vec = TempPool.obtainVector();
+         Vector3 vec = BoundingBoxPool.obtainVector();
          vec.set(subject.getPosition());
-         BoundingBox boundingBox = TempPool.obtainBox();
-         subject.computeBounds(boundingBox);
+         BoundingBox boundingBox = BoundingBoxPool.obtain();
+         subject.getBounds(boundingBox);
          // The label anchor is 3 units above the top of the bounds and is then projected to screen
          // space. An active clear timer moves it up another 30.
-         vec.y = boundingBox.getDimensions().y + 3.0F + vec.y;
+         vec.y = boundingBox.getHeight() + 3.0F + vec.y;
          this.camera.project(vec);
-         // Vectors and boxes come from TempPool, a shared temporary pool.
+         // Vectors and boxes come from BoundingBoxPool, a shared temporary pool.
          long remainingTime = BuildTimers.processBuildTimer(subject, this.gameWorld, ((CityBuilder)Gdx.app.getApplicationListener()).getPlayerData(), false, this instanceof EditorHelper);
          if(remainingTime > 0L) {
             vec.y += 30.0F;
          }
 
-         this.drawCenteredText(font, Localizer.getObstacleName(subject.getObstacleType()), vec);
+         this.drawCenteredText(font, Localizer.getObstacleName(subject.getType()), vec);
       }
    }
 
    protected void drawBuildingLabel(BitmapFont font) {
       if(this.gameWorld.getSelectedObject() instanceof Building) {
          Building subject = (Building)this.gameWorld.getSelectedObject();
-         Vector3 vec = TempPool.obtainVector();
+         Vector3 vec = BoundingBoxPool.obtainVector();
          vec.set(subject.getPosition());
-         BoundingBox boundingBox = TempPool.obtainBox();
-         subject.computeBounds(boundingBox);
-         vec.y += 3.0F + boundingBox.getDimensions().y;
+         BoundingBox boundingBox = BoundingBoxPool.obtain();
+         subject.getBounds(boundingBox);
+         vec.y += 3.0F + boundingBox.getHeight();
          this.camera.project(vec);
 
          // If the remaining time cannot be computed, the GameException is ignored and the label
@@ -589,15 +589,14 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
             this.drawCenteredText(font, Localizer.getBuildingName(subject.getBuildingType()), vec);
          }
 
-         TempPool.freeBox(boundingBox);
-         TempPool.freeVector(vec);
+         BoundingBoxPool.free(boundingBox);
+         BoundingBoxPool.freeVector(vec);
       }
 
    }
 
    protected void drawCenteredText(BitmapFont font, String text, Vector3 position) {
-      TextBounds bounds = new TextBounds();
-      font.getBounds(text, bounds);
+      GlyphLayout bounds = new GlyphLayout(font, text);
       this.spriteBatch.begin();
       font.setColor(1.0F, 1.0F, 1.0F, 1.0F);
       SpriteBatch batch = this.spriteBatch;
@@ -610,10 +609,8 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
    }
 
    protected void drawBuilderFromLabel(BitmapFont font, String text, Vector3 position) {
-      TextBounds titleBounds = new TextBounds();
-      font.getBounds(builderFromText, titleBounds);
-      TextBounds textBounds = new TextBounds();
-      font.getBounds(text, textBounds);
+      GlyphLayout titleBounds = new GlyphLayout(font, builderFromText);
+      GlyphLayout textBounds = new GlyphLayout(font, text);
       this.spriteBatch.begin();
       font.setColor(this.uiSkin.getColor("light-orange"));
       // The title sits one line below position.y and the text a further line below it, each
@@ -629,9 +626,9 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
       // The title is drawn one measured line height above the subtitle, centered with zero wrap
       // width.
       if(subtitle == null) {
-         font.getBounds(title, this.textBoundsCache);
+         this.textBoundsCache.setText(font, title);
       } else {
-         font.getBounds(subtitle, this.textBoundsCache);
+         this.textBoundsCache.setText(font, subtitle);
       }
 
       this.spriteBatch.begin();
@@ -641,7 +638,7 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
       }
 
       font.setColor(1.0F, 1.0F, 1.0F, 1.0F);
-      font.drawMultiLine(this.spriteBatch, title, position.x, position.y + this.textBoundsCache.height * 2.0F, 0.0F, HAlignment.CENTER);
+      font.draw(this.spriteBatch, title, position.x, position.y + this.textBoundsCache.height * 2.0F, 0.0F, Align.center, false);
       this.spriteBatch.end();
    }
 
@@ -654,8 +651,8 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
 
    @Override
    public void resize(int width, int height) {
-      this.camera.viewportWidth = this.game.getStage().getWidth();
-      this.camera.viewportHeight = this.game.getStage().getHeight();
+      this.camera.viewportWidth = this.cityBuilder.getStage().getWidth();
+      this.camera.viewportHeight = this.cityBuilder.getStage().getHeight();
    }
 
    @Override
@@ -666,7 +663,7 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
    }
 
    protected InputProcessor createGestureDetector() {
-      return new GameGestureDetector(GameScreen.scale(20.0F), 0.4F, 1.1F, 0.15F, this);
+      return new GameGestureDetector(UiScale.scale(20.0F), 0.4F, 1.1F, 0.15F, this);
    }
 
    protected void spawnBuilderShopUnits(LoadMode loadMode) {
@@ -695,7 +692,7 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
             villager.setId(this.nextTempId--);
             world.addUnit(villager);
             if(createViews) {
-               this.viewFactory.createUnitView(villager, loadMode);
+               this.viewFactory.loadUnitParts(villager, loadMode);
             }
          }
       }
@@ -704,19 +701,19 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
 
    @Override
    public void show() {
-      this.game.onScreenShown();
+      this.cityBuilder.onScreenShown();
       // Free look is always turned off when the screen is shown again, both on the camera and in
       // the HUD.
       if(this.camera.isFreeLook()) {
          this.camera.setFreeLook(this.gameWorld, false);
-         this.game.getHud().setFreeLook(false);
+         this.cityBuilder.getHud().setFreeLook(false);
       }
 
    }
 
    @Override
    public void hide() {
-      this.animationManager.clear();
+      this.animationManager.killAll();
    }
 
    @Override
@@ -768,7 +765,7 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
    }
 
    @Override
-   public boolean scrolled(int amount) {
+   public boolean scrolled(float amountX, float amount) {
       // Each scroll step moves the camera 10 units, clamped between 50 and the camera's maximum.
       // Distance 100 scrolled by 3 gives 130. The method returns false so other processors still
       // see the event.
@@ -782,8 +779,8 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
 
    protected void initEnvironment() {
       PerfStats.begin("BaseGameplay.initEnvironment");
-      this.environmentEffects = TerrainBuilder.createEnvironmentModels(this.assets, this.gameWorld.getBiome());
-      this.environmentEffects.addAll(TerrainBuilder.createDecorationModels(this.assets, this.gameWorld.getBiome()));
+      this.environmentEffects = TerrainBuilder.createEnvironmentModels(this.assets, this.gameWorld.getMap());
+      this.environmentEffects.addAll(TerrainBuilder.createDecorationModels(this.assets, this.gameWorld.getMap()));
       this.reloadDiffuseTexture();
       this.reloadTerrainTexture();
       PerfStats.end("BaseGameplay.initEnvironment");
@@ -863,7 +860,7 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
          PerfStats.begin("BaseGameplay.initWorldAI");
          this.refreshWorldState(mode.isBattle());
          PerfStats.end("BaseGameplay.initWorldAI");
-         this.gameWorld.setReady(true);
+         this.gameWorld.setActive(true);
       }
 
    }
@@ -876,12 +873,12 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
             Unit unit = (Unit)iterator.next();
             // Only outside battle are units moved to their home position; units whose home
             // building is missing keep theirs.
-            Building2 home = this.gameWorld.getBuildingById(unit.getHomeBuildingId());
+            Building2 home = this.gameWorld.getBuildingById(unit.getOwnerId());
             if(home != null) {
-               Vector3 position = TempPool.obtainVector();
+               Vector3 position = BoundingBoxPool.obtainVector();
                TargetingRules.computeHomePosition(this.gameWorld, home, unit, position);
                unit.setPosition(position);
-               TempPool.freeVector(position);
+               BoundingBoxPool.freeVector(position);
             }
          }
       }
@@ -903,7 +900,7 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
             this.gameWorld.addBuilding(building);
             KingdomBuilderMessage kingdomBuilder = (KingdomBuilderMessage)worldData.kingdomBuilders.get(buildingData.id);
             if(kingdomBuilder != null) {
-               this.gameWorld.addKingdomBuilder(kingdomBuilder);
+               this.gameWorld.addBuilder(kingdomBuilder);
             }
          }
       }
@@ -914,7 +911,7 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
 
       while(iterator.hasNext()) {
          ActionMessage buildingData = (ActionMessage)iterator.next();
-         if(buildingData.type == BuildingType.KINGDOM_CASTLE) {
+         if(buildingData.buildingType == BuildingType.KINGDOM_CASTLE) {
             castleIds.add(buildingData.id);
          }
       }
@@ -925,7 +922,7 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
          UnitDataMessage unitData = (UnitDataMessage)iterator.next();
          if(unitFilter.accept(unitData, castleIds)) {
             Unit unit = ModelConverter.buildUnitMoveEntity(unitData, this.gameWorld);
-            if(unit.getUnitType() != UnitType.DEFAULT) {
+            if(unit.getType() != UnitType.DEFAULT) {
                // Units whose building is a castle are put inside it in every mode except BUILD.
                if(mode != AttackType.BUILD && castleIds.contains(unitData.buildingId)) {
                   unit.setInCastle(true);
@@ -955,11 +952,11 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
          this.gameWorld.addTrap((Trap2)trap);
          // Only when visiting, a spike trap that has already triggered is attached to its
          // building, and that building is then removed as a structure.
-         if(mode == AttackType.VISIT && trap.getTriggerCount() > 0 && trap.getTrapType() == TrapType.SPIKE) {
+         if(mode == AttackType.VISIT && trap.isTriggered() && trap.getTrapType() == TrapType.SPIKE) {
             Building2 building = this.gameWorld.getBuildingById(trap.getBuildingId());
             if(building != null) {
-               this.gameWorld.attachTrap(trap, building);
-               this.gameWorld.removeStructure(building);
+               this.gameWorld.setTrapBuilding(trap, building);
+               this.gameWorld.discardBuilding(building);
             }
          }
       }
@@ -975,7 +972,7 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
          Map.Entry entry;
          while(iterator.hasNext()) {
             entry = (Map.Entry)iterator.next();
-            this.gameWorld.setUnitCount((UnitType)entry.getKey(), ((Integer)entry.getValue()).intValue());
+            this.gameWorld.setUnitLevel((UnitType)entry.getKey(), ((Integer)entry.getValue()).intValue());
          }
 
          this.gameWorld.applyResearchState(worldData.researchState);
@@ -983,10 +980,10 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
 
          while(iterator.hasNext()) {
             entry = (Map.Entry)iterator.next();
-            this.gameWorld.setTrapCount((TrapType)entry.getKey(), ((Integer)entry.getValue()).intValue());
+            this.gameWorld.setTrapLevel((TrapType)entry.getKey(), ((Integer)entry.getValue()).intValue());
          }
 
-         this.gameWorld.applyExtraState((Iterable)worldData.extraState);
+         this.gameWorld.setRetrainQueue(worldData.extraState);
       }
 
       // Builders are spawned with LOAD_ONLY, and villagers get no view here. displayWorldObjects
@@ -1010,21 +1007,21 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
 
       while(iterator.hasNext()) {
          Building building = (Building)iterator.next();
-         TargetingRules.register((WorldObject)building);
+         TargetingRules.register((Entity)building);
       }
 
       iterator = this.gameWorld.getUnits().iterator();
 
       while(iterator.hasNext()) {
          Unit unit = (Unit)iterator.next();
-         TargetingRules.register((WorldObject)unit);
+         TargetingRules.register((Entity)unit);
       }
 
       iterator = this.gameWorld.getTraps().iterator();
 
       while(iterator.hasNext()) {
          Trap trap = (Trap)iterator.next();
-         TargetingRules.register((WorldObject)trap);
+         TargetingRules.register((Entity)trap);
       }
 
    }
@@ -1040,7 +1037,7 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
 
       // prepareDisplay runs after all building views exist and is skipped for LOAD_ONLY.
       if(loadMode != LoadMode.LOAD_ONLY) {
-         this.gameWorld.prepareDisplay(loadMode);
+         this.gameWorld.refreshAllWallConnectors(loadMode);
       }
 
       PerfStats.end("BaseGameplay.buildingDisplay");
@@ -1052,9 +1049,9 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
          // In battle modes units get attack views with UI in the world group; otherwise plain unit
          // views.
          if(mode.isBattle()) {
-            this.viewFactory.createAttackUnitView(unit, this.uiSkin, this.worldGroup, loadMode);
+            this.viewFactory.createUnitView(unit, this.uiSkin, this.worldGroup, loadMode);
          } else {
-            this.viewFactory.createUnitView(unit, loadMode);
+            this.viewFactory.loadUnitParts(unit, loadMode);
          }
       }
 
@@ -1064,7 +1061,7 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
 
       while(iterator.hasNext()) {
          Obstacle obstacle = (Obstacle)iterator.next();
-         this.viewFactory.createObstacleView(obstacle, this.uiSkin, this.skin, this.worldGroup, this, loadMode);
+         this.viewFactory.buildObstacle(obstacle, this.uiSkin, this.skin, this.worldGroup, this, loadMode);
       }
 
       PerfStats.end("BaseGameplay.obstacleDisplay");
@@ -1073,7 +1070,7 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
 
       while(iterator.hasNext()) {
          Trap trap = (Trap)iterator.next();
-         this.viewFactory.createTrapView(trap, loadMode);
+         this.viewFactory.createTrap(trap, loadMode);
       }
 
       PerfStats.end("BaseGameplay.trapDisplay");
@@ -1084,7 +1081,7 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
    public boolean keyDown(int keycode) {
       // Keys do nothing while a popup is open. Any key, even one not handled, hands the camera to
       // user control. The method always returns false.
-      if(this.game.getActivePopup() == null) {
+      if(this.cityBuilder.getActivePopup() == null) {
          this.camera.setControl(CameraControl.USER);
          CameraTarget target = new CameraTarget();
          switch(keycode) {
@@ -1121,7 +1118,7 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
             break;
          case 47:
             this.camera.setFreeLook(this.gameWorld, true);
-            this.game.getHud().setFreeLook(true);
+            this.cityBuilder.getHud().setFreeLook(true);
             break;
          case 49:
             this.camera.onDebugKeyU();
@@ -1168,7 +1165,7 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
       return false;
    }
 
-   public GameState getWorld() {
+   public World getWorld() {
       return this.gameWorld;
    }
 
@@ -1193,9 +1190,9 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
    }
 
    protected void showQuitConfirm() {
-      final InfoPopup popup = new InfoPopup(this.game, Localizer.getGenericText("QUIT_TITLE"), this.uiSkin, "popup_info", Localizer.getGenericText("QUIT_INFO"));
-      popup.setConfirmListener(new QuitConfirmListener(this, popup));
-      popup.show(this.game.getStage());
+      final ConfirmDialog popup = new ConfirmDialog(this.cityBuilder, Localizer.getGenericText("QUIT_TITLE"), this.uiSkin, "popup_info", Localizer.getGenericText("QUIT_INFO"));
+      popup.setListener(new QuitConfirmListener(this, popup));
+      popup.show(this.cityBuilder.getStage());
    }
 
    @Override
@@ -1205,7 +1202,7 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
       // nulled after disposal so it is not disposed twice. The overlay texture is not released
       // here.
       if(this.gameWorld != null) {
-         this.gameWorld.release();
+         this.gameWorld.dispose();
       }
 
       if(this.diffuseTexture != null) {
@@ -1225,7 +1222,7 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
             // VILLAGER deliberately falls through to BUILDER, and both are collected. Units are
             // removed in a second pass so the world's unit collection is not changed while it is
             // being iterated.
-            switch(unit.getUnitType()) {
+            switch(unit.getType()) {
             case VILLAGER:
             case BUILDER:
                removed.add(unit);
@@ -1272,7 +1269,7 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
       while(iterator.hasNext()) {
          Unit unit = (Unit)iterator.next();
          unit = this.copyUnit(unit);
-         if(unit.getHomeBuildingId() == castleId && mode != AttackType.BUILD) {
+         if(unit.getOwnerId() == castleId && mode != AttackType.BUILD) {
             unit.setInCastle(true);
          }
 
@@ -1304,30 +1301,30 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
             // through addBuilding.
             Building buildingCopy = this.copyBuilding((Building)trapBuilding);
             buildingCopy.setPersistent(true);
-            this.gameWorld.attachTrap(trap, buildingCopy);
+            this.gameWorld.setTrapBuilding(trap, buildingCopy);
          }
       }
 
       this.displayWorldObjects(mode, LoadMode.FULL);
-      this.gameWorld.setReady(true);
+      this.gameWorld.setActive(true);
    }
 
    private Obstacle copyObstacle(Obstacle original) {
       Obstacle copy = new Obstacle(this.gameWorld);
       copy.setId(original.getId());
-      copy.setObstacleType(original.getObstacleType());
+      copy.setType(original.getType());
       copy.setPosition(original.getPosition());
-      copy.setVariant(original.getVariant());
+      copy.setRotation(original.getRotation());
       copy.setClearEndTime(original.getClearEndTime());
       return copy;
    }
 
    private Unit copyUnit(Unit original) {
-      Unit copy = new Unit(this.gameWorld, original.getUnitType());
+      Unit copy = new Unit(this.gameWorld, original.getType());
       copy.setId(original.getId());
       copy.setPosition(original.getPosition());
-      copy.setState(original.getState());
-      copy.setHomeBuildingId(original.getHomeBuildingId());
+      // The unit's animation state lives in its view, which the copy gets anew.
+      copy.setOwnerId(original.getOwnerId());
       copy.setRotation(original.getRotation());
       copy.setPersistent(true);
       return copy;
@@ -1344,14 +1341,13 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
       copy.setPersistent(original.isPersistent());
       copy.setUpgradeEndTime(original.getUpgradeEndTime());
       copy.setHealth(original.getHealth());
-      copy.setConstructionEndTime(original.getConstructionEndTime());
+      copy.setBuildEndTime(original.getBuildEndTime());
       copy.setEditMode(original.isEditMode());
-      copy.setDamageState(original.getDamageState());
+      // The damage state lives in the building's view, which the copy gets anew.
       copy.setRotation(original.getRotation());
-      copy.setStoredCoins(original.getStoredCoins());
-      copy.setStoredIron(original.getStoredIron());
-      copy.setResearchEndTime(original.getResearchEndTime());
-      copy.setProductionQueue(original.getProductionQueue());
+      copy.setStoredResources(original.getStoredResources());
+      copy.setOvertimeEndTime(original.getOvertimeEndTime());
+      copy.setUnitQueue(original.getUnitQueue());
       return copy;
    }
 
@@ -1359,9 +1355,9 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
       Trap copy = new Trap(this.gameWorld, original.getTrapType());
       copy.setId(original.getId());
       copy.setPosition(original.getPosition());
-      copy.setFacing(original.getFacing());
+      copy.setRotation(original.getRotation());
       copy.setBuildingId(original.getBuildingId());
-      copy.setTriggerCount(original.getTriggerCount());
+      copy.setTriggered(original.isTriggered());
       copy.setPersistent(true);
       return copy;
    }
@@ -1374,7 +1370,7 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
          this.diffuseTexture = null;
       }
 
-      this.diffuseTexture = this.viewFactory.getGroundTexture(this.gameWorld.getBiome());
+      this.diffuseTexture = this.viewFactory.loadGroundTexture(this.gameWorld.getMap());
    }
 
    public void reloadTerrainTexture() {
@@ -1383,7 +1379,7 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
          this.overlayTexture = null;
       }
 
-      this.overlayTexture = this.viewFactory.getOverlayTexture(this.gameWorld.getBiome());
+      this.overlayTexture = this.viewFactory.loadOutlineTexture(this.gameWorld.getMap());
    }
 
    public void setDarkenAmount(float darkenAmount) {
@@ -1398,5 +1394,5 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
     * Builds this screen's world from level entries; the boolean result is defined by each
     * subclass.
     */
-   public abstract boolean loadLevel(List<LevelEntry> entries, LoadMode loadMode);
+   public abstract boolean loadLevel(List<GruntMessage> entries, LoadMode loadMode);
 }

@@ -38,7 +38,7 @@ class BattleEventHandler implements EventHandler<UnitComponent> {
         if (e instanceof Building2) {
             Building b = (Building) e;
 
-            BoundingBox bb = BoundingBoxPool.obtainBox();
+            BoundingBox bb = BoundingBoxPool.obtain();
             b.fillBounds(bb);
             Entity battleEntity = e;
             ParticleEffectPool.PooledEffect debris = BaseGameplayScreen.debrisPool.obtain();
@@ -55,7 +55,7 @@ class BattleEventHandler implements EventHandler<UnitComponent> {
                 screen.audioManager.playSoundEffect(ActionEvents.WALL_DESTROYED);
             } else {
                 screen.battle.getArena().addBuilding(b);
-                b.setAction(screen.unitSpawner.createAction(b, screen.unitGroup, screen.skin, screen.worldGroup, LoadMode.FULL));
+                b.setView(screen.viewFactory.createDestroyedBuilding(b, screen.uiSkin, screen.skin, screen.worldGroup, LoadMode.FULL));
                 b.setRotation(screen.gameWorld.getRandom().nextInt(360));
                 screen.audioManager.playSoundEffect(ActionEvents.BUILDING_DESTROYED);
             }

@@ -16,9 +16,9 @@ import com.prirevik.greedforglory.battle.BuildingType;
  * Shows feedback when a building's boost end time or overtime flag changes.
  */
 class BoostAndOvertimeEffectHandler implements EventHandler<SubjectModifierEvent> {
-    final BattleScreen screen;
+    final EditorHelper screen;
     
-    BoostAndOvertimeEffectHandler(BattleScreen screen) {
+    BoostAndOvertimeEffectHandler(EditorHelper screen) {
         this.screen = screen;
     }
     
@@ -33,7 +33,7 @@ class BoostAndOvertimeEffectHandler implements EventHandler<SubjectModifierEvent
                 Vector3 buildingPosition = bld.getPosition();
                 minigameFinish.setPosition(buildingPosition.x, buildingPosition.y, buildingPosition.z);
                 screen.gameWorld.addEffect(minigameFinish);
-                screen.modelLoader.updateBoost(bld);
+                screen.viewFactory.addBuildingFire(bld);
             }
         }
         if(event.getProperty() == BuildingTimer.OVERTIME_RESOURCES) {
@@ -56,7 +56,7 @@ class BoostAndOvertimeEffectHandler implements EventHandler<SubjectModifierEvent
                 buildingPosition.y += tempBounds.getDimensions().y;
                 // The pooled box goes back to the pool right after its height is read.
                 BoundingBoxPool.free(tempBounds);
-                screen.soundPlayer.play(ActionEvents.GOLD_COLLECT);
+                screen.audioManager.playSound(ActionEvents.GOLD_COLLECT);
             }
             // Same as the gold branch, but with iron effects and the iron sound for quarries. A
             // building has one type, so at most one branch runs.
@@ -74,7 +74,7 @@ class BoostAndOvertimeEffectHandler implements EventHandler<SubjectModifierEvent
                 bld.getBounds(tempBounds);
                 buildingPosition.y += tempBounds.getDimensions().y;
                 BoundingBoxPool.free(tempBounds);
-                screen.soundPlayer.play(ActionEvents.IRON_COLLECT);
+                screen.audioManager.playSound(ActionEvents.IRON_COLLECT);
             }
         }
     }

@@ -8,11 +8,11 @@ import com.prirevik.greedforglory.kw.game.entity.Entity;
 import com.prirevik.greedforglory.battle.ActionLogEntry;
 
 class BuildListener extends ChangeListener {
-    final BattleScreen screen;
+    final EditorHelper screen;
     final ActionLogEntry building;
     final Entity unit;
     
-    BuildListener(BattleScreen screen, ActionLogEntry building, Entity unit) {
+    BuildListener(EditorHelper screen, ActionLogEntry building, Entity unit) {
         this.screen = screen;
         this.building = building;
         this.unit = unit;
@@ -22,7 +22,7 @@ class BuildListener extends ChangeListener {
     public void changed(ChangeEvent event, Actor actor) {
         // Purchases for this entity through the log entry, then closes a purchase dialog. Dialogs
         // of other types stay open.
-        PurchaseActions.purchaseForEntity(screen.game.getUser(), screen.gameWorld, this.building, this.unit);
+        PurchaseActions.purchaseForEntity(screen.cityBuilder.getPlayerData(), screen.gameWorld, this.building, this.unit);
         if (screen.activeDialog instanceof PurchaseDialog) {
             screen.activeDialog.hide();
         }

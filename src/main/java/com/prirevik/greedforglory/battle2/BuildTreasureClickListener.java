@@ -16,6 +16,6 @@ class BuildTreasureClickListener extends ClickListener {
 	public void clicked(InputEvent event, float x, float y) {
 		// Opens a separate TREASURE building popup on top of the owner, reusing the owner's
 		// popupSkin.
-		this.owner.cityBuilder.pushScreen(new BuildingPopup(this.owner.cityBuilder, BuildingCategory.TREASURE.name(), false, this.owner.popupSkin, "build diamond bar"), true);
+		this.owner.cityBuilder.pushScreen(new BuildingPopup(this.owner.cityBuilder, BuildingCategory.TREASURE.name(), false, this.owner.uiSkin, "build diamond bar"), true);
 	}
 }

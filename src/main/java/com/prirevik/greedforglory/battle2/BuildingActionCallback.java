@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.battle2;
 
-import com.prirevik.greedforglory.kw.attack.ConfirmCallback;
-import com.prirevik.greedforglory.kw.attack.Dismissable;
+import com.prirevik.greedforglory.attack.ResultCallback;
+import com.prirevik.greedforglory.attack.Dismissable;
 import com.prirevik.greedforglory.kw.game.BuildingActions;
 import com.prirevik.greedforglory.kw.game.ObstacleActions;
 import com.prirevik.greedforglory.kw.game.entity.Building;
@@ -12,7 +12,7 @@ import com.prirevik.greedforglory.battle.ActionType;
  * Same flow as the other confirm handlers. The building takes precedence over the obstacle, and
  * the dialog closes whichever answer is given.
  */
-class BuildingActionCallback implements ConfirmCallback {
+class BuildingActionCallback implements ResultCallback {
 	final EditorHelper screen;
 	final Building building;
 	final ActionType actionType;
@@ -28,7 +28,7 @@ class BuildingActionCallback implements ConfirmCallback {
 	}
 
 	@Override
-	public void onConfirm(boolean confirmed) {
+	public void onResult(boolean confirmed) {
 		if (confirmed) {
 			// Pending state is cleared before the action runs, and only on confirm.
 			this.screen.resetPending();

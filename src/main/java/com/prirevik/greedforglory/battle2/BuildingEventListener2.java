@@ -10,7 +10,7 @@ import com.prirevik.greedforglory.render.model.LoadMode;
 import com.prirevik.greedforglory.battle.BuildingType;
 import com.prirevik.greedforglory.battle.ResourceType;
 import com.prirevik.greedforglory.battle.TutorialStep;
-import com.prirevik.greedforglory.kw.util.Sounds;
+import com.prirevik.greedforglory.assets.ActionEvents;
 import com.prirevik.greedforglory.assets.TutorialSteps;
 import render.atlas.TextureGroup;
 
@@ -35,7 +35,7 @@ class BuildingEventListener2 implements EventHandler<SubjectModifierEvent> {
 			Building thisBuilding = (Building) data.getSubject();
 			switch (data.getModifier()) {
 				case LEVEL:
-					this.screen.buildingUpdater.updateBuildingView(thisBuilding, this.screen.getGameMode(), this.screen.skin, this.screen.textures, this.screen.worldGroup, this.screen, LoadMode.FULL);
+					this.screen.viewFactory.createBuildingView(thisBuilding, this.screen.getGameMode(), this.screen.skin, this.screen.textures, this.screen.worldGroup, this.screen, LoadMode.FULL);
 					// After a wall's level changes, it is registered again and the wall texture
 					// group is rebuilt.
 					if (thisBuilding.getBuildingType() == BuildingType.WALL) {
@@ -74,9 +74,9 @@ class BuildingEventListener2 implements EventHandler<SubjectModifierEvent> {
 					// at half volume.
 					if (thisBuilding.getBuildingType() != BuildingType.WALL) {
 						if (thisBuilding.getBuildingType() == BuildingType.KINGDOM_CASTLE) {
-							this.screen.audio.play(Sounds.CASTLE_COMPLETE);
+							this.screen.audio.play(ActionEvents.CASTLE_COMPLETE);
 						} else {
-							this.screen.audio.play(Sounds.BUILDING_COMPLETE, 0.5f);
+							this.screen.audio.play(ActionEvents.BUILDING_COMPLETE, 0.5f);
 						}
 					}
 					// Only the selected building's panel is refreshed.
@@ -99,7 +99,7 @@ class BuildingEventListener2 implements EventHandler<SubjectModifierEvent> {
 					// A build end time of 0 means construction is done, and only then does the
 					// sound play.
 					if (thisBuilding.getBuildEndTime() == 0 && thisBuilding.getBuildingType() != BuildingType.WALL) {
-						this.screen.audio.play(Sounds.BUILDING_COMPLETE, 0.5f);
+						this.screen.audio.play(ActionEvents.BUILDING_COMPLETE, 0.5f);
 					}
 					break;
 				case UPGRADE_END_TIME:

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Scaling;
+import com.prirevik.common.gdx.ui.ButtonSound;
 import com.prirevik.greedforglory.kw.Navigator;
 import com.prirevik.greedforglory.attack.DrawableUtils;
 import com.prirevik.greedforglory.attack.TrapTypes;
@@ -105,12 +106,12 @@ public class BuildingPopup extends GameScreen {
                 // The view is recorded as "<sourceScreen>:<sessionId>". The same id is later
                 // handed to every TreasureItem and VipItem, so purchases can be tied back to this
                 // view.
-                com.prirevik.greedforglory.kw.game.ActionManager.queueAction(ActionType.VIEW_TREASURE, 0L, null, sourceScreen + ":" + this.treasureSessionId);
-                com.prirevik.greedforglory.kw.game.ActionManager.commit();
+                com.prirevik.greedforglory.kw.game.ActionManager.beginAction(ActionType.VIEW_TREASURE, 0L, null, sourceScreen + ":" + this.treasureSessionId);
+                com.prirevik.greedforglory.kw.game.ActionManager.endAction();
             } catch (com.prirevik.greedforglory.kw.GameException ex) {
                 // A failed record is rolled back so nothing half-queued stays pending. The popup
                 // still opens.
-                com.prirevik.greedforglory.kw.game.ActionManager.rollback();
+                com.prirevik.greedforglory.kw.game.ActionManager.cancelAction();
             }
         }
     }
@@ -120,29 +121,29 @@ public class BuildingPopup extends GameScreen {
      * user's id and current diamond count.
      */
     final void openPurchasePage() {
-        Navigator nav = this.cb.getNavigator();
+        Navigator nav = this.cityBuilder.getNavigator();
         if (nav != null) {
-            nav.openUrl(String.format("http://purchase.example/purchase/default.aspx?id=%1$s&dct=%2$d", new Object[]{Long.valueOf(this.cb.getUser().getId()), Integer.valueOf(this.cb.getUser().getDiamonds())}));
+            nav.openUrl(String.format("http://purchase.example/purchase/default.aspx?id=%1$s&dct=%2$d", new Object[]{Long.valueOf(this.cityBuilder.getPlayerData().getId()), Integer.valueOf(this.cityBuilder.getPlayerData().getDiamonds())}));
         }
     }
 
     @Override
-    public void setupScene() {
+    public void buildLayout() {
         BuildingCategory bType;
-        super.setupScene();
+        super.buildLayout();
         // Throws IllegalArgumentException for a name that matches no constant, and
         // NullPointerException for null.
         bType = BuildingCategory.valueOf(BuildingCategory.class, this.buildingName);
         this.contentTable = new Table();
         this.contentTable.setFillParent(true);
-        this.stage.addActor(this.contentTable);
+        this.rootGroup.addActor(this.contentTable);
         // Each bar starts at the user's current amount, with the world's storage capacity as its
         // maximum.
-        this.goldBar = new com.prirevik.greedforglory.attack.ResourceBar(this.uiSkin, this.skin, "play/bar_gold_fill_", com.prirevik.greedforglory.kw.CityBuilder.getBarScale(), com.prirevik.greedforglory.attack.BarFillMode.FILL_FROM_RIGHT, "common/icon_coin_large", 5.0f, this.cb.getUser().getGold(), BuildingIncome.getCapacity(ResourceType.GOLD, this.cb.getGame().getWorld()), "resource-current", "resource-max");
+        this.goldBar = new com.prirevik.greedforglory.attack.ResourceBar(this.uiSkin, this.skin, "play/bar_gold_fill_", com.prirevik.greedforglory.kw.CityBuilder.getBarScale(), com.prirevik.greedforglory.attack.BarFillMode.FILL_FROM_RIGHT, "common/icon_coin_large", 5.0f, this.cityBuilder.getPlayerData().getGold(), BuildingIncome.getResourceCap(ResourceType.GOLD, this.cityBuilder.getMainScreen().getWorld()), "resource-current", "resource-max");
         this.goldBar.setMaxColor(this.uiSkin.getColor("resource-max-gold"));
-        this.ironBar = new com.prirevik.greedforglory.attack.ResourceBar(this.uiSkin, this.skin, "play/bar_iron_fill_", com.prirevik.greedforglory.kw.CityBuilder.getBarScale(), com.prirevik.greedforglory.attack.BarFillMode.FILL_FROM_RIGHT, "common/icon_iron_large", 5.0f, this.cb.getUser().getIron(), BuildingIncome.getCapacity(ResourceType.IRON, this.cb.getGame().getWorld()), "resource-current", "resource-max");
+        this.ironBar = new com.prirevik.greedforglory.attack.ResourceBar(this.uiSkin, this.skin, "play/bar_iron_fill_", com.prirevik.greedforglory.kw.CityBuilder.getBarScale(), com.prirevik.greedforglory.attack.BarFillMode.FILL_FROM_RIGHT, "common/icon_iron_large", 5.0f, this.cityBuilder.getPlayerData().getIron(), BuildingIncome.getResourceCap(ResourceType.IRON, this.cityBuilder.getMainScreen().getWorld()), "resource-current", "resource-max");
         this.ironBar.setMaxColor(this.uiSkin.getColor("resource-max-iron"));
-        this.diamondBar = new com.prirevik.greedforglory.attack.DiamondBar(null, new com.prirevik.greedforglory.attack.DiamondBarContent(this.uiSkin, this.skin, "common/icon_diamond_large", false, numberFormat.format(this.cb.getUser().getDiamonds()), "", getScreenWidth() * 0.2f));
+        this.diamondBar = new com.prirevik.greedforglory.attack.DiamondBar(null, new com.prirevik.greedforglory.attack.DiamondBarContent(this.uiSkin, this.skin, "common/icon_diamond_large", false, numberFormat.format(this.cityBuilder.getPlayerData().getDiamonds()), "", getScreenWidth() * 0.2f));
         this.diamondBar.getContent().setTint(this.uiSkin.getColor("diamond-blue"));
         this.diamondBar.setClickListener(new BuildTreasureClickListener(this));
         registerHandler(SourceConfigEvent.class, new SourceConfigHandler(this));
@@ -159,7 +160,7 @@ public class BuildingPopup extends GameScreen {
         this.woodBackground = DrawableUtils.loadDrawable(this.uiSkin, "build_woodbar");
         titleStack.add(new Image(this.woodBackground, Scaling.stretch));
         Table titleTable = new Table();
-        Label label = new Label(Localizer.get(this.buildingName + "_TITLE"), this.skin, "screen-title");
+        Label label = new Label(Localizer.getGenericText(this.buildingName + "_TITLE"), this.skin, "screen-title");
         titleTable.add(label).expandX();
         titleStack.add(titleTable);
         Table closeButtonTable = new Table();
@@ -183,15 +184,15 @@ public class BuildingPopup extends GameScreen {
             Table bottomRow = new Table();
             bonusStack.add(bottomRow);
             Table topRow = new Table();
-            Label infoText = new Label(Localizer.get("BUILD_TRAP_SUPPLY_HEADER"), new LabelStyle(this.uiSkin.getFont("pb-shadow-24"), this.uiSkin.getColor("white")));
+            Label infoText = new Label(Localizer.getGenericText("BUILD_TRAP_SUPPLY_HEADER"), new LabelStyle(this.uiSkin.getFont("pb-shadow-24"), this.uiSkin.getColor("white")));
             // The negative top padding lifts the header over the banner image. For example, a 30
             // px label is pulled up by 24 px.
             topRow.add(infoText).expand().top().padTop((-infoText.getPrefHeight()) * 0.8f);
             bonusStack.add(topRow);
-            bottomRow.add(new Image(this.uiSkin.getDrawable("build/icon_supply"))).padRight(UiScale.scaleHeight(7.0f));
+            bottomRow.add(new Image(this.uiSkin.getDrawable("build/icon_supply"))).padRight(UiScale.scale(7.0f));
 
-            int maxCapacity = TrapManager.getMaxTraps(this.cb.getGame().getWorld(), this.cb.getUser());
-            int usedTrapCount = TrapManager.getUsedTraps(this.cb.getGame().getWorld());
+            int maxCapacity = TrapManager.getTrapShopLevel(this.cityBuilder.getMainScreen().getWorld(), this.cityBuilder.getPlayerData());
+            int usedTrapCount = TrapManager.getTrapSpaceUsed(this.cityBuilder.getMainScreen().getWorld());
             // The label shows remaining slots over total. For example, a maximum of 20 with 5 used
             // reads "15/20".
             Label bonusLabel = new Label(Integer.toString(maxCapacity - usedTrapCount) + "/" + Integer.toString(maxCapacity), new LabelStyle(this.uiSkin.getFont("pb-shadow-30"), this.uiSkin.getColor("coin-gold")));
@@ -200,25 +201,25 @@ public class BuildingPopup extends GameScreen {
             titleStack.add(notificationTable);
         }
         this.saleBanner = new Table();
-        this.saleBanner.padLeft(this.showBackButton ? backButton.getPrefWidth() + UiScale.scaleHeight(5.0f) : UiScale.scaleHeight(10.0f));
+        this.saleBanner.padLeft(this.showBackButton ? backButton.getPrefWidth() + UiScale.scale(5.0f) : UiScale.scale(10.0f));
         boolean saleValid = false;
         // Any one of the following conditions makes the sale banner valid on open.
-        Integer num = this.cb.getAccount().saleFlags.get("sale9310");
-        if (num != null && num.intValue() > 0 && this.cb.getAccount().saleEndTime > 0) {
+        Integer num = this.cityBuilder.getAccount().saleFlags.get("sale9310");
+        if (num != null && num.intValue() > 0 && this.cityBuilder.getAccount().saleEndTime > 0) {
             saleValid = true;
         }
-        num = this.cb.getAccount().saleFlags.get("sale9564");
+        num = this.cityBuilder.getAccount().saleFlags.get("sale9564");
         // Unlike sale9310, a sale9564 value of 0 also counts.
-        if (num != null && num.intValue() >= 0 && this.cb.getAccount().saleEndTime > 0) {
+        if (num != null && num.intValue() >= 0 && this.cityBuilder.getAccount().saleEndTime > 0) {
             saleValid = true;
         }
-        if (EventSchedule.isTempActive(EntityId.BONUS_DIAMONDS_TEMP, this.cb.getUser())) {
+        if (EventSchedule.hasTimedBonusLeft(EntityId.BONUS_DIAMONDS_TEMP, this.cityBuilder.getPlayerData())) {
             saleValid = true;
         }
         // The bonus window is open only strictly between bonusStartTime and bonusEndTime, so both
         // end points are excluded. It is compared in server time.
-        long curTimestamp = GameClock.toServerTime(System.currentTimeMillis());
-        if (curTimestamp > this.cb.getAccount().bonusStartTime && curTimestamp < this.cb.getAccount().bonusEndTime) {
+        long curTimestamp = GameClock.toGameTime(System.currentTimeMillis());
+        if (curTimestamp > this.cityBuilder.getAccount().bonusStartTime && curTimestamp < this.cityBuilder.getAccount().bonusEndTime) {
             saleValid = true;
         }
         // This starting visibility only lasts until the first frame, because render recomputes it
@@ -231,9 +232,9 @@ public class BuildingPopup extends GameScreen {
         saleBox.add(saleTitleTable);
         this.saleBanner.add(saleBox).expandX().left();
         Table saleTimerTable = new Table();
-        saleTimerTable.padRight(UiScale.scaleWidth(20.0f)).padLeft(UiScale.scaleWidth(75.0f));
+        saleTimerTable.padRight(UiScale.scale(20.0f)).padLeft(UiScale.scale(75.0f));
         this.saleTimerLabel = new Label("", new LabelStyle(this.uiSkin.getFont("pb-shadow-24"), this.uiSkin.getColor("cost-red")));
-        Label saleEndsLabel = new Label(Localizer.get("SALE_ENDS_IN"), new LabelStyle(this.uiSkin.getFont("pb-shadow-20"), this.uiSkin.getColor("white")));
+        Label saleEndsLabel = new Label(Localizer.getGenericText("SALE_ENDS_IN"), new LabelStyle(this.uiSkin.getFont("pb-shadow-20"), this.uiSkin.getColor("white")));
         saleTimerTable.add(saleEndsLabel);
         saleTimerTable.row();
         saleTimerTable.add(this.saleTimerLabel);
@@ -243,17 +244,17 @@ public class BuildingPopup extends GameScreen {
         this.contentTable.row();
         this.itemTable = new Table();
         if (bType == BuildingCategory.TREASURE) {
-            com.prirevik.greedforglory.kw.store.TreasureStore ts = this.cb.getTreasureStore();
+            com.prirevik.greedforglory.kw.store.TreasureStore ts = this.cityBuilder.getTreasureStore();
             if (ts != null) {
                 // Items keep the order returned by getProductIds.
-                Iterator it = this.cb.getTreasureStore().getProductIds().iterator();
+                Iterator it = this.cityBuilder.getTreasureStore().getProductIds().iterator();
                 while (it.hasNext()) {
                     String s = (String) it.next();
                     int availAmount = ts.getAmount(s);
                     // A pack with a negative amount is left out. An amount of 0 is still shown.
                     if (availAmount >= 0) {
                         String cost = ts.getPrice(s);
-                        com.prirevik.greedforglory.attack.TreasureItem item = new com.prirevik.greedforglory.attack.TreasureItem(this.uiSkin, this.skin, this.cb, s, ts.getCurrency(), cost, availAmount, this.sourceScreen, this.treasureSessionId);
+                        com.prirevik.greedforglory.attack.TreasureItem item = new com.prirevik.greedforglory.attack.TreasureItem(this.uiSkin, this.skin, this.cityBuilder, s, ts.getCurrency(), cost, availAmount, this.sourceScreen, this.treasureSessionId);
                         item.setListener(treasureSelectListener);
                         // Leaving this block early skips the rest of the bonus rules. The item is
                         // still added to the row afterwards.
@@ -262,32 +263,32 @@ public class BuildingPopup extends GameScreen {
                             // An open bonus window takes priority over every event and sale rule
                             // below. Example: bonusAmount 0.2, threshold 3 and a tier-4 pack give
                             // 0.3.
-                            if (curTimestamp > this.cb.getAccount().bonusStartTime && curTimestamp < this.cb.getAccount().bonusEndTime) {
-                                float bonus = this.cb.getAccount().bonusAmount;
+                            if (curTimestamp > this.cityBuilder.getAccount().bonusStartTime && curTimestamp < this.cityBuilder.getAccount().bonusEndTime) {
+                                float bonus = this.cityBuilder.getAccount().bonusAmount;
                                 // larger packs get an extra tenth once they reach the configured tier
-                                if (this.cb.getAccount().bonusTierThreshold.intValue() > 0 && getDiamondTier(s) >= this.cb.getAccount().bonusTierThreshold.intValue()) {
+                                if (this.cityBuilder.getAccount().bonusTierThreshold.intValue() > 0 && getDiamondTier(s) >= this.cityBuilder.getAccount().bonusTierThreshold.intValue()) {
                                     bonus += 0.1f;
                                 }
                                 item.setBonus(bonus);
-                            } else if (!EventSchedule.isActive(EntityId.BONUS_DIAMONDS, this.cb.getUser())
-                                    && !EventSchedule.isTempActive(EntityId.BONUS_DIAMONDS_TEMP, this.cb.getUser())) {
+                            } else if (!EventSchedule.isEventActive(EntityId.BONUS_DIAMONDS, this.cityBuilder.getPlayerData())
+                                    && !EventSchedule.hasTimedBonusLeft(EntityId.BONUS_DIAMONDS_TEMP, this.cityBuilder.getPlayerData())) {
                                 // This branch is reached only when neither BONUS_DIAMONDS nor
                                 // BONUS_DIAMONDS_TEMP is active. The rules are tried in order and
                                 // only the first one that matches applies.
-                                if (EventSchedule.isActive(EntityId.BONUS_DIAMONDS_50_PERCENT, this.cb.getUser())) {
+                                if (EventSchedule.isEventActive(EntityId.BONUS_DIAMONDS_50_PERCENT, this.cityBuilder.getPlayerData())) {
                                     item.setBonus(0.5f);
-                                } else if (EventSchedule.isActive(EntityId.NEXT_BUILDER_WITH_PURCHASE, this.cb.getUser())
-                                        && !this.cb.getAccount().completedEvents.containsKey(EventType.NEXT_BUILDER_EVENT)) {
+                                } else if (EventSchedule.isEventActive(EntityId.NEXT_BUILDER_WITH_PURCHASE, this.cityBuilder.getPlayerData())
+                                        && !this.cityBuilder.getAccount().completedEvents.containsKey(EventType.NEXT_BUILDER_EVENT)) {
                                     // Packs whose id ends in "1" or "2" never show the builder
                                     // bonus here. With a minimum of 0, any builder count below the
                                     // maximum qualifies.
                                     if (!s.endsWith("1") && !s.endsWith("2")) {
                                         disableIfAtLimit(item, 0);
                                     }
-                                } else if (this.cb.getAccount().saleEndTime > GameClock.toServerTime(System.currentTimeMillis())) {
+                                } else if (this.cityBuilder.getAccount().saleEndTime > GameClock.toGameTime(System.currentTimeMillis())) {
                                     // Both sale flags can apply to the same item, sale9310 first.
-                                    if (this.cb.getAccount().saleFlags.containsKey("sale9310")) {
-                                        switch (this.cb.getAccount().saleFlags.get("sale9310").intValue()) {
+                                    if (this.cityBuilder.getAccount().saleFlags.containsKey("sale9310")) {
+                                        switch (this.cityBuilder.getAccount().saleFlags.get("sale9310").intValue()) {
                                             case 1:
                                             case 2:
                                                 item.setBonus(0.5f);
@@ -303,9 +304,9 @@ public class BuildingPopup extends GameScreen {
                                                 break;
                                         }
                                     }
-                                    if (this.cb.getAccount().saleFlags.containsKey("sale9564")) {
+                                    if (this.cityBuilder.getAccount().saleFlags.containsKey("sale9564")) {
                                         // cases 0 and 1 continue to the shared check below unless the pack ends in "1"
-                                        switch (this.cb.getAccount().saleFlags.get("sale9564").intValue()) {
+                                        switch (this.cityBuilder.getAccount().saleFlags.get("sale9564").intValue()) {
                                             case 0:
                                             case 1:
                                                 if (!s.endsWith("1")) {
@@ -343,13 +344,13 @@ public class BuildingPopup extends GameScreen {
                 }
                 // A single VIP entry is added when any VIP products exist. It leads to the VIP
                 // options instead of listing them.
-                if (this.cb.getTreasureStore().getVipProductIds().size() > 0) {
-                    com.prirevik.greedforglory.attack.VipOptionsItem vipOption = new com.prirevik.greedforglory.attack.VipOptionsItem(this.uiSkin, this.cb, VipOptionKind.VIEW_VIP_OPTIONS);
+                if (this.cityBuilder.getTreasureStore().getVipProductIds().size() > 0) {
+                    com.prirevik.greedforglory.attack.VipOptionsItem vipOption = new com.prirevik.greedforglory.attack.VipOptionsItem(this.uiSkin, this.cityBuilder, VipOptionKind.VIEW_VIP_OPTIONS);
                     vipOption.setListener(new VipAccessCallback(this));
                     this.itemTable.add(vipOption).expandY().fillY().maxHeight(((float) Gdx.graphics.getHeight()) - (this.woodBackground.getMinHeight() * 2.0f));
                 }
             }
-            com.prirevik.greedforglory.attack.EarnDiamondsCard earnOption = new com.prirevik.greedforglory.attack.EarnDiamondsCard(this.uiSkin, this.skin, this.cb);
+            com.prirevik.greedforglory.attack.EarnDiamondsCard earnOption = new com.prirevik.greedforglory.attack.EarnDiamondsCard(this.uiSkin, this.skin, this.cityBuilder);
             earnOption.setListener(earnListener);
             this.itemTable.add(earnOption).expandY().fillY().maxHeight(((float) Gdx.graphics.getHeight()) - (this.woodBackground.getMinHeight() * 2.0f));
             // Returns null below town hall level 4, and then no chest card is added.
@@ -359,59 +360,59 @@ public class BuildingPopup extends GameScreen {
             }
             // Gold offers come first in the order ten, half, fill, followed by iron in the same
             // order. An offer whose fill amount is 0 or less is not shown.
-            int[] barFillAmounts2 = new int[]{TreasureActions.calculateFillAmount(this.cb.getGame().getWorld(), this.cb.getUser(), ActionType.TEN_GOLD), TreasureActions.calculateFillAmount(this.cb.getGame().getWorld(), this.cb.getUser(), ActionType.HALF_GOLD), TreasureActions.calculateFillAmount(this.cb.getGame().getWorld(), this.cb.getUser(), ActionType.FILL_GOLD)};
+            int[] barFillAmounts2 = new int[]{TreasureActions.calculateFillAmount(this.cityBuilder.getMainScreen().getWorld(), this.cityBuilder.getPlayerData(), ActionType.TEN_GOLD), TreasureActions.calculateFillAmount(this.cityBuilder.getMainScreen().getWorld(), this.cityBuilder.getPlayerData(), ActionType.HALF_GOLD), TreasureActions.calculateFillAmount(this.cityBuilder.getMainScreen().getWorld(), this.cityBuilder.getPlayerData(), ActionType.FILL_GOLD)};
             com.prirevik.greedforglory.attack.PurchaseItem purchaseItem2;
             if (barFillAmounts2[0] > 0) {
-                purchaseItem2 = new com.prirevik.greedforglory.attack.PurchaseItem(this.uiSkin, this.skin, ActionType.TEN_GOLD, this.cb, barFillAmounts2[0], TreasureActions.calculateFillGemCost(barFillAmounts2[0], this.cb.getUser()));
+                purchaseItem2 = new com.prirevik.greedforglory.attack.PurchaseItem(this.uiSkin, this.skin, ActionType.TEN_GOLD, this.cityBuilder, barFillAmounts2[0], TreasureActions.calculateFillGemCost(barFillAmounts2[0], this.cityBuilder.getPlayerData()));
                 purchaseItem2.setListener(purchaseSelectListener);
                 this.itemTable.add(purchaseItem2).expandY().fillY().maxHeight(((float) Gdx.graphics.getHeight()) - (this.woodBackground.getMinHeight() * 2.0f));
             }
             if (barFillAmounts2[1] > 0) {
-                purchaseItem2 = new com.prirevik.greedforglory.attack.PurchaseItem(this.uiSkin, this.skin, ActionType.HALF_GOLD, this.cb, barFillAmounts2[1], TreasureActions.calculateFillGemCost(barFillAmounts2[1], this.cb.getUser()));
+                purchaseItem2 = new com.prirevik.greedforglory.attack.PurchaseItem(this.uiSkin, this.skin, ActionType.HALF_GOLD, this.cityBuilder, barFillAmounts2[1], TreasureActions.calculateFillGemCost(barFillAmounts2[1], this.cityBuilder.getPlayerData()));
                 purchaseItem2.setListener(purchaseSelectListener);
                 this.itemTable.add(purchaseItem2).expandY().fillY().maxHeight(((float) Gdx.graphics.getHeight()) - (this.woodBackground.getMinHeight() * 2.0f));
             }
             if (barFillAmounts2[2] > 0) {
-                purchaseItem2 = new com.prirevik.greedforglory.attack.PurchaseItem(this.uiSkin, this.skin, ActionType.FILL_GOLD, this.cb, barFillAmounts2[2], TreasureActions.calculateFillGemCost(barFillAmounts2[2], this.cb.getUser()));
+                purchaseItem2 = new com.prirevik.greedforglory.attack.PurchaseItem(this.uiSkin, this.skin, ActionType.FILL_GOLD, this.cityBuilder, barFillAmounts2[2], TreasureActions.calculateFillGemCost(barFillAmounts2[2], this.cityBuilder.getPlayerData()));
                 purchaseItem2.setListener(purchaseSelectListener);
                 this.itemTable.add(purchaseItem2).expandY().fillY().maxHeight(((float) Gdx.graphics.getHeight()) - (this.woodBackground.getMinHeight() * 2.0f));
             }
-            int[] barFillAmounts = new int[]{TreasureActions.calculateFillAmount(this.cb.getGame().getWorld(), this.cb.getUser(), ActionType.TEN_IRON), TreasureActions.calculateFillAmount(this.cb.getGame().getWorld(), this.cb.getUser(), ActionType.HALF_IRON), TreasureActions.calculateFillAmount(this.cb.getGame().getWorld(), this.cb.getUser(), ActionType.FILL_IRON)};
+            int[] barFillAmounts = new int[]{TreasureActions.calculateFillAmount(this.cityBuilder.getMainScreen().getWorld(), this.cityBuilder.getPlayerData(), ActionType.TEN_IRON), TreasureActions.calculateFillAmount(this.cityBuilder.getMainScreen().getWorld(), this.cityBuilder.getPlayerData(), ActionType.HALF_IRON), TreasureActions.calculateFillAmount(this.cityBuilder.getMainScreen().getWorld(), this.cityBuilder.getPlayerData(), ActionType.FILL_IRON)};
             com.prirevik.greedforglory.attack.PurchaseItem purchaseItem;
             if (barFillAmounts[0] > 0) {
-                purchaseItem = new com.prirevik.greedforglory.attack.PurchaseItem(this.uiSkin, this.skin, ActionType.TEN_IRON, this.cb, barFillAmounts[0], TreasureActions.calculateFillGemCost(barFillAmounts[0], this.cb.getUser()));
+                purchaseItem = new com.prirevik.greedforglory.attack.PurchaseItem(this.uiSkin, this.skin, ActionType.TEN_IRON, this.cityBuilder, barFillAmounts[0], TreasureActions.calculateFillGemCost(barFillAmounts[0], this.cityBuilder.getPlayerData()));
                 purchaseItem.setListener(purchaseSelectListener);
                 this.itemTable.add(purchaseItem).expandY().fillY().maxHeight(((float) Gdx.graphics.getHeight()) - (this.woodBackground.getMinHeight() * 2.0f));
             }
             if (barFillAmounts[1] > 0) {
-                purchaseItem = new com.prirevik.greedforglory.attack.PurchaseItem(this.uiSkin, this.skin, ActionType.HALF_IRON, this.cb, barFillAmounts[1], TreasureActions.calculateFillGemCost(barFillAmounts[1], this.cb.getUser()));
+                purchaseItem = new com.prirevik.greedforglory.attack.PurchaseItem(this.uiSkin, this.skin, ActionType.HALF_IRON, this.cityBuilder, barFillAmounts[1], TreasureActions.calculateFillGemCost(barFillAmounts[1], this.cityBuilder.getPlayerData()));
                 purchaseItem.setListener(purchaseSelectListener);
                 this.itemTable.add(purchaseItem).expandY().fillY().maxHeight(((float) Gdx.graphics.getHeight()) - (this.woodBackground.getMinHeight() * 2.0f));
             }
             if (barFillAmounts[2] > 0) {
-                purchaseItem = new com.prirevik.greedforglory.attack.PurchaseItem(this.uiSkin, this.skin, ActionType.FILL_IRON, this.cb, barFillAmounts[2], TreasureActions.calculateFillGemCost(barFillAmounts[2], this.cb.getUser()));
+                purchaseItem = new com.prirevik.greedforglory.attack.PurchaseItem(this.uiSkin, this.skin, ActionType.FILL_IRON, this.cityBuilder, barFillAmounts[2], TreasureActions.calculateFillGemCost(barFillAmounts[2], this.cityBuilder.getPlayerData()));
                 purchaseItem.setListener(purchaseSelectListener);
                 this.itemTable.add(purchaseItem).expandY().fillY().maxHeight(((float) Gdx.graphics.getHeight()) - (this.woodBackground.getMinHeight() * 2.0f));
             }
         } else if (bType == BuildingCategory.SHIELD) {
             // resetShieldItems builds these same three cards in the same order. Any change here
             // must be made there as well.
-            com.prirevik.greedforglory.attack.ShieldItem oneDayShield = new com.prirevik.greedforglory.attack.ShieldItem(this.uiSkin, this.skin, ActionType.BUY_ONE_DAY_SHIELD, this.cb);
+            com.prirevik.greedforglory.attack.ShieldItem oneDayShield = new com.prirevik.greedforglory.attack.ShieldItem(this.uiSkin, this.skin, ActionType.BUY_ONE_DAY_SHIELD, this.cityBuilder);
             oneDayShield.setListener(this.shieldListener);
             this.itemTable.add(oneDayShield).expandY().fillY().maxHeight(((float) Gdx.graphics.getHeight()) - (this.woodBackground.getMinHeight() * 2.0f));
-            com.prirevik.greedforglory.attack.ShieldItem twoDayShield = new com.prirevik.greedforglory.attack.ShieldItem(this.uiSkin, this.skin, ActionType.BUY_TWO_DAY_SHIELD, this.cb);
+            com.prirevik.greedforglory.attack.ShieldItem twoDayShield = new com.prirevik.greedforglory.attack.ShieldItem(this.uiSkin, this.skin, ActionType.BUY_TWO_DAY_SHIELD, this.cityBuilder);
             twoDayShield.setListener(this.shieldListener);
             this.itemTable.add(twoDayShield).expandY().fillY().maxHeight(((float) Gdx.graphics.getHeight()) - (this.woodBackground.getMinHeight() * 2.0f));
-            com.prirevik.greedforglory.attack.ShieldItem weekShield = new com.prirevik.greedforglory.attack.ShieldItem(this.uiSkin, this.skin, ActionType.BUY_ONE_WEEK_SHIELD, this.cb);
+            com.prirevik.greedforglory.attack.ShieldItem weekShield = new com.prirevik.greedforglory.attack.ShieldItem(this.uiSkin, this.skin, ActionType.BUY_ONE_WEEK_SHIELD, this.cityBuilder);
             weekShield.setListener(this.shieldListener);
             this.itemTable.add(weekShield).expandY().fillY().maxHeight(((float) Gdx.graphics.getHeight()) - (this.woodBackground.getMinHeight() * 2.0f));
         } else if (bType == BuildingCategory.BUILDERS) {
             com.prirevik.greedforglory.battle.BuildingType typeToUse = com.prirevik.greedforglory.battle.BuildingType.BUILDER_SHOP;
-            com.prirevik.greedforglory.attack.BuilderItem bb = new com.prirevik.greedforglory.attack.BuilderItem(this.uiSkin, this.skin, this.cb, typeToUse, false);
+            com.prirevik.greedforglory.attack.BuilderItem bb = new com.prirevik.greedforglory.attack.BuilderItem(this.uiSkin, this.skin, this.cityBuilder, typeToUse, false);
             bb.setListener(builderSelectListener);
             // The builder bonus appears only while BUILDER_SALE is active, has uses left, and at
             // least 2 but fewer than the maximum builder shops exist.
-            if (EventSchedule.isActive(EntityId.BUILDER_SALE, this.cb.getUser()) && this.cb.getUser().getUseCount(EntityId.BUILDER_SALE) < EventSchedule.getMaxUses(EntityId.BUILDER_SALE)) {
+            if (EventSchedule.isEventActive(EntityId.BUILDER_SALE, this.cityBuilder.getPlayerData()) && this.cityBuilder.getPlayerData().getActivationTime(EntityId.BUILDER_SALE) < EventSchedule.getEventStart(EntityId.BUILDER_SALE)) {
                 disableIfAtLimit(bb, 2);
             }
             this.itemTable.add(bb).expandY().fillY().maxHeight(((float) Gdx.graphics.getHeight()) - (this.woodBackground.getMinHeight() * 2.0f));
@@ -419,14 +420,14 @@ public class BuildingPopup extends GameScreen {
             // Opened from the build screen, an unlock dialog is placed on the shared stage above
             // this popup. sourceScreen must not be null for this category.
             if (this.sourceScreen.equals("build-screen")) {
-                new com.prirevik.greedforglory.attack.AvatarUnlockDialog(this.cb, this.uiSkin, this.sourceScreen, false, null).open(this.cb.getStage());
+                new com.prirevik.greedforglory.attack.AvatarUnlockDialog(this.cityBuilder, this.uiSkin, this.sourceScreen, false, null).show(this.cityBuilder.getStage());
             }
-            com.prirevik.greedforglory.kw.store.TreasureStore ts = this.cb.getTreasureStore();
+            com.prirevik.greedforglory.kw.store.TreasureStore ts = this.cityBuilder.getTreasureStore();
             // The VIP list is empty when there is no store or it has no VIP products.
             if (ts != null && ts.getVipProductIds().size() > 0) {
-                for (String s : this.cb.getTreasureStore().getVipProductIds()) {
+                for (String s : this.cityBuilder.getTreasureStore().getVipProductIds()) {
                     String cost2 = ts.getPrice(s);
-                    com.prirevik.greedforglory.attack.VipItem vip = new com.prirevik.greedforglory.attack.VipItem(this.uiSkin, this.skin, this.cb, s, ts.getCurrency(), cost2, this.sourceScreen, this.treasureSessionId);
+                    com.prirevik.greedforglory.attack.VipItem vip = new com.prirevik.greedforglory.attack.VipItem(this.uiSkin, this.skin, this.cityBuilder, s, ts.getCurrency(), cost2, this.sourceScreen, this.treasureSessionId);
                     vip.setListener(vipSelectListener);
                     this.itemTable.add(vip).expandY().fillY().maxHeight(((float) Gdx.graphics.getHeight()) - (this.woodBackground.getMinHeight() * 2.0f));
                 }
@@ -435,7 +436,7 @@ public class BuildingPopup extends GameScreen {
             // Every trap type except DEFAULT gets a card, in TrapTypes.all order.
             for (TrapType ty : TrapTypes.all) {
                 if (ty != TrapType.DEFAULT) {
-                    com.prirevik.greedforglory.attack.TrapItem trap = new com.prirevik.greedforglory.attack.TrapItem(this.uiSkin, this.uiSkin, this.cb, ty, false);
+                    com.prirevik.greedforglory.attack.TrapItem trap = new com.prirevik.greedforglory.attack.TrapItem(this.uiSkin, this.uiSkin, this.cityBuilder, ty, false);
                     trap.setListener(trapSelectListener);
                     this.itemTable.add(trap).expandY().fillY().maxHeight(((float) Gdx.graphics.getHeight()) - (this.woodBackground.getMinHeight() * 2.0f));
                 }
@@ -447,30 +448,30 @@ public class BuildingPopup extends GameScreen {
             }
         } else {
             ArrayList<com.prirevik.greedforglory.attack.BuilderItem> buildableBuildings = new ArrayList<>();
-            for (com.prirevik.greedforglory.battle.BuildingType buildType : BuildingStats.getBuildingTypes(bType)) {
+            for (com.prirevik.greedforglory.battle.BuildingType buildType : BuildingStats.getBuildingsInCategory(bType)) {
                 // Types with 0 remaining are still listed. Only a negative remaining count hides a
                 // type.
-                int q = BuildingStats.getRemaining(buildType, BuildingActions.getBuiltCount(buildType, this.cb.getGame().getWorld(), this.cb.getUser()), this.cb.getUser());
+                int q = BuildingStats.getLimit(buildType, this.cityBuilder.getMainScreen().getWorld().getTownCenterLevel(), this.cityBuilder.getPlayerData()) - BuildingActions.countBuildings(buildType, this.cityBuilder.getMainScreen().getWorld());
                 if (q >= 0) {
                     boolean alreadyHas;
                     // A new-building mark is consumed on read: the type is removed from the shared
                     // set, so it is flagged only the first time any popup lists it.
-                    if (this.cb.getNewBuildingTypes().contains(buildType)) {
+                    if (this.cityBuilder.getNewBuildingTypes().contains(buildType)) {
                         alreadyHas = true;
-                        this.cb.getNewBuildingTypes().remove(buildType);
+                        this.cityBuilder.getNewBuildingTypes().remove(buildType);
                     } else {
                         alreadyHas = false;
                     }
-                    com.prirevik.greedforglory.attack.BuilderItem item = new com.prirevik.greedforglory.attack.BuilderItem(this.uiSkin, this.skin, this.cb, buildType, alreadyHas);
+                    com.prirevik.greedforglory.attack.BuilderItem item = new com.prirevik.greedforglory.attack.BuilderItem(this.uiSkin, this.skin, this.cityBuilder, buildType, alreadyHas);
                     item.setListener(builderSelectListener);
-                    if (buildType == com.prirevik.greedforglory.battle.BuildingType.BUILDER_SHOP && EventSchedule.isActive(EntityId.BUILDER_SALE, this.cb.getUser()) && this.cb.getUser().getUseCount(EntityId.BUILDER_SALE) < EventSchedule.getMaxUses(EntityId.BUILDER_SALE)) {
+                    if (buildType == com.prirevik.greedforglory.battle.BuildingType.BUILDER_SHOP && EventSchedule.isEventActive(EntityId.BUILDER_SALE, this.cityBuilder.getPlayerData()) && this.cityBuilder.getPlayerData().getActivationTime(EntityId.BUILDER_SALE) < EventSchedule.getEventStart(EntityId.BUILDER_SALE)) {
                         disableIfAtLimit(item, 2);
                     }
                     if (!this.prioritizeBuild) {
                         buildableBuildings.add(item);
                     } else {
                         // the building asked for by the current step is highlighted and moved to the front
-                        switch (this.cb.getAccount().tutorialStep) {
+                        switch (this.cityBuilder.getAccount().tutorialStep) {
                             case BUILD_BARRACKS:
                                 if (buildType == com.prirevik.greedforglory.battle.BuildingType.BARRACKS) {
                                     item.setHighlighted(true);
@@ -566,15 +567,15 @@ public class BuildingPopup extends GameScreen {
         long maxSaleTime;
         // The countdown source is the bonus window if it is open, otherwise the temporary diamond
         // event, otherwise saleEndTime.
-        long curTimestamp = GameClock.toServerTime(System.currentTimeMillis());
-        if (curTimestamp > this.cb.getAccount().bonusStartTime && curTimestamp < this.cb.getAccount().bonusEndTime) {
-            maxSaleTime = this.cb.getAccount().bonusEndTime;
-        } else if (EventSchedule.isTempActive(EntityId.BONUS_DIAMONDS_TEMP, this.cb.getUser())) {
-            maxSaleTime = EventSchedule.getEndTime(EntityId.BONUS_DIAMONDS_TEMP, this.cb.getUser());
+        long curTimestamp = GameClock.toGameTime(System.currentTimeMillis());
+        if (curTimestamp > this.cityBuilder.getAccount().bonusStartTime && curTimestamp < this.cityBuilder.getAccount().bonusEndTime) {
+            maxSaleTime = this.cityBuilder.getAccount().bonusEndTime;
+        } else if (EventSchedule.hasTimedBonusLeft(EntityId.BONUS_DIAMONDS_TEMP, this.cityBuilder.getPlayerData())) {
+            maxSaleTime = EventSchedule.getBonusEndTime(EntityId.BONUS_DIAMONDS_TEMP, this.cityBuilder.getPlayerData());
         } else {
-            maxSaleTime = this.cb.getAccount().saleEndTime;
+            maxSaleTime = this.cityBuilder.getAccount().saleEndTime;
         }
-        long saleT = maxSaleTime - GameClock.toServerTime(System.currentTimeMillis());
+        long saleT = maxSaleTime - GameClock.toGameTime(System.currentTimeMillis());
         // An end time of 0 or one already passed hides the banner, whatever the category.
         if (maxSaleTime != 0 && saleT >= 0) {
             this.saleBanner.setVisible(true);
@@ -601,8 +602,8 @@ public class BuildingPopup extends GameScreen {
             }
         }
         // At most one sound plays per frame, however many cards left the view.
-        if (!ignoreClick && clicked && Button.clickSound != null) {
-            Button.clickSound.play();
+        if (!ignoreClick && clicked && ButtonSound.clickSound != null) {
+            ButtonSound.clickSound.play();
         }
     }
 
@@ -631,7 +632,7 @@ public class BuildingPopup extends GameScreen {
      */
     @Override
     public boolean handleBack() {
-        this.cb.popScreen();
+        this.cityBuilder.popScreen();
         return true;
     }
 
@@ -641,25 +642,25 @@ public class BuildingPopup extends GameScreen {
      */
     final void resetShieldItems() {
         this.itemTable.clear();
-        com.prirevik.greedforglory.attack.ShieldItem oneDayShield = new com.prirevik.greedforglory.attack.ShieldItem(this.uiSkin, this.skin, ActionType.BUY_ONE_DAY_SHIELD, this.cb);
+        com.prirevik.greedforglory.attack.ShieldItem oneDayShield = new com.prirevik.greedforglory.attack.ShieldItem(this.uiSkin, this.skin, ActionType.BUY_ONE_DAY_SHIELD, this.cityBuilder);
         oneDayShield.setListener(this.shieldListener);
         this.itemTable.add(oneDayShield).expandY().fillY().maxHeight(((float) Gdx.graphics.getHeight()) - (this.woodBackground.getMinHeight() * 2.0f));
-        com.prirevik.greedforglory.attack.ShieldItem twoDayShield = new com.prirevik.greedforglory.attack.ShieldItem(this.uiSkin, this.skin, ActionType.BUY_TWO_DAY_SHIELD, this.cb);
+        com.prirevik.greedforglory.attack.ShieldItem twoDayShield = new com.prirevik.greedforglory.attack.ShieldItem(this.uiSkin, this.skin, ActionType.BUY_TWO_DAY_SHIELD, this.cityBuilder);
         twoDayShield.setListener(this.shieldListener);
         this.itemTable.add(twoDayShield).expandY().fillY().maxHeight(((float) Gdx.graphics.getHeight()) - (this.woodBackground.getMinHeight() * 2.0f));
-        com.prirevik.greedforglory.attack.ShieldItem weekShield = new com.prirevik.greedforglory.attack.ShieldItem(this.uiSkin, this.skin, ActionType.BUY_ONE_WEEK_SHIELD, this.cb);
+        com.prirevik.greedforglory.attack.ShieldItem weekShield = new com.prirevik.greedforglory.attack.ShieldItem(this.uiSkin, this.skin, ActionType.BUY_ONE_WEEK_SHIELD, this.cityBuilder);
         weekShield.setListener(this.shieldListener);
         this.itemTable.add(weekShield).expandY().fillY().maxHeight(((float) Gdx.graphics.getHeight()) - (this.woodBackground.getMinHeight() * 2.0f));
     }
 
     // Shows the builder bonus while fewer builder shops exist than allowed and at least minToDisable do.
     private void disableIfAtLimit(com.prirevik.greedforglory.attack.TreasureItem tItem, int minToDisable) {
-        World w = this.cb.getGame().getWorld();
+        World w = this.cityBuilder.getMainScreen().getWorld();
         int builderCount = 0;
         Iterator it = w.getBuildings().iterator();
         while (it.hasNext()) {
             int builderCount2;
-            if (((com.prirevik.greedforglory.kw.game.entity.Building) it.next()).getType() == com.prirevik.greedforglory.battle.BuildingType.BUILDER_SHOP) {
+            if (((com.prirevik.greedforglory.kw.game.entity.Building) it.next()).getBuildingType() == com.prirevik.greedforglory.battle.BuildingType.BUILDER_SHOP) {
                 builderCount2 = builderCount + 1;
             } else {
                 builderCount2 = builderCount;
@@ -668,26 +669,26 @@ public class BuildingPopup extends GameScreen {
         }
         // A minimum of 0 only requires a builder shop slot to be free. The maximum depends on the
         // town hall level.
-        if (builderCount < BuildingStats.getMaxCount(com.prirevik.greedforglory.battle.BuildingType.BUILDER_SHOP, w.getTownHallLevel(), this.cb.getUser()) && builderCount >= minToDisable) {
+        if (builderCount < BuildingStats.getLimit(com.prirevik.greedforglory.battle.BuildingType.BUILDER_SHOP, w.getTownCenterLevel(), this.cityBuilder.getPlayerData()) && builderCount >= minToDisable) {
             tItem.showBuilderBonus();
         }
     }
 
     // Shows the builder bonus while fewer builder shops exist than allowed and at least minToDisable do.
     private void disableIfAtLimit(com.prirevik.greedforglory.attack.BuilderItem bItem, int minToDisable) {
-        World w = this.cb.getGame().getWorld();
+        World w = this.cityBuilder.getMainScreen().getWorld();
         int builderCount = 0;
         Iterator it = w.getBuildings().iterator();
         while (it.hasNext()) {
             int builderCount2;
-            if (((com.prirevik.greedforglory.kw.game.entity.Building) it.next()).getType() == com.prirevik.greedforglory.battle.BuildingType.BUILDER_SHOP) {
+            if (((com.prirevik.greedforglory.kw.game.entity.Building) it.next()).getBuildingType() == com.prirevik.greedforglory.battle.BuildingType.BUILDER_SHOP) {
                 builderCount2 = builderCount + 1;
             } else {
                 builderCount2 = builderCount;
             }
             builderCount = builderCount2;
         }
-        if (builderCount < BuildingStats.getMaxCount(com.prirevik.greedforglory.battle.BuildingType.BUILDER_SHOP, w.getTownHallLevel(), this.cb.getUser()) && builderCount >= minToDisable) {
+        if (builderCount < BuildingStats.getLimit(com.prirevik.greedforglory.battle.BuildingType.BUILDER_SHOP, w.getTownCenterLevel(), this.cityBuilder.getPlayerData()) && builderCount >= minToDisable) {
             bItem.showBuilderBonus();
         }
     }
@@ -695,10 +696,10 @@ public class BuildingPopup extends GameScreen {
     private com.prirevik.greedforglory.attack.TreasureChestItem buildChestItem() {
         // Treasure chests are offered only from town hall level 4 upward. Callers must handle the
         // null result.
-        if (this.cb.getGame().getWorld().getTownHallLevel() < 4) {
+        if (this.cityBuilder.getMainScreen().getWorld().getTownCenterLevel() < 4) {
             return null;
         }
-        com.prirevik.greedforglory.attack.TreasureChestItem tci = new com.prirevik.greedforglory.attack.TreasureChestItem(this.uiSkin, this.skin, ActionType.BUY_TREASURE_CHEST, this.cb);
+        com.prirevik.greedforglory.attack.TreasureChestItem tci = new com.prirevik.greedforglory.attack.TreasureChestItem(this.uiSkin, this.skin, ActionType.BUY_TREASURE_CHEST, this.cityBuilder);
         tci.setListener(new ChestPurchaseListener(this));
         return tci;
     }

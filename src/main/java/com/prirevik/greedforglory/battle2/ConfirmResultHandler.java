@@ -1,6 +1,6 @@
 package com.prirevik.greedforglory.battle2;
 
-import com.prirevik.greedforglory.kw.attack.ResultCallback;
+import com.prirevik.greedforglory.attack.ResultCallback;
 
 class ConfirmResultHandler implements ResultCallback {
     final AttackScreen screen;
@@ -15,7 +15,7 @@ class ConfirmResultHandler implements ResultCallback {
         // launch. On cancel, only the popup closes.
         if(returnValue) {
             screen.scheduler = com.prirevik.greedforglory.game.barracks.UpgradeScheduler.create(screen.battle,
-            screen.game.getUser(), screen.user, true, false, screen.startX, screen.startY,
+            screen.cityBuilder.getPlayerData(), screen.user, true, false, screen.startX, screen.startY,
             screen.difficulty);
             screen.launchBattle(true);
         } else {

@@ -1,5 +1,7 @@
 package com.prirevik.greedforglory.battle2;
 
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.badlogic.gdx.math.Vector3;
@@ -25,10 +27,10 @@ import com.prirevik.greedforglory.battle.UnitType;
  * Spawns the units listed in each barracks slot of the event, one Unit for each count.
  */
 class CreateUnitsHandler implements EventHandler<SubjectEntriesEvent> {
-    final BattleScreen screen;
+    final EditorHelper screen;
     final CityBuilder kingdom;
     
-    CreateUnitsHandler(BattleScreen screen, CityBuilder kingdom) {
+    CreateUnitsHandler(EditorHelper screen, CityBuilder kingdom) {
         this.screen = screen;
         this.kingdom = kingdom;
     }
@@ -44,7 +46,7 @@ class CreateUnitsHandler implements EventHandler<SubjectEntriesEvent> {
         }
         
         if(screen.soundEnabled) {
-            screen.soundPlayer.playOnceWithVolume(ActionEvents.TASK_COMPLETE, 0.5f);
+            screen.audioManager.playSoundThrottled(ActionEvents.TASK_COMPLETE, 0.5f);
         }
         // Each slot entry yields count units; a count of zero adds none.
         for(BarracksSlot entry : event.getSlots()) {
@@ -61,7 +63,7 @@ class CreateUnitsHandler implements EventHandler<SubjectEntriesEvent> {
                     actualOwner = (Building) event.getSubject();
                 }
                 newUnit.setOwnerId(actualOwner.getId());
-                screen.modelLoader.loadUnitModel(newUnit, LoadMode.FULL);
+                screen.viewFactory.loadUnitParts(newUnit, LoadMode.FULL);
                 // Stone golems rise from beneath their owning barracks. Other types appear at the
                 // event building's position.
                 if (UnitType.STONE_GOLEM == newUnit.getType()) {
@@ -85,19 +87,19 @@ class CreateUnitsHandler implements EventHandler<SubjectEntriesEvent> {
                         newUnit.addAction(ActionFactory.createAnimation(newUnit,
                         AnimState.idle, 0));
                         newUnit.addAction(ActionFactory.createWait(newUnit, 5000));
-                        ParticleEffectPool.PooledEffect effect = screen.modelLoader.getSpawnEffectPool().obtain();
+                        ParticleEffectPool.PooledEffect effect = screen.viewFactory.getStoneGolemProjectilePool().obtain();
                         // The effect sits 3 back on x and 3 forward on z from the spawn point, at
                         // y 0.
                         effect.setPosition(groundLocation.x - 3.0f, 0, groundLocation.z + 3.0f);
                         effect.start();
                         screen.gameWorld.addEffect(effect);
                         // Tween the golem in, then let the spawn effect finish
-                        a.a.d.n().a(a.a.i.a(newUnit, 2, 3.0f).d(0.0f))
-                            .a(a.a.i.b(new AnimationCompletionCallback(this, effect)))
-                            .a(screen.animationManager);
+                        Timeline.createSequence().push(Tween.to(newUnit, 2, 3.0f).target(0.0f))
+                            .push(Tween.call(new AnimationCompletionCallback(this, effect)))
+                            .start(screen.animationManager);
                     }
                     // The golem sound plays even when the unit has no animator.
-                    screen.soundPlayer.playOnce(ActionEvents.GOLEM_SPAWN);
+                    screen.audioManager.playSoundThrottled(ActionEvents.GOLEM_SPAWN);
                 } else {
                     newUnit.setPosition(((Building)event.getSubject()).getPosition());
                 }

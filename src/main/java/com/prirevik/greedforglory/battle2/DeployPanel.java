@@ -102,9 +102,9 @@ public abstract class DeployPanel extends AbstractBattleScreen
 
 		super(cityBuilder, screenName);
 		this.gestureInputHandler = new GestureInputHandler(this, this);
-		loadAsset(ActionEvents.FLAG_PLACED, Sound.class);
-		loadAsset(ActionEvents.UNIT_SPAWNED, Sound.class);
-		loadAsset(ActionEvents.BATTLE_STARTED, Sound.class);
+		queueAsset(ActionEvents.FLAG_PLACED, Sound.class);
+		queueAsset(ActionEvents.UNIT_SPAWN, Sound.class);
+		queueAsset(ActionEvents.BATTLE_STARTED, Sound.class);
 
 		registerHandler(SourceConfigEvent.class, new ResourceChangeListener(this, cityBuilder));
 		registerHandler(SubjectAmountEvent.class, new BuildingEventListener(this));
@@ -214,7 +214,7 @@ public abstract class DeployPanel extends AbstractBattleScreen
 				animator.load();
 			}
 		}
-		unitLoader.load(unit, gameStage, worldGroup, loadMode);
+		viewFactory.createUnitView(unit, uiSkin, worldGroup, loadMode);
 	}
 
 	@Override

@@ -8,9 +8,9 @@ import com.prirevik.greedforglory.kw.game.event.ValueEvent;
  * inactive.
  */
 class EventRelay implements EventHandler<ValueEvent> {
-    final BattleScreen screen;
+    final EditorHelper screen;
     
-    EventRelay(BattleScreen screen) {
+    EventRelay(EditorHelper screen) {
         this.screen = screen;
     }
     

@@ -48,7 +48,7 @@ public class EventsNewsScreen extends GameScreen {
       super.buildLayout();
       this.root = new Stack();
       this.root.setFillParent(true);
-      this.stage.addActor(this.root);
+      this.rootGroup.addActor(this.root);
       // Both buttons must exist before buildTabs, which adds them to the header table.
       this.backButton = new Button(this.skin.getDrawable("common/button_back"), this.skin.getDrawable("common/button_back_down"));
       this.closeButton = new Button(this.skin.getDrawable("common/button_close"), this.skin.getDrawable("common/button_close_down"));
@@ -139,8 +139,8 @@ public class EventsNewsScreen extends GameScreen {
    }
 
    @Override
-	public boolean onBackPressed() {
-      this.screenManager.back();
+	public boolean handleBack() {
+      this.cityBuilder.popScreen();
       return true;
    }
 }

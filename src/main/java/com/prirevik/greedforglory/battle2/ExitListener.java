@@ -6,9 +6,9 @@ import com.prirevik.greedforglory.attack.PurchaseDialog;
 import com.prirevik.greedforglory.kw.game.TreasureActions;
 
 class ExitListener extends ChangeListener {
-    final BattleScreen screen;
+    final EditorHelper screen;
     
-    ExitListener(BattleScreen screen) {
+    ExitListener(EditorHelper screen) {
         this.screen = screen;
     }
     
@@ -16,10 +16,10 @@ class ExitListener extends ChangeListener {
     public void changed(ChangeEvent event, Actor actor) {
         // Opens the treasure for the user first. The chest animation runs only when the current
         // screen is an OpenTreasureScreen.
-        TreasureActions.open(screen.game.getUser());
-        if (screen.game.getScreen() instanceof OpenTreasureScreen)
+        TreasureActions.buyKey(screen.cityBuilder.getPlayerData());
+        if (screen.cityBuilder.getScreen() instanceof OpenTreasureScreen)
         {
-            ((OpenTreasureScreen) screen.game.getScreen()).openChest();
+            ((OpenTreasureScreen) screen.cityBuilder.getScreen()).openChest();
         }
         if (screen.activeDialog instanceof PurchaseDialog) {
             screen.activeDialog.hide();

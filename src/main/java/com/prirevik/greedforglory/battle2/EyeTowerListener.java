@@ -1,11 +1,13 @@
 package com.prirevik.greedforglory.battle2;
 
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect;
 import com.badlogic.gdx.math.Vector3;
 import com.prirevik.greedforglory.kw.anim.EffectTarget;
 import com.prirevik.greedforglory.assets.BoundingBoxPool;
-import com.prirevik.greedforglory.kw.assets.Sounds;
-import com.prirevik.greedforglory.kw.assets.VectorMath;
+import com.prirevik.greedforglory.assets.ActionEvents;
+import com.prirevik.greedforglory.kw.util.VectorMath;
 import com.prirevik.greedforglory.kw.game.entity.Building2;
 import com.prirevik.greedforglory.kw.game.entity.Entity;
 import com.prirevik.greedforglory.kw.game.event.EventHandler;
@@ -27,7 +29,7 @@ class EyeTowerListener implements EventHandler<PathEvent> {
    public void onEvent(PathEvent event) {
       // While effects are off nothing happens, including the sound.
       if(this.screen.shouldShowEffects()) {
-         Entity source = event.getSource();
+         Entity source = event.getValue();
          if(source instanceof Building2) {
             Building2 building = (Building2)source;
             switch(building.getBuildingType()) {
@@ -38,7 +40,7 @@ class EyeTowerListener implements EventHandler<PathEvent> {
                   // The origin is raised 22 units above the tower's position, so a tower at y 5
                   // fires from y 27.
                   Vector3 origin = BoundingBoxPool.obtainVector().set(source.getPosition().x, source.getPosition().y + 22.0F, source.getPosition().z);
-                  ProjectileModel beam = this.screen.modelFactory.createBeamModel(origin, path[0]);
+                  ProjectileModel beam = this.screen.viewFactory.createLightning(origin, path[0]);
                   this.screen.renderLayer.addModel(beam);
                   // Read before the next line zeroes the z scale; this is the length the beam
                   // grows back to.
@@ -48,32 +50,32 @@ class EyeTowerListener implements EventHandler<PathEvent> {
                   EffectTarget effectTarget = new EffectTarget(effect);
                   effectTarget.setPosition(origin);
                   this.screen.battle.addEffect(effect);
-                  a.a.d beamTimeline = a.a.d.n().a(a.a.i.a(building, 0).a());
-                  a.a.d effectTimeline = a.a.d.n().a(a.a.i.a(building, 0).a());
+                  Timeline beamTimeline = Timeline.createSequence().push(Tween.set(building, 0).target());
+                  Timeline effectTimeline = Timeline.createSequence().push(Tween.set(building, 0).target());
                   // The beam grows towards the first point while the effect travels along the whole path.
-                  beamTimeline.a(a.a.i.a(beam, 9, 0.4F).a(1.0F, 1.0F, beamLength));
-                  effectTimeline.a(a.a.i.a(effectTarget, 7, 0.4F).a(path[0].x, path[0].y + 1.0F, path[0].z));
+                  beamTimeline.push(Tween.to(beam, 9, 0.4F).target(1.0F, 1.0F, beamLength));
+                  effectTimeline.push(Tween.to(effectTarget, 7, 0.4F).target(path[0].x, path[0].y + 1.0F, path[0].z));
 
                   // Starts at 1 because path[0] is handled above. Effect points sit 1 unit above
                   // each path point.
                   for(int i = 1; i < path.length; ++i) {
                      Vector3 angles = VectorMath.anglesBetween(origin, path[i]);
                      VectorMath.alignAngles(beam.getRotation(), angles);
-                     beamTimeline.a(a.a.i.a(beam, 8, 0.2F).a(angles.x, angles.y, angles.z));
-                     effectTimeline.a(a.a.i.a(effectTarget, 7, 0.2F).a(path[i].x, path[i].y + 1.0F, path[i].z));
+                     beamTimeline.push(Tween.to(beam, 8, 0.2F).target(angles.x, angles.y, angles.z));
+                     effectTimeline.push(Tween.to(effectTarget, 7, 0.2F).target(path[i].x, path[i].y + 1.0F, path[i].z));
                   }
 
-                  beamTimeline = (a.a.d)beamTimeline.a(264);
+                  beamTimeline = beamTimeline.setCallbackTriggers(264);
                   // ReleaseBeamCallback removes the beam model from the render layer, and
                   // ReleaseEffectCallback below removes the effect from the battle.
-                  beamTimeline = (a.a.d)beamTimeline.a(new ReleaseBeamCallback(this, beam));
-                  beamTimeline.a(this.screen.tweenManager);
-                  effectTimeline = (a.a.d)effectTimeline.a(a.a.i.a(effectTarget, 7).a(origin.x, origin.y, origin.z)).d(0.3F).a(264);
-                  effectTimeline = (a.a.d)effectTimeline.a(new ReleaseEffectCallback(this, effect));
-                  effectTimeline.a(this.screen.tweenManager);
+                  beamTimeline = beamTimeline.setCallback(new ReleaseBeamCallback(this, beam));
+                  beamTimeline.start(this.screen.animationManager);
+                  effectTimeline = effectTimeline.push(Tween.set(effectTarget, 7).target(origin.x, origin.y, origin.z)).pushPause(0.3F).setCallbackTriggers(264);
+                  effectTimeline = effectTimeline.setCallback(new ReleaseEffectCallback(this, effect));
+                  effectTimeline.start(this.screen.animationManager);
                   // The origin goes back to the pool here, so nothing after this line may read it.
                   BoundingBoxPool.freeVector(origin);
-                  this.screen.soundPlayer.playPriority(Sounds.EYE_TOWER_ATTACK);
+                  this.screen.audioManager.playSoundThrottled(ActionEvents.EYE_TOWER_ATTACK);
                }
                break;
             default:

@@ -84,12 +84,12 @@ public class FindWarScreen extends WarBaseScreen {
 		
 		statusContainer.add( statusLabel ).expand();
 		statusContainer.add( stack ).fill().expand()
-	    .pad( UiScale.scaleAlt( 5 ) );
+	    .pad( UiScale.scale( 5 ) );
 
 	    topStack.add( statusBg );
 	    topStack.add( statusContainer );
 
-	    splashTable.add( topStack ).expand().fill().maxHeight( UiScale.scaleAlt( 80 ) ).padRight( UiScale.scaleAlt( 10 ) ).padLeft( UiScale.scaleAlt( 10 ) ).padTop( UiScale.scaleAlt( 10 ) );
+	    splashTable.add( topStack ).expand().fill().maxHeight( UiScale.scale( 80 ) ).padRight( UiScale.scale( 10 ) ).padLeft( UiScale.scale( 10 ) ).padTop( UiScale.scale( 10 ) );
 	    
 	    // The alert row passes true so it gets the larger bottom padding as the last row.
 	    addInfoRow( splashTable, "war/war_icon_info_heart", "WAR_DESC_1", "play/bar_bg_nobevel_yellow", false );
@@ -115,16 +115,16 @@ public class FindWarScreen extends WarBaseScreen {
 		Label rowLabel = new Label( Localizer.getGenericText( rowText ), labelStyle );
 		rowLabel.setWrap( true );
 		
-		rowContainer.add( rowImage ).padLeft( UiScale.scaleAlt( 20 ) ).padRight( UiScale.scaleAlt( 20 ) ).padTop( UiScale.scaleAlt( 10 ) ).padBottom( UiScale.scaleAlt( 10 ) );
-		rowContainer.add( rowLabel ).expand().fill().pad(UiScale.scaleAlt( 10 ));
+		rowContainer.add( rowImage ).padLeft( UiScale.scale( 20 ) ).padRight( UiScale.scale( 20 ) ).padTop( UiScale.scale( 10 ) ).padBottom( UiScale.scale( 10 ) );
+		rowContainer.add( rowLabel ).expand().fill().pad(UiScale.scale( 10 ));
 		rowStack.add( rowBg );
 		rowStack.add( rowContainer );
 		parent.row();
 		
 		if(isErrorState) {
-			parent.add( rowStack ).expand().fill().maxHeight( UiScale.scaleAlt( 80 ) ).pad( UiScale.scaleAlt( 2 ), UiScale.scaleAlt( 20 ), UiScale.scaleAlt( 15 ), UiScale.scaleAlt( 20 ) );		
+			parent.add( rowStack ).expand().fill().maxHeight( UiScale.scale( 80 ) ).pad( UiScale.scale( 2 ), UiScale.scale( 20 ), UiScale.scale( 15 ), UiScale.scale( 20 ) );		
 		} else {
-			parent.add( rowStack ).expand().fill().maxHeight( UiScale.scaleAlt( 80 ) ).pad( UiScale.scaleAlt( 2 ), UiScale.scaleAlt( 20 ), UiScale.scaleAlt( 2 ), UiScale.scaleAlt( 20 ) );		
+			parent.add( rowStack ).expand().fill().maxHeight( UiScale.scale( 80 ) ).pad( UiScale.scale( 2 ), UiScale.scale( 20 ), UiScale.scale( 2 ), UiScale.scale( 20 ) );		
 		}
 	}
 
@@ -144,18 +144,18 @@ public class FindWarScreen extends WarBaseScreen {
 		Image warImage = new Image(skin.getDrawable( "war/war_icon" ));
 		Label warLabel = new Label( Localizer.getGenericText( "WAR_BEGINS_IN" ), labelRedStyle );
 		Table timerLabelContainer = new Table();
-		timerLabelContainer.add( warImage ).padRight( UiScale.scaleAlt( 10 ) );
-		timerLabelContainer.add( warLabel ).padRight(UiScale.scaleAlt( 10 ));
+		timerLabelContainer.add( warImage ).padRight( UiScale.scale( 10 ) );
+		timerLabelContainer.add( warLabel ).padRight(UiScale.scale( 10 ));
 		timerLabelContainer.add( timerLabel );
 		
-		statusContainer.add( statusLabel ).expand().pad(UiScale.scaleAlt( 5 ));
+		statusContainer.add( statusLabel ).expand().pad(UiScale.scale( 5 ));
 		statusContainer.row();
-		statusContainer.add( timerLabelContainer ).expand().pad(UiScale.scaleAlt( 5 ));
+		statusContainer.add( timerLabelContainer ).expand().pad(UiScale.scale( 5 ));
 
 	    topStack.add( statusBg );
 	    topStack.add( statusContainer );
 
-	    splashTable.add( topStack ).expand().fill().maxHeight( UiScale.scaleAlt( 80 ) ).padRight( UiScale.scaleAlt( 10 ) ).padLeft( UiScale.scaleAlt( 10 ) ).padTop( UiScale.scaleAlt( 10 ) ).padBottom(UiScale.scaleAlt( 5 ));
+	    splashTable.add( topStack ).expand().fill().maxHeight( UiScale.scale( 80 ) ).padRight( UiScale.scale( 10 ) ).padLeft( UiScale.scale( 10 ) ).padTop( UiScale.scale( 10 ) ).padBottom(UiScale.scale( 5 ));
 	    
 	    addInfoRow( splashTable, "war/war_icon_info_heart", "WAR_DESC_1", "play/bar_bg_nobevel_yellow", false );
 	    addInfoRow( splashTable, "war/war_icon_info_horses", "WAR_DESC_2", "play/bar_bg_nobevel_yellow", false );
@@ -200,12 +200,12 @@ public class FindWarScreen extends WarBaseScreen {
 		
 		statusContainer.add( statusLabel ).expand();
 		statusContainer.add( rightStack ).fill().expand()
-	    .pad( UiScale.scaleAlt( 5 ) );
+	    .pad( UiScale.scale( 5 ) );
 
 	    topStack.add( statusBg );
 	    topStack.add( statusContainer );
 
-	    splashTable.add( topStack ).expand().fill().maxHeight( UiScale.scaleAlt( 80 ) ).padRight( UiScale.scaleAlt( 10 ) ).padLeft( UiScale.scaleAlt( 10 ) ).padTop( UiScale.scaleAlt( 10 ) );
+	    splashTable.add( topStack ).expand().fill().maxHeight( UiScale.scale( 80 ) ).padRight( UiScale.scale( 10 ) ).padLeft( UiScale.scale( 10 ) ).padTop( UiScale.scale( 10 ) );
 	    
 	    addInfoRow( splashTable, "war/war_icon_info_heart", "WAR_DESC_1", "play/bar_bg_nobevel_yellow", false );
 	    addInfoRow( splashTable, "war/war_icon_info_horses", "WAR_DESC_2", "play/bar_bg_nobevel_yellow", false );

@@ -2,7 +2,7 @@ package com.prirevik.greedforglory.battle2;
 
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect;
 import com.badlogic.gdx.math.Vector3;
-import com.prirevik.greedforglory.kw.assets.Sounds;
+import com.prirevik.greedforglory.assets.ActionEvents;
 import com.prirevik.greedforglory.kw.game.entity.Entity;
 import com.prirevik.greedforglory.kw.game.entity.Unit2;
 import com.prirevik.greedforglory.kw.game.event.EventHandler;
@@ -25,7 +25,7 @@ class GoblinManiacListener implements EventHandler<ItemTargetEvent> {
         if (!this.screen.shouldShowEffects()) {
             return;
         }
-        Entity source = itemTargetEvent.getSource();
+        Entity source = itemTargetEvent.getValue();
         if (source instanceof Unit2) {
             Unit2 unit2 = (Unit2) source;
             switch (unit2.getUnitType()) {
@@ -35,7 +35,7 @@ class GoblinManiacListener implements EventHandler<ItemTargetEvent> {
                     Vector3 position = unit2.getPosition();
                     explosion.setPosition(position.x, position.y, position.z);
                     this.screen.renderLayer.addEffect(explosion);
-                    this.screen.soundPlayer.play(Sounds.GOBLIN_MANIAC_EXPLODE);
+                    this.screen.audioManager.playSound(ActionEvents.GOBLIN_MANIAC_EXPLODE);
                     break;
             }
             // Walking from the end means removing entry i during a call cannot skip a remaining

@@ -12,11 +12,11 @@ import com.prirevik.greedforglory.battle.ResourceType;
  * purchase dialog.
  */
 class GoldCollectListener extends ChangeListener {
-    final BattleScreen screen;
+    final EditorHelper screen;
     final ActionLogEntry building;
     final int level;
     
-    GoldCollectListener(BattleScreen screen, ActionLogEntry building, int level) {
+    GoldCollectListener(EditorHelper screen, ActionLogEntry building, int level) {
         this.screen = screen;
         this.building = building;
         this.level = level;
@@ -24,7 +24,7 @@ class GoldCollectListener extends ChangeListener {
     
     @Override
     public void changed(ChangeEvent event, Actor actor) {
-        PurchaseActions.purchaseWithResource(screen.game.getUser(), screen.gameWorld, this.building, ResourceType.GOLD, this.level);
+        PurchaseActions.purchaseWithResource(screen.cityBuilder.getPlayerData(), screen.gameWorld, this.building, ResourceType.GOLD, this.level);
         // Dialogs of other types stay open after the purchase.
         if (screen.activeDialog instanceof PurchaseDialog) {
             screen.activeDialog.hide();

@@ -1,6 +1,6 @@
 package com.prirevik.greedforglory.battle2;
 
-import com.prirevik.greedforglory.kw.assets.Sounds;
+import com.prirevik.greedforglory.assets.ActionEvents;
 import com.prirevik.greedforglory.kw.game.entity.Entity;
 import com.prirevik.greedforglory.kw.game.entity.Unit2;
 import com.prirevik.greedforglory.kw.game.event.ChaseEvent;
@@ -23,12 +23,12 @@ class HealerEventListener implements EventHandler<ChaseEvent> {
         if (!this.screen.shouldShowEffects()) {
             return;
         }
-        Entity source = chaseEvent.getSource();
+        Entity source = chaseEvent.getValue();
         if (source instanceof Unit2) {
             Unit2 unit2 = (Unit2) source;
             switch (unit2.getUnitType()) {
                 case HEALER:
-                    this.screen.soundPlayer.play(Sounds.HEALER_HEAL);
+                    this.screen.audioManager.playSound(ActionEvents.HEALER_ATTACK);
                     return;
                 default:
                     return;

@@ -12,11 +12,11 @@ import com.prirevik.greedforglory.battle.ResourceType;
  * purchase dialog.
  */
 class IronCollectListener extends ChangeListener {
-    final BattleScreen screen;
+    final EditorHelper screen;
     final ActionLogEntry building;
     final int level;
     
-    IronCollectListener(BattleScreen screen, ActionLogEntry building, int level) {
+    IronCollectListener(EditorHelper screen, ActionLogEntry building, int level) {
         this.screen = screen;
         this.building = building;
         this.level = level;
@@ -24,7 +24,7 @@ class IronCollectListener extends ChangeListener {
     
     @Override
     public void changed(ChangeEvent event, Actor actor) {
-        PurchaseActions.purchaseWithResource(screen.game.getUser(), screen.gameWorld, building, ResourceType.IRON, level);
+        PurchaseActions.purchaseWithResource(screen.cityBuilder.getPlayerData(), screen.gameWorld, building, ResourceType.IRON, level);
         // Dialogs of other types stay open after the purchase.
         if (screen.activeDialog instanceof PurchaseDialog) {
             screen.activeDialog.hide();

@@ -10,20 +10,20 @@ import com.prirevik.greedforglory.render.model.LoadMode;
  * is inactive.
  */
 class LevelEventHandler implements EventHandler<EffectPairEvent> {
-    final BattleScreen screen;
+    final EditorHelper screen;
     
-    LevelEventHandler(BattleScreen screen) {
+    LevelEventHandler(EditorHelper screen) {
         this.screen = screen;
     }
     
     @Override
     public void handle(EffectPairEvent event) {
         if(screen.isActive()) {
-            switch(event.getProperty()) {
+            switch(event.getModifier()) {
                 case LEVEL:
                     // The subject is cast to Trap without a check, so LEVEL events must come from
                     // traps.
-                    screen.modelLoader.loadTrapModel(((Trap)event.getSubject()), LoadMode.FULL);
+                    screen.viewFactory.createTrap(((Trap)event.getEffect()), LoadMode.FULL);
                     break;
                 default:
                     break;

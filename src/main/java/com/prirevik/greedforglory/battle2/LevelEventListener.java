@@ -22,7 +22,7 @@ class LevelEventListener implements EventHandler<ItemModifierEvent> {
 			switch (data.getModifier()) {
 				case LEVEL:
 					// The item is cast to Unit, so only unit items may carry LEVEL here.
-					this.screen.buildingUpdater.updateUnitView((Unit) data.getItem(), LoadMode.FULL);
+					this.screen.viewFactory.loadUnitParts((Unit) data.getItem(), LoadMode.FULL);
 					return;
 				default:
 					return;

@@ -1,6 +1,6 @@
 package com.prirevik.greedforglory.battle2;
 
-import com.prirevik.greedforglory.kw.attack.PlatformEventListener;
+import com.prirevik.greedforglory.attack.PlatformEventListener;
 import com.prirevik.greedforglory.battle.BattleInfoRequestMessage;
 import com.prirevik.greedforglory.battle.ErrorResponseMessage;
 

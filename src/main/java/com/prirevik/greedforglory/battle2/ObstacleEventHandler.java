@@ -5,13 +5,13 @@ import com.prirevik.greedforglory.kw.game.entity.Obstacle;
 import com.prirevik.greedforglory.kw.game.event.EventHandler;
 import com.prirevik.greedforglory.kw.game.event.TargetComponent;
 import com.prirevik.greedforglory.render.model.LoadMode;
-import render.layer.RenderLayer;
+import com.prirevik.greedforglory.render.model.ModelCacheType;
 
 class ObstacleEventHandler implements EventHandler<TargetComponent> {
-    final BattleScreen screen;
+    final EditorHelper screen;
     final CityBuilder kingdom;
     
-    ObstacleEventHandler(BattleScreen screen, CityBuilder kingdom) {
+    ObstacleEventHandler(EditorHelper screen, CityBuilder kingdom) {
         this.screen = screen;
         this.kingdom = kingdom;
     }
@@ -20,14 +20,14 @@ class ObstacleEventHandler implements EventHandler<TargetComponent> {
     public void handle(TargetComponent event) {
         // Skips subjects that are not obstacles, and skips the case where the kingdom has no
         // resources yet, because the model load needs them.
-        if(screen.isActive() && event.getSubject() instanceof Obstacle
-            && kingdom.getResources() != null) {
-            screen.modelLoader.loadObstacleModel(((Obstacle)event.getSubject()),
-            screen.textureCache, screen.skin, screen.worldGroup,
-            kingdom.getResources(), LoadMode.FULL);
+        if(screen.isActive() && event.getTarget() instanceof Obstacle
+            && kingdom.getAssets() != null) {
+            screen.viewFactory.buildObstacle(((Obstacle)event.getTarget()),
+            screen.uiSkin, screen.uiSkin, screen.worldGroup,
+            screen, LoadMode.FULL);
                         
             // Redraw the obstacle layer after the load so it shows the newly loaded model.
-            screen.spriteRenderer.refresh(RenderLayer.OBSTACLES);
+            screen.spriteRenderer.invalidate(ModelCacheType.OBSTACLES);
        } 
     }
 }

@@ -1,5 +1,7 @@
 package com.prirevik.greedforglory.battle2;
 
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -97,7 +99,7 @@ public class OpenTreasureScreen extends GameScreen {
         // so animation defaults to on.
         animated = !Gdx.app.getPreferences("notification_prefs").getBoolean("lowGraphicsSettingKey");
 
-        world = game.getMainScreen().getMap();
+        world = cityBuilder.getMainScreen().getWorld();
         // Collects every other treasure chest on the map, excluding the chest this screen opened.
         for (Obstacle2 toCheck : world.getObstacles()) {
             if (chest != toCheck && toCheck instanceof Obstacle
@@ -106,19 +108,19 @@ public class OpenTreasureScreen extends GameScreen {
             }
         }
         callback = new OpenChestCallback(this);
-        this.addEventListener(SourceConfigEvent.class, new ChestEventListener(this));
+        this.registerHandler(SourceConfigEvent.class, new ChestEventListener(this));
 
         this.initialize();
     }
 
     @Override
-    public void buildUi() {
-        super.buildUi();
+    public void buildLayout() {
+        super.buildLayout();
 
         // Background
         this.rootStack = new Stack();
         this.rootStack.setFillParent(true);
-        this.stage.addActor(rootStack);
+        this.rootGroup.addActor(rootStack);
         Drawable woodbarDrawable = DrawableUtils.loadDrawable(skin, "build_woodbar");
         Image woodbarImage = new Image(woodbarDrawable, Scaling.stretch);
         TextureRegionDrawable backgroundDrawable = (TextureRegionDrawable) DrawableUtils.loadDrawable(skin, "battle_menu/singleplayer_bg");
@@ -147,7 +149,7 @@ public class OpenTreasureScreen extends GameScreen {
         Image keyIcon = new Image(skin.getDrawable("treasure/Treasure_Icon_Key"));
         // Default DecimalFormat groups digits per locale, e.g. 12345 becomes "12,345" in a US
         // locale.
-        keyLabel = new Label(new DecimalFormat().format(game.getPlayerData().getKeys()),
+        keyLabel = new Label(new DecimalFormat().format(cityBuilder.getPlayerData().getKeys()),
                 new LabelStyle(skin.getFont("pb-shadow-24"), skin.getColor("tan")));
         // A negative left pad of 30% of the icon width makes it overlap the background's edge. A
         // 40-pixel icon gets a -12 pad.
@@ -162,7 +164,7 @@ public class OpenTreasureScreen extends GameScreen {
         diamondBackgroundTable.add(diamondBackground).height(UiScale.scale(30));
         Table diamondTable = new Table();
         Image diamondIcon = new Image(skin.getDrawable("common/icon_diamond_large"));
-        diamondLabel = new Label(new DecimalFormat().format(game.getPlayerData().getDiamonds()),
+        diamondLabel = new Label(new DecimalFormat().format(cityBuilder.getPlayerData().getDiamonds()),
                 new LabelStyle(skin.getFont("pb-shadow-24"), skin.getColor("diamond-blue")));
         Button purchaseButton = new Button(skin.getDrawable("common/button_purchase"),
                 skin.getDrawable("common/button_purchase_down"));
@@ -306,7 +308,7 @@ public class OpenTreasureScreen extends GameScreen {
         kingdomText.defaults().pad(UiScale.scale(1));
         Label kingdomLabel = new Label(Localizer.getGenericText("KINGDOM_TREASURE"), headerLabelStyle);
         kingdomChestsLabel = new Label(Localizer.formatText("CHESTS_LEFT_FORMAT",
-                game.getPlayerData().getKingdomChests()), countStyle);
+                cityBuilder.getPlayerData().getKingdomChests()), countStyle);
         kingdomText.add(kingdomLabel);
         kingdomText.row();
         kingdomText.add(kingdomChestsLabel);
@@ -416,8 +418,8 @@ public class OpenTreasureScreen extends GameScreen {
     final void showPurchasePrompt() {
         String body = Localizer.getGenericText("PURCHASE_PROMPT_BODY_TREASURE_CHEST");
         String title = Localizer.getGenericText("PURCHASE_PROMPT_TITLE_TREASURE_CHEST");
-        this.purchaseDialog = new PurchaseDialog(game, title, skin, "popup_info", body, TreasureChestRewards.getChestCostPercent(game.getPlayerData()), new PurchaseResultListener(this));
-        this.purchaseDialog.show(game.getStage());
+        this.purchaseDialog = new PurchaseDialog(cityBuilder, title, skin, "popup_info", body, TreasureChestRewards.getChestCostPercent(cityBuilder.getPlayerData()), new PurchaseResultListener(this));
+        this.purchaseDialog.show(cityBuilder.getStage());
     }
 
     private ChangeListener createSpendListener(boolean kingdomTreasure) {
@@ -428,7 +430,7 @@ public class OpenTreasureScreen extends GameScreen {
         try {
             // Opening needs at least one key. With fewer, the method returns without sending
             // anything.
-            if (this.game.getPlayerData().getKeys() < 1) {
+            if (this.cityBuilder.getPlayerData().getKeys() < 1) {
                 throw new GameException(ErrorCodes.ErrorCode.NOT_ENOUGH_KEYS, 1);
             }
         }
@@ -507,7 +509,7 @@ public class OpenTreasureScreen extends GameScreen {
             // Exactly one result button is shown in the bottom slot. Kingdom chests take priority,
             // then other chests on the map, and diamond reopening is the fallback when both are
             // zero.
-            if (game.getPlayerData().getKingdomChests() > 0) {
+            if (cityBuilder.getPlayerData().getKingdomChests() > 0) {
                 nextTreasureStack.setVisible(false);
                 diamondStack.setVisible(false);
                 kingdomStack.setVisible(true);
@@ -541,7 +543,7 @@ public class OpenTreasureScreen extends GameScreen {
                     // Apply rewards the player has not received yet
                     long currentGameTime = GameClock.toGameTime(System.currentTimeMillis());
                     try {
-                        TreasureChestRewards.applyReward(reward, game.getPlayerData(), world, currentGameTime, true);
+                        TreasureChestRewards.applyReward(reward, cityBuilder.getPlayerData(), world, currentGameTime, true);
                     } catch (GameException gex) {
                         Gdx.app.log("OpenTreasureScreen", "Exception during reward");
                     }
@@ -562,11 +564,11 @@ public class OpenTreasureScreen extends GameScreen {
                 nextTreasureButton.setDisabled(true);
                 kingdomButton.setDisabled(true);
 
-                a.a.d.n().a(
-                        a.a.i.a(chestTable, 4, 0.3F).d(screenSize - UiScale.scale(50))
-                ).a(
-                        a.a.i.a(chestTable, 4, 1.0F).d(0.0F - screenSize + UiScale.scale(80))
-                ).a(game.getTimers());
+                Timeline.createSequence().push(
+                        Tween.to(chestTable, 4, 0.3F).target(screenSize - UiScale.scale(50))
+                ).push(
+                        Tween.to(chestTable, 4, 1.0F).target(0.0F - screenSize + UiScale.scale(80))
+                ).start(cityBuilder.getTweenManager());
 
                 // The delays 0.3 and 1.0 equal the numbers given to the two chestTable calls
                 // above. Change them together so the shake and reveal line up with that sequence.
@@ -582,13 +584,13 @@ public class OpenTreasureScreen extends GameScreen {
                 if (!glowStarted) {
                     glowStarted = true;
                     // Repeating shine and glow pulses, run in parallel
-                    a.a.d.o().a(
-                            a.a.d.n().a(a.a.i.a(shine1Image, 3, 3.0F).d(0.0F)).a(a.a.i.a(shine1Image, 3, 3.0F).d(1.0F))
-                    ).a(
-                            a.a.d.n().a(a.a.i.a(shine2Image, 3, 4.0F).d(0.1F)).a(a.a.i.a(shine2Image, 3, 4.0F).d(1.0F))
-                    ).a(
-                            a.a.d.n().a(a.a.i.a(chestGlowImage, 3, 6.0F).d(0.0F)).a(a.a.i.a(chestGlowImage, 3, 6.0F).d(1.0F))
-                    ).a(-1, 1.0F).a(game.getTimers());
+                    Timeline.createParallel().push(
+                            Timeline.createSequence().push(Tween.to(shine1Image, 3, 3.0F).target(0.0F)).push(Tween.to(shine1Image, 3, 3.0F).target(1.0F))
+                    ).push(
+                            Timeline.createSequence().push(Tween.to(shine2Image, 3, 4.0F).target(0.1F)).push(Tween.to(shine2Image, 3, 4.0F).target(1.0F))
+                    ).push(
+                            Timeline.createSequence().push(Tween.to(chestGlowImage, 3, 6.0F).target(0.0F)).push(Tween.to(chestGlowImage, 3, 6.0F).target(1.0F))
+                    ).repeat(Tween.INFINITY, 1.0F).start(cityBuilder.getTweenManager());
                 }
             } else {
                 // Set the chest to be opened
@@ -597,9 +599,9 @@ public class OpenTreasureScreen extends GameScreen {
                 shine1Image.setVisible(true);
                 shine2Image.setVisible(true);
 
-                a.a.i.a(chestTable, 4, 0.1F).d(0.0F - screenSize + UiScale.scale(80)).a(game.getTimers());
+                Tween.to(chestTable, 4, 0.1F).target(0.0F - screenSize + UiScale.scale(80)).start(cityBuilder.getTweenManager());
 
-                game.getAudio().play(ActionEvents.CHEST_OPENED);
+                cityBuilder.getAudio().playSound(ActionEvents.CHEST_OPENED);
             }
 
             // Cleared so a later refreshView does not rebuild or re-apply these rewards.
@@ -653,8 +655,8 @@ public class OpenTreasureScreen extends GameScreen {
     }
 
     @Override
-    public boolean onBack() {
-        this.game.popScreen();
+    public boolean handleBack() {
+        this.cityBuilder.popScreen();
         return true;
     }
 

@@ -1,11 +1,13 @@
 package com.prirevik.greedforglory.battle2;
 
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 import com.prirevik.greedforglory.assets.ActionEvents;
 
 /**
  * Plays the prize reveal sound whenever it is invoked.
  */
-class PrizeSoundCallback implements a.a.m {
+class PrizeSoundCallback implements TweenCallback {
 
     final TreasurePrizeWidget widget;
     final OpenTreasureScreen screen;
@@ -16,8 +18,8 @@ class PrizeSoundCallback implements a.a.m {
     }
 
     @Override
-    public void a(int type, a.a.a_2<?> source) {
+    public void onEvent(int type, BaseTween<?> source) {
         // The type and source arguments are ignored, so each call plays the sound.
-        widget.screen.context.getSoundManager().play(ActionEvents.PRIZE_REVEAL);
+        widget.screen.cityBuilder.getAudio().playSound(ActionEvents.PRIZE_REVEAL);
     }
 }

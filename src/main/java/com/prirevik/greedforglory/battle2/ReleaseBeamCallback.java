@@ -1,12 +1,14 @@
 package com.prirevik.greedforglory.battle2;
 
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 import com.prirevik.greedforglory.render.model.ProjectileModel;
 
 /**
  * Removes the beam model added by EyeTowerListener from the render layer; type and source are
  * ignored.
  */
-class ReleaseBeamCallback implements a.a.m {
+class ReleaseBeamCallback implements TweenCallback {
     final EyeTowerListener listener;
 
     final ProjectileModel beam;
@@ -17,7 +19,7 @@ class ReleaseBeamCallback implements a.a.m {
     }
 
     @Override
-    public void a(int type, a.a.a_2<?> source) {
+    public void onEvent(int type, BaseTween<?> source) {
         this.listener.screen.renderLayer.removeModel(this.beam);
     }
 }

@@ -1,11 +1,13 @@
 package com.prirevik.greedforglory.battle2;
 
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect;
 
 /**
  * Removes the lightning effect from the battle; type and source are ignored.
  */
-class ReleaseEffectCallback implements a.a.m {
+class ReleaseEffectCallback implements TweenCallback {
     final EyeTowerListener listener;
 
     final PooledEffect effect;
@@ -16,7 +18,7 @@ class ReleaseEffectCallback implements a.a.m {
     }
 
     @Override
-    public void a(int type, a.a.a_2<?> source) {
+    public void onEvent(int type, BaseTween<?> source) {
         this.listener.screen.battle.removeEffect(this.effect);
     }
 }

@@ -1,11 +1,13 @@
 package com.prirevik.greedforglory.battle2;
 
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 import com.prirevik.greedforglory.render.model.ProjectileModel;
 
 /**
  * Removes the shockwave model from the render layer; type and source are ignored.
  */
-class ReleaseShockwaveCallback implements a.a.m {
+class ReleaseShockwaveCallback implements TweenCallback {
    final UnitDeathListener listener;
    final ProjectileModel shockwave;
 
@@ -15,7 +17,7 @@ class ReleaseShockwaveCallback implements a.a.m {
    }
 
    @Override
-   public void a(int type, a.a.a_2<?> source) {
+   public void onEvent(int type, BaseTween<?> source) {
       this.listener.screen.renderLayer.removeModel(this.shockwave);
    }
 }

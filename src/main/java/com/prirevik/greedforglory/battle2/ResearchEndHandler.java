@@ -5,28 +5,28 @@ import com.prirevik.greedforglory.kw.game.event.AbilityEvent;
 import com.prirevik.greedforglory.kw.game.event.EventHandler;
 
 class ResearchEndHandler implements EventHandler<AbilityEvent> {
-    final BattleScreen screen;
+    final EditorHelper screen;
     
-    ResearchEndHandler(BattleScreen screen) {
+    ResearchEndHandler(EditorHelper screen) {
         this.screen = screen;
     }
     
     @Override
     public void handle(AbilityEvent event) {
         // Events about any subject other than this screen's world are ignored.
-        if(screen.gameWorld != event.getSubject()) {
+        if(screen.gameWorld != event.getSource()) {
             return;
         }
         if(!screen.isActive()) {
             return;
         }
                 
-        switch(event.getProperty()) {
+        switch(event.getEffect()) {
             case RESEARCH_END_TIME:
                 // An end time of 0 counts as research finished, so the chime plays only then, and
                 // only with sound on.
-                if(screen.gameWorld.getResearchEndTime() == 0L && screen.soundEnabled) {
-                    screen.soundPlayer.playWithVolume(ActionEvents.TASK_COMPLETE, 0.5f);
+                if(screen.gameWorld.getResearchEndTime() == 0L && screen.audioManager.isSoundPlayable()) {
+                    screen.audioManager.playSound(ActionEvents.TASK_COMPLETE, 0.5f);
                 }
                 break;
             default:

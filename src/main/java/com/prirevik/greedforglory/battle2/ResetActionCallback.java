@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.battle2;
 
-import com.prirevik.greedforglory.kw.attack.ConfirmCallback;
-import com.prirevik.greedforglory.kw.attack.Dismissable;
+import com.prirevik.greedforglory.attack.ResultCallback;
+import com.prirevik.greedforglory.attack.Dismissable;
 import com.prirevik.greedforglory.kw.game.BuildingActions;
 import com.prirevik.greedforglory.kw.game.ObstacleActions;
 import com.prirevik.greedforglory.kw.game.entity.Building;
@@ -12,7 +12,7 @@ import com.prirevik.greedforglory.battle.ActionType;
  * Confirm handler that clears pending state and selection, then acts on the building or else the
  * obstacle.
  */
-class ResetActionCallback implements ConfirmCallback {
+class ResetActionCallback implements ResultCallback {
 	final EditorHelper screen;
 	final Building building;
 	final ActionType actionType;
@@ -28,12 +28,12 @@ class ResetActionCallback implements ConfirmCallback {
 	}
 
 	@Override
-	public void onConfirm(boolean confirmed) {
+	public void onResult(boolean confirmed) {
 		if (confirmed) {
 			this.screen.resetPending();
 			// Selection is reset before the action, not after, so the action starts from an empty
 			// selection.
-			this.screen.resetSelection(null, false, false);
+			this.screen.clearSelection();
 			// Only one target is ever acted on. With neither set, the dialog still closes.
 			if (this.building != null) {
 				BuildingActions.performAction(this.building, this.actionType, this.screen.gameWorld, this.screen.cityBuilder.getPlayerData());

@@ -1,14 +1,14 @@
 package com.prirevik.greedforglory.battle2;
 
-import com.prirevik.greedforglory.kw.attack.ActionCallback;
+import com.prirevik.greedforglory.attack.ActionCallback;
 import com.prirevik.greedforglory.kw.game.entity.Building;
 import com.prirevik.greedforglory.kw.game.entity.Obstacle;
 import com.prirevik.greedforglory.kw.game.entity.Selectable;
 
 class SelectionHandler implements ActionCallback {
-    final BattleScreen screen;
+    final EditorHelper screen;
     
-    SelectionHandler(BattleScreen screen) {
+    SelectionHandler(EditorHelper screen) {
         this.screen = screen;
     }
     
@@ -18,8 +18,8 @@ class SelectionHandler implements ActionCallback {
      * nothing.
      */
     @Override
-    public void invoke() {
-        Selectable thisEntity = screen.gameWorld.getSelected();
+    public void onAction() {
+        Selectable thisEntity = screen.gameWorld.getSelectedObject();
         if(thisEntity != null) {
             if(thisEntity instanceof Building) {
                 screen.clearSelection();

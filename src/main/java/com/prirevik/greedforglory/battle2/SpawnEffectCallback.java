@@ -1,5 +1,7 @@
 package com.prirevik.greedforglory.battle2;
 
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect;
 import com.badlogic.gdx.math.Vector3;
 import com.prirevik.greedforglory.assets.BoundingBoxPool;
@@ -8,7 +10,7 @@ import com.prirevik.greedforglory.assets.BoundingBoxPool;
  * Spawns the stone golem impact effect at the stored position, then returns the position vector to
  * BoundingBoxPool.
  */
-class SpawnEffectCallback implements a.a.m {
+class SpawnEffectCallback implements TweenCallback {
    final UnitDeathListener listener;
    final Vector3 position;
 
@@ -18,7 +20,7 @@ class SpawnEffectCallback implements a.a.m {
    }
 
    @Override
-   public void a(int type, a.a.a_2<?> source) {
+   public void onEvent(int type, BaseTween<?> source) {
       PooledEffect effect = BaseGameplayScreen.stonegolemAttackPool.obtain();
       effect.setPosition(this.position.x, this.position.y, this.position.z);
       this.listener.screen.battle.addEffect(effect);

@@ -13,8 +13,8 @@ class TabSelectionHandler implements TabListener {
 
     @Override
     public void onTabSelected(NewsTab newsTab) {
-        if (newsTab == NewsTab.NEWS && this.owner.screenManager.getNewsFeed() != null) {
-            this.owner.screenManager.getNewsFeed().markRead();
+        if (newsTab == NewsTab.NEWS && this.owner.cityBuilder.getNewsFeed() != null) {
+            this.owner.cityBuilder.getNewsFeed().markRead();
         }
     }
 }

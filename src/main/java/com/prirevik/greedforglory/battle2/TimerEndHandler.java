@@ -8,9 +8,9 @@ import com.prirevik.greedforglory.kw.game.event.PairComponent;
  * while the screen is inactive, are ignored.
  */
 class TimerEndHandler implements EventHandler<PairComponent> {
-    final BattleScreen screen;
+    final EditorHelper screen;
     
-    TimerEndHandler(BattleScreen screen) {
+    TimerEndHandler(EditorHelper screen) {
         this.screen = screen;
     }
     

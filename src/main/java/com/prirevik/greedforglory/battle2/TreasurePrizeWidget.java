@@ -1,5 +1,8 @@
 package com.prirevik.greedforglory.battle2;
 
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.equations.Linear;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -57,8 +60,8 @@ class TreasurePrizeWidget extends Stack {
             add(ringContainer);
 
             if (screen.animated) {
-                ((a.a.i) a.a.i.a(ringContainer, 1, 15.0F).a(-1, 0.0F)).a(a.a.a_2.a).d(360.0F)
-                    .a(screen.context.getTweenManager());
+                Tween.to(ringContainer, 1, 15.0F).repeat(Tween.INFINITY, 0.0F).ease(Linear.INOUT).target(360.0F)
+                    .start(screen.cityBuilder.getTweenManager());
             }
         }
 
@@ -121,8 +124,8 @@ class TreasurePrizeWidget extends Stack {
             if (screen.animated) {
                 // Starts enlarged only when animated; otherwise the label stays at normal scale.
                 smashedContainer.setScale(1.5f);
-                ((a.a.i) a.a.i.a(smashedContainer, 2, 0.4F).a(initialDelay / 2.0F)).d(1.0F)
-                    .a(screen.context.getTweenManager());
+                Tween.to(smashedContainer, 2, 0.4F).delay(initialDelay / 2.0F).target(1.0F)
+                    .start(screen.cityBuilder.getTweenManager());
             }
             add(smashedContainer);
         }
@@ -172,12 +175,12 @@ class TreasurePrizeWidget extends Stack {
             // keep their defaults and the prize shows at once.
             setColor(getColor().r, getColor().g, getColor().b, 0f);
             setScale(0f);
-            a.a.d popIn = a.a.d.o()
-                .a(a.a.i.a(this, 2, 0.3F).d(1.3F))
-                .a(a.a.i.a(this, 3, 0.3F).d(1.0F));
+            Timeline popIn = Timeline.createParallel()
+                .push(Tween.to(this, 2, 0.3F).target(1.3F))
+                .push(Tween.to(this, 3, 0.3F).target(1.0F));
 
-            ((a.a.d) a.a.d.n().a(initialDelay / 2.0F)).a(a.a.i.b(new PrizeSoundCallback(this, screen))).a(popIn)
-                .a(a.a.i.a(this, 2, 0.1F).d(1.0F)).a(screen.context.getTweenManager());
+            Timeline.createSequence().delay(initialDelay / 2.0F).push(Tween.call(new PrizeSoundCallback(this, screen))).push(popIn)
+                .push(Tween.to(this, 2, 0.1F).target(1.0F)).start(screen.cityBuilder.getTweenManager());
         }
     }
 

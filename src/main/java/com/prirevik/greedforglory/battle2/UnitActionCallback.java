@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.battle2;
 
-import com.prirevik.greedforglory.kw.attack.ConfirmCallback;
-import com.prirevik.greedforglory.kw.attack.Dismissable;
+import com.prirevik.greedforglory.attack.ResultCallback;
+import com.prirevik.greedforglory.attack.Dismissable;
 import com.prirevik.greedforglory.kw.game.BuildingActions;
 import com.prirevik.greedforglory.kw.game.ObstacleActions;
 import com.prirevik.greedforglory.kw.game.entity.Building;
@@ -12,7 +12,7 @@ import com.prirevik.greedforglory.battle.ActionType;
  * Confirm handler that applies one action to a building or an obstacle. If both are set, only the
  * building is acted on.
  */
-class UnitActionCallback implements ConfirmCallback {
+class UnitActionCallback implements ResultCallback {
 	final EditorHelper screen;
 	final Building building;
 	final ActionType actionType;
@@ -28,7 +28,7 @@ class UnitActionCallback implements ConfirmCallback {
 	}
 
 	@Override
-	public void onConfirm(boolean confirmed) {
+	public void onResult(boolean confirmed) {
 		// The dialog is dismissed either way. Only a confirmed answer clears the pending state and
 		// runs the action.
 		if (confirmed) {

@@ -15,15 +15,15 @@ import com.prirevik.greedforglory.battle.BarracksSlot;
  * straight away.
  */
 class UnitCreatedHandler implements EventHandler<PositionedEntryEvent> {
-    final BattleScreen screen;
+    final EditorHelper screen;
     
-    UnitCreatedHandler(BattleScreen screen) {
+    UnitCreatedHandler(EditorHelper screen) {
         this.screen = screen;
     }
     
     @Override
     public void handle(PositionedEntryEvent event) {
-        screen.soundPlayer.playOnce(ActionEvents.UNIT_SPAWN);
+        screen.audioManager.playSoundThrottled(ActionEvents.UNIT_SPAWN);
         BarracksSlot thisUnit = event.getSlot();
         Unit newUnit = new Unit(screen.gameWorld, thisUnit.type);
         newUnit.setId(screen.gameWorld.nextEntityId());
@@ -32,7 +32,7 @@ class UnitCreatedHandler implements EventHandler<PositionedEntryEvent> {
         newUnit.setLevel(thisUnit.level.intValue());
         newUnit.setOwnerId(((Building)event.getSubject()).getId());
         newUnit.setPosition(event.getPosition());
-        screen.modelLoader.loadUnitModel(newUnit, LoadMode.FULL);
+        screen.viewFactory.loadUnitParts(newUnit, LoadMode.FULL);
         newUnit.setHealth((float)newUnit.getMaxHealth());
         newUnit.setActive(true);
         screen.gameWorld.addUnit(newUnit);

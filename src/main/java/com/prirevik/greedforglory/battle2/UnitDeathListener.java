@@ -1,11 +1,13 @@
 package com.prirevik.greedforglory.battle2;
 
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.math.collision.BoundingBox;
 import com.prirevik.greedforglory.assets.BoundingBoxPool;
-import com.prirevik.greedforglory.kw.assets.Sounds;
+import com.prirevik.greedforglory.assets.ActionEvents;
 import com.prirevik.greedforglory.kw.game.data.trap.TrapStats;
 import com.prirevik.greedforglory.kw.game.data.unit.UnitStats;
 import com.prirevik.greedforglory.kw.game.entity.Building2;
@@ -38,61 +40,61 @@ class UnitDeathListener implements EventHandler<TravelEvent> {
         if (!this.screen.shouldShowEffects()) {
             return;
         }
-        Entity source = travelEvent.getSource();
+        Entity source = travelEvent.getValue();
         if (source instanceof Unit2) {
             Unit2 unit2 = (Unit2) source;
             // Unit types not listed here play no sound.
             switch (unit2.getUnitType()) {
                 case KNIGHT:
-                    this.screen.soundPlayer.playRandomized(Sounds.KNIGHT_ATTACK);
+                    this.screen.audioManager.playRandomSound(ActionEvents.KNIGHT_ATTACK);
                     break;
                 case ELVEN_ARCHER:
-                    this.screen.soundPlayer.playRandomized(Sounds.ELVEN_ARCHER_ATTACK);
+                    this.screen.audioManager.playRandomSound(ActionEvents.ARCHER_ATTACK);
                     break;
                 case HALFLING:
-                    this.screen.soundPlayer.play(Sounds.HALFLING_ATTACK);
+                    this.screen.audioManager.playSound(ActionEvents.HALFLING_ATTACK);
                     break;
                 // Brute and yeti share one sound.
                 case BRUTE:
                 case YETI:
-                    this.screen.soundPlayer.play(Sounds.BRUTE_ATTACK);
+                    this.screen.audioManager.playSound(ActionEvents.BRUTE_ATTACK);
                     break;
                 case WIZARD:
-                    this.screen.soundPlayer.play(Sounds.WIZARD_ATTACK);
+                    this.screen.audioManager.playSound(ActionEvents.WIZARD_ATTACK);
                     break;
                 case GRIFFIN:
-                    this.screen.soundPlayer.play(Sounds.GRIFFIN_ATTACK);
+                    this.screen.audioManager.playSound(ActionEvents.GRIFFIN_ATTACK);
                     break;
                 case DRAGON:
-                    this.screen.soundPlayer.play(Sounds.DRAGON_ATTACK);
+                    this.screen.audioManager.playSound(ActionEvents.DRAGON_ATTACK);
                     break;
                 case HEALER:
-                    this.screen.soundPlayer.play(Sounds.HEALER_HEAL);
+                    this.screen.audioManager.playSound(ActionEvents.HEALER_ATTACK);
                     break;
                 case PHANTOM:
-                    this.screen.soundPlayer.play(Sounds.PHANTOM_ATTACK);
+                    this.screen.audioManager.playSound(ActionEvents.PHANTOM_ATTACK);
                     break;
                 case FIRE_DEMON:
-                    this.screen.soundPlayer.play(Sounds.FIRE_DEMON_ATTACK);
+                    this.screen.audioManager.playSound(ActionEvents.FIRE_DEMON_ATTACK);
                     break;
                 case RAM:
                     // A ram under the RAM status plays the ramming sound instead of the normal
                     // attack.
                     if (unit2.getStatus(StatusType.RAM) != null) {
-                        this.screen.soundPlayer.play(Sounds.RAM_RAMMING);
+                        this.screen.audioManager.playSound(ActionEvents.RAM_RAMMING);
                         break;
                     } else {
-                        this.screen.soundPlayer.play(Sounds.RAM_ATTACK);
+                        this.screen.audioManager.playSound(ActionEvents.RAM_ATTACK);
                         break;
                     }
                 case BAT:
-                    this.screen.soundPlayer.play(Sounds.BAT_ATTACK);
+                    this.screen.audioManager.playSound(ActionEvents.BAT_ATTACK);
                     break;
                 case MARTYR:
-                    this.screen.soundPlayer.play(Sounds.MARTYR_ATTACK);
+                    this.screen.audioManager.playSound(ActionEvents.MARTYR_ATTACK);
                     break;
                 case VAMPIRE:
-                    this.screen.soundPlayer.play(Sounds.VAMPIRE_ATTACK);
+                    this.screen.audioManager.playSound(ActionEvents.VAMPIRE_ATTACK);
                     break;
                 case STONE_GOLEM:
                     // From here the vector belongs to SpawnEffectCallback, which returns it to the
@@ -100,32 +102,32 @@ class UnitDeathListener implements EventHandler<TravelEvent> {
                     Vector3 impactPosition = BoundingBoxPool.obtainVector();
                     // The target position wins over the target entity's position. With neither,
                     // the vector keeps whatever obtainVector returned.
-                    if (travelEvent.getTargetPosition() != null) {
-                        impactPosition.set(travelEvent.getTargetPosition());
-                    } else if (travelEvent.getTarget() != null) {
-                        impactPosition.set(travelEvent.getTarget().getPosition());
+                    if (travelEvent.getPosition() != null) {
+                        impactPosition.set(travelEvent.getPosition());
+                    } else if (travelEvent.getUnit() != null) {
+                        impactPosition.set(travelEvent.getUnit().getPosition());
                     }
                     // The impact effect is spawned after the delay from UnitStats.
-                    ((a.a.d) a.a.d.n().a(UnitStats.getCorpseTime(unit2.getUnitType()) / 1000.0f)).a(a.a.i.b(new SpawnEffectCallback(this, impactPosition))).a(this.screen.tweenManager);
-                    this.screen.soundPlayer.play(Sounds.STONE_GOLEM_ATTACK);
+                    Timeline.createSequence().delay(UnitStats.getCorpseTime(unit2.getUnitType()) / 1000.0f).push(Tween.call(new SpawnEffectCallback(this, impactPosition))).start(this.screen.animationManager);
+                    this.screen.audioManager.playSound(ActionEvents.GOLEM_ATTACK);
                     break;
             }
         } else if (source instanceof Building2) {
             switch (((Building2) source).getBuildingType()) {
                 case ARCHER_TOWER:
-                    this.screen.soundPlayer.playRandomized(Sounds.ARCHER_TOWER_ATTACK);
+                    this.screen.audioManager.playRandomSound(ActionEvents.ARCHER_TOWER_ATTACK);
                     break;
                 case BALLISTA:
-                    this.screen.soundPlayer.playRandomized(Sounds.BALLISTA_ATTACK);
+                    this.screen.audioManager.playRandomSound(ActionEvents.BALLISTA_ATTACK);
                     break;
                 case WIZARD_SPIRE:
-                    this.screen.soundPlayer.play(Sounds.WIZARD_SPIRE_ATTACK);
+                    this.screen.audioManager.playSound(ActionEvents.WIZARD_SPIRE_ATTACK);
                     break;
                 case WIZARD_ROCKETS:
-                    this.screen.soundPlayer.play(Sounds.WIZARD_ROCKETS_ATTACK);
+                    this.screen.audioManager.playSound(ActionEvents.WIZARD_ROCKETS_ATTACK);
                     break;
                 case POISON_DART_TOWER:
-                    this.screen.soundPlayer.play(Sounds.POISON_DART_TOWER_ATTACK);
+                    this.screen.audioManager.playSound(ActionEvents.POISON_DART_TOWER_ATTACK);
                     break;
             }
         } else if (source instanceof Trap) {
@@ -179,33 +181,33 @@ class UnitDeathListener implements EventHandler<TravelEvent> {
             Projectile projectile = (Projectile) source;
             switch (projectile.getProjectileType()) {
                 case SHOCKWAVE:
-                    ProjectileModel shockwave = this.screen.modelFactory.createShockwaveModel(projectile.getPosition());
+                    ProjectileModel shockwave = this.screen.viewFactory.createShockwave(projectile.getPosition());
                     this.screen.renderLayer.addModel(shockwave);
                     // The box is needed only for the model's height and goes back to the pool
                     // right after.
-                    BoundingBox box = BoundingBoxPool.obtainBox();
+                    BoundingBox box = BoundingBoxPool.obtain();
                     shockwave.calculateBoundingBox(box);
                     float height = box.getDimensions().y;
                     // The shockwave starts sunk by its full height, so a model 4 units tall begins
                     // at y -4.
                     shockwave.setPosition(shockwave.getPosition().x, -height, shockwave.getPosition().z);
-                    BoundingBoxPool.freeBox(box);
+                    BoundingBoxPool.free(box);
                     // ReleaseShockwaveCallback, added after both steps, removes the model from the
                     // render layer.
-                    a.a.d.n().a(a.a.i.a(shockwave, 2, 0.35f).d(0.0f)).a(a.a.i.a(shockwave, 2, 0.35f).d(-height)).a(a.a.i.b(new ReleaseShockwaveCallback(this, shockwave))).a(this.screen.tweenManager);
-                    this.screen.soundPlayer.play(Sounds.SHOCKWAVE);
+                    Timeline.createSequence().push(Tween.to(shockwave, 2, 0.35f).target(0.0f)).push(Tween.to(shockwave, 2, 0.35f).target(-height)).push(Tween.call(new ReleaseShockwaveCallback(this, shockwave))).start(this.screen.animationManager);
+                    this.screen.audioManager.playSound(ActionEvents.SHOCKWAVE);
                     break;
             }
         }
         // This check runs for every source type, including sources that matched no case above.
-        Entity target = travelEvent.getTarget();
+        Entity target = travelEvent.getUnit();
         if (target instanceof Unit) {
             Unit unit = (Unit) target;
             switch (unit.getUnitType()) {
                 case MARTYR:
                     // A martyr hit sounds only while the unit has the descent or flight status.
                     if (unit.getStatus(StatusType.MARTYR_DESCENT) != null || unit.getStatus(StatusType.MARTYR_FLIGHT) != null) {
-                        this.screen.soundPlayer.play(Sounds.MARTYR_HIT);
+                        this.screen.audioManager.playSound(ActionEvents.MARTYR_HIT);
                     }
                     break;
             }

@@ -15,10 +15,10 @@ import com.prirevik.greedforglory.kw.game.event.OwnerEvent;
  * building is pending.
  */
 class UnitMoveHandler implements EventHandler<DurationEvent> {
-    final BattleScreen screen;
+    final EditorHelper screen;
     final CityBuilder kingdom;
     
-    UnitMoveHandler(BattleScreen screen, CityBuilder kingdom) {
+    UnitMoveHandler(EditorHelper screen, CityBuilder kingdom) {
         this.screen = screen;
         this.kingdom = kingdom;
     }
@@ -30,17 +30,17 @@ class UnitMoveHandler implements EventHandler<DurationEvent> {
                 // Buildings of the same type are refreshed before the add, and the new building
                 // after it, both at the current game time.
                 BuildingActions.refreshAll(screen.pendingBuilding.getBuildingType(),
-                    screen.gameWorld, kingdom.getUser(), GameClock.toGameTime(System.currentTimeMillis()));
+                    screen.gameWorld, kingdom.getPlayerData(), GameClock.toGameTime(System.currentTimeMillis()));
                 screen.pendingBuilding.setDuration(event.getDuration());
                 screen.gameWorld.addBuilding(screen.pendingBuilding);
                 BuildingActions.refresh(screen.pendingBuilding, screen.gameWorld,
-                    kingdom.getUser(), GameClock.toGameTime(System.currentTimeMillis()));
+                    kingdom.getPlayerData(), GameClock.toGameTime(System.currentTimeMillis()));
                 screen.pendingBuilding.update();
-                screen.modelLoader.loadBuildingModel(screen.pendingBuilding, screen);
+                screen.viewFactory.attachBuildingListener(screen.pendingBuilding, screen);
                 screen.refreshBuilding(screen.pendingBuilding);
             } catch(GameException exception) {
                 ActionManager.reset();
-                EventBus.post(new OwnerEvent(exception));
+                EventBus.dispatch(new OwnerEvent(exception));
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.battle2;
 
 import com.prirevik.greedforglory.attack.VipOptionKind;
-import com.prirevik.greedforglory.kw.attack.VipOptionListener;
+import com.prirevik.greedforglory.attack.VipOptionListener;
 import com.prirevik.greedforglory.kw.game.data.building.BuildingCategory;
 
 class VipAccessCallback implements VipOptionListener {

@@ -38,7 +38,7 @@ class WarDonateAdapter extends ListAdapter {
 
 	@Override
 	public int getSpacing( int pos ) {
-		return (int) UiScale.scaleAlt( 5 );
+		return (int) UiScale.scale( 5 );
 	}
 
 	@Override

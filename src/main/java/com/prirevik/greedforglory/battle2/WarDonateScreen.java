@@ -49,7 +49,7 @@ public class WarDonateScreen extends WarBaseScreen {
 		// is null.
 		this.listView.setEmptyView( loadingContainer );
 
-		Table extraTopContainer = new Table().pad( UiScale.scaleAlt( 10 ) );
+		Table extraTopContainer = new Table().pad( UiScale.scale( 10 ) );
 		extraTopContainer.padBottom( 0 );
 		this.donateWidget = new DonateRow( this.skin, null );
 		this.donateWidget.setAmount( this.game.getPlayerData().getAmount() );

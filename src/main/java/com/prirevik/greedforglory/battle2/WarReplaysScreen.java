@@ -45,7 +45,7 @@ public class WarReplaysScreen extends WarBaseScreen {
 	    topStack.add( statusContainer );
 
 	    // The status bar is held at least 50 scaled units tall.
-	    table.add( topStack ).minHeight( UiScale.scaleAlt( 50 ) ).expand().fill().padRight( UiScale.scaleAlt( 10 ) ).padLeft( UiScale.scaleAlt( 10 ) ).padTop( UiScale.scaleAlt( 10 ) );
+	    table.add( topStack ).minHeight( UiScale.scale( 50 ) ).expand().fill().padRight( UiScale.scale( 10 ) ).padLeft( UiScale.scale( 10 ) ).padTop( UiScale.scale( 10 ) );
 	    
 	   addInfoRow( table, "war/war_icon_info_heart", "WAR_DESC_1", "play/bar_bg_nobevel_yellow", false );
 	   addInfoRow( table, "war/war_icon_info_horses", "WAR_DESC_2", "play/bar_bg_nobevel_yellow", false );
@@ -68,16 +68,16 @@ public class WarReplaysScreen extends WarBaseScreen {
 		Label rowLabel = new Label( Localizer.getGenericText( rowText ), labelStyle );
 		rowLabel.setWrap( true );
 		
-		rowContainer.add( rowImage ).padLeft( UiScale.scaleAlt( 20 ) ).padRight( UiScale.scaleAlt( 20 ) ).padTop( UiScale.scaleAlt( 10 ) ).padBottom( UiScale.scaleAlt( 10 ) );
-		rowContainer.add( rowLabel ).expand().fill().pad(UiScale.scaleAlt( 10 ));
+		rowContainer.add( rowImage ).padLeft( UiScale.scale( 20 ) ).padRight( UiScale.scale( 20 ) ).padTop( UiScale.scale( 10 ) ).padBottom( UiScale.scale( 10 ) );
+		rowContainer.add( rowLabel ).expand().fill().pad(UiScale.scale( 10 ));
 		rowStack.add( rowBg );
 		rowStack.add( rowContainer );
 		parent.row();
 		
 		if(isErrorState) {
-			parent.add( rowStack ).expand().fill().pad( UiScale.scaleAlt( 5 ), UiScale.scaleAlt( 20 ), UiScale.scaleAlt( 15 ), UiScale.scaleAlt( 20 ) );		
+			parent.add( rowStack ).expand().fill().pad( UiScale.scale( 5 ), UiScale.scale( 20 ), UiScale.scale( 15 ), UiScale.scale( 20 ) );		
 		} else {
-			parent.add( rowStack ).expand().fill().pad( UiScale.scaleAlt( 5 ), UiScale.scaleAlt( 20 ), UiScale.scaleAlt( 5 ), UiScale.scaleAlt( 20 ) );		
+			parent.add( rowStack ).expand().fill().pad( UiScale.scale( 5 ), UiScale.scale( 20 ), UiScale.scale( 5 ), UiScale.scale( 20 ) );		
 		}
 	}
 }

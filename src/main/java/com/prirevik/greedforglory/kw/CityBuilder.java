@@ -1,31 +1,71 @@
 package com.prirevik.greedforglory.kw;
 
+import aurelienribon.tweenengine.TweenManager;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g3d.decals.DecalBatch;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.viewport.ScreenViewport;
+import com.prirevik.common.gdx.ui.AssetManager2;
+import com.prirevik.greedforglory.assets.ActionEvents;
 import com.prirevik.greedforglory.assets.GameClock;
+import com.prirevik.greedforglory.assets.SoundManager;
+import com.prirevik.greedforglory.assets.UiScale;
+import com.prirevik.greedforglory.battle2.EditorHelper;
+import com.prirevik.greedforglory.battle2.GameScreen;
+import com.prirevik.greedforglory.battle2.VillageHud;
+import com.prirevik.greedforglory.battle.ActionResults;
 import com.prirevik.greedforglory.battle.BootDataMessage;
+import com.prirevik.greedforglory.battle.BuildingType;
 import com.prirevik.greedforglory.battle.ClientInfoMessage;
 import com.prirevik.greedforglory.battle.ErrorResponseMessage;
 import com.prirevik.greedforglory.battle.MessageFactory;
 import com.prirevik.greedforglory.battle.PrivateUserInfoMessage;
 import com.prirevik.greedforglory.battle.UserDataMessage;
 import com.prirevik.greedforglory.battle.WorldDataMessage;
+import com.prirevik.greedforglory.kw.game.ActionManager;
+import com.prirevik.greedforglory.kw.game.ModelConverter;
+import com.prirevik.greedforglory.kw.anim.TweenAccessors;
+import com.prirevik.greedforglory.kw.game.entity.Player;
 import com.prirevik.greedforglory.kw.store.TreasureStore;
+import com.prirevik.greedforglory.kw.util.ScreenScale;
+import com.prirevik.greedforglory.render.model.LoadMode;
+import com.prirevik.greedforglory.render.model.ModelCache;
 import com.prirevik.grunt.core.GruntMessage;
 import com.prirevik.net.client.Connection;
 
 import java.io.IOException;
+import java.util.Collections;
+import java.util.EnumSet;
+import java.util.Set;
 
 /**
  * The application: connects to the game server named by the settings, logs in, receives the
- * player's boot data.
+ * player's boot data and shows the player's village (the main screen), with the other screens on
+ * a stack above it.
  * <p>
  * The server is the system property {@code greedforglory.host} (default this machine) and
  * {@code greedforglory.port} (default {@value #DEFAULT_PORT}).
  */
 public class CityBuilder extends Game {
     public static final int DEFAULT_PORT = 7700;
+    private static final String LOG_TAG = "CityBuilder";
+
+    /** The game's asset manager. */
+    public static ActionEvents assets;
+    /** Game time of the running session (battles, timers), advanced by the world screens. */
+    private static long sessionClockMillis;
 
     private final PlatformServices platformServices;
     private final PlatformCallbacks platformCallbacks;
@@ -35,6 +75,22 @@ public class CityBuilder extends Game {
     private Connection network;
     private LoadingView loadingView;
     private BootDataMessage bootData;
+    private Player playerData;
+
+    private Stage stage;
+    private AssetManager2 skin;
+    private SoundManager audio;
+    private TweenManager tweenManager;
+    private ModelCache modelCache;
+    private DecalBatch decalBatch;
+    private ShaderProgram decalShader;
+    /** Holds the shown screen's actors, under the popups. */
+    private Group screenStack;
+    /** The screens under the shown one, the main screen first. */
+    private final Array<GameScreen> backStack = new Array<>();
+    private EditorHelper mainScreen;
+    /** Building types the build shop marks as new until it has listed them once. */
+    private final Set<BuildingType> newBuildingTypes = EnumSet.noneOf(BuildingType.class);
 
     public CityBuilder(PlatformServices platformServices, PlatformCallbacks platformCallbacks, Navigator navigator, TreasureStore treasureStore) {
         this.platformServices = platformServices;
@@ -45,9 +101,27 @@ public class CityBuilder extends Game {
 
     @Override
     public void create() {
+        TweenAccessors.register();
+        assets = new ActionEvents();
+        stage = new Stage(new ScreenViewport());
+        skin = new AssetManager2();
+        audio = new SoundManager(this);
+        tweenManager = new TweenManager();
+        modelCache = new ModelCache();
+        // The world sets its camera's group strategy before every use of the batch.
+        decalBatch = new DecalBatch(null);
+        decalShader = new ShaderProgram(Gdx.files.internal("shaders/decal.vert"), Gdx.files.internal("shaders/decal.frag"));
+        if (!decalShader.isCompiled()) {
+            logShaderInfo(decalShader);
+        }
+        screenStack = new Group();
+        stage.addActor(screenStack);
+        Gdx.input.setCatchKey(Input.Keys.BACK, true);
         loadingView = new LoadingView();
         setScreen(loadingView);
         connect();
+        // Sends the player's actions to the server in batches for as long as the game runs.
+        ActionManager.startScheduler();
     }
 
     /** Connects and sends the login; the boot data arrives on the network thread. */
@@ -76,11 +150,19 @@ public class CityBuilder extends Game {
         bootData = boot;
         GameClock.initialize(boot.lastRealTime, boot.lastGameTime);
         loadingView.showPlayer(boot);
+        playerData = ModelConverter.buildBattleAction(boot.user, boot.userExtra, boot.lastGameTime);
+        mainScreen = new EditorHelper(this);
+        pushScreen(mainScreen, true);
+        mainScreen.loadLevel(Collections.singletonList(boot.world), LoadMode.FULL);
     }
 
-    /** Messages that no request waits for. */
+    /** Messages that no request waits for: the results of the action batches, and others. */
     private void onMessage(GruntMessage message) {
-        Gdx.app.log("CityBuilder", "Unhandled message " + message.getName());
+        if (message instanceof ActionResults) {
+            Gdx.app.postRunnable(() -> ActionManager.handleResults((ActionResults) message));
+        } else {
+            Gdx.app.log("CityBuilder", "Unhandled message " + message.getName());
+        }
     }
 
     /** Drops the connection and logs in again, for example with another saved account. */
@@ -88,14 +170,191 @@ public class CityBuilder extends Game {
         if (network != null) {
             network.close();
         }
+        closeScreens();
         bootData = null;
         setScreen(loadingView);
         connect();
     }
 
     public void showReloadPopup(String title, String message, String key) {
+        closeScreens();
         loadingView.showMessage(title, message);
         setScreen(loadingView);
+    }
+
+    /** Disposes the shown screen and every screen under it. */
+    private void closeScreens() {
+        Screen shown = getScreen();
+        if (shown instanceof GameScreen) {
+            ((GameScreen) shown).dispose();
+        }
+        for (GameScreen screen : backStack) {
+            screen.dispose();
+        }
+        backStack.clear();
+        mainScreen = null;
+        Gdx.input.setInputProcessor(null);
+    }
+
+    /**
+     * Shows a screen. With addToStack the shown screen stays under it, and popScreen returns to it;
+     * otherwise the shown screen is disposed. Pushing the shown screen changes nothing.
+     */
+    public void pushScreen(GameScreen screen, boolean addToStack) {
+        Screen shown = getScreen();
+        if (shown == screen) {
+            return;
+        }
+        GameScreen previous = shown instanceof GameScreen ? (GameScreen) shown : null;
+        if (previous != null) {
+            previous.detach();
+            if (addToStack) {
+                backStack.add(previous);
+            }
+        }
+        show(screen);
+        if (previous != null && !addToStack) {
+            previous.dispose();
+        }
+    }
+
+    /** Closes the shown screen and shows the one under it; the main screen is never closed. */
+    public void popScreen() {
+        if (backStack.size == 0) {
+            return;
+        }
+        GameScreen closed = (GameScreen) getScreen();
+        closed.detach();
+        show(backStack.pop());
+        closed.dispose();
+    }
+
+    /** The back key: the shown screen decides what it does. */
+    public void handleBack() {
+        Screen shown = getScreen();
+        if (shown instanceof GameScreen) {
+            ((GameScreen) shown).handleBack();
+        }
+    }
+
+    private void show(GameScreen screen) {
+        screen.attach(screenStack);
+        setScreen(screen);
+        InputMultiplexer input = new InputMultiplexer(new BackKeyListener(), stage);
+        for (InputProcessor processor : screen.getInputProcessors()) {
+            input.addProcessor(processor);
+        }
+        Gdx.input.setInputProcessor(input);
+    }
+
+    /** Hands the back key (Escape on the desktop) to handleBack. */
+    private class BackKeyListener extends InputAdapter {
+        @Override
+        public boolean keyDown(int keycode) {
+            if (keycode == Input.Keys.BACK || keycode == Input.Keys.ESCAPE) {
+                handleBack();
+                return true;
+            }
+            return false;
+        }
+    }
+
+    /** Called by a world screen when it is shown: starts its music. */
+    public void onScreenShown() {
+        ((GameScreen) getScreen()).playMusic();
+    }
+
+    /** The group on the stage that holds the shown screen's actors; popups and overlays go above it. */
+    public Group getScreenStack() {
+        return screenStack;
+    }
+
+    public Set<BuildingType> getNewBuildingTypes() {
+        return newBuildingTypes;
+    }
+
+    /** The scale of the resource bars: the UI's scale. */
+    public static float getBarScale() {
+        return UiScale.scale(1.0f);
+    }
+
+    /** The player's village, at the bottom of the screen stack. */
+    public EditorHelper getMainScreen() {
+        return mainScreen;
+    }
+
+    /** The popup open on the shown screen, or null. */
+    public Actor getActivePopup() {
+        Screen shown = getScreen();
+        return shown instanceof GameScreen ? ((GameScreen) shown).getActivePopup() : null;
+    }
+
+    /** The main screen's HUD. */
+    public VillageHud getHud() {
+        return mainScreen.getHud();
+    }
+
+    /** The player, built from the login's boot data. */
+    public Player getPlayerData() {
+        return playerData;
+    }
+
+    public Stage getStage() {
+        return stage;
+    }
+
+    public AssetManager2 getSkin() {
+        return skin;
+    }
+
+    public ActionEvents getAssets() {
+        return assets;
+    }
+
+    public SoundManager getAudio() {
+        return audio;
+    }
+
+    /** The tween manager the application updates every frame. */
+    public TweenManager getTweenManager() {
+        return tweenManager;
+    }
+
+    /** Renders the world's models, caching the ones that do not move. */
+    public ModelCache getFrameStats() {
+        return modelCache;
+    }
+
+    public DecalBatch getDecalBatch() {
+        return decalBatch;
+    }
+
+    /** The program that draws the ground and the world's models. */
+    public ShaderProgram getDecalShader() {
+        return decalShader;
+    }
+
+    public static long getSessionClockMillis() {
+        return sessionClockMillis;
+    }
+
+    public static void advanceSessionClock(long millis) {
+        sessionClockMillis += millis;
+    }
+
+    public static void logShaderInfo(ShaderProgram shader) {
+        Gdx.app.error(LOG_TAG, "Shader compiled: " + shader.isCompiled() + ", uniforms: " + String.join(", ", shader.getUniforms())
+                + ", attributes: " + String.join(", ", shader.getAttributes()) + "\n" + shader.getLog());
+    }
+
+    /** Releases a texture: through the asset manager when it loaded it, otherwise directly. */
+    public static void disposeTexture(Texture texture) {
+        String fileName = assets.getAssetFileName(texture);
+        if (fileName != null) {
+            assets.unload(fileName);
+        } else {
+            texture.dispose();
+        }
     }
 
     public Connection getNetwork() {
@@ -127,6 +386,14 @@ public class CityBuilder extends Game {
         Gdx.app.postRunnable(() -> platformCallbacks.handleAction(event));
     }
 
+    /**
+     * Asks the platform for an expansion (a booster: a separate download), as "booster-" plus the
+     * expansion's id, the way reloads are asked for with "reload-".
+     */
+    public void activateBooster(String expansionId) {
+        platformCallbacks.handleAction("booster-" + expansionId);
+    }
+
     public Navigator getNavigator() {
         return navigator;
     }
@@ -143,12 +410,42 @@ public class CityBuilder extends Game {
         platformServices.clearPendingNotifications();
     }
 
+    /**
+     * Advances asset loading and the tweens, draws the shown screen, then the stage with its
+     * actors and popups over it.
+     */
+    @Override
+    public void render() {
+        float delta = Gdx.graphics.getDeltaTime();
+        assets.update();
+        tweenManager.update(delta);
+        super.render();
+        if (getScreen() instanceof GameScreen) {
+            stage.act(delta);
+            stage.draw();
+        }
+    }
+
+    @Override
+    public void resize(int width, int height) {
+        stage.getViewport().update(width, height, true);
+        ScreenScale.update();
+        super.resize(width, height);
+    }
+
     @Override
     public void dispose() {
         super.dispose();
         if (network != null) {
             network.close();
         }
+        closeScreens();
         loadingView.dispose();
+        stage.dispose();
+        skin.dispose();
+        modelCache.dispose();
+        decalBatch.dispose();
+        decalShader.dispose();
+        assets.dispose();
     }
 }

@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.Array;
 import com.prirevik.common.util.MapEntrySorter;
 import com.prirevik.greedforglory.kw.CityBuilder;
 import com.prirevik.greedforglory.kw.GameException;
-import com.prirevik.greedforglory.kw.assets.errors.ErrorCode;
+import com.prirevik.greedforglory.assets.ErrorCodes.ErrorCode;
 import com.prirevik.greedforglory.battle.ActionType;
 import com.prirevik.greedforglory.battle.BarracksSlot;
 import com.prirevik.greedforglory.battle.BarracksUpdateMessage;
@@ -18,10 +18,10 @@ import com.prirevik.greedforglory.kw.game.EventSchedule;
 import com.prirevik.greedforglory.kw.game.data.building.BuildingStats;
 import com.prirevik.greedforglory.kw.game.data.unit.UnitStats;
 import com.prirevik.greedforglory.kw.game.entity.Building;
-import com.prirevik.greedforglory.kw.game.entity.BuildingEntity;
+import com.prirevik.greedforglory.kw.game.entity.Building2;
 import com.prirevik.greedforglory.kw.game.entity.GameState;
 import com.prirevik.greedforglory.kw.game.entity.Player;
-import com.prirevik.greedforglory.kw.game.entity.UnitOrder;
+import com.prirevik.greedforglory.kw.game.entity.Unit2;
 import com.prirevik.greedforglory.kw.game.event.EventBus;
 import com.prirevik.greedforglory.kw.game.event.OwnerEvent;
 import com.prirevik.greedforglory.kw.game.event.SubjectEntriesEvent;
@@ -56,7 +56,7 @@ public abstract class BarracksTraining {
    * @param city         The city
    * @param numToTrain   The number of units to train
    */
-  public static void trainUnits(UnitType unitType, BuildingEntity building, GameState city, Player player, int numToTrain) {
+  public static void trainUnits(UnitType unitType, Building2 building, GameState city, Player player, int numToTrain) {
     try {
       // Action data is "unitType,amount,0".
       ActionManager.beginAction(ActionType.TRAIN_UNIT, building.getId(), null,
@@ -73,17 +73,17 @@ public abstract class BarracksTraining {
   /**
    * Trains units at the given barracks. Assumes that the action was started.
    */
-  public static void trainUnitsInQueue(UnitType unitType, int amount, BuildingEntity building, GameState city, Player player,
+  public static void trainUnitsInQueue(UnitType unitType, int amount, Building2 building, GameState city, Player player,
       long time, boolean isRetraining, int unitTypeLevel) throws GameException {
     // If we are retraining, then we should not perform the level requirement check, nor the housing space check
     if (!isRetraining) {
-      int requiredBarracksLevel = UnitStats.getRequiredBarracksLevel(unitType);
+      int requiredBarracksLevel = UnitStats.getBarracksLevel(unitType);
       if (building.getLevel() < requiredBarracksLevel) {
         throw new GameException(ErrorCode.NEED_TO_UPGRADE_BARRACKS);
       }
       // See if we have room in the barracks
       if (getQueuedHousing(building) + UnitStats.getHousingSpace(unitType) * amount
-          > BuildingStats.getUnitQueueCapacity(building.getType(), building.getLevel())) {
+          > BuildingStats.getUnitQueueSize(building.getBuildingType(), building.getLevel())) {
         // Example: 20 housing queued, capacity 30, and 3 units of housing 5 give 35 > 30, so the
         // request is rejected. A total equal to capacity is allowed.
         throw new GameException(ErrorCode.BARRACKS_FULL);
@@ -102,10 +102,10 @@ public abstract class BarracksTraining {
   /**
    * Returns the total housing space queued for the given barracks.
    */
-  public static int getQueuedHousing(BuildingEntity building) {
+  public static int getQueuedHousing(Building2 building) {
     int housing = 0;
     for (BarracksSlot entry : building.getUnitQueue()) {
-      housing += entry.amount * UnitStats.getHousingSpace(entry.unitType);
+      housing += entry.count * UnitStats.getHousingSpace(entry.unitType);
     }
     return housing;
   }
@@ -119,7 +119,7 @@ public abstract class BarracksTraining {
    * @param city         The city
    * @param unitTypeLevel
    */
-  public static boolean untrainUnits(UnitType unitType, BuildingEntity building, GameState city, Player player, int unitTypeLevel) {
+  public static boolean untrainUnits(UnitType unitType, Building2 building, GameState city, Player player, int unitTypeLevel) {
     // Stays false when the action fails as well as when the queue ends up empty.
     boolean result = false;
     try {
@@ -140,7 +140,7 @@ public abstract class BarracksTraining {
    * convenience, returns whether building's unit queue is
    * non-empty.
    */
-  public static boolean removeUnitsFromQueue(UnitType unitType, int numToUntrain, BuildingEntity building, GameState city, Player player,
+  public static boolean removeUnitsFromQueue(UnitType unitType, int numToUntrain, Building2 building, GameState city, Player player,
       long time, int unitTypeLevel) {
     // The refund uses the unit's current level and is clamped to the iron cap.
     refundIronForTraining(unitType, city.getUnitLevel(unitType), player, numToUntrain, city);
@@ -150,7 +150,7 @@ public abstract class BarracksTraining {
     if (!building.getUnitQueue().iterator().hasNext()) {
       // The queue is empty, so reset the training timers
       building.setTrainStartTime(0);
-      building.setTrainDuration(0);
+      building.setTimerTotalTime(0);
       return false;
     }
 
@@ -162,7 +162,7 @@ public abstract class BarracksTraining {
       Iterator<BarracksSlot> iterator = building.getUnitQueue().iterator();
       if (iterator.hasNext()) {
         BarracksSlot entry = iterator.next();
-        building.setTrainDuration(getUnitTrainDuration(entry.unitType, building, time));
+        building.setTimerTotalTime(getUnitTrainDuration(entry.unitType, building, time));
       }
     }
 
@@ -174,7 +174,7 @@ public abstract class BarracksTraining {
    * first in this barracks's queue, or 0 if nothing is training or
    * the city's housing is full.
    */
-  public static long getTrainingTimeLeft(BuildingEntity barracks, GameState city, Player player, long t,
+  public static long getTrainingTimeLeft(Building2 barracks, GameState city, Player player, long t,
           boolean inactive, boolean fastUpdate) {
     // Completes due units first so the head read below is current.
     if (fastUpdate) {
@@ -203,15 +203,15 @@ public abstract class BarracksTraining {
    * Removes the given units from the building's queue and restarts its
    * training timers.
    */
-  private static void rebuildUnitQueue(BuildingEntity building, GameState city, List<BarracksSlot> entries, long time, long newFinishTime) {
+  private static void rebuildUnitQueue(Building2 building, GameState city, List<BarracksSlot> entries, long time, long newFinishTime) {
     for (BarracksSlot entry : entries) {
-      building.removeUnits(entry.unitType, entry.amount, 0);
+      building.removeUnits(entry.unitType, entry.count, 0);
     }
 
     if (!building.getUnitQueue().iterator().hasNext()) {
       // The queue is empty, so reset the training timers
       building.setTrainStartTime(0);
-      building.setTrainDuration(0);
+      building.setTimerTotalTime(0);
     } else {
       building.setTrainStartTime(time);
       // -1 means the new head's duration is used. The value is stored as a duration, not a time.
@@ -223,7 +223,7 @@ public abstract class BarracksTraining {
         }
       }
 
-      building.setTrainDuration(newFinishTime);
+      building.setTimerTotalTime(newFinishTime);
     }
     // Sent even when entries is empty.
     EventBus.dispatch(new SubjectEntriesEvent(building, city, entries));
@@ -233,12 +233,12 @@ public abstract class BarracksTraining {
    * Returns the number of milliseconds left to train all the units
    * in this building's queue.
    */
-  public static long getQueueCompletionTime(BuildingEntity building, long time) {
+  public static long getQueueCompletionTime(Building2 building, long time) {
     final long startTime = building.getTrainStartTime();
     if (startTime != 0) {
       long t = 0;
       for (BarracksSlot entry : building.getUnitQueue()) {
-        t += entry.amount * getUnitTrainDuration(entry.unitType, building, time + t);
+        t += entry.count * getUnitTrainDuration(entry.unitType, building, time + t);
       }
       // Example: a slot of 3 units at 20 s and a slot of 2 units at 30 s, started 10 s ago, gives
       // 60 + 60 - 10 = 110 s. Each slot's duration is taken at its simulated start, so one boost
@@ -252,8 +252,8 @@ public abstract class BarracksTraining {
    * Returns the number of milliseconds it takes to train the
    * given unit at the given barracks.
    */
-  public static long getUnitTrainDuration(UnitType unit, BuildingEntity barracks, long t) {
-    long result = UnitStats.getTrainTime(unit);
+  public static long getUnitTrainDuration(UnitType unit, Building2 barracks, long t) {
+    long result = UnitStats.getTrainingTime(unit);
 
     // The boost applies only while its end time is strictly after t. The quarter uses integer
     // division, e.g. 30001 ms becomes 7500 ms.
@@ -267,7 +267,7 @@ public abstract class BarracksTraining {
    * Charges the player and finishes training all units in the given
    * barracks.
    */
-  public static void finishAllTraining(BuildingEntity barracks, GameState city, Player player) {
+  public static void finishAllTraining(Building2 barracks, GameState city, Player player) {
     try {
       ActionManager.beginAction(ActionType.FINISH_UNITS, barracks.getId(), null, null);
       int finishCost = finishUnitsWithDiamonds(barracks, city, player, ActionManager.getCurrentActionTime());
@@ -284,7 +284,7 @@ public abstract class BarracksTraining {
    * Completes as many queued units as the housing space allows and charges
    * diamonds for the skipped time. Returns the diamond cost.
    */
-  public static int finishUnitsWithDiamonds(BuildingEntity barracks, GameState city, Player player, long time) {
+  public static int finishUnitsWithDiamonds(Building2 barracks, GameState city, Player player, long time) {
     int remainingHousing = city.getHousingCapacity(player) - city.getUsedHousing();
     // Starts at minus the head's elapsed time, so the unit in progress is charged only for what
     // remains. Example: head started 10 s ago and two 30 s units fit, so -10 + 60 = 50 s is
@@ -296,7 +296,7 @@ public abstract class BarracksTraining {
     for (BarracksSlot entry : barracks.getUnitQueue()) {
       final int unitHousing = UnitStats.getHousingSpace(entry.unitType);
       BarracksSlot entryCopy = null;
-      for (int i = 0; i < entry.amount; i++) {
+      for (int i = 0; i < entry.count; i++) {
         remainingHousing -= unitHousing;
         // Complete units until we're out of available housing space
         if (remainingHousing < 0) {
@@ -314,7 +314,7 @@ public abstract class BarracksTraining {
           entryCopy.unitType = entry.unitType;
           entriesToComplete.add(entryCopy);
         }
-        entryCopy.amount++;
+        entryCopy.count++;
 
         // If we hit 0 housing space, we are done!
         if (remainingHousing == 0) {
@@ -337,14 +337,14 @@ public abstract class BarracksTraining {
    * Returns the remaining time to train as many units possible
    * from this barracks even if it only partially finishes them.
    */
-  public static long getFinishTimeForBarracks(GameState city, Player player, BuildingEntity barracks, long time) {
+  public static long getFinishTimeForBarracks(GameState city, Player player, Building2 barracks, long time) {
     int remainingHousing = city.getHousingCapacity(player) - city.getUsedHousing();
     long finishTime = barracks.getTrainStartTime() - time;
     long timeToFinishAll = 0;
     for (BarracksSlot entry : barracks.getUnitQueue()) {
       final int unitHousing = UnitStats.getHousingSpace(entry.unitType);
 
-      for (int i = 0; i < entry.amount; i++) {
+      for (int i = 0; i < entry.count; i++) {
         remainingHousing -= unitHousing;
         // Complete units until we're out of available housing space
         if (remainingHousing < 0) {
@@ -372,13 +372,13 @@ public abstract class BarracksTraining {
           boolean isRetraining) {
     // Cost is the per-unit cost times amount at the given level; the spend is tagged "retrain" or
     // "train".
-    int cost = UnitStats.getTrainCost(unit, unitLevel) * amount;
+    int cost = UnitStats.getTrainingCost(unit, unitLevel) * amount;
     ResourceSpender.spendResourceChecked(player, ResourceType.IRON, cost, checkOnly, isRetraining ? "retrain" : "train",
         unit.name(), Integer.toString(unitLevel));
   }
 
   public static void refundIronForTraining(UnitType unit, int unitLevel, Player player, int amount, GameState city) {
-    int cost = UnitStats.getTrainCost(unit, unitLevel) * amount;
+    int cost = UnitStats.getTrainingCost(unit, unitLevel) * amount;
 
     int resourceCap = BuildingIncome.getResourceCap(ResourceType.IRON, city);
     // Example: cap 1000, iron 900, refund 300 leaves iron at 1000 and 200 is lost.
@@ -388,19 +388,19 @@ public abstract class BarracksTraining {
   /**
    * Finds the best barracks for the given order.
    */
-  public static BuildingEntity findBarracksForOrder(UnitOrder mover, GameState city) {
-    BuildingEntity bestBarracks = null;
+  public static Building2 findBarracksForOrder(Unit2 mover, GameState city) {
+    Building2 bestBarracks = null;
     int bestSpace = Integer.MIN_VALUE;
 
     int availableSpace;
-    for (BuildingEntity building : city.getBuildings()) {
+    for (Building2 building : city.getBuildings()) {
 
-      if (building.getType() == BuildingType.WAR_CAMP) {
+      if (building.getBuildingType() == BuildingType.WAR_CAMP) {
         // Measure the "slack" in this barracks, that is, the number of housing
         // spaces that would be left if all the unfinished orders for this barracks
         // succeeded.
         int orderedHousing = countOrdersForBarracks(building, city);
-        availableSpace = BuildingStats.getHousingCapacity(building.getType(), building.getLevel())
+        availableSpace = BuildingStats.getCapacity(building.getBuildingType(), building.getLevel())
             - orderedHousing;
         // Using >= lets a later camp win ties. Starting from Integer.MIN_VALUE means a camp is
         // chosen even when over capacity. The result is null only when the city has no WAR_CAMP.
@@ -419,12 +419,12 @@ public abstract class BarracksTraining {
    * Counts the total housing space taken up by unit orders headed for the
    * given barracks.
    */
-  public static int countOrdersForBarracks(BuildingEntity barracks, GameState city) {
+  public static int countOrdersForBarracks(Building2 barracks, GameState city) {
     int result = 0;
-    for (UnitOrder unit : city.getUnitOrders()) {
-      if (unit.getBarracksId() == barracks.getId()) {
+    for (Unit2 unit : city.getUnits()) {
+      if (unit.getOwnerId() == barracks.getId()) {
         // Each order counts as one unit's housing.
-        result += UnitStats.getHousingSpace(unit.getUnitType());
+        result += UnitStats.getHousingSpace(unit.getType());
       }
     }
     return result;
@@ -439,8 +439,8 @@ public abstract class BarracksTraining {
 
     // Make sure that the head of each barracks' queue has the correct
     // finish time.
-    Array<BuildingEntity> idleBarracks = getIdleBarracks(city);
-    for (BuildingEntity b : idleBarracks) {
+    Array<Building2> idleBarracks = getIdleBarracks(city);
+    for (Building2 b : idleBarracks) {
       long trainStartTime = b.getTrainStartTime();
       if (trainStartTime != 0) {
         Iterator<BarracksSlot> iterator = b.getUnitQueue().iterator();
@@ -468,15 +468,15 @@ public abstract class BarracksTraining {
     int totalHousingAvailable = city.getHousingCapacity(player);
     if (currentHousingAvailable < totalHousingAvailable) {
 
-      Array<BuildingEntity> idleBarracks = getIdleBarracks(city);
+      Array<Building2> idleBarracks = getIdleBarracks(city);
       // There is still room to add units
       while (currentHousingAvailable < totalHousingAvailable) {
         // Keep going until we run out of room or we can't enqueue any more units
-        BuildingEntity oldestBarracks = null;
+        Building2 oldestBarracks = null;
         long oldestTime = Long.MAX_VALUE;
         BarracksSlot unitEntry = null;
 
-        for (BuildingEntity b : idleBarracks) {
+        for (Building2 b : idleBarracks) {
           long trainStartTime = b.getTrainStartTime();
           if (trainStartTime != 0) {
             Iterator<BarracksSlot> iterator = b.getUnitQueue().iterator();
@@ -532,12 +532,12 @@ public abstract class BarracksTraining {
     }
   }
 
-  private static void enqueueUnit(BuildingEntity barracks, UnitType unit) {
+  private static void enqueueUnit(Building2 barracks, UnitType unit) {
     barracks.removeUnits(unit, 1, 0);
     if (!barracks.getUnitQueue().iterator().hasNext()) {
       // The queue is empty, so reset the training timers
       barracks.setTrainStartTime(0);
-      barracks.setTrainDuration(0);
+      barracks.setTimerTotalTime(0);
     } else {
       // Move to next unit in queue
       long trainTime = getUnitTrainDuration(unit, barracks, barracks.getTrainStartTime());
@@ -549,12 +549,12 @@ public abstract class BarracksTraining {
 
     // Announce the finished unit
     BarracksSlot entry = new BarracksSlot();
-    entry.amount = 1;
+    entry.count = 1;
     entry.unitType = unit;
 
     List<BarracksSlot> entries = new ArrayList<>(1);
     entries.add(entry);
-    EventBus.dispatch(new SubjectEntriesEvent(barracks, barracks.getCity(), entries));
+    EventBus.dispatch(new SubjectEntriesEvent(barracks, barracks.getGameState(), entries));
   }
 
   public static boolean isUnitStalledOnHousing(Building building, long time) {
@@ -583,7 +583,7 @@ public abstract class BarracksTraining {
    * a queue, the finish time reached by {@code barracks} is returned
    * instead.
    */
-  public static long getHousingWaitTime(GameState city, Player player, BuildingEntity barracks) {
+  public static long getHousingWaitTime(GameState city, Player player, Building2 barracks) {
     int currentHousingAvailable = city.getUsedHousing();
     int totalHousingAvailable = city.getHousingCapacity(player);
     // Returns 0 when housing is already full; the check below also returns 0 when no barracks is
@@ -592,10 +592,10 @@ public abstract class BarracksTraining {
       return 0;
     }
 
-    Map<BuildingEntity, Queue<BarracksSlot>> queueMap = new HashMap<>();
-    Map<BuildingEntity, Long> finishTimeMap = new HashMap<>();
-    Array<BuildingEntity> idleBarracks = getIdleBarracks(city);
-    for (BuildingEntity b : idleBarracks) {
+    Map<Building2, Queue<BarracksSlot>> queueMap = new HashMap<>();
+    Map<Building2, Long> finishTimeMap = new HashMap<>();
+    Array<Building2> idleBarracks = getIdleBarracks(city);
+    for (Building2 b : idleBarracks) {
       long trainStart = b.getTrainStartTime();
       if (trainStart != 0 && b.getUnitQueue().iterator().hasNext()) {
         Queue<BarracksSlot> queue = new LinkedList<>();
@@ -616,10 +616,10 @@ public abstract class BarracksTraining {
     // start and advances one unit per step. The earliest-finishing head that fits is taken, and
     // the loop stops when housing is reached or nothing fits.
     for (;;) {
-      BuildingEntity oldestBarracks = null;
+      Building2 oldestBarracks = null;
       long oldestTime = Long.MAX_VALUE;
-      for (Map.Entry<BuildingEntity, Queue<BarracksSlot>> entry : queueMap.entrySet()) {
-        BuildingEntity b = entry.getKey();
+      for (Map.Entry<Building2, Queue<BarracksSlot>> entry : queueMap.entrySet()) {
+        Building2 b = entry.getKey();
         BarracksSlot unitEntry = entry.getValue().peek();
         if (unitEntry != null) {
           long finishTime = finishTimeMap.get(b);
@@ -644,7 +644,7 @@ public abstract class BarracksTraining {
       // result is an absolute time, the finish of the last unit simulated.
       result = finishTime;
       currentHousingAvailable += UnitStats.getHousingSpace(unitEntry.unitType);
-      if (--unitEntry.amount == 0) {
+      if (--unitEntry.count == 0) {
         queue.poll();
       }
 
@@ -673,9 +673,9 @@ public abstract class BarracksTraining {
     int result = 0;
     for (BarracksSlot entry : unitList) {
       // Special units cost nothing here; the cost uses the city's current unit level.
-      if (!UnitStats.isSpecialUnit(entry.unitType)) {
-        int trainCost = UnitStats.getTrainCost(entry.unitType, city.getUnitLevel(entry.unitType));
-        result += entry.amount * trainCost;
+      if (!UnitStats.isFlagUnit(entry.unitType)) {
+        int trainCost = UnitStats.getTrainingCost(entry.unitType, city.getUnitLevel(entry.unitType));
+        result += entry.count * trainCost;
       }
     }
     return result;
@@ -733,9 +733,9 @@ public abstract class BarracksTraining {
 
     for (BarracksSlot entry : lostUnits) {
       // Charge the iron for retraining these units
-      chargeIronForTraining(entry.unitType, city.getUnitLevel(entry.unitType), player, entry.amount, false, true);
+      chargeIronForTraining(entry.unitType, city.getUnitLevel(entry.unitType), player, entry.count, false, true);
 
-      city.addRetrainedUnits(entry.unitType, entry.amount);
+      city.addRetrainedUnits(entry.unitType, entry.count);
     }
 
     // Taken before any units are added, so the tally at the end compares against the queues as
@@ -752,14 +752,14 @@ public abstract class BarracksTraining {
         curAmount = 0;
       }
 
-      curAmount += entry.amount;
+      curAmount += entry.count;
       lostUnitMap.put(entry.unitType, curAmount);
     }
 
-    Array<BuildingEntity> idleBarracks = getIdleBarracks(city);
+    Array<Building2> idleBarracks = getIdleBarracks(city);
     idleBarracks.sort(new BuildingLevelComparator());
 
-    Map<BuildingEntity, List<BarracksSlot>> savedUnits = new HashMap<>();
+    Map<Building2, List<BarracksSlot>> savedUnits = new HashMap<>();
     if (deletionSets != null) {
       // Units still listed in the deletion sets are kept instead of being
       // queued again. Keep going as long as such units are found.
@@ -768,7 +768,7 @@ public abstract class BarracksTraining {
         // Example: with 3 archers lost and one archer slot in a deletion set, three passes save 3
         // archers and the fourth finds none.
         foundExisting = false;
-        for (BuildingEntity b : idleBarracks) {
+        for (Building2 b : idleBarracks) {
           Iterable<BarracksSlot> unfinishedUnits = deletionSets.get(b.getId());
           if (unfinishedUnits != null) {
             for (BarracksSlot entry : unfinishedUnits) {
@@ -794,7 +794,7 @@ public abstract class BarracksTraining {
                 for (BarracksSlot listEntry : unitList) {
                   if (listEntry.unitType == entry.unitType) {
                     found = true;
-                    ++listEntry.amount;
+                    ++listEntry.count;
                     break;
                   }
                 }
@@ -805,7 +805,7 @@ public abstract class BarracksTraining {
 
                 BarracksSlot newSlot = new BarracksSlot();
                 newSlot.unitType = entry.unitType;
-                newSlot.amount = 1;
+                newSlot.count = 1;
                 unitList.add(newSlot);
               }
             }
@@ -816,19 +816,19 @@ public abstract class BarracksTraining {
 
     // Go through each barracks and collect the units it can have,
     // and the best candidate for each one
-    Map<BuildingEntity, Set<UnitType>> barracksUnits = new HashMap<>();
-    Map<BuildingEntity, Long> barracksWeights = new HashMap<>();
-    Map<BuildingEntity, Map<UnitType, Integer>> queuedNextPositionMap = new HashMap<>();
+    Map<Building2, Set<UnitType>> barracksUnits = new HashMap<>();
+    Map<Building2, Long> barracksWeights = new HashMap<>();
+    Map<Building2, Map<UnitType, Integer>> queuedNextPositionMap = new HashMap<>();
     // Per barracks this records the unit types it already queues and its queue length in base
     // train time, without boosts. For each type it also stores the number of its slots minus one,
     // so two archer slots store 1.
-    for (BuildingEntity b : idleBarracks) {
+    for (Building2 b : idleBarracks) {
       Set<UnitType> supportedUnits = new HashSet<>();
       Map<UnitType, Integer> unitCount = new HashMap<>();
       long remainingTime = 0;
       for (BarracksSlot entry : b.getUnitQueue()) {
         supportedUnits.add(entry.unitType);
-        remainingTime += entry.amount * UnitStats.getTrainTime(entry.unitType);
+        remainingTime += entry.count * UnitStats.getTrainingTime(entry.unitType);
         Integer count = unitCount.get(entry.unitType);
         if (count == null) {
           count = -1;
@@ -842,16 +842,16 @@ public abstract class BarracksTraining {
       queuedNextPositionMap.put(b, unitCount);
     }
 
-    Map<BuildingEntity, Map<UnitType, Integer>> assignedUnits = new HashMap<>();
-    Map<BuildingEntity, Set<UnitType>> assignedUnitTypes = new HashMap<>();
+    Map<Building2, Map<UnitType, Integer>> assignedUnits = new HashMap<>();
+    Map<Building2, Set<UnitType>> assignedUnitTypes = new HashMap<>();
     for (Entry<UnitType, Integer> entry : lostUnitMap.entrySet()) {
-      int levelRequiredForUnit = UnitStats.getRequiredBarracksLevel(entry.getKey());
-      List<BuildingEntity> supportingBuildings = new ArrayList<>(barracksUnits.size());
+      int levelRequiredForUnit = UnitStats.getBarracksLevel(entry.getKey());
+      List<Building2> supportingBuildings = new ArrayList<>(barracksUnits.size());
       long lightestWeight = Long.MAX_VALUE;
-      BuildingEntity lightestBuilding = null;
+      Building2 lightestBuilding = null;
       // barracksUnits is a HashMap, so ties for the lightest queue and the order of supporting
       // barracks follow hash order, not the level sort above.
-      for (Entry<BuildingEntity, Set<UnitType>> barracksEntry : barracksUnits.entrySet()) {
+      for (Entry<Building2, Set<UnitType>> barracksEntry : barracksUnits.entrySet()) {
         // A barracks already queuing the type counts as supporting without a level check; only the
         // others are checked against the required level.
         if (barracksEntry.getValue().contains(entry.getKey())) {
@@ -893,7 +893,7 @@ public abstract class BarracksTraining {
 
         unitTypes.add(entry.getKey());
         addUnitsToBarracks(lightestBuilding, entry.getKey(), entry.getValue(), position, currentTime);
-        long timeIncrease = entry.getValue() * UnitStats.getTrainTime(entry.getKey());
+        long timeIncrease = entry.getValue() * UnitStats.getTrainingTime(entry.getKey());
         barracksWeights.put(lightestBuilding, lightestWeight + timeIncrease);
         Map<UnitType, Integer> assignedMap = assignedUnits.get(lightestBuilding);
         if (assignedMap == null) {
@@ -908,7 +908,7 @@ public abstract class BarracksTraining {
         // Example: 7 units over 3 supporting barracks gives amountPer 2 and remainder 1. The first
         // barracks in list order gets 3 and the rest get 2.
         int remainder = entry.getValue() - supportingBuildings.size() * amountPer;
-        for (BuildingEntity supportingBuilding : supportingBuildings) {
+        for (Building2 supportingBuilding : supportingBuildings) {
           int amountForThisBarracks = amountPer;
           if (remainder > 0) {
             ++amountForThisBarracks;
@@ -931,7 +931,7 @@ public abstract class BarracksTraining {
 
           unitTypes.add(entry.getKey());
           addUnitsToBarracks(supportingBuilding, entry.getKey(), amountForThisBarracks, position, currentTime);
-          long timeIncrease = amountForThisBarracks * UnitStats.getTrainTime(entry.getKey());
+          long timeIncrease = amountForThisBarracks * UnitStats.getTrainingTime(entry.getKey());
           barracksWeights.put(supportingBuilding, barracksWeights.get(supportingBuilding) + timeIncrease);
           Map<UnitType, Integer> assignedMap = assignedUnits.get(supportingBuilding);
           if (assignedMap == null) {
@@ -953,7 +953,7 @@ public abstract class BarracksTraining {
     mainLoop: while (iteration < maxIterations) {
       // Recompute the queue times
       ++iteration;
-      for (BuildingEntity b : idleBarracks) {
+      for (Building2 b : idleBarracks) {
         // Weights now come from getQueueCompletionTime, which counts boosts and elapsed time,
         // unlike the base train times used for the assignment above.
         barracksWeights.put(b, getQueueCompletionTime(b, currentTime));
@@ -964,9 +964,9 @@ public abstract class BarracksTraining {
         }
       }
 
-      List<Map.Entry<BuildingEntity, Long>> orderedWeights = MapEntrySorter.sortByValue(barracksWeights, true);
-      for (Entry<BuildingEntity, Long> entry : orderedWeights) {
-        BuildingEntity lightest = entry.getKey();
+      List<Map.Entry<Building2, Long>> orderedWeights = MapEntrySorter.sortByValue(barracksWeights, true);
+      for (Entry<Building2, Long> entry : orderedWeights) {
+        Building2 lightest = entry.getKey();
         long lightestWeight = entry.getValue();
         // Stop once the lightest queue outlasts the housing wait time
         long populationWaitTime = getHousingWaitTime(city, player, lightest);
@@ -979,8 +979,8 @@ public abstract class BarracksTraining {
         // Reassigning orderedWeights does not disturb the outer loop, which keeps iterating the
         // list it started with.
         orderedWeights = MapEntrySorter.sortByValue(barracksWeights, false);
-        for (Entry<BuildingEntity, Long> entry2 : orderedWeights) {
-          BuildingEntity maxBarracks = entry2.getKey();
+        for (Entry<Building2, Long> entry2 : orderedWeights) {
+          Building2 maxBarracks = entry2.getKey();
           long maxWeight = entry2.getValue();
           if (maxWeight > lightestWeight) {
             // Find a unit to shift
@@ -1001,13 +1001,13 @@ public abstract class BarracksTraining {
                 continue;
               }
 
-              long unitWeight = UnitStats.getTrainTime(unitEntry.unitType);
+              long unitWeight = UnitStats.getTrainingTime(unitEntry.unitType);
               // A move must strictly narrow the gap. Example: lightest 60 s, heaviest 200 s, unit
               // 30 s gives 90 < 170, so the unit moves. With lightest 100 s and heaviest 160 s
               // both sides tie at 130, which moves only when savedPass is above 0.
               if ((lightestWeight + unitWeight < maxWeight - unitWeight
                   || (savedPass > 0 && lightestWeight + unitWeight == maxWeight - unitWeight))
-                  && lightest.getLevel() >= UnitStats.getRequiredBarracksLevel(unitEntry.unitType)) {
+                  && lightest.getLevel() >= UnitStats.getBarracksLevel(unitEntry.unitType)) {
                 --amount;
                 if (amount == 0) {
                   maxAmounts.remove(unitEntry.unitType);
@@ -1046,7 +1046,7 @@ public abstract class BarracksTraining {
     }
 
     // Saved units are added after balancing, so they never move between barracks.
-    for (Entry<BuildingEntity, List<BarracksSlot>> savedEntry : savedUnits.entrySet()) {
+    for (Entry<Building2, List<BarracksSlot>> savedEntry : savedUnits.entrySet()) {
       for (BarracksSlot entry : savedEntry.getValue()) {
         // Get the queue position for the units
         Integer amount = queuedNextPositionMap.get(savedEntry.getKey()).get(entry.unitType);
@@ -1070,7 +1070,7 @@ public abstract class BarracksTraining {
 
         ++amount;
         queuedNextPositionMap.get(savedEntry.getKey()).put(entry.unitType, amount);
-        addUnitsToBarracks(savedEntry.getKey(), entry.unitType, entry.amount, amount, currentTime);
+        addUnitsToBarracks(savedEntry.getKey(), entry.unitType, entry.count, amount, currentTime);
       }
     }
 
@@ -1089,7 +1089,7 @@ public abstract class BarracksTraining {
           if (curCount == null) {
             curCount = 0;
           }
-          curCount += s.amount;
+          curCount += s.count;
           unitChanges.put(s.unitType, curCount);
         }
 
@@ -1120,11 +1120,11 @@ public abstract class BarracksTraining {
           if (curCount == null) {
             curCount = 0;
           }
-          curCount += newUnit.amount;
+          curCount += newUnit.count;
           unitChanges.put(newUnit.unitType, curCount);
         } else {
           BarracksSlot existingEntry = origUnitIter.next();
-          int diff = newUnit.amount - existingEntry.amount;
+          int diff = newUnit.count - existingEntry.count;
           if (diff > 0) {
             // The diff corresponds to increases!
             Integer curCount = unitChanges.get(newUnit.unitType);
@@ -1139,7 +1139,7 @@ public abstract class BarracksTraining {
     }
 
     for (Map.Entry<UnitType, Integer> entry : unitChanges.entrySet()) {
-      city.addRequeuedUnits(entry.getKey(), entry.getValue());
+      city.addRetrainedUnits(entry.getKey(), entry.getValue());
     }
   }
 
@@ -1176,7 +1176,7 @@ public abstract class BarracksTraining {
         int unitSize = UnitStats.getHousingSpace(entry.unitType);
         BarracksSlot newSlot = new BarracksSlot();
         newSlot.unitType = entry.unitType;
-        for (int i = 0; i < entry.amount; ++i) {
+        for (int i = 0; i < entry.count; ++i) {
           // Example: limit 100, used 90, and sorted slots of 2 units of size 8 then 5 of size 1.
           // This keeps 1 of the first (98) and 2 of the second (100). A unit that doesn't fit ends
           // only its own slot, so later smaller units still get a chance.
@@ -1184,9 +1184,9 @@ public abstract class BarracksTraining {
             break;
           }
 
-          ++newSlot.amount;
+          ++newSlot.count;
           // A slot is listed once its first unit fits, so empty slots never appear.
-          if (newSlot.amount == 1) {
+          if (newSlot.count == 1) {
             newUnitList.add(newSlot);
           }
 
@@ -1198,13 +1198,13 @@ public abstract class BarracksTraining {
       for (BarracksSlot entry : units) {
         BarracksSlot newSlot = new BarracksSlot();
         newSlot.unitType = entry.unitType;
-        newSlot.amount = entry.amount;
+        newSlot.count = entry.count;
         // Every slot of the preferred type loses one unit, and slots reaching 0 are dropped.
         if (newSlot.unitType == preferredUnit.unitType) {
-          --newSlot.amount;
+          --newSlot.count;
         }
 
-        if (newSlot.amount > 0) {
+        if (newSlot.count > 0) {
           newUnitList.add(newSlot);
         }
       }
@@ -1216,10 +1216,10 @@ public abstract class BarracksTraining {
   public static int getRetrainCost(GameState city, Player player) {
     long totalUnitTime = 0;
     for (BarracksSlot entry : city.getRetrainQueue()) {
-      totalUnitTime += entry.amount * UnitStats.getTrainTime(entry.unitType);
+      totalUnitTime += entry.count * UnitStats.getTrainingTime(entry.unitType);
     }
 
-    Array<BuildingEntity> idleBarracks = getIdleBarracks(city);
+    Array<Building2> idleBarracks = getIdleBarracks(city);
     int barracksCount = idleBarracks.size;
     if (barracksCount == 0) {
       barracksCount = 1;
@@ -1265,26 +1265,26 @@ public abstract class BarracksTraining {
         count = 0;
       }
 
-      count += entry.amount;
+      count += entry.count;
       unitCount.put(entry.unitType, count);
     }
 
-    Map<BuildingEntity, List<BarracksSlot>> barracksOrders = new TreeMap<>(new BuildingIdComparator());
+    Map<Building2, List<BarracksSlot>> barracksOrders = new TreeMap<>(new BuildingIdComparator());
     Map<UnitType, Integer> remainingQuantities = new HashMap<>();
     // Every type starts at 0 so the unboxing below never meets a missing key.
     for (UnitType unit : UnitType.values()) {
       remainingQuantities.put(unit, 0);
     }
 
-    Map<BuildingEntity, Boolean> wasInterrupted = new HashMap<>();
-    Array<BuildingEntity> idleBarracks = getIdleBarracks(city);
-    for (BuildingEntity barracks : idleBarracks) {
+    Map<Building2, Boolean> wasInterrupted = new HashMap<>();
+    Array<Building2> idleBarracks = getIdleBarracks(city);
+    for (Building2 barracks : idleBarracks) {
       List<BarracksSlot> orderList = new LinkedList<>();
       for (BarracksSlot entry : barracks.getUnitQueue()) {
         BarracksSlot copy = copyUnitQueueEntry(entry);
         orderList.add(copy);
         Integer count = remainingQuantities.get(copy.unitType);
-        count += copy.amount;
+        count += copy.count;
         remainingQuantities.put(copy.unitType, count);
       }
 
@@ -1303,7 +1303,7 @@ public abstract class BarracksTraining {
         lastRemaining = remaining;
 
         // Take at most one unit from each barracks per pass
-        for (Map.Entry<BuildingEntity, List<BarracksSlot>> listEntry : barracksOrders.entrySet()) {
+        for (Map.Entry<Building2, List<BarracksSlot>> listEntry : barracksOrders.entrySet()) {
           Iterator<BarracksSlot> i = listEntry.getValue().iterator();
           int index = 0;
           boolean isActualSlot = true;
@@ -1314,8 +1314,8 @@ public abstract class BarracksTraining {
               // index counts only slots of this unit type, so index - 1 is this slot's rank among
               // them when passed to removeUnits.
               ++index;
-              if (ss.amount > 1) {
-                --ss.amount;
+              if (ss.count > 1) {
+                --ss.count;
               } else {
 
                 // Keep the slot at the head of the queue if the other
@@ -1330,7 +1330,7 @@ public abstract class BarracksTraining {
                   continue;
                 }
 
-                ss.amount = 0;
+                ss.count = 0;
                 i.remove();
                 // Only emptying the head slot interrupts training. That barracks then restarts its
                 // timer at the action time further down.
@@ -1343,7 +1343,7 @@ public abstract class BarracksTraining {
               List<BarracksSlot> queue = new ArrayList<>(1);
               BarracksSlot removedSlot = new BarracksSlot();
               removedSlot.unitType = entry.getKey();
-              removedSlot.amount = 1;
+              removedSlot.count = 1;
               queue.add(removedSlot);
               EventBus.dispatch(new SubjectEntriesEvent(listEntry.getKey(), city, queue));
 
@@ -1362,10 +1362,10 @@ public abstract class BarracksTraining {
       }
     }
 
-    for (Map.Entry<BuildingEntity, List<BarracksSlot>> entry : barracksOrders.entrySet()) {
+    for (Map.Entry<Building2, List<BarracksSlot>> entry : barracksOrders.entrySet()) {
       if (entry.getValue().isEmpty()) {
         entry.getKey().setTrainStartTime(0);
-        entry.getKey().setTrainDuration(0);
+        entry.getKey().setTimerTotalTime(0);
       } else if (wasInterrupted.get(entry.getKey())) {
         // A barracks whose head slot was untouched keeps its start time and progress; only
         // interrupted ones restart here.
@@ -1373,7 +1373,7 @@ public abstract class BarracksTraining {
         Iterator<BarracksSlot> iterator = entry.getKey().getUnitQueue().iterator();
         if (iterator.hasNext()) {
           BarracksSlot slot = iterator.next();
-          entry.getKey().setTrainDuration(getUnitTrainDuration(slot.unitType, entry.getKey(), actionTime));
+          entry.getKey().setTimerTotalTime(getUnitTrainDuration(slot.unitType, entry.getKey(), actionTime));
         }
       }
     }
@@ -1390,7 +1390,7 @@ public abstract class BarracksTraining {
     BarracksSlot result = entry;
     if (!BuildingFlags.isEnabled()) {
       result = new BarracksSlot();
-      result.amount = entry.amount;
+      result.count = entry.count;
       result.extra = entry.extra;
       result.unitType = entry.unitType;
     }
@@ -1400,12 +1400,12 @@ public abstract class BarracksTraining {
   /**
    * Returns all barracks whose construction start and end times are both zero.
    */
-  public static Array<BuildingEntity> getIdleBarracks(GameState city) {
-    Array<BuildingEntity> idleBarracks = new Array<>();
-    for (BuildingEntity b : city.getBuildings()) {
+  public static Array<Building2> getIdleBarracks(GameState city) {
+    Array<Building2> idleBarracks = new Array<>();
+    for (Building2 b : city.getBuildings()) {
       // Only BARRACKS buildings count; WAR_CAMP buildings never appear here.
-      if (b.getType() == BuildingType.BARRACKS
-          && b.getConstructionStartTime() == 0 && b.getConstructionEndTime() == 0) {
+      if (b.getBuildingType() == BuildingType.BARRACKS
+          && b.getTrainStartTime() == 0 && b.getBuildEndTime() == 0) {
         idleBarracks.add(b);
       }
     }
@@ -1417,8 +1417,8 @@ public abstract class BarracksTraining {
    */
   public static Map<Long, Iterable<BarracksSlot>> getUnitsByBarracksId(GameState city) {
     Map<Long, Iterable<BarracksSlot>> barracksMap = new HashMap<>();
-    Array<BuildingEntity> idleBarracks = getIdleBarracks(city);
-    for (BuildingEntity building : idleBarracks) {
+    Array<Building2> idleBarracks = getIdleBarracks(city);
+    for (Building2 building : idleBarracks) {
       Array<BarracksSlot> units = new Array<>();
       for (BarracksSlot entry : building.getUnitQueue()) {
         units.add(copyUnitQueueEntry(entry));
@@ -1437,14 +1437,14 @@ public abstract class BarracksTraining {
     // With no idle barracks the highest level is 0, so every unit needing a level above 0 is
     // removed.
     int highestLevelBarracks = 0;
-    for (BuildingEntity b : getIdleBarracks(city)) {
+    for (Building2 b : getIdleBarracks(city)) {
       highestLevelBarracks = Math.max(highestLevelBarracks, b.getLevel());
     }
 
     for (Iterator<BarracksSlot> iterator = units.iterator(); iterator.hasNext();) {
       BarracksSlot entry = iterator.next();
-      if (UnitStats.isSpecialUnit(entry.unitType)
-          || UnitStats.getRequiredBarracksLevel(entry.unitType) > highestLevelBarracks) {
+      if (UnitStats.isFlagUnit(entry.unitType)
+          || UnitStats.getBarracksLevel(entry.unitType) > highestLevelBarracks) {
         iterator.remove();
       }
     }
@@ -1453,7 +1453,7 @@ public abstract class BarracksTraining {
   /**
    * Adds units to the given barracks. Assumes that the action was started.
    */
-  private static void addUnitsToBarracks(BuildingEntity barracks, UnitType type, int amount, int positionInQueue,
+  private static void addUnitsToBarracks(Building2 barracks, UnitType type, int amount, int positionInQueue,
       long actionTime) {
     barracks.addUnits(type, amount, positionInQueue);
 
@@ -1461,7 +1461,7 @@ public abstract class BarracksTraining {
     if (barracks.getTrainStartTime() == 0) {
       // Only an empty queue starts the timer; adding to a running queue keeps the head's progress.
       barracks.setTrainStartTime(actionTime);
-      barracks.setTrainDuration(getUnitTrainDuration(type, barracks, actionTime));
+      barracks.setTimerTotalTime(getUnitTrainDuration(type, barracks, actionTime));
     }
   }
 }

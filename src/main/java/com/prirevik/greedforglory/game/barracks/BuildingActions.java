@@ -39,7 +39,7 @@ public abstract class BuildingActions {
             // remainingLimit ends as the limit minus buildings of this type already in the state.
             // For example, limit 3 with 3 owned gives 0, so the placement is refused.
             for (Building2 b : state.getBuildings()) {
-               if (b.getType() == type) {
+               if (b.getBuildingType() == type) {
                   ++currentBuildings;
                   --remainingLimit;
                }
@@ -67,13 +67,13 @@ public abstract class BuildingActions {
     * current level.
     */
    public static void startConstruction(Building2 b, GameState state, Player player, long now) throws GameException {
-      if (!state.getGrid().canPlace(b)) {
+      if (!state.getBoard().canPlace(b)) {
          throw new GameException(ErrorCode.INVALID_BUILDING_POSITION);
       } else {
-         long buildTimeMillis = BuildingStats.getLevelTimeMillis(b.getType(), b.getLevel());
-         b.setBuildFinishTime(now + buildTimeMillis);
-         b.setBuildDuration(buildTimeMillis);
-         b.setLastUpdateTime(b.getBuildFinishTime());
+         long buildTimeMillis = BuildingStats.getLevelTimeMillis(b.getBuildingType(), b.getLevel());
+         b.setBuildEndTime(now + buildTimeMillis);
+         b.setTimerTotalTime(buildTimeMillis);
+         b.setLastCollectionTime(b.getBuildEndTime());
          // Times are set before the notification and listener calls, so both receive the building
          // with its new finish time.
          NotificationScheduler.scheduleBuildingFinish(b);
@@ -107,24 +107,24 @@ public abstract class BuildingActions {
     * unless ignoreTime is set. Otherwise it throws NOT_BUILDING.
     */
    public static void finishBuild(Building2 b, Player player, long now, boolean ignoreTime) throws GameException {
-      if (b.getBuildFinishTime() != 0L && (b.getBuildFinishTime() <= now || ignoreTime)) {
+      if (b.getBuildEndTime() != 0L && (b.getBuildEndTime() <= now || ignoreTime)) {
          // XP always uses the type's level-1 value, whatever level was built.
-         ExperienceUtils.addXp(player, BuildingStats.getLevelValueG(b.getType(), 1));
-         b.setLastUpdateTime(now);
-         GameState state = b.getState();
-         switch(b.getType()) {
+         ExperienceUtils.addXp(player, BuildingStats.getExp(b.getBuildingType(), 1));
+         b.setLastCollectionTime(now);
+         GameState state = b.getGameState();
+         switch(b.getBuildingType()) {
          case WAR_CAMP:
             // Training queues are brought up to now before the capacity changes.
             BarracksTraining.updateQueues(state, player, now);
             // raise the army capacity by what the new level adds over the previous one
-            state.setArmyCapacity(state.getArmyCapacity((Player)null)
-                  + (BuildingStats.getLevelValueQ(b.getType(), b.getLevel()) - BuildingStats.getLevelValueQ(b.getType(), b.getLevel() - 1)));
+            state.setWarCampPower(state.getHousingCapacity((Player)null)
+                  + (BuildingStats.getCapacity(b.getBuildingType(), b.getLevel()) - BuildingStats.getCapacity(b.getBuildingType(), b.getLevel() - 1)));
             break;
          case BUILDER_SHOP:
             // From the third builder shop on, the builder sale event starts now.
             int count = ConstructionTime.countBuilderShops(state);
             if (count > 2) {
-               player.setEventStartTime(EntityId.BUILDER_SALE, now);
+               player.setActivationTime(EntityId.BUILDER_SALE, now);
             }
             break;
          default:
@@ -134,14 +134,14 @@ public abstract class BuildingActions {
          BuildingListener.onConstructionEnded(b);
          // A zero finish time marks construction as over, so a second finish call throws
          // NOT_BUILDING.
-         b.setBuildFinishTime(0L);
-         b.setBuildDuration(0L);
+         b.setBuildEndTime(0L);
+         b.setTimerTotalTime(0L);
          // Area-attack buildings come out of construction with full ammo.
-         if (BuildingStats.isAreaAttack(b.getType())) {
-            b.setAmmo(BuildingStats.getAmmo(b.getType()));
+         if (BuildingStats.isAreaAttack(b.getBuildingType())) {
+            b.setStoredResources(BuildingStats.getAmmo(b.getBuildingType()));
          }
 
-         state.clearPendingMessage(b.getId());
+         state.removeBuilder(b.getId());
          NotificationScheduler.cancelBuildingFinish(b);
       } else {
          throw new GameException(ErrorCode.NOT_BUILDING);
@@ -153,10 +153,10 @@ public abstract class BuildingActions {
     * the build finish before its finish time.
     */
    public static void speedUpBuild(Building2 b, GameState state, Player player, long now) throws GameException {
-      long timeToFinish = ConstructionTime.difference(b.getBuildFinishTime(), now);
+      long timeToFinish = ConstructionTime.difference(b.getBuildEndTime(), now);
       int finishCost = ConstructionTime.getFinishCost(player, b, timeToFinish);
       if (finishCost > 0) {
-         ResourceSpender.spendResource(player, ResourceType.DIAMONDS, finishCost, new String[]{"finish build", b.getType().name()});
+         ResourceSpender.spendResource(player, ResourceType.DIAMONDS, finishCost, new String[]{"finish build", b.getBuildingType().name()});
       }
 
       finishBuild(b, player, now, true);
@@ -168,19 +168,20 @@ public abstract class BuildingActions {
     */
    public static long cancelBuild(Building2 b, GameState state, Player player) {
       long refund = 0L;
-      if (b.getBuildFinishTime() > 0L) {
-         if (b.getType() == BuildingType.BUILDER_SHOP) {
+      if (b.getBuildEndTime() > 0L) {
+         if (b.getBuildingType() == BuildingType.BUILDER_SHOP) {
             // Counted before removeBuilding, so the cancelled shop is included. With 3 shops this
             // refunds half the count-3 price, which placeNewBuilding charged when 2 were owned.
-            refundBuildResources(b.getType(), countBuildings(BuildingType.BUILDER_SHOP, state), player, 0.5F, "refund build", state);
+            refundBuildResources(b.getBuildingType(), countBuildings(BuildingType.BUILDER_SHOP, state), player, 0.5F, "refund build", state);
          } else {
-            refundBuildResources(b.getType(), 1, player, 0.5F, "refund build", state);
+            refundBuildResources(b.getBuildingType(), 1, player, 0.5F, "refund build", state);
          }
 
          BuildingListener.onConstructionEnded(b);
          state.removeBuilding(b);
          NotificationScheduler.cancelBuildingFinish(b);
-         KingdomBuilderMessage kbm = state.removePendingMessage(b.getId());
+         KingdomBuilderMessage kbm = state.getBuilderFor(b.getId());
+         state.removeBuilder(b.getId());
          if (kbm != null) {
             refund = kbm.amount;
          }
@@ -193,7 +194,7 @@ public abstract class BuildingActions {
       int count = 0;
 
       for (Building2 b : state.getBuildings()) {
-         count = b.getType() == type ? count + 1 : count;
+         count = b.getBuildingType() == type ? count + 1 : count;
       }
 
       return count;
@@ -244,7 +245,7 @@ public abstract class BuildingActions {
          int current = 0;
 
          for (Building2 b : state.getBuildings()) {
-            current = b.getType() == type ? current + 1 : current;
+            current = b.getBuildingType() == type ? current + 1 : current;
          }
 
          int batch = current + 1;

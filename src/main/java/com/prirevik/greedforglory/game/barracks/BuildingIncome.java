@@ -43,28 +43,28 @@ public abstract class BuildingIncome {
 
         // The build ticks value is the time to produce one unit. Zero or less means the building
         // produces nothing, so the result stays 0.
-        long gain = BuildingStats.getBuildTicks(building.getType(), building.getLevel());
+        long gain = BuildingStats.getBuildTicks(building.getBuildingType(), building.getLevel());
         if (gain > 0) {
 
-            int cap = BuildingStats.getLevelValueQ(building.getType(), building.getLevel());
+            int cap = BuildingStats.getCapacity(building.getBuildingType(), building.getLevel());
             // While building or upgrading, nothing is produced, but the stored adjustment below
             // still runs.
-            boolean isBuilding = building.getUpgradeEnd() > currentTime || building.getBuildEnd() > currentTime;
+            boolean isBuilding = building.getUpgradeEndTime() > currentTime || building.getBuildEndTime() > currentTime;
             if (!isBuilding) {
 
                 // Strictly greater: when the last collect equals the boost end, one of the boosted
                 // branches is used.
-                if (building.getLastCollect() > building.getBoostEnd()) {
-                    collectable = (int) ((currentTime - building.getLastCollect()) / gain);
+                if (building.getLastCollectionTime() > building.getBoostEndTime()) {
+                    collectable = (int) ((currentTime - building.getLastCollectionTime()) / gain);
                 }
-                else if (building.getBoostEnd() > currentTime) {
+                else if (building.getBoostEndTime() > currentTime) {
                     // Halving the ticks per unit doubles the rate while the boost lasts.
-                    collectable = (int) ((currentTime - building.getLastCollect()) / (gain / 2));
+                    collectable = (int) ((currentTime - building.getLastCollectionTime()) / (gain / 2));
                 }
                 else {
                     // the boost ended between the last collect and now
-                    collectable = (int) ((currentTime - building.getBoostEnd()) / gain)
-                            + (int) ((building.getBoostEnd() - building.getLastCollect()) / (gain / 2));
+                    collectable = (int) ((currentTime - building.getBoostEndTime()) / gain)
+                            + (int) ((building.getBoostEndTime() - building.getLastCollectionTime()) / (gain / 2));
                 }
             }
 
@@ -76,7 +76,7 @@ public abstract class BuildingIncome {
 
             // Stored is negative when an earlier collect overflowed the player's cap. Subtracting
             // it adds that leftover back, so stored -20 adds 20.
-            collectable = Math.max(0, collectable - building.getStored());
+            collectable = Math.max(0, collectable - building.getStoredResources());
             // Never more than the level's capacity, however long since the last collect.
             collectable = Math.min(cap, collectable);
         }
@@ -90,25 +90,25 @@ public abstract class BuildingIncome {
       */
     public static long getTimeUntilFull(Building building, Player owner, long currentTime) {
         long timeUntilFull = 0;
-        long gain = BuildingStats.getBuildTicks(building.getType(), building.getLevel());
+        long gain = BuildingStats.getBuildTicks(building.getBuildingType(), building.getLevel());
         if (gain > 0) {
 
             int currentCollectable = getCollectable(building, owner, currentTime);
             // Zero or less means already full, and the method returns 0.
-            int remaining = BuildingStats.getLevelValueQ(building.getType(), building.getLevel()) - currentCollectable;
+            int remaining = BuildingStats.getCapacity(building.getBuildingType(), building.getLevel()) - currentCollectable;
 
             // Either the boost ended before the last collect, in which case all of the time
             // until full happens at normal gain, or the boost ended after the last
             // collect, and we have to account for both the boost and non-boost time
             if (remaining > 0) {
-                if (building.getLastCollect() > building.getBoostEnd()) {
+                if (building.getLastCollectionTime() > building.getBoostEndTime()) {
                     // Example: gain 1000 with 10 units remaining gives 10000.
                     timeUntilFull = remaining * gain;
                 }
                 else {
                     // Counts the units produced at the boosted rate between the last collect and
                     // the boost end.
-                    int nonBoostTime = (int) (((building.getBoostEnd() - building.getLastCollect()) / (gain / 2)));
+                    int nonBoostTime = (int) (((building.getBoostEndTime() - building.getLastCollectionTime()) / (gain / 2)));
                     if (nonBoostTime > remaining) {
                         timeUntilFull = remaining * (gain / 2);
                     }
@@ -133,7 +133,7 @@ public abstract class BuildingIncome {
         // Any nonzero upgrade end blocks collection, including the value overtime writes there.
         return (getCollectable(building, owner, currentTime) > 0)
             && isBelowStorageLimit(building, owner)
-            && building.getUpgradeEnd() == 0;
+            && building.getUpgradeEndTime() == 0;
     }
 
     /**
@@ -141,8 +141,8 @@ public abstract class BuildingIncome {
      * NONE, NORMAL, OVERTIME_READY, or FULL.
      */
     public static BuildingBadge getCollectState(Building building, Player owner) {
-        // Checked first, so a building with build slots left never shows a badge.
-        if (building.getBuildCount() < building.getBuildLimit()) {
+        // Checked first, so a building still under construction never shows a badge.
+        if (building.getBuildEndTime() != 0L) {
             return BuildingBadge.NONE;
         }
         // Uses the wall clock, not a caller-supplied time, so the result changes between calls.
@@ -151,11 +151,11 @@ public abstract class BuildingIncome {
         if (collectable <= 0) {
             return BuildingBadge.NONE;
         }
-        if (building.getUpgradeEnd() != 0) {
+        if (building.getUpgradeEndTime() != 0) {
             return BuildingBadge.NONE;
         }
         // Overtime badges skip the 1% threshold and the recent-collect check below.
-        if (building.isOvertimeReady()) {
+        if (building.isOvertimeResources()) {
             if (!isBelowStorageLimit(building, owner)) {
                 return BuildingBadge.FULL;
             }
@@ -163,9 +163,9 @@ public abstract class BuildingIncome {
         }
         // One percent of capacity. A cap of 5000 needs at least 50 collectable before a normal
         // badge shows.
-        int normalBadgeLevel = BuildingStats.getLevelValueQ(building.getType(), building.getLevel()) / 100;
+        int normalBadgeLevel = BuildingStats.getCapacity(building.getBuildingType(), building.getLevel()) / 100;
         // Also hidden while the last collect is within 90000 of now.
-        if (collectable < normalBadgeLevel || building.getLastCollect() >= currTime - 90000) {
+        if (collectable < normalBadgeLevel || building.getLastCollectionTime() >= currTime - 90000) {
             return BuildingBadge.NONE;
         }
         if (!isBelowStorageLimit(building, owner)) {
@@ -177,7 +177,7 @@ public abstract class BuildingIncome {
     private static boolean isBelowStorageLimit(Building building, Player owner) {
         // Figure out if the player is at their max for the resource
         // produced by this building.
-        ResourceType resourceType = BuildingStats.getMineResourceType(building.getType());
+        ResourceType resourceType = BuildingStats.getMineResourceType(building.getBuildingType());
         // Uses the building's own game state, not one passed in.
         int maxResource = getResourceCap(resourceType, building.getGameState());
         boolean notAtLimit = true;
@@ -207,7 +207,7 @@ public abstract class BuildingIncome {
         int amount = getCollectable(building, owner, currentTime);
 
         if (amount > 0) {
-            ResourceType resourceType = BuildingStats.getMineResourceType(building.getType());
+            ResourceType resourceType = BuildingStats.getMineResourceType(building.getBuildingType());
             // Example: gold 900, cap 1000, amount 250 gives new amount 1000, actual 100 and stored
             // -150.
             int maxResourceAmount = getResourceCap(resourceType, gameState);
@@ -236,9 +236,9 @@ public abstract class BuildingIncome {
 
             // Replaces rather than adds to stored. Any earlier negative stored was already
             // included in amount by getCollectable, so only the new overflow is kept.
-            building.setStored(-(amount - actualAmount));
+            building.setStoredResources(-(amount - actualAmount));
             // Restarts the production clock, so the next getCollectable counts from now.
-            building.setLastCollect(currentTime);
+            building.setLastCollectionTime(currentTime);
             // The event carries the player's amount before and after the collect.
             EventBus.dispatch(new IndexedItemEvent(building, resourceType, collected, newAmount));
         }
@@ -265,11 +265,11 @@ public abstract class BuildingIncome {
         case GOLD:
             for (Building b : gameState.getBuildings()) {
                 // Only storage that is fully built (build end 0) raises the cap.
-                if (b.getBuildEnd() == 0) {
-                    switch (b.getType()) {
+                if (b.getBuildEndTime() == 0) {
+                    switch (b.getBuildingType()) {
                     case GOLD_HOARD:
                         // Example: hoards with values 1500 and 2500 give 1000 + 4000 = 5000.
-                        max += BuildingStats.getLevelValueQ(b.getType(), b.getLevel());
+                        max += BuildingStats.getCapacity(b.getBuildingType(), b.getLevel());
                         break;
                     default:
                         break;
@@ -279,10 +279,10 @@ public abstract class BuildingIncome {
             break;
         case IRON:
             for (Building b : gameState.getBuildings()) {
-                if (b.getBuildEnd() == 0) {
-                    switch (b.getType()) {
+                if (b.getBuildEndTime() == 0) {
+                    switch (b.getBuildingType()) {
                     case IRON_PIT:
-                        max += BuildingStats.getLevelValueQ(b.getType(), b.getLevel());
+                        max += BuildingStats.getCapacity(b.getBuildingType(), b.getLevel());
                         break;
                     default:
                         break;
@@ -311,7 +311,7 @@ public abstract class BuildingIncome {
         GameState gameState = building.getGameState();
 
         // Any type other than GOLD_HOARD reads iron.
-        int ownAmount = (building.getType() == BuildingType.GOLD_HOARD ? owner.getGold() : owner.getIron());
+        int ownAmount = (building.getBuildingType() == BuildingType.GOLD_HOARD ? owner.getGold() : owner.getIron());
         // Only the amount above the 1000 base is shared out. At or below it, the share is 0.
         ownAmount -= 1000;
 
@@ -319,13 +319,13 @@ public abstract class BuildingIncome {
             int total = 0;
             for (Building b : gameState.getBuildings()) {
                 // Counts every building of this type, finished or not, unlike getResourceCap.
-                if (b.getType() == building.getType()) {
-                    total += BuildingStats.getLevelValueQ(b.getType(), b.getLevel());
+                if (b.getBuildingType() == building.getBuildingType()) {
+                    total += BuildingStats.getCapacity(b.getBuildingType(), b.getLevel());
                 }
             }
             // Example: gold 6000 leaves 5000; a hoard with 2000 of 5000 total capacity gets 0.4 *
             // 5000 = 2000.
-            share = (int) Math.floor((BuildingStats.getLevelValueQ(building.getType(), building.getLevel()) / (float) total) * ownAmount);
+            share = (int) Math.floor((BuildingStats.getCapacity(building.getBuildingType(), building.getLevel()) / (float) total) * ownAmount);
         }
         return share;
     }

@@ -19,7 +19,7 @@ public abstract class BuildingRefills {
     public static int getTotalRefillCost(GameState state) {
         int total = 0;
         for (Building2 b : state.getBuildings()) {
-            if (BuildingStats.isAreaAttack(b.getType())) {
+            if (BuildingStats.isAreaAttack(b.getBuildingType())) {
                 int cost = getRefillCost(b);
                 if (cost > 0) {
                     total += cost;
@@ -30,13 +30,13 @@ public abstract class BuildingRefills {
     }
 
     public static int getRefillCost(Building2 bld) {
-        if (!BuildingStats.isAreaAttack(bld.getType())) {
+        if (!BuildingStats.isAreaAttack(bld.getBuildingType())) {
             return 0;
         }
         // Missing shots are the full ammo minus what is loaded, e.g. full 10, loaded 4 gives 6
         // shots, times the per-shot cost for the building's level.
-        int missingShots = BuildingStats.getAmmo(bld.getType()) - bld.getAmmo();
-        return missingShots * BuildingStats.getAmmoCost(bld.getType(), bld.getLevel());
+        int missingShots = BuildingStats.getAmmo(bld.getBuildingType()) - bld.getStoredResources();
+        return missingShots * BuildingStats.getRefillCost(bld.getBuildingType(), bld.getLevel());
     }
 
     public static void refillBuilding(Building2 bld, GameState state, Player player) {
@@ -48,13 +48,13 @@ public abstract class BuildingRefills {
         }
         ResourceSpender.spendResource(player, ResourceType.GOLD, cost, "refill building");
         // Ammo is set to full only after the gold has been spent.
-        bld.setAmmo(BuildingStats.getAmmo(bld.getType()));
+        bld.setStoredResources(BuildingStats.getAmmo(bld.getBuildingType()));
         player.getAchievements().addProgress(player, AchievementType.PREPARE_FOR_WAR, 1);
     }
 
     public static void refillAllBuildings(GameState state, Player player) {
         for (Building2 b : state.getBuildings()) {
-            if (BuildingStats.isAreaAttack(b.getType())) {
+            if (BuildingStats.isAreaAttack(b.getBuildingType())) {
                 refillBuilding(b, state, player);
             }
         }

@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
 import com.prirevik.greedforglory.ai.BuildingListener;
-import com.prirevik.greedforglory.kw.assets.errors.ErrorCode;
+import com.prirevik.greedforglory.assets.ErrorCodes.ErrorCode;
 import com.prirevik.greedforglory.assets.NotificationScheduler;
 import com.prirevik.greedforglory.battle.AchievementType;
 import com.prirevik.greedforglory.battle.ActionType;
@@ -22,6 +22,7 @@ import com.prirevik.greedforglory.kw.game.EventSchedule;
 import com.prirevik.greedforglory.kw.game.data.building.BuildingStats;
 import com.prirevik.greedforglory.kw.game.data.trap.TrapStats;
 import com.prirevik.greedforglory.kw.game.data.unit.UnitStats;
+import com.prirevik.greedforglory.kw.game.entity.Building;
 import com.prirevik.greedforglory.kw.game.entity.Building2;
 import com.prirevik.greedforglory.kw.game.entity.GameState;
 import com.prirevik.greedforglory.kw.game.entity.Player;
@@ -49,12 +50,12 @@ public abstract class BuildingUpgrades {
     public static boolean canUpgrade(Building2 bld, GameState state, long now, boolean isMoving) {
         if (isMoving) return false;
         // At max level
-        if (bld.getLevel() >= BuildingStats.getMaxLevel(bld.getType())) return false;
+        if (bld.getLevel() >= BuildingStats.getMaxLevel(bld.getBuildingType())) return false;
         // Currently upgrading or working
-        if (bld.getUpgradeFinishTime() > 0L) return false;
-        if (bld.getWorkStartTime() > 0L) return false;
+        if (bld.getUpgradeEndTime() > 0L) return false;
+        if (bld.getTrainStartTime() > 0L) return false;
         // Not yet available
-        if (bld.getAvailableTime() > now) return false;
+        if (bld.getBuildEndTime() > now) return false;
         return true;
     }
 
@@ -95,14 +96,14 @@ public abstract class BuildingUpgrades {
         }
 
         // Every check, the cost and the time use the next level, one above the current one.
-        long levelTime = BuildingStats.getLevelTimeMillis(bld.getType(), bld.getLevel() + 1);
+        long levelTime = BuildingStats.getLevelTimeMillis(bld.getBuildingType(), bld.getLevel() + 1);
 
         // All rejections come before logBuildingCost, so a refused upgrade spends nothing.
-        if (Kingdoms.hasKingdomForBuilding(player, bld.getType(), bld.getLevel() + 1)) {
+        if (Kingdoms.hasKingdomForBuilding(player, bld.getBuildingType(), bld.getLevel() + 1)) {
             throw new GameException(ErrorCode.NEED_BOOSTER_DOWNLOAD);
         }
 
-        if (state.getTownCenterLevel() < BuildingStats.getRequiredTownCenterLevel(bld.getType(), bld.getLevel() + 1)) {
+        if (state.getTownCenterLevel() < BuildingStats.getKeepLevel(bld.getBuildingType(), bld.getLevel() + 1)) {
             throw new GameException(ErrorCode.NEED_HIGHER_TOWN_CENTER_LEVEL);
         }
 
@@ -110,37 +111,37 @@ public abstract class BuildingUpgrades {
             throw new GameException(ErrorCode.NO_FREE_BUILDERS);
         }
 
-        logBuildingCost(bld.getType(), bld.getLevel() + 1, player, "upgrade");
+        logBuildingCost(bld.getBuildingType(), bld.getLevel() + 1, player, "upgrade");
 
         // Collect any pending resources before upgrade
-        BuildingIncome.collect(bld, state, player, now);
+        BuildingIncome.collect((Building) bld, state, player, now);
 
         BuildingListener.onUpgradeStarted(bld);
 
         // The building is busy until now plus the level time. Work start time is cleared, and the
         // last update time is moved to the finish time.
-        bld.setUpgradeFinishTime(now + levelTime);
-        bld.setWorkDuration(levelTime);
-        bld.setWorkStartTime(0L);
-        bld.setLastUpdateTime(bld.getUpgradeFinishTime());
+        bld.setUpgradeEndTime(now + levelTime);
+        bld.setTimerTotalTime(levelTime);
+        bld.setTrainStartTime(0L);
+        bld.setLastCollectionTime(bld.getUpgradeEndTime());
 
         // If training grounds is researching, extend the research time
-        if (bld.getType() == BuildingType.TRAINING_GROUNDS) {
-            long researchFinish = state.getResearchFinishTime();
+        if (bld.getBuildingType() == BuildingType.TRAINING_GROUNDS) {
+            long researchFinish = state.getResearchEndTime();
             if (researchFinish != 0L) {
                 // This is the old finish time plus the level time, so research is pushed back by
                 // the whole upgrade. For example, research due in 30 minutes with a 2 hour upgrade
                 // now ends in 2 hours 30 minutes.
-                state.setResearchFinishTime(researchFinish - now + bld.getUpgradeFinishTime());
+                state.setResearchEndTime(researchFinish - now + bld.getUpgradeEndTime());
             }
         }
 
         // Extend the building's running timer by the upgrade time
-        long upgradeFinishTime = bld.getTimerEndTime();
+        long upgradeFinishTime = bld.getBoostEndTime();
         // Only a timer still running is extended, using the same old end plus level time shift. A
         // timer already past is left alone.
         if (upgradeFinishTime > now) {
-            bld.setTimerEndTime(upgradeFinishTime - now + bld.getUpgradeFinishTime());
+            bld.setBoostEndTime(upgradeFinishTime - now + bld.getUpgradeEndTime());
         }
 
         NotificationScheduler.scheduleBuildingUpgrade(bld);
@@ -176,26 +177,26 @@ public abstract class BuildingUpgrades {
      */
     public static void advanceUpgrade(Building2 bld, GameState state, Player player, long now, boolean instant) throws GameException {
         // A finish time of 0 means no upgrade is running.
-        if (bld.getUpgradeFinishTime() == 0L) {
+        if (bld.getUpgradeEndTime() == 0L) {
             throw new GameException(ErrorCode.NOT_UPGRADING);
         }
         // Only an instant completion may finish before the upgrade time is reached.
-        if (bld.getUpgradeFinishTime() > now && !instant) {
+        if (bld.getUpgradeEndTime() > now && !instant) {
             throw new GameException(ErrorCode.NOT_UPGRADING);
         }
 
         bld.setLevel(bld.getLevel() + 1);
         // The level is raised first, so the XP is the XP of the new level.
-        ExperienceUtils.addXp(player, BuildingStats.getUpgradeXp(bld.getType(), bld.getLevel()));
+        ExperienceUtils.addXp(player, BuildingStats.getExp(bld.getBuildingType(), bld.getLevel()));
         BuildingListener.onUpgradeEnded(bld);
 
-        long upgradeFinishTime = bld.getUpgradeFinishTime();
+        long upgradeFinishTime = bld.getUpgradeEndTime();
         // A late completion counts from the scheduled finish time, and an early (instant) one
         // counts from now.
         long completionTime = Math.min(now, upgradeFinishTime);
-        bld.setLastUpdateTime(completionTime);
-        bld.setUpgradeFinishTime(0L);
-        bld.setWorkDuration(0L);
+        bld.setLastCollectionTime(completionTime);
+        bld.setUpgradeEndTime(0L);
+        bld.setTimerTotalTime(0L);
 
         applyBuildingEffects(bld, state, player, now, completionTime, upgradeFinishTime);
     }
@@ -209,13 +210,13 @@ public abstract class BuildingUpgrades {
         // 90 minutes unused, a timer ending in 3 hours now ends in 90 minutes.
         long remainingTime = upgradeFinishTime - now;
         if (remainingTime > 0L) {
-            long upgradeFinishTime2 = bld.getTimerEndTime();
+            long upgradeFinishTime2 = bld.getBoostEndTime();
             if (upgradeFinishTime2 > now) {
-                bld.setTimerEndTime(upgradeFinishTime2 - remainingTime);
+                bld.setBoostEndTime(upgradeFinishTime2 - remainingTime);
             }
         }
 
-        switch (bld.getType()) {
+        switch (bld.getBuildingType()) {
             case TOWN_CENTER:
                 state.setTownCenterLevel(bld.getLevel());
                 // Milestone rewards
@@ -253,18 +254,18 @@ public abstract class BuildingUpgrades {
                 player.getAchievements().setProgress(player, AchievementType.NEW_TOWN_SMELL, bld.getLevel());
                 break;
             case BARRACKS:
-                Iterator iter = bld.getTrainingQueue().iterator();
+                Iterator iter = bld.getUnitQueue().iterator();
                 // Only the first queued slot gets a new work start at now, with its duration
                 // recalculated for the new level.
                 if (iter.hasNext()) {
                     BarracksSlot slot = (BarracksSlot) iter.next();
-                    bld.setWorkStartTime(now);
+                    bld.setTrainStartTime(now);
                     long trainTime = BarracksTraining.getUnitTrainDuration(slot.unitType, bld, now);
-                    bld.setWorkDuration(trainTime);
+                    bld.setTimerTotalTime(trainTime);
                 }
                 // The recorded maximum barracks level only ever rises.
-                if (bld.getLevel() > state.getMaxBarracksLevel()) {
-                    state.setMaxBarracksLevel(bld.getLevel());
+                if (bld.getLevel() > state.getBarracksLevel()) {
+                    state.setBarracksLevel(bld.getLevel());
                 }
                 player.getAchievements().setProgress(player, AchievementType.ARMS_RACE, bld.getLevel());
                 break;
@@ -273,28 +274,28 @@ public abstract class BuildingUpgrades {
                 BarracksTraining.updateQueues(state, player, completionTime);
                 // Only the gain from this level is added. For example, a capacity of 20 at the old
                 // level and 25 at the new one adds 5.
-                int capacityDelta = BuildingStats.getCapacity(bld.getType(), bld.getLevel()) - BuildingStats.getCapacity(bld.getType(), bld.getLevel() - 1);
-                state.setArmyCapacity(state.getArmyCapacity((Player) null) + capacityDelta);
+                int capacityDelta = BuildingStats.getCapacity(bld.getBuildingType(), bld.getLevel()) - BuildingStats.getCapacity(bld.getBuildingType(), bld.getLevel() - 1);
+                state.setWarCampPower(state.getHousingCapacity((Player) null) + capacityDelta);
                 break;
             case TRAINING_GROUNDS:
-                long researchFinishTime = state.getResearchFinishTime();
+                long researchFinishTime = state.getResearchEndTime();
                 if (researchFinishTime != 0L) {
                     UnitType rUnit = state.getResearchUnit();
                     // Unit research is used unless the unit is null or DEFAULT, in which case trap
                     // research is used.
                     if (rUnit != null && rUnit != UnitType.DEFAULT) {
-                        bld.setWorkDuration(UnitStats.getResearchTime(
+                        bld.setTimerTotalTime(UnitStats.getResearchTime(
                             rUnit, state.getResearchLevel()
                         ));
                     } else {
-                        bld.setWorkDuration(TrapStats.getResearchTime(
+                        bld.setTimerTotalTime(TrapStats.getResearchTime(
                             state.getResearchTrap(), state.getResearchLevel()
                         ));
                     }
                     if (remainingTime > 0L) {
                         // The research finish time is moved back by the unused upgrade time, as
                         // with the building timer above.
-                        state.setResearchFinishTime(researchFinishTime - remainingTime);
+                        state.setResearchEndTime(researchFinishTime - remainingTime);
                     }
                 }
                 break;
@@ -311,7 +312,7 @@ public abstract class BuildingUpgrades {
 
         // Health is restored to full after every upgrade, whatever the building type.
         bld.setHealth((float) bld.getMaxHealth());
-        state.removeBuilderMessage(bld.getId());
+        state.removeBuilder(bld.getId());
         NotificationScheduler.cancelBuildingUpgrade(bld);
     }
 
@@ -320,9 +321,9 @@ public abstract class BuildingUpgrades {
      */
     public static void finishUpgradeNow(Building2 bld, GameState state, Player player, long now) throws GameException {
         // The diamond cost depends on the time left until the upgrade's finish time.
-        int diamondCost = ConstructionTime.getFinishCost(player, bld, ConstructionTime.difference(bld.getUpgradeFinishTime(), now));
+        int diamondCost = ConstructionTime.getFinishCost(player, bld, ConstructionTime.difference(bld.getUpgradeEndTime(), now));
         if (diamondCost > 0) {
-            ResourceSpender.spendResource(player, ResourceType.DIAMONDS, diamondCost, "finish upgrade", bld.getType().name(), Integer.toString(bld.getLevel() + 1));
+            ResourceSpender.spendResource(player, ResourceType.DIAMONDS, diamondCost, "finish upgrade", bld.getBuildingType().name(), Integer.toString(bld.getLevel() + 1));
         }
         // instant is true, so the upgrade completes even though its finish time has not been
         // reached.
@@ -344,10 +345,10 @@ public abstract class BuildingUpgrades {
     public static long cancelUpgrade(Building2 bld, GameState state, Player player, long now) {
         long healthGained = 0L;
 
-        if (bld.getUpgradeFinishTime() > 0L) {
+        if (bld.getUpgradeEndTime() > 0L) {
             // Half the cost of the target level is returned.
             BuildingActions.refundBuildResources(
-                bld.getType(), bld.getLevel() + 1,
+                bld.getBuildingType(), bld.getLevel() + 1,
                 player, 0.5f,
                 "refund upgrade",
                 state
@@ -356,47 +357,47 @@ public abstract class BuildingUpgrades {
             BuildingListener.onUpgradeEnded(bld);
 
             // If the finish time has already passed, timers and research are not shifted back.
-            long remainingTime = bld.getUpgradeFinishTime() - now;
+            long remainingTime = bld.getUpgradeEndTime() - now;
             if (remainingTime > 0L) {
-                long upgradeFinishTime = bld.getTimerEndTime();
+                long upgradeFinishTime = bld.getBoostEndTime();
                 if (upgradeFinishTime > now) {
-                    bld.setTimerEndTime(upgradeFinishTime - remainingTime);
+                    bld.setBoostEndTime(upgradeFinishTime - remainingTime);
                 }
             }
 
             // Restore the research duration and shift the research finish time back
-            switch (bld.getType()) {
+            switch (bld.getBuildingType()) {
                 case TRAINING_GROUNDS:
-                    long researchFinishTime = state.getResearchFinishTime();
+                    long researchFinishTime = state.getResearchEndTime();
                     if (researchFinishTime != 0L) {
                         UnitType rUnit = state.getResearchUnit();
                         if (rUnit != null && rUnit != UnitType.DEFAULT) {
-                            bld.setWorkDuration(UnitStats.getResearchTime(
+                            bld.setTimerTotalTime(UnitStats.getResearchTime(
                                 rUnit, state.getResearchLevel()
                             ));
                         } else {
-                            bld.setWorkDuration(TrapStats.getResearchTime(
+                            bld.setTimerTotalTime(TrapStats.getResearchTime(
                                 state.getResearchTrap(), state.getResearchLevel()
                             ));
                         }
                         if (remainingTime > 0L) {
-                            state.setResearchFinishTime(researchFinishTime - remainingTime);
+                            state.setResearchEndTime(researchFinishTime - remainingTime);
                         }
                     }
                     break;
             }
 
             // These are cleared after the shifts above, which still need the old finish time.
-            bld.setUpgradeFinishTime(0L);
-            bld.setWorkDuration(0L);
-            bld.setLastUpdateTime(now);
+            bld.setUpgradeEndTime(0L);
+            bld.setTimerTotalTime(0L);
+            bld.setLastCollectionTime(now);
             NotificationScheduler.cancelBuildingUpgrade(bld);
 
             // Remove the building's builder message, if any, and return its amount
-            KingdomBuilderMessage kbMessage = state.getBuilderMessage(bld.getId());
+            KingdomBuilderMessage kbMessage = state.getBuilderFor(bld.getId());
             // The result stays 0 unless a builder message exists for this building.
             if (kbMessage != null) {
-                state.removeBuilderMessage(bld.getId());
+                state.removeBuilder(bld.getId());
                 healthGained = kbMessage.amount;
             }
         }

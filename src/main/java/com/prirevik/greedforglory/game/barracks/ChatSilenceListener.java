@@ -1,8 +1,8 @@
 package com.prirevik.greedforglory.game.barracks;
 
 import com.prirevik.greedforglory.attack.ErrorPopup;
-import com.prirevik.greedforglory.kw.attack.InputDialog;
-import com.prirevik.greedforglory.kw.attack.ResultCallback;
+import com.prirevik.greedforglory.attack.InputDialog;
+import com.prirevik.greedforglory.attack.ResultCallback;
 import com.prirevik.greedforglory.battle.ChatSilenceMessage;
 import com.prirevik.greedforglory.kw.CityBuilder;
 
@@ -31,6 +31,6 @@ final class ChatSilenceListener implements ResultCallback {
     		}
     		catch(NumberFormatException nfe) {}
     	}
-    	dialog.close();
+    	dialog.dismiss();
 	}
 }

@@ -37,7 +37,7 @@ public abstract class ConstructionTime {
 
         // Only the first nonzero end time among build, upgrade and overtime is checked, in that
         // order.
-        long buildEnd = building.getBuildEnd();
+        long buildEnd = building.getBuildEndTime();
         if (buildEnd > 0) {
             long timeLeft = buildEnd - currTime;
             if (timeLeft <= 0) {
@@ -51,7 +51,7 @@ public abstract class ConstructionTime {
             return timeLeft;
         }
 
-        long upgradeEnd = building.getUpgradeEnd();
+        long upgradeEnd = building.getUpgradeEndTime();
         if (upgradeEnd > 0) {
             long timeLeft = upgradeEnd - currTime;
             if (timeLeft <= 0) {
@@ -63,7 +63,7 @@ public abstract class ConstructionTime {
             return timeLeft;
         }
 
-        long overtimeEnd = building.getOvertimeEnd();
+        long overtimeEnd = building.getOvertimeEndTime();
         if (overtimeEnd > 0) {
             long timeLeft = overtimeEnd - currTime;
             if (timeLeft <= 0) {
@@ -75,7 +75,7 @@ public abstract class ConstructionTime {
             return timeLeft;
         }
 
-        switch (building.getType()) {
+        switch (building.getBuildingType()) {
         case BARRACKS:
             // Training is only tracked on server calls. Clients always get 0.
             return (!serverRemoteCall) ? 0 : BarracksTraining.getTrainingTimeLeft(building, gameState, owner, currTime, updateWorker, serverRemoteCall);
@@ -83,7 +83,7 @@ public abstract class ConstructionTime {
             if (!serverRemoteCall) {
                 return 0;
             }
-            long trainingEndTime = gameState.getTrainingEndTime();
+            long trainingEndTime = gameState.getResearchEndTime();
             if (trainingEndTime <= 0) {
                 // Breaking out of the switch falls through to return 0.
                 break;
@@ -91,7 +91,7 @@ public abstract class ConstructionTime {
             long timeLeft = trainingEndTime - currTime;
             if (timeLeft <= 0) {
                 if (serverRemoteCall) {
-                    UnitType units = gameState.getTrainingUnitType();
+                    UnitType units = gameState.getResearchUnit();
                     if (units == null || units == UnitType.DEFAULT) {
                         TrapManager.completeTrapResearch(building, gameState, currTime, updateWorker);
                     } else {
@@ -210,7 +210,7 @@ public abstract class ConstructionTime {
         int builders = 0;
         for (Building building : gameState.getBuildings()) {
             // Counts shops whether or not they are finished building.
-            switch (building.getType()) {
+            switch (building.getBuildingType()) {
             case BUILDER_SHOP:
                 builders++;
                 break;
@@ -233,12 +233,12 @@ public abstract class ConstructionTime {
         // Count builder shops
         // Count working builds
         for (Building building : entities.getBuildings()) {
-            if (building.getType() == BuildingType.BUILDER_SHOP) {
+            if (building.getBuildingType() == BuildingType.BUILDER_SHOP) {
                 builderShops++;
             }
             // A building takes a builder if any of its build, upgrade or overtime ends is still
             // ahead of currentTime.
-            if (building.getBuildEnd() <= currentTime && building.getUpgradeEnd() <= currentTime && building.getOvertimeEnd() <= currentTime) {
+            if (building.getBuildEndTime() <= currentTime && building.getUpgradeEndTime() <= currentTime && building.getOvertimeEndTime() <= currentTime) {
                 continue;
             }
             workingBuilders++;

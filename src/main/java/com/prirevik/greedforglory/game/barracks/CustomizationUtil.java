@@ -4,11 +4,11 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.prirevik.greedforglory.kw.CityBuilder;
 import com.prirevik.greedforglory.kw.GameException;
 import com.prirevik.greedforglory.assets.Localizer;
-import com.prirevik.greedforglory.kw.assets.errors.ErrorCode;
-import com.prirevik.greedforglory.kw.attack.NeedDiamondsPopup;
+import com.prirevik.greedforglory.assets.ErrorCodes.ErrorCode;
+import com.prirevik.greedforglory.attack.NeedDiamondsPopup;
 import com.prirevik.greedforglory.kw.game.data.building.BuildingCategory;
 import com.prirevik.greedforglory.kw.game.entity.Player;
-import com.prirevik.greedforglory.kw.game.entity.SourceType;
+import com.prirevik.greedforglory.kw.game.entity.Config;
 import com.prirevik.greedforglory.kw.game.event.EventBus;
 import com.prirevik.greedforglory.kw.game.event.EventFactory;
 import com.prirevik.greedforglory.kw.game.items.ItemStats;
@@ -56,7 +56,7 @@ public abstract class CustomizationUtil {
         }
         
         //Cost of buying items
-        for(String itemID: newAppearance.items.values()) {
+        for(String itemID: newAppearance.customizations.values()) {
             //Does player have item
             if (!player.getOwnedItems().contains(itemID)) {
                 //If not, what's its price
@@ -110,10 +110,10 @@ public abstract class CustomizationUtil {
         for (AvatarSlot slot : AvatarSlot.values()) {
             if (isSlotChanged(oldAppearance, newApprearance, slot)) {
                 // Changing the second accessory slot requires VIP.
-                if (slot == AvatarSlot.ACCESSORY_2 && !player.isVip()) {
+                if (slot == AvatarSlot.ACCESSORY_2 && !player.hasVipAccess()) {
                     throw new GameException(ErrorCode.NOT_VIP);
                 }
-                String newItemID = newApprearance.items.get(slot);
+                String newItemID = newApprearance.customizations.get(slot);
                 // A null id clears the slot.
                 player.setSlotItem(slot, newItemID);
                 
@@ -153,7 +153,7 @@ public abstract class CustomizationUtil {
         }
         
         // Notify listeners of the display change
-        EventBus.dispatch(EventFactory.newSourceConfig(player, SourceType.DISPLAY));
+        EventBus.dispatch(EventFactory.newSourceConfig(player, Config.DISPLAY));
         
         return purchasedItems;
     }
@@ -163,8 +163,8 @@ public abstract class CustomizationUtil {
      * are compared by string equality.
      */
     private static boolean isSlotChanged(AvatarAppearance first, AvatarAppearance second, AvatarSlot slot) {
-        String secondValue = second.items.get(slot);
-        String firstValue = first.items.get(slot);
+        String secondValue = second.customizations.get(slot);
+        String firstValue = first.customizations.get(slot);
         
         if (secondValue == null) {
             return firstValue == null ? false : true;
@@ -186,8 +186,8 @@ public abstract class CustomizationUtil {
         } else {
             result = new AvatarAppearance();
             result.gender = current.gender;
-            for (AvatarSlot slot : current.items.keySet()) {
-                result.items.put(slot, current.items.get(slot));
+            for (AvatarSlot slot : current.customizations.keySet()) {
+                result.customizations.put(slot, current.customizations.get(slot));
             }
         }
         return result;

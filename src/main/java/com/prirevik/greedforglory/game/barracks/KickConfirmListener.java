@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.game.barracks;
 
-import com.prirevik.greedforglory.kw.attack.ConfirmDialog;
-import com.prirevik.greedforglory.kw.attack.ResultCallback;
+import com.prirevik.greedforglory.attack.ConfirmDialog;
+import com.prirevik.greedforglory.attack.ResultCallback;
 import com.prirevik.greedforglory.battle.KickFromKingdomMessage;
 import com.prirevik.greedforglory.kw.CityBuilder;
 
@@ -25,6 +25,6 @@ final class KickConfirmListener implements ResultCallback {
             app.getNetwork().send(msg);
         }
 
-        dialog.close();
+        dialog.dismiss();
 	}
 }

@@ -48,9 +48,9 @@ public class KingdomBuilderService {
                 applyBuilderTimers(sender, message, applyTime, curTime, remainingTime);
 
                 if (!BuildingFlags.isEnabled()) {
-                    Building2 building = receiver.getBuilding(message.buildingId);
+                    Building2 building = receiver.getBuildingById(message.buildingId);
                     if (building != null) {
-                        ErrorPopup.show(Localizer.formatText("KINGDOM_BUILDER_USED_POPUP", Localizer.getBuildingName(building.getType())), false);
+                        ErrorPopup.show(Localizer.formatText("KINGDOM_BUILDER_USED_POPUP", Localizer.getBuildingName(building.getBuildingType())), false);
                     }
 
                     NotificationScheduler.scheduleKdBuilderReady(sender.getKingdomBuilderFreeTime());
@@ -75,7 +75,7 @@ public class KingdomBuilderService {
             LOGGER.warning("Unable to applyKingdomBuilderToReceiver. Already had a builder.");
 
         } else {
-            Building2 building = receiver.getBuilding(message.buildingId);
+            Building2 building = receiver.getBuildingById(message.buildingId);
             if (building == null) {
                 LOGGER.warning("Unable to applyKingdomBuilderToReceiver. Building is null.");
             } else if (building.getBuildEndTime() != 0L) {
@@ -107,16 +107,16 @@ public class KingdomBuilderService {
 
                     // The training grounds timer moves by the same amount, but only when one is
                     // set.
-                    if (building.getType() == BuildingType.TRAINING_GROUNDS) {
-                        long leftover = receiver.getTrainingGroundsEndTime();
+                    if (building.getBuildingType() == BuildingType.TRAINING_GROUNDS) {
+                        long leftover = receiver.getResearchEndTime();
                         if (leftover != 0L) {
-                            receiver.setTrainingGroundsEndTime(leftover - remainingTime);
+                            receiver.setResearchEndTime(leftover - remainingTime);
                         }
                     }
 
-                    long secondaryLeftover = building.getSecondaryEndTime();
+                    long secondaryLeftover = building.getBoostEndTime();
                     if (secondaryLeftover > curTime) {
-                        building.setSecondaryEndTime(secondaryLeftover - remainingTime);
+                        building.setBoostEndTime(secondaryLeftover - remainingTime);
                     }
 
                     receiver.addBuilder(message);
@@ -137,7 +137,7 @@ public class KingdomBuilderService {
             // Every builder's building id is collected, even when the building is gone or its
             // timer has passed, so all builders are removed.
             buildingIds.add(message.buildingId);
-            Building2 building = receiver.getBuilding(message.buildingId);
+            Building2 building = receiver.getBuildingById(message.buildingId);
             if (building != null) {
                 if (building.getBuildEndTime() != 0L) {
                     // Not an exact inverse of the halving: a timer left at 4 after rounding
@@ -157,16 +157,16 @@ public class KingdomBuilderService {
                         remainingTime *= 2;
                         building.setUpgradeEndTime(curTime + remainingTime);
 
-                        if (building.getType() == BuildingType.TRAINING_GROUNDS) {
-                            long trainingGroundsRemainingTime = receiver.getTrainingGroundsEndTime();
+                        if (building.getBuildingType() == BuildingType.TRAINING_GROUNDS) {
+                            long trainingGroundsRemainingTime = receiver.getResearchEndTime();
                             if (trainingGroundsRemainingTime != 0L) {
-                                receiver.setTrainingGroundsEndTime(trainingGroundsRemainingTime + remainingTime);
+                                receiver.setResearchEndTime(trainingGroundsRemainingTime + remainingTime);
                             }
                         }
 
-                        long secondaryLeftover = building.getSecondaryEndTime();
+                        long secondaryLeftover = building.getBoostEndTime();
                         if (secondaryLeftover > curTime) {
-                            building.setSecondaryEndTime(secondaryLeftover + remainingTime);
+                            building.setBoostEndTime(secondaryLeftover + remainingTime);
                         }
 
                         NotificationScheduler.scheduleBuildingUpgrade(building);
@@ -189,13 +189,13 @@ public class KingdomBuilderService {
         long curTime = GameClock.toGameTime(System.currentTimeMillis());
 
         KingdomBuilderMessage builder = new KingdomBuilderMessage();
-        builder.senderId = game.getPlayerData().getPlayerId();
+        builder.senderId = game.getPlayerData().getId();
         builder.senderName = game.getPlayerData().getName();
         builder.buildingId = buildingId;
 
-        // Applied locally, with this player's own map as sender, before the message goes out; the
+        // Applied locally, with this player's own world and record as sender, before the message goes out; the
         // message is sent even when nothing was applied.
-        applyKingdomBuilder(game.getMainScreen().getMap(), receiver, receiverPlayerData, applyTime, builder, curTime);
+        applyKingdomBuilder(game.getMainScreen().getWorld(), receiver, game.getPlayerData(), applyTime, builder, curTime);
 
         ApplyKingdomBuilderMessage msg = new ApplyKingdomBuilderMessage();
         msg.buildingId = buildingId;

@@ -4,9 +4,9 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.prirevik.greedforglory.assets.GameClock;
 import com.prirevik.greedforglory.assets.Localizer;
-import com.prirevik.greedforglory.kw.attack.ConfirmDialog;
+import com.prirevik.greedforglory.attack.ConfirmDialog;
 import com.prirevik.greedforglory.attack.ErrorPopup;
-import com.prirevik.greedforglory.kw.attack.InputDialog;
+import com.prirevik.greedforglory.attack.InputDialog;
 import com.prirevik.greedforglory.battle.BlockUserMessage;
 import com.prirevik.greedforglory.battle.ErrorResponseMessage;
 import com.prirevik.greedforglory.battle.SendInviteMessage;
@@ -42,7 +42,7 @@ public class KingdomMemberCommands {
 		// screen.
 		builder.getMainScreen().suspend();
 
-		CityScreen cityScreen = new CityScreen(builder, builder.getMainScreen().getCityState());
+		CityScreen cityScreen = new CityScreen(builder, builder.getMainScreen().getWorld());
 		// The actions menu is shown only when the visit starts from a gameplay screen. The current
 		// screen must be a GameScreen, or the cast fails.
 		boolean showActionsMenu = (builder.getScreen() instanceof BaseGameplayScreen);
@@ -74,21 +74,21 @@ public class KingdomMemberCommands {
 		// Both times are server time. Within 3 minutes of the last invite an error is shown and
 		// nothing is sent. lastInviteTime changes only when an invite is sent, and the method
 		// returns true either way.
-		if(builder.getPlayerState().lastInviteTime + INVITE_COOLDOWN_MILLIS > GameClock.toServerTime(System.currentTimeMillis())) {
-			ErrorPopup.showError(Localizer.get("INVITE_TOO_FAST"), false);
+		if(builder.getPlayerState().lastInviteTime + INVITE_COOLDOWN_MILLIS > GameClock.toGameTime(System.currentTimeMillis())) {
+			ErrorPopup.showError(Localizer.getGenericText("INVITE_TOO_FAST"), false);
 		}
 		else {
 			SendInviteMessage msg = new SendInviteMessage();
 			msg.playerId = playerId;
     	    builder.getNetwork().send(msg);
-    		builder.getPlayerState().lastInviteTime = GameClock.toServerTime(System.currentTimeMillis());
+    		builder.getPlayerState().lastInviteTime = GameClock.toGameTime(System.currentTimeMillis());
 		}
 		return true;
 	}
 
 	public static void confirmKickFromKingdom(Skin skin, long playerId) {
 		CityBuilder builder = (CityBuilder)Gdx.app.getApplicationListener();
-		ConfirmDialog dialog = new ConfirmDialog(builder, Localizer.get("KICK_FROM_KINGDOM_CONFIRM_TITLE"), skin, "popup_info", Localizer.get("KICK_FROM_KINGDOM_CONFIRM_DESC"));
+		ConfirmDialog dialog = new ConfirmDialog(builder, Localizer.getGenericText("KICK_FROM_KINGDOM_CONFIRM_TITLE"), skin, "popup_info", Localizer.getGenericText("KICK_FROM_KINGDOM_CONFIRM_DESC"));
 		dialog.setListener(new KickConfirmListener(playerId, builder, dialog));
 		dialog.show(builder.getStage());
 	}

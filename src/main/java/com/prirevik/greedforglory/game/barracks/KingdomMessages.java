@@ -47,7 +47,7 @@ public class KingdomMessages {
         CityBuilder game = (CityBuilder) Gdx.app.getApplicationListener();
 
         SendInviteMessage invite = new SendInviteMessage();
-        invite.inviteeId = friendId;
+        invite.playerId = friendId;
         game.getNetwork().send(invite);
     }
 }

@@ -1,10 +1,10 @@
 package com.prirevik.greedforglory.game.barracks;
 
-import com.prirevik.greedforglory.kw.attack.BoosterAgeOfTitansPopup;
+import com.prirevik.greedforglory.attack.BoosterAgeOfTitansPopup;
 import com.prirevik.greedforglory.attack.BoosterDragonsPopup;
-import com.prirevik.greedforglory.kw.attack.BoosterFinalDawnPopup;
-import com.prirevik.greedforglory.kw.attack.BoosterKingdomWarsPopup;
-import com.prirevik.greedforglory.kw.attack.BoosterWinterPopup;
+import com.prirevik.greedforglory.attack.BoosterFinalDawnPopup;
+import com.prirevik.greedforglory.attack.BoosterKingdomWarsPopup;
+import com.prirevik.greedforglory.attack.BoosterWinterPopup;
 import com.prirevik.greedforglory.battle.AchievementType;
 import com.prirevik.greedforglory.battle.BuildingStatus;
 import com.prirevik.greedforglory.battle.BuildingType;

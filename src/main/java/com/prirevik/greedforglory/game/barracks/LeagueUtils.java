@@ -311,7 +311,7 @@ public abstract class LeagueUtils {
         CityBuilder app = ((CityBuilder)Gdx.app.getApplicationListener());
         JoinKingdomMessage message = new JoinKingdomMessage();
         message.kingdomId = kingdomId;
-        message.showPopup = false;
+        message.joinNow = false;
         app.getNetwork().send(message);
     }
     
@@ -347,7 +347,7 @@ public abstract class LeagueUtils {
      */
     public static Building2 findCastle(GameState state) {
         for (Building2 b : state.getBuildings()) {
-            if (b.getType() == BuildingType.KINGDOM_CASTLE) {
+            if (b.getBuildingType() == BuildingType.KINGDOM_CASTLE) {
                 return b;
             }
         }

@@ -15,7 +15,7 @@ import com.prirevik.greedforglory.battle.AchievementType;
 import com.prirevik.greedforglory.battle.ActionType;
 import com.prirevik.greedforglory.battle.ObstacleType;
 import com.prirevik.greedforglory.battle.ResourceType;
-import com.prirevik.greedforglory.kw.util.errors.ErrorCode;
+import com.prirevik.greedforglory.assets.ErrorCodes.ErrorCode;
 
 import java.util.Random;
 
@@ -147,7 +147,7 @@ public abstract class ObstacleManager {
         // The speedup amount is paid to the player as diamonds.
         player.setDiamonds(player.getDiamonds() + amount, "remove obstacle", target.getType().name());
         ExperienceUtils.addXp(player, ObstacleStats.getExp(target.getType()));
-        player.getAchievementTracker().recordProgress(player, AchievementType.LANDSCAPER, 1);
+        player.getAchievements().addProgress(player, AchievementType.LANDSCAPER, 1);
     }
 
     /** Finishes the given obstacle immediately */

@@ -34,9 +34,9 @@ public abstract class Overtime {
 	public static boolean isOvertimeEligible(Building building) {
 		// Overtime should apply when the building has been fully
 		// built and can't be upgraded any more
-		return (building.getUpgradeEnd() <= 0 && building.getBuildEnd() <= 0)
-				&& (building.getType() == BuildingType.GOLD_MINE || building.getType() == BuildingType.IRON_QUARRY)
-				&& building.getLevel() == BuildingStats.getMaxLevel(building.getType());
+		return (building.getUpgradeEndTime() <= 0 && building.getBuildEndTime() <= 0)
+				&& (building.getBuildingType() == BuildingType.GOLD_MINE || building.getBuildingType() == BuildingType.IRON_QUARRY)
+				&& building.getLevel() == BuildingStats.getMaxLevel(building.getBuildingType());
 	}
 
 	/**
@@ -50,7 +50,7 @@ public abstract class Overtime {
 			// Gives the total for the full eight hours: 8 * level value R. With R 500 that is
 			// 4000.
 			ovrtimeRate = (int) ((MAX_OVERTIME_MILLIS / TimeUnit.HOURS.toMillis(1))
-					* BuildingStats.getLevelValueR(building.getType(), building.getLevel()));
+					* BuildingStats.getProduction(building.getBuildingType(), building.getLevel()));
 			if (owner.hasBoost()) {
 				// Truncates to int: 4000 becomes 5000 and 3 becomes 3.
 				ovrtimeRate *= 1.25f;
@@ -79,13 +79,13 @@ public abstract class Overtime {
 
 		BuildingListener.onOvertimeStart(building);
 
-		// The boost window ends eight hours from now.
-		building.setBoostEnd(MAX_OVERTIME_MILLIS + currentTime);
+		// The overtime ends eight hours from now.
+		building.setOvertimeEndTime(MAX_OVERTIME_MILLIS + currentTime);
 
-		building.setUpgradeEnd(MAX_OVERTIME_MILLIS);
+		building.setTimerTotalTime(MAX_OVERTIME_MILLIS);
 
-		if (building.getBoostEnd() > currentTime) {
-			building.setNeedsSync(true);
+		if (building.getOvertimeEndTime() > currentTime) {
+			building.setOvertimeBoosted(true);
 		}
 
 		NotificationScheduler.scheduleOverTimeFinish(building);
@@ -96,14 +96,14 @@ public abstract class Overtime {
 	 */
 	public static void finishOvertimeAndCharge(Building building, GameState gameState, Player owner, long currentTime)
 			throws GameException {
-		long timeLeft = ConstructionTime.difference(building.getOvertimeEnd(), currentTime);
+		long timeLeft = ConstructionTime.difference(building.getOvertimeEndTime(), currentTime);
 		int cost = ConstructionTime.getFinishCost(owner, building, timeLeft);
 
 		// Past the end time, the difference is negative and costs 0, so nothing is charged.
 		if (cost > 0) {
 			// Charged before ending, so if spending throws, overtime stays active.
 			ResourceSpender.spendResource(owner, ResourceType.DIAMONDS, cost, "finish overtime",
-					building.getType().name());
+					building.getBuildingType().name());
 		}
 
 		// Passing true lets endOvertime accept an end time still in the future.
@@ -121,7 +121,7 @@ public abstract class Overtime {
 			try {
 				// Runs as its own action. A failure cancels it and is sent to the owner instead of
 				// being thrown.
-				ActionManager.beginAction(ActionType.COMPLETE_OVERTIME, building.getEntityId(), null, null);
+				ActionManager.beginAction(ActionType.COMPLETE_OVERTIME, building.getId(), null, null);
 				ActionManager.setCurrentActionTime(currentTime);
 				endOvertime(building, gameState, owner, currentTime, false);
 				ActionManager.endAction();
@@ -143,19 +143,19 @@ public abstract class Overtime {
 			boolean allowCheat) throws GameException {
 		// Throws if there is no overtime. Also throws if it hasn't expired, unless allowCheat is
 		// set.
-		if (building.getOvertimeEnd() == 0 || (building.getOvertimeEnd() > currentTime && !allowCheat)) {
+		if (building.getOvertimeEndTime() == 0 || (building.getOvertimeEndTime() > currentTime && !allowCheat)) {
 			throw new GameException(ErrorCode.NOT_OVERTIMING);
 		}
 
 		BuildingListener.onOvertimeEnd(building);
-		building.setBoostEnd(0);
-		building.setUpgradeEnd(0);
+		building.setOvertimeEndTime(0);
+		building.setTimerTotalTime(0);
 
 		// Marks the payout as pending. collectOvertime pays only while this is set.
-		building.setOvertimeReady(true);
+		building.setOvertimeResources(true);
 
-		if (building.getBoostEnd() > currentTime) {
-			building.setNeedsSync(true);
+		if (building.getBoostEndTime() > currentTime) {
+			building.setOvertimeBoosted(true);
 		}
 
 		NotificationScheduler.cancelOverTimeFinish(building);
@@ -166,14 +166,14 @@ public abstract class Overtime {
 	 */
 	public static void cancelOvertime(Building building, GameState gameState, Player owner, long currentTime) {
 		// No-op when no overtime is running.
-		if (building.getOvertimeEnd() <= 0) {
+		if (building.getOvertimeEndTime() <= 0) {
 			return;
 		}
 
 		BuildingListener.onOvertimeEnd(building);
-		building.setBoostEnd(0);
+		building.setOvertimeEndTime(0);
 		// Does not set overtime ready, so a cancelled run pays nothing.
-		building.setUpgradeEnd(0);
+		building.setTimerTotalTime(0);
 
 		NotificationScheduler.cancelOverTimeFinish(building);
 	}
@@ -184,18 +184,18 @@ public abstract class Overtime {
 	 */
 	public static int collectOvertime(Building building, GameState gameState, Player owner, long currentTime) {
 		int collected = 0;
-		if (!building.isOvertimeReady()) {
+		if (!building.isOvertimeResources()) {
 			return collected;
 		}
 
 		int amount = getOvertimeRate(building, owner);
-		if (building.isDoubleRate()) {
+		if (building.isOvertimeBoosted()) {
 			// Doubling applies after the boost. With double rate, a boosted 5000 becomes 10000.
 			amount *= 2;
 		}
 
 		if (amount > 0) {
-			ResourceType resourceType = BuildingStats.getMineResourceType(building.getType());
+			ResourceType resourceType = BuildingStats.getMineResourceType(building.getBuildingType());
 			int maxResourceAmount = BuildingIncome.getResourceCap(resourceType, gameState);
 
 			switch (resourceType) {
@@ -219,17 +219,17 @@ public abstract class Overtime {
 			// Example: gold 9000, cap 10000, amount 4000 gives collected 1000 and unused 3000.
 			int unused = amount - collected;
 
-			int newStored = building.getStored() - unused;
+			int newStored = building.getStoredResources() - unused;
 			// Lowering stored by the unused amount makes getCollectable add it back on a later
 			// collect.
-			building.setStored(newStored);
+			building.setStoredResources(newStored);
 		} else {
 			collected = amount;
 		}
 
 		// Cleared even when nothing was paid, so each overtime run pays out at most once.
-		building.setOvertimeReady(false);
-		building.setNeedsSync(false);
+		building.setOvertimeResources(false);
+		building.setOvertimeBoosted(false);
 		return collected;
 	}
 

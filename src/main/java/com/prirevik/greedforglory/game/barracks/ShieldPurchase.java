@@ -56,7 +56,7 @@ public abstract class ShieldPurchase {
          int cost = (Integer)shieldCosts.get(shieldType);
          ResourceSpender.spendResource(player, ResourceType.DIAMONDS, cost, new String[]{"purchase shield", shieldType.name()});
          // an active shield is extended, an expired one starts from now
-         long expireTime = player.getShieldExpireTime();
+         long expireTime = player.getShieldEndTime();
          // Example: a one-day shield bought with 10 hours left expires 34 hours from now.
          if (expireTime < now) {
             expireTime = now + (Long)shieldDurations.get(shieldType);
@@ -64,7 +64,7 @@ public abstract class ShieldPurchase {
             expireTime += (Long)shieldDurations.get(shieldType);
          }
 
-         player.setShieldExpireTime(expireTime);
+         player.setShieldEndTime(expireTime);
          // Stored only after the spend succeeds, so a failed purchase does not start a cooldown.
          player.setLastPurchaseTime(shieldType, now);
       }

@@ -61,7 +61,7 @@ public class TrainingUtil {
         // is a CityBuilder with a main screen.
         CityBuilder builder = (CityBuilder) Gdx.app.getApplicationListener();
         long currentTime = GameClock.toGameTime(System.currentTimeMillis());
-        GameState gameState = builder.getMainScreen().getGameState();
+        GameState gameState = builder.getMainScreen().getWorld();
         long castleId = LeagueUtils.getCastleId(gameState);
         
         
@@ -76,11 +76,11 @@ public class TrainingUtil {
 
                 Unit2 unitExist = iterator.next();
                 // Takes the first unit of the requested type that is not housed in the castle.
-                if(unitExist.getBuildingId() != castleId && unitExist.getUnitType() == unitType) {
+                if(unitExist.getOwnerId() != castleId && unitExist.getType() == unitType) {
                     //good to go
                     BarracksTraining.updateQueues(gameState, builder.getPlayerData(), currentTime);
                     gameState.removeUnit(unitExist);
-                    instanceId = unitExist.getInstanceId();      
+                    instanceId = (int) unitExist.getId();      
                     break;
                 }
             }
@@ -109,7 +109,7 @@ public class TrainingUtil {
         long currentTime = GameClock.toGameTime(System.currentTimeMillis());
         // The request is sent only when startCastleTimer accepts it, which also starts the 20
         // minute cooldown.
-        if(startCastleTimer(builder.getMainScreen().getGameState(), builder.getPlayerData(), currentTime)) {
+        if(startCastleTimer(builder.getMainScreen().getWorld(), builder.getPlayerData(), currentTime)) {
             RequestTroopsMessage m = new RequestTroopsMessage();
             m.time.setTime(currentTime);
             m.message = event;
@@ -136,12 +136,12 @@ public class TrainingUtil {
                     while(unitIter.hasNext()) {
                         Unit2 unit = unitIter.next();
                         //If belongs to this building
-                        if(unit.getBuildingId() == castle.getId()) {
-                            castleHousingSpace += UnitStats.getHousingSpace(unit.getUnitType());
+                        if(unit.getOwnerId() == castle.getId()) {
+                            castleHousingSpace += UnitStats.getHousingSpace(unit.getType());
                         }
                     }   
                     
-                    int maxHousing = BuildingStats.getHousingCapacity(BuildingType.KINGDOM_CASTLE, castle.getLevel());
+                    int maxHousing = BuildingStats.getCapacity(BuildingType.KINGDOM_CASTLE, castle.getLevel());
                     // A castle filled exactly to capacity is not ready.
                     return (castleHousingSpace < maxHousing);
                 }
@@ -170,12 +170,12 @@ public class TrainingUtil {
                     while(unitIter.hasNext()) {
                         Unit2 unit = unitIter.next();
                         //If belongs to this building
-                        if(unit.getBuildingId() == castle.getId()) {
-                            castleHousingSpace += UnitStats.getHousingSpace(unit.getUnitType());
+                        if(unit.getOwnerId() == castle.getId()) {
+                            castleHousingSpace += UnitStats.getHousingSpace(unit.getType());
                         }
                     }
                     
-                    int maxHousing = BuildingStats.getHousingCapacity(BuildingType.KINGDOM_CASTLE, castle.getLevel());
+                    int maxHousing = BuildingStats.getCapacity(BuildingType.KINGDOM_CASTLE, castle.getLevel());
                     if(castleHousingSpace >= maxHousing) {
                         return false;
                     }

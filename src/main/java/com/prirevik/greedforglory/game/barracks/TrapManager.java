@@ -1,6 +1,6 @@
 package com.prirevik.greedforglory.game.barracks;
 
-import com.prirevik.greedforglory.kw.assets.errors.ErrorCode;
+import com.prirevik.greedforglory.assets.ErrorCodes.ErrorCode;
 import com.prirevik.greedforglory.battle.AchievementType;
 import com.prirevik.greedforglory.battle.ActionType;
 import com.prirevik.greedforglory.battle.BuildingType;
@@ -67,10 +67,10 @@ public abstract class TrapManager {
    */
   public static int getTrapShopLevel(GameState inputState, Player player) {
     for (Building2 building : inputState.getBuildings()) {
-      if ((building.getType() != BuildingType.TRAP_SHOP) || (building.getConstructionEndTime() != 0L)) {
+      if ((building.getBuildingType() != BuildingType.TRAP_SHOP) || (building.getBuildEndTime() != 0L)) {
         continue;
       }
-      return BuildingStats.getLevelValueQ(BuildingType.TRAP_SHOP, building.getLevel()) + player.getExtraTrapCapacity();
+      return BuildingStats.getCapacity(BuildingType.TRAP_SHOP, building.getLevel()) + player.getTrapCapacity();
     }
     return 0;
   }
@@ -80,7 +80,7 @@ public abstract class TrapManager {
    * limit equals this exactly.
    */
   public static int getMaxTrapLimit() {
-    return BuildingStats.getLevelValueQ(BuildingType.TRAP_SHOP, BuildingStats.getMaxLevel(BuildingType.TRAP_SHOP)) + 6;
+    return BuildingStats.getCapacity(BuildingType.TRAP_SHOP, BuildingStats.getMaxLevel(BuildingType.TRAP_SHOP)) + 6;
   }
 
   /**
@@ -89,13 +89,13 @@ public abstract class TrapManager {
   public static int getTrapSpaceUsed(GameState inputState) {
     int totalTrapSpace = 0;
     for (Trap2 trap : inputState.getTraps()) {
-      totalTrapSpace += TrapStats.getSupply(trap.getType());
+      totalTrapSpace += TrapStats.getSupply(trap.getTrapType());
     }
     return totalTrapSpace;
   }
 
   public static void setLastUpdateTime(long time, GameState gameState) {
-    gameState.setLastUpdateTime(time);
+    gameState.removeTrap(time);
   }
 
   /**
@@ -103,8 +103,8 @@ public abstract class TrapManager {
    * trap costs 0.
    */
   public static int getTrapRefillCost(Trap2 trap) {
-    return (TrapStats.getAmmo(trap.getType()) - trap.getAmmo())
-        * TrapStats.getRefreshCost(trap.getType(), trap.getLevel());
+    return (TrapStats.getAmmo(trap.getTrapType()) - trap.getAmmo())
+        * TrapStats.getRefreshCost(trap.getTrapType(), trap.getLevel());
   }
 
   /**
@@ -112,7 +112,7 @@ public abstract class TrapManager {
    * trap is already full.
    */
   public static void refillTrap(Building2 trapBuilding, GameState inputState, Player player) {
-    Trap2 trap = inputState.getTrapById(trapBuilding.getId());
+    Trap2 trap = inputState.getTrap(trapBuilding.getId());
     if (trap == null) {
       return;
     }
@@ -121,7 +121,7 @@ public abstract class TrapManager {
     if (cost > 0) {
       ResourceSpender.spendResource(player, ResourceType.IRON, cost, new String[] { "refill trap" });
       // Ammo is set back to the type's maximum.
-      trap.setAmmo(TrapStats.getAmmo(trap.getType()));
+      trap.setAmmo(TrapStats.getAmmo(trap.getTrapType()));
       player.getAchievements().addProgress(player, AchievementType.PREPARE_FOR_WAR, 1);
     }
   }
@@ -146,7 +146,7 @@ public abstract class TrapManager {
       int cost = getTrapRefillCost(trap);
       if (cost > 0) {
         ResourceSpender.spendResource(player, ResourceType.IRON, cost, new String[] { "refill all traps" });
-        trap.setAmmo(TrapStats.getAmmo(trap.getType()));
+        trap.setAmmo(TrapStats.getAmmo(trap.getTrapType()));
         player.getAchievements().addProgress(player, AchievementType.PREPARE_FOR_WAR, 1);
       }
     }
@@ -189,11 +189,11 @@ public abstract class TrapManager {
     // Only a trap shop with a zero construction end time satisfies this requirement.
     boolean hasTrapShop = false;
     for (Building2 trapShop : inputState.getBuildings()) {
-      if (trapShop.getType() != BuildingType.TRAP_SHOP) {
+      if (trapShop.getBuildingType() != BuildingType.TRAP_SHOP) {
         continue;
       }
 
-      if (trapShop.getConstructionEndTime() == 0) {
+      if (trapShop.getBuildEndTime() == 0) {
         hasTrapShop = true;
         break;
       }
@@ -212,7 +212,7 @@ public abstract class TrapManager {
     long btDiff = TrapStats.getResearchTime(type, nextLevel);
     // For example, a start at 1000 with a research time of 600 ends at 1600.
     inputState.setResearchEndTime(currentTime + btDiff);
-    building.setResearchDuration(btDiff);
+    building.setTimerTotalTime(btDiff);
 
   }
 
@@ -254,11 +254,11 @@ public abstract class TrapManager {
     inputState.setResearchLevel(0);
     inputState.setResearchTrap((TrapType) null);
     inputState.setResearchEndTime(0L);
-    building.setResearchDuration(0L);
+    building.setTimerTotalTime(0L);
 
     // Placed traps of the researched type take the new level unconditionally.
     for (Trap2 trap : inputState.getTraps()) {
-      if (trap.getType() == researched) {
+      if (trap.getTrapType() == researched) {
         trap.setLevel(level);
       }
     }

@@ -1,6 +1,6 @@
 package com.prirevik.greedforglory.game.barracks;
 
-import com.prirevik.greedforglory.kw.assets.errors.ErrorCode;
+import com.prirevik.greedforglory.assets.ErrorCodes.ErrorCode;
 import com.prirevik.greedforglory.battle.ActionType;
 import com.prirevik.greedforglory.battle.ResourceType;
 import com.prirevik.greedforglory.battle.TrapType;
@@ -65,7 +65,7 @@ public abstract class UnitResearchManager {
     inputState.setResearchUnit(type);
     long btDiff = UnitStats.getResearchTime(type, nextLevel);
     inputState.setResearchEndTime(currentTime + btDiff);
-    building.setResearchDuration(btDiff);
+    building.setTimerTotalTime(btDiff);
   }
 
   /**
@@ -102,7 +102,7 @@ public abstract class UnitResearchManager {
     inputState.setResearchLevel(0);
     inputState.setResearchUnit((UnitType) null);
     inputState.setResearchEndTime(0L);
-    building.setResearchDuration(0L);
+    building.setTimerTotalTime(0L);
 
     for (Unit2 currentUnit : inputState.getUnits()) {
       if (currentUnit.getType() == researched) {
@@ -110,7 +110,7 @@ public abstract class UnitResearchManager {
         // earlier damage is discarded.
         if (currentUnit.getLevel() < level) {
           currentUnit.setLevel(level);
-          currentUnit.setHp((float)UnitStats.getHp(currentUnit.getType(), level));
+          currentUnit.setHealth((float)UnitStats.getHp(currentUnit.getType(), level));
         }
       }
     }

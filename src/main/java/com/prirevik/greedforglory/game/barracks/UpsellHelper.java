@@ -11,8 +11,8 @@ import com.prirevik.greedforglory.battle.UnitType;
 import com.prirevik.greedforglory.kw.CityBuilder;
 import com.prirevik.greedforglory.kw.GameException;
 import com.prirevik.greedforglory.kw.game.ActionManager;
-import com.prirevik.greedforglory.kw.game.TreasureManager;
 import com.prirevik.greedforglory.kw.game.data.trap.TrapStats;
+import com.prirevik.greedforglory.kw.game.entity.Building;
 import com.prirevik.greedforglory.kw.game.entity.Building2;
 import com.prirevik.greedforglory.kw.game.entity.Entity;
 import com.prirevik.greedforglory.kw.game.entity.GameState;
@@ -22,7 +22,6 @@ import com.prirevik.greedforglory.kw.game.entity.Trap;
 import com.prirevik.greedforglory.kw.game.event.DurationEvent;
 import com.prirevik.greedforglory.kw.game.event.EventBus;
 import com.prirevik.greedforglory.kw.game.event.OwnerEvent;
-import com.prirevik.greedforglory.render.model.LoadMode;
 
 public abstract class UpsellHelper {
     /**
@@ -88,19 +87,19 @@ public abstract class UpsellHelper {
         // building build/upgrade/overtime times
         for(Building2 building : state.getBuildings()) {
             // check build time
-            long time = building.getBuildFinishTime();
+            long time = building.getBuildEndTime();
             if(time > 0 && time < finishTime) {
                 finishTime = time;
                 entity = building;
             }
             // check upgrade time
-            time = building.getUpgradeFinishTime();
+            time = building.getUpgradeEndTime();
             if(time > 0 && time < finishTime) {
                 finishTime = time;
                 entity = building;
             }
             // check overtime time
-            time = building.getOvertimeFinishTime();
+            time = building.getOvertimeEndTime();
             if(time > 0 && time < finishTime) {
                 finishTime = time;
                 entity = building;
@@ -109,7 +108,7 @@ public abstract class UpsellHelper {
         // obstacle removal times
         for(Obstacle2 obstacle : state.getObstacles()) {
             // check obstacle removal time
-            long time = obstacle.getRemovalFinishTime();
+            long time = obstacle.getClearEndTime();
             if(time > 0 && time < finishTime) {
                 finishTime = time;
                 entity = obstacle;
@@ -127,27 +126,27 @@ public abstract class UpsellHelper {
         long diff = 0;
         // obstacle behavior
         if(e instanceof Obstacle2) {
-            diff = ((Obstacle2)e).getRemovalFinishTime() - GameClock.toServerTime(System.currentTimeMillis());
+            diff = ((Obstacle2)e).getClearEndTime() - GameClock.toGameTime(System.currentTimeMillis());
         }
         // building behavior
         else {
             Building2 building = ((Building2)e);
             // building time
-            long finishTime = building.getBuildFinishTime();
+            long finishTime = building.getBuildEndTime();
             if(finishTime > 0) {
-                diff = finishTime - GameClock.toServerTime(System.currentTimeMillis());
+                diff = finishTime - GameClock.toGameTime(System.currentTimeMillis());
             }
             else {
                 // upgrade time
-                finishTime = building.getUpgradeFinishTime();
+                finishTime = building.getUpgradeEndTime();
                 if(finishTime > 0) {
-                    diff = finishTime - GameClock.toServerTime(System.currentTimeMillis());
+                    diff = finishTime - GameClock.toGameTime(System.currentTimeMillis());
                 }
                 else {
                     // overtime time
-                    finishTime = building.getOvertimeFinishTime();
+                    finishTime = building.getOvertimeEndTime();
                     if(finishTime > 0) {
-                        diff = finishTime - GameClock.toServerTime(System.currentTimeMillis());
+                        diff = finishTime - GameClock.toGameTime(System.currentTimeMillis());
                     }
                 }
             }
@@ -164,37 +163,37 @@ public abstract class UpsellHelper {
         boolean success = true;
         try {
             long currentTime = state.getCurrentTime();
-            int freeBuilders = ConstructionTime.countFreeBuilders(state, entry.time.getTime());
+            int freeBuilders = ConstructionTime.countFreeBuilders(state, entry.actionTime.getTime());
             if (freeBuilders < 1) {
                 if (entity instanceof Obstacle2) {
                     // Treasure digs carry the current game time as action data.
-                    if (TreasureManager.isTreasure((Obstacle2) entity)) {
+                    if (com.prirevik.greedforglory.kw.game.TreasureActions.isTreasure((Obstacle2) entity)) {
                         ActionManager.beginAction(ActionType.FINISH_DIG_FOR_TREASURE, entity.getId(), null,
                                 String.valueOf(currentTime));
-                        TreasureManager.finishObstacle(currentTime, (Obstacle2) entity, state, player, ActionManager.getCurrentAction());
+                        com.prirevik.greedforglory.kw.game.TreasureActions.finishObstacle(currentTime, (Obstacle2) entity, state, player, ActionManager.getCurrentActionTime());
                     } else {
                         ActionManager.beginAction(ActionType.FINISH_OBSTACLE, entity.getId(), null, null);
                         // The action data becomes the value returned by finishObstacleNow.
-                        ActionManager.setCurrentData(Integer.toString(ObstacleManager.finishObstacleNow((Obstacle2)entity, state, player, ActionManager.getCurrentAction(), false, -1)));
+                        ActionManager.setCurrentData(Integer.toString(ObstacleManager.finishObstacleNow((Obstacle2)entity, state, player, ActionManager.getCurrentActionTime(), false, -1)));
                     }
                 } else {
                     Building2 b = (Building2) entity;
 
                     // Only one timer is finished: build first, then upgrade, then overtime, the
                     // same order getRemainingTime uses.
-                    boolean isBuild = b.getBuildFinishTime() > 0;
-                    boolean isUpgrade = b.getUpgradeFinishTime() > 0;
-                    boolean isOvertime = b.getOvertimeFinishTime() > 0;
+                    boolean isBuild = b.getBuildEndTime() > 0;
+                    boolean isUpgrade = b.getUpgradeEndTime() > 0;
+                    boolean isOvertime = b.getOvertimeEndTime() > 0;
 
                     if (isBuild) {
                         ActionManager.beginAction(ActionType.FINISH_BUILD, b.getId(), null, null);
-                        BuildingActions.speedUpBuild((Building2) b, state, player, ActionManager.getCurrentAction());
+                        BuildingActions.speedUpBuild((Building2) b, state, player, ActionManager.getCurrentActionTime());
                     } else if (isUpgrade) {
                         ActionManager.beginAction(ActionType.FINISH_UPGRADE, b.getId(), null, null);
-                        BuildingUpgrades.finishUpgradeNow((Building2) b, state, player, ActionManager.getCurrentAction());
+                        BuildingUpgrades.finishUpgradeNow((Building2) b, state, player, ActionManager.getCurrentActionTime());
                     } else if (isOvertime) {
                         ActionManager.beginAction(ActionType.FINISH_OVERTIME, b.getId(), null, null);
-                        Overtime.finishOvertimeAndCharge((Building2) b, state, player, ActionManager.getCurrentAction());
+                        Overtime.finishOvertimeAndCharge((Building) b, state, player, ActionManager.getCurrentActionTime());
                     }
                 }
             }
@@ -217,22 +216,22 @@ public abstract class UpsellHelper {
      */
     private static void applyUpsellAction(Player player, GameState state, ActionLogEntry entry) {
         try {
-            ActionManager.beginAction(entry.type, entry.entityId.longValue(), entry.location, entry.data);
+            ActionManager.beginAction(entry.type, entry.entityId.longValue(), entry.position, entry.data);
             boolean success = true;
             switch (entry.type) {
                 case PLACE_BUILDING:
                     EventBus.sendNow(new DurationEvent(entry.entityId.longValue()));
                     break;
                 case UPGRADE:
-                    Building2 b = state.getBuilding(entry.entityId.longValue());
+                    Building2 b = state.getBuildingById(entry.entityId.longValue());
                     if(b != null) {
-                        BuildingUpgrades.startUpgrade(b, state, player, ActionManager.getCurrentAction());
+                        BuildingUpgrades.startUpgrade(b, state, player, ActionManager.getCurrentActionTime());
                     }
                     break;
                 case REMOVE_OBSTACLE:
-                    Obstacle2 o = state.getObstacle(entry.entityId);
+                    Obstacle2 o = state.getObstacleById(entry.entityId);
                     if(o != null) {
-                        ObstacleManager.startObstacleRemoval(o, state, player, ActionManager.getCurrentAction());
+                        ObstacleManager.startObstacleRemoval(o, state, player, ActionManager.getCurrentActionTime());
                     }
                     break;
                 case TRAIN_UNIT:
@@ -240,47 +239,47 @@ public abstract class UpsellHelper {
                     // integers. Fewer fields or non-numeric values throw unchecked exceptions that
                     // the GameException handler does not catch.
                     String[] data = entry.data.split(",");
-                    Building2 barracks = state.getBuilding(entry.entityId.longValue());
+                    Building2 barracks = state.getBuildingById(entry.entityId.longValue());
                     if(barracks != null)
-                        BarracksTraining.trainUnitsInQueue(UnitType.valueOf(data[0]), Integer.parseInt(data[1]), barracks, state, player, ActionManager.getCurrentAction(), false, Integer.parseInt(data[2]));
+                        BarracksTraining.trainUnitsInQueue(UnitType.valueOf(data[0]), Integer.parseInt(data[1]), barracks, state, player, ActionManager.getCurrentActionTime(), false, Integer.parseInt(data[2]));
                     break;
                 case RESEARCH:
-                    Building2 labBldg = state.getBuilding(entry.entityId.longValue());
+                    Building2 labBldg = state.getBuildingById(entry.entityId.longValue());
                     if(labBldg != null) {
-                        UnitResearchManager.startUnitResearch(UnitType.valueOf(entry.data), labBldg, state, player, ActionManager.getCurrentAction());
+                        UnitResearchManager.startUnitResearch(UnitType.valueOf(entry.data), labBldg, state, player, ActionManager.getCurrentActionTime());
                     }
                     break;
                 case RESEARCH_TRAP:
-                    labBldg = state.getBuilding(entry.entityId.longValue());
+                    labBldg = state.getBuildingById(entry.entityId.longValue());
                     if(labBldg != null) {
-                        TrapManager.startTrapResearch(TrapType.valueOf(entry.data), labBldg, state, player, ActionManager.getCurrentAction());
+                        TrapManager.startTrapResearch(TrapType.valueOf(entry.data), labBldg, state, player, ActionManager.getCurrentActionTime());
                     }
                     break;
                 case ADD_TRAP:
-                    labBldg = state.getBuilding(entry.entityId.longValue());
+                    labBldg = state.getBuildingById(entry.entityId.longValue());
                     if(labBldg != null) {
                         // Data is "TRAPTYPE:id". The trap gets that id, the current level for its
                         // type, the building's position and full ammo.
                         String[] trapdata = entry.data.split(":");
                         TrapType trapType = TrapType.valueOf(trapdata[0]);
-                        TrapManager.buildTrap(trapType, state, player, ActionManager.getCurrentAction());
+                        TrapManager.buildTrap(trapType, state, player, ActionManager.getCurrentActionTime());
 
                         Trap t = new Trap(state, trapType);
                         t.setId(Long.parseLong(trapdata[1]));
                         t.setLevel(state.getTrapLevel(trapType));
                         t.setPosition(labBldg.getPosition());
                         t.setBuildingId(labBldg.getId());
-                        t.setCount(TrapStats.getAmmo(trapType));
+                        t.setAmmo(TrapStats.getAmmo(trapType));
 
-                        ((CityBuilder) Gdx.app.getApplicationListener()).getAudioManager().load(t, LoadMode.FULL);
+                        ((CityBuilder) Gdx.app.getApplicationListener()).getMainScreen().getWorld().attachTrapView(t);
                         state.addTrap(t);
-                        t.onAdded();
+                        t.setPersistent(true);
                     }
                     break;
                 case OVERTIME:
-                    labBldg = state.getBuilding(entry.entityId.longValue());
+                    labBldg = state.getBuildingById(entry.entityId.longValue());
                     if(labBldg != null) {
-                        Overtime.startOvertime(labBldg, state, player, ActionManager.getCurrentAction());
+                        Overtime.startOvertime((Building) labBldg, state, player, ActionManager.getCurrentActionTime());
                     }
                     break;
                 default:

@@ -17,7 +17,7 @@ import com.prirevik.greedforglory.kw.game.data.unit.AttackLoc;
 import com.prirevik.greedforglory.kw.game.data.unit.PreferredTarget;
 import com.prirevik.greedforglory.kw.game.data.unit.ProjectileStats;
 import com.prirevik.greedforglory.kw.game.data.unit.UnitStats;
-import com.prirevik.greedforglory.kw.game.entity.BattleState;
+import com.prirevik.greedforglory.kw.game.entity.Battle;
 import com.prirevik.greedforglory.kw.game.entity.Building;
 import com.prirevik.greedforglory.kw.game.entity.Building2;
 import com.prirevik.greedforglory.kw.game.entity.Entity;
@@ -98,21 +98,21 @@ public class AttackBehavior<T extends Entity> extends Action2<T> implements Proj
 		if(target == null && targetLoc == null) {
 			throw new IllegalArgumentException("either targetObj or targetLoc needs to be not null");
 		}
-        cooldown = origin.getAttackCooldown();
+        cooldown = origin.getCooldown();
         this.target = target;
         // The passed vector is stored by reference. prepareShot and strike overwrite it with set,
         // so the caller's vector changes with it.
         targetLocation = targetLoc == null ? new Vector3() : targetLoc;
         attacksLeft = numberOfAttacks;
         if (origin instanceof Unit2) {
-            UnitType uType = ((Unit2)origin).getUnitType();
+            UnitType uType = ((Unit2)origin).getType();
             damageType       = UnitStats.getPreferredTarget(uType);
-            damage           = UnitStats.getDamageMultiplier(uType);
-            projectileType   = UnitStats.getProjectileType(uType);
-            projectileOffset = UnitStats.getProjectileOffset(uType);
-            windup           = UnitStats.getWindup(uType);
-            targetFilter     = UnitStats.getTargetFilter(uType);
-            attackRange      = UnitStats.getAttackRange(uType);
+            damage           = (int) UnitStats.getDamageMultiplier(uType, ((Unit2)origin).getLevel());
+            projectileType   = UnitStats.getProjectile(uType);
+            projectileOffset = UnitStats.getModelOffset(uType);
+            windup           = UnitStats.getCorpseTime(uType);
+            targetFilter     = UnitStats.getAttackLoc(uType);
+            attackRange      = UnitStats.getRange(uType);
             // -1 never reaches zero, so charges never stop a unit.
             charges          = -1;
             minRange 		 = 0;
@@ -126,15 +126,15 @@ public class AttackBehavior<T extends Entity> extends Action2<T> implements Proj
             projectileType   = BuildingStats.getProjectileType(bldgType);
             attackerLevel = ((Building2)origin).getLevel();
             projectileOffset = BuildingStats.getProjectileOffset(bldgType, attackerLevel);
-            windup           = BuildingStats.getWindup(bldgType);
-            targetFilter     = BuildingStats.getTargetFilter(bldgType);
+            windup           = BuildingStats.getReloadTime(bldgType);
+            targetFilter     = BuildingStats.getAttackTargetType(bldgType);
             minRange 		 = BuildingStats.getMinRange(bldgType);
-            attackRange 	 = BuildingStats.getAttackRange(bldgType);
+            attackRange 	 = BuildingStats.getRange(bldgType);
             // Buildings without charges get -1. The decrement below checks the same usesCharges
             // flag, so -1 is never lowered.
-            charges          = BuildingStats.usesCharges(bldgType) ? ((Building2)origin).getCharges() : -1;
-            hasProjectile    = BuildingStats.hasProjectile(bldgType);
-            targetRange = BuildingStats.getTargetRange(bldgType);
+            charges          = BuildingStats.isAreaAttack(bldgType) ? ((Building2)origin).getStoredResources() : -1;
+            hasProjectile    = BuildingStats.getProjectileType(bldgType) != ProjectileType.NONE;
+            targetRange = BuildingStats.getMinRange(bldgType);
             
         } else if (origin instanceof Trap2) {
             damageType       = NO_DAMAGE_TYPE;
@@ -143,10 +143,10 @@ public class AttackBehavior<T extends Entity> extends Action2<T> implements Proj
             projectileType   = NO_ABILITY;
             projectileOffset = Vector3.Zero;
             windup           = 0;
-            targetFilter     = TrapStats.getTargetFilter(trapType);
+            targetFilter     = TrapStats.getAttackTarget(trapType);
             minRange 		 = 0;
-            attackRange 	 = TrapStats.getAttackRange(trapType);
-            charges          = ((Trap2)origin).getCharges();
+            attackRange 	 = TrapStats.getTriggerRadius(trapType);
+            charges          = ((Trap2)origin).getAmmo();
             attackerLevel = ((Trap2)origin).getLevel();
             hasProjectile = false;
             targetRange = 90;
@@ -189,7 +189,7 @@ public class AttackBehavior<T extends Entity> extends Action2<T> implements Proj
         			finish(delta);
         			if(owner instanceof Building2) {
         				Building2 bld = (Building2) owner;
-	    				bld.addAction(ActionFactory.newAttack(bld, target, targetLocation, attacksLeft));
+	    				bld.addAction(ActionFactory.createAttack(bld, target, targetLocation, attacksLeft));
         			}
         			return;
         		}
@@ -202,7 +202,7 @@ public class AttackBehavior<T extends Entity> extends Action2<T> implements Proj
                 Board board = owner.getGameState().getBoard();
                 float spaceSize = board.getCellSize();
                 // The golem uses a line check, and targetFilter is not applied to it.
-                if (owner instanceof Unit2 && ((Unit2)owner).getUnitType() == UnitType.STONE_GOLEM) {
+                if (owner instanceof Unit2 && ((Unit2)owner).getType() == UnitType.STONE_GOLEM) {
                     meleeInRange = TargetingRules.isInLineRange(owner.getGameState().getBoard(), (Unit2)owner, target);
                 } else {
                     float distance = TargetingRules.distanceTo(spaceSize, owner.getPosition(), target);
@@ -210,7 +210,7 @@ public class AttackBehavior<T extends Entity> extends Action2<T> implements Proj
                     // closer than minRange. With range 2, reach 3, min 1: 2.5 passes, 0.5 fails.
                     meleeInRange = (distance <= attackRange || distance <= TargetingRules.getReach(target)) && distance >= minRange;
                     if (target instanceof Unit2) {
-                        if (!targetFilter.accepts((Unit2)target)) {
+                        if (!targetFilter.canAttackTarget((Unit2)target)) {
                             meleeInRange = false;
                         }
                     }
@@ -261,11 +261,11 @@ public class AttackBehavior<T extends Entity> extends Action2<T> implements Proj
 				// Decrement remaining charges
 				if (owner instanceof Building2) {
 					Building2 bldg = (Building2)owner;
-					if (BuildingStats.usesCharges(bldg.getBuildingType())) {
+					if (BuildingStats.isAreaAttack(bldg.getBuildingType())) {
 						// Written back so a new attack action, which reads getCharges in
 						// configure, continues from the remaining count.
 						charges--;
-						bldg.setCharges(charges);
+						bldg.setStoredResources(charges);
 					}
 				}
 
@@ -277,7 +277,7 @@ public class AttackBehavior<T extends Entity> extends Action2<T> implements Proj
 					// The next cycle adds a full cooldown to whatever is left, so overshoot
 					// carries over: cooldown -20 with cd 1000 becomes 980, and delay shifts the
 					// same way.
-					long cd = owner.getAttackCooldown();
+					long cd = owner.getCooldown();
 					cooldown += cd;
 					delay += cd;
 					ready = false;
@@ -325,7 +325,7 @@ public class AttackBehavior<T extends Entity> extends Action2<T> implements Proj
                 }
             }
             projectile.addAction(projectileMovement);
-            battle.addEntity(projectile);
+            battle.addProjectile(projectile);
 
             EventBus.dispatch(EventFactory.newWithCount(projectile, attackerLevel));
         }
@@ -362,7 +362,7 @@ public class AttackBehavior<T extends Entity> extends Action2<T> implements Proj
     
     @Override
     public void strike() {
-        float effectStrength = owner.getAttackDamage();
+        float effectStrength = owner.getDamage();
 
         // Melee and homing attacks aim at the target's current position
         if (target != null && (projectileType == ProjectileType.NONE || ProjectileStats.isHoming(projectileType))) {
@@ -379,7 +379,7 @@ public class AttackBehavior<T extends Entity> extends Action2<T> implements Proj
                 if (target != null) {
                     if (owner instanceof Unit2) {
                         Unit2 unit = (Unit2)owner;
-                        switch(unit.getUnitType()) {
+                        switch(unit.getType()) {
                             case DRUID:
                                 // Only DEFENSES buildings other than walls are disabled. Their
                                 // actions are cleared and replaced by idle plus a wait of the
@@ -389,7 +389,7 @@ public class AttackBehavior<T extends Entity> extends Action2<T> implements Proj
                                     if (bldg.getBuildingType() != BuildingType.WALL) {
                                         StatusEffects.apply(unit, target, StatusType.DRUID_DISABLE, 0, CityBuilder.getSessionClockMillis(), StatusEffects.DEFAULT_DURATION_MS);
                                         target.clearActions();
-                                        target.addAction(ActionFactory.newAnimation(bldg, AnimState.idle, 0));
+                                        target.addAction(ActionFactory.playAnimation(bldg, AnimState.idle, 0));
                                         target.addAction(ActionFactory.newWait(target, (int)StatusEffects.DEFAULT_DURATION_MS));
                                     }
                                 }
@@ -399,7 +399,7 @@ public class AttackBehavior<T extends Entity> extends Action2<T> implements Proj
                                 if (unit.getStatus(StatusType.FIREBALL_COOLDOWN) == null && target instanceof Building2) {
                                     Building2 building = (Building2)target;
                                     if (building.getBuildingType() == BuildingType.WALL) {
-                                        building.addAction(ActionFactory.newEffect(building, null, UnitStats.getSpecialDamage(unit.getUnitType(), unit.getLevel()), 300, Anchor.ORIGIN, unit.getLevel()));
+                                        building.addAction(ActionFactory.newEffect(building, null, UnitStats.getDamage(unit.getType(), unit.getLevel()), 300, Anchor.ORIGIN, unit.getLevel()));
                                         StatusEffects.apply(unit, unit, StatusType.FIREBALL_COOLDOWN, 0, CityBuilder.getSessionClockMillis(), 4000);
                                     }
                                 }
@@ -415,7 +415,7 @@ public class AttackBehavior<T extends Entity> extends Action2<T> implements Proj
                                     if (level > 0) {
                                         --level;
                                         ramStatus.setLevel(level);
-                                        effectStrength *= UnitStats.getRamDamageMultiplier(unit.getUnitType(), unit.getLevel());
+                                        effectStrength *= UnitStats.getDamageMultiplier(unit.getType(), unit.getLevel());
                                     }
                                     if (level <= 0) {
                                         unit.removeStatus(StatusType.RAM);
@@ -440,7 +440,7 @@ public class AttackBehavior<T extends Entity> extends Action2<T> implements Proj
 	                        // distance * dsw <= splashRadius * dsw is the same test as distance <=
 	                        // splashRadius whenever the cell size is positive.
 	                        if (distance * dsw <= rangeInUnits) {
-	                            if (!targetFilter.accepts(unit))
+	                            if (!targetFilter.canAttackTarget(unit))
 	                                continue;
 	                            targets.add(unit);
 	                        }
@@ -456,7 +456,7 @@ public class AttackBehavior<T extends Entity> extends Action2<T> implements Proj
 	                        // from the impact on the XZ plane. Actions are cleared even when no
 	                        // path exists, so they always idle and wait 500 to 1499 ms.
 	                        for (Unit2 enemy : targets) {
-	                            switch(enemy.getUnitType()) {
+	                            switch(enemy.getType()) {
 	                                case HALFLING:
 	                                case KNIGHT:
 	                                case ELVEN_ARCHER:
@@ -467,16 +467,16 @@ public class AttackBehavior<T extends Entity> extends Action2<T> implements Proj
 	                                    tempVector.nor();
 	                                    tempVector.scl(3);
 	                                    tempVector.add(vec3);
-	                                    Interval start = b.getInterval(board.toCellX(vec3.x), board.toCellX(vec3.z));
-	                                    Interval end = b.getInterval(board.toCellX(tempVector.x), board.toCellX(tempVector.z));
-	                                    boolean moving = (end != null && start != null) ? PathFinder.hasPath(b, start, end) : false;
+	                                    Interval start = b.cellAt(board.toColumn(vec3.x), board.toRow(vec3.z));
+	                                    Interval end = b.cellAt(board.toColumn(tempVector.x), board.toRow(tempVector.z));
+	                                    boolean moving = (end != null && start != null) ? PathFinder.canReach(b, start, end) : false;
 	                                    
 	                                    enemy.clearActions();
 	                                    
 	                                    if(moving) {
-	                                    	enemy.addAction(ActionFactory.newMove(enemy, tempVector, true, 30));
+	                                    	enemy.addAction(ActionFactory.walkTo(enemy, tempVector, true, 30));
 	                                    }
-	                                    enemy.addAction(ActionFactory.newAnimation(enemy, AnimState.idle, 0));
+	                                    enemy.addAction(ActionFactory.playAnimation(enemy, AnimState.idle, 0));
 	                                    enemy.addAction(ActionFactory.newWait(enemy, enemy.getGameState().getRandom().nextInt(1000) + 500));
 	                                    break;
 	                                default:
@@ -491,7 +491,7 @@ public class AttackBehavior<T extends Entity> extends Action2<T> implements Proj
                     
                     // With a target, the golem fires a shockwave if off cooldown, hits its line
                     // and returns, skipping splash. Without a target it falls through to splash.
-                    if(unit.getUnitType() == UnitType.STONE_GOLEM) {
+                    if(unit.getType() == UnitType.STONE_GOLEM) {
                     	EventBus.dispatch(EventFactory.newScale(0.15f));
                         if (target != null) {
                             if(unit.getStatus(StatusType.SHOCKWAVE_COOLDOWN) == null)
@@ -509,10 +509,10 @@ public class AttackBehavior<T extends Entity> extends Action2<T> implements Proj
                             if (distance * dsw <= rangeInUnits)
                                 targets.add(enemy);
                         }
-                        for (Unit2 enemy : owner.getGrid().getAllUnits()) {
+                        for (Unit2 enemy : owner.getGrid().getUnits()) {
                             float distance = TargetingRules.distanceTo(dsw, targetLocation, enemy);
                             if (distance * dsw <= rangeInUnits) {
-                                if (!targetFilter.accepts(enemy))
+                                if (!targetFilter.canAttackTarget(enemy))
                                     continue;
                                 targets.add(enemy);
                             }
@@ -523,7 +523,7 @@ public class AttackBehavior<T extends Entity> extends Action2<T> implements Proj
 	                        for(Unit2 unit2 : g.getUnits()) {
 	                            float distance = TargetingRules.distanceTo(dsw, targetLocation, unit2);
 	                            if (distance * dsw <= rangeInUnits) {
-	                                if (!targetFilter.accepts(unit2))
+	                                if (!targetFilter.canAttackTarget(unit2))
 	                                    continue;
 	                                targets.add(unit2);
 	                            }
@@ -537,7 +537,7 @@ public class AttackBehavior<T extends Entity> extends Action2<T> implements Proj
                 } else if (owner instanceof Trap2) {
                     Trap2 trap = (Trap2)owner;
                     if (!trap.isDestroyed()) {
-                        if (trap.isActive()) {
+                        if (trap.isArmed()) {
                             Array<Entity> targets = new Array<>();
                             // A zero count makes the cycle end the action, so a flare strikes
                             // once.
@@ -549,7 +549,7 @@ public class AttackBehavior<T extends Entity> extends Action2<T> implements Proj
 	                            for(Unit2 unit : g.getUnits()) {
 	                                float distance = TargetingRules.distanceTo(dsw, targetLocation, unit);
 	                                if (distance * dsw <= rangeInUnits) {
-	                                    if (!targetFilter.accepts(unit))
+	                                    if (!targetFilter.canAttackTarget(unit))
 	                                        continue;
 	                                    targets.add(unit);
 	                                }
@@ -562,7 +562,7 @@ public class AttackBehavior<T extends Entity> extends Action2<T> implements Proj
                             // triggered cost nothing.
                             if (!trap.isTriggered()) {
                                 trap.setTriggered(true);
-                                trap.setCharges(trap.getCharges() - 1);
+                                trap.setAmmo(trap.getAmmo() - 1);
                             }
                         }
                     }
@@ -581,7 +581,7 @@ public class AttackBehavior<T extends Entity> extends Action2<T> implements Proj
         snapToCardinal(direction);
         Board board = owner.getGameState().getBoard();
 
-        Interval start = board.getInterval(board.toCellX(unit.getPosition().x), board.toCellZ(unit.getPosition().z));
+        Interval start = board.cellAt(board.toColumn(unit.getPosition().x), board.toRow(unit.getPosition().z));
         {
             direction.scl(board.getCellSize());
             if (start != null) {
@@ -593,14 +593,14 @@ public class AttackBehavior<T extends Entity> extends Action2<T> implements Proj
             if (TargetingRules.occupiesCell(board, direction, enemy))
                 victims.add(enemy);
 
-        for (Unit2 enemy : owner.getGrid().getAllUnits())
-            if (targetFilter.accepts(enemy))
+        for (Unit2 enemy : owner.getGrid().getUnits())
+            if (targetFilter.canAttackTarget(enemy))
                 if (TargetingRules.occupiesCell(board, direction, enemy))
                     victims.add(enemy);
 
         boolean hitTheOriginalTarget = false;
         for (Entity enemy : victims) {
-            applyOnHit(owner, enemy, unit.getAttackDamage());
+            applyOnHit(owner, enemy, unit.getDamage());
             if (target == enemy)
                 hitTheOriginalTarget = true;
         }
@@ -624,11 +624,11 @@ public class AttackBehavior<T extends Entity> extends Action2<T> implements Proj
             Vector2 direction = BoundingBoxPool.obtainVector2().set(this.target.getPosition().x, this.target.getPosition().z);
             direction.sub(unit.getPosition().x, unit.getPosition().z);
             snapToCardinal(direction);
-            Vector3 targetLoc = BoundingBoxPool.obtainVector3();
+            Vector3 targetLoc = BoundingBoxPool.obtainVector();
             targetLoc.set(direction.x, 0, direction.y).scl(spaceSize * 9);
             launchProjectile(ProjectileType.SHOCKWAVE, targetLoc.add(unit.getPosition()));
             BoundingBoxPool.freeVector2(direction);
-            BoundingBoxPool.freeVector3(targetLoc);
+            BoundingBoxPool.freeVector(targetLoc);
             StatusEffects.apply(unit, unit, StatusType.SHOCKWAVE_COOLDOWN, 0, CityBuilder.getSessionClockMillis(), 5500L);
         }
     }
@@ -644,7 +644,7 @@ public class AttackBehavior<T extends Entity> extends Action2<T> implements Proj
                         if (existingPoison instanceof PoisonStatusEffect) {
                             // Existing poison raises this hit before poison is applied again;
                             // intensity 2 gives strength * (0.5 * 2 + 1) = 2x.
-                            effectStrength *= 0.5f * ((PoisonStatusEffect)existingPoison).getIntensity() + 1.0f;
+                            effectStrength *= 0.5f * ((PoisonStatusEffect)existingPoison).getStacks() + 1.0f;
                         }
                         StatusEffects.apply(source, target, StatusType.POISON, att.getLevel(), CityBuilder.getSessionClockMillis(), 1000L);
                         break;
@@ -659,24 +659,24 @@ public class AttackBehavior<T extends Entity> extends Action2<T> implements Proj
                 switch (trap.getTrapType()) {
                     case HOT_OIL:
                         StatusEffects.apply(source, target, StatusType.HOT_OIL, trap.getLevel(), CityBuilder.getSessionClockMillis(), 15000L);
-                        trap.setUsed(true);
+                        trap.setTriggered(true);
                         break;
                     case SPIKE:
-                        effectStrength = TrapStats.getDamage(TrapType.SPIKE, trap.getLevel());
-                        trap.setUsed(true);
-                        Building2 building = trap.getGameState().getBuildingById(trap.getLinkedBuildingId());
+                        effectStrength = TrapStats.getXValue(TrapType.SPIKE, trap.getLevel());
+                        trap.setTriggered(true);
+                        Building2 building = trap.getGameState().getBuildingById(trap.getBuildingId());
                         // Every battle entity is told it was attacked by the trap's linked
                         // building, walking the list from the end.
-                        for (int i = ((BattleState) trap.getGameState()).getEntities().size - 1; i >= 0; --i)
-                            TargetingRules.onAttacked((Entity) ((BattleState) trap.getGameState()).getEntities().get(i), building);
+                        for (int i = ((Battle) trap.getGameState()).getUnits().size - 1; i >= 0; --i)
+                            TargetingRules.onAttacked((Entity) ((Battle) trap.getGameState()).getUnits().get(i), building);
                         break;
                     case FLARE:
-                        effectStrength = TrapStats.getDamage(TrapType.FLARE, trap.getLevel());
+                        effectStrength = TrapStats.getXValue(TrapType.FLARE, trap.getLevel());
                         break;
                     case SCARECROW:
                         // Fear only goes on a non-immune Unit; damage is still dealt below.
-                        if ((target instanceof Unit) && !((Unit)target).isFearImmune()) {
-                            StatusEffects.apply(source, target, StatusType.FEAR, trap.getLevel(), CityBuilder.getSessionClockMillis(), TrapStats.getFearDuration(trap.getTrapType(), trap.getLevel()));
+                        if ((target instanceof Unit) && !((Unit)target).isImmune()) {
+                            StatusEffects.apply(source, target, StatusType.FEAR, trap.getLevel(), CityBuilder.getSessionClockMillis(), TrapStats.getFearDurationMillis(trap.getTrapType(), trap.getLevel()));
                         }
                     default:
                         break;
@@ -702,7 +702,7 @@ public class AttackBehavior<T extends Entity> extends Action2<T> implements Proj
             float dealtDamage = effectStrength;
             if(destination instanceof Building2) {
                 Building2 building = (Building2) destination;
-                if (dmgType.prefers(building.getBuildingType())) {
+                if (dmgType.matchesBuilding(building.getBuildingType())) {
                     dealtDamage *= dmg;
                 }
             }

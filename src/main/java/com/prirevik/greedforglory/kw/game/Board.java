@@ -5,10 +5,10 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.prirevik.greedforglory.battle.BuildingType;
 import com.prirevik.greedforglory.battle.ObstacleType;
-import com.prirevik.greedforglory.kw.game.entity.Building;
+import com.prirevik.greedforglory.kw.game.entity.Building2;
+import com.prirevik.greedforglory.kw.game.data.obstacle.ObstacleStats;
 import com.prirevik.greedforglory.kw.game.entity.Entity;
-import com.prirevik.greedforglory.kw.game.entity.PassableEntity;
-import com.prirevik.greedforglory.kw.game.entity.Structure;
+import com.prirevik.greedforglory.kw.game.entity.Obstacle2;
 
 import java.io.Serializable;
 
@@ -47,7 +47,7 @@ public class Board implements Serializable {
                 // more per axis.
                 Interval newInterval = new Interval(x, y, bounds.x + (cellSize * x) + (cellSize / 2.0f), bounds.y + (cellSize * y) + (cellSize / 2.0f));
                 // cells near the edge of the map are not usable
-                if (x < 3 || y < 3 || x >= 43 || y >= 43) {
+                if (x < 3 || y < 3 || x >= columns - 3 || y >= rows - 3) {
                     newInterval.border = true;
                 }
                 tiles[x][y] = newInterval;
@@ -70,14 +70,14 @@ public class Board implements Serializable {
 
     public Interval cellAt(int x, int y) {
         // Returns null for any cell off the board, and callers treat null as not allowed.
-        if (x < 0 || x >= columns || y < 0 || y >= columns) {
+        if (x < 0 || x >= columns || y < 0 || y >= rows) {
             return null;
         }
         return tiles[x][y];
     }
 
     public Interval cornerAt(int x, int y) {
-        if (x < 0 || x > columns || y < 0 || y > columns) {
+        if (x < 0 || x > columns || y < 0 || y > rows) {
             return null;
         }
         return cornerTiles[x][y];
@@ -95,7 +95,7 @@ public class Board implements Serializable {
         return this.rows;
     }
 
-    public void removeBuilding(Entity ent) {
+    public void remove(Entity ent) {
         // The entity's top-left cell is the smallest x and y whose startNode matches it. If no
         // cell matches, nothing is cleared.
         int changed = 0;
@@ -152,7 +152,7 @@ public class Board implements Serializable {
      * to its last cell, so a size 2 entity at (5,5) counts cells 4..6 on each axis.
      */
     public void incrementNeighbors(Entity ent, int x, int y) {
-        if (!(ent instanceof PassableEntity)) {
+        if (!isPassable(ent)) {
             for (int xx = -1; xx < ent.getSize(); xx++) {
                 for (int yy = -1; yy < ent.getSize(); yy++) {
                     if (x + xx < 0 || x + xx >= this.columns || y + yy < 0 || y + yy >= this.rows) {
@@ -185,7 +185,7 @@ public class Board implements Serializable {
      * of balance.
      */
     public void decrementNeighbors(Entity ent, int x, int y) {
-        if (!(ent instanceof PassableEntity)) {
+        if (!isPassable(ent)) {
             for (int xx = -1; xx < ent.getSize(); xx++) {
                 for (int yy = -1; yy < ent.getSize(); yy++) {
                     if (x + xx < 0 || x + xx >= this.columns || y + yy < 0 || y + yy >= this.rows) {
@@ -234,7 +234,7 @@ public class Board implements Serializable {
      * The entity position is the centre of its footprint. Subtracting half its width gives the
      * top-left cell.
      */
-    public void placeAtWorldPosition(Entity ent, boolean clamp) {
+    public void place(Entity ent, boolean clamp) {
         if (clamp) {
             clampBuilding(ent);
         }
@@ -339,8 +339,8 @@ public class Board implements Serializable {
         }
         if (pos.z - ((((float) size) * this.cellSize) / 2.0f) < this.bounds.y) {
             pos.z = this.bounds.y + ((((float) size) * this.cellSize) / 2.0f);
-        } else if (pos.z + ((((float) size) * this.cellSize) / 2.0f) > this.bounds.y + this.bounds.width) {
-            pos.z = (this.bounds.y + this.bounds.width) - ((((float) size) * this.cellSize) / 2.0f);
+        } else if (pos.z + ((((float) size) * this.cellSize) / 2.0f) > this.bounds.y + this.bounds.height) {
+            pos.z = (this.bounds.y + this.bounds.height) - ((((float) size) * this.cellSize) / 2.0f);
         }
         return pos;
     }
@@ -383,7 +383,7 @@ public class Board implements Serializable {
                     if (x != col && x != (col + amntCleared) - 1 && y != row && y != (row + amntCleared) - 1) {
                         return false;
                     }
-                    if (obstacle != ObstacleType.TREASURE_CHEST && !TreasureActions.isTreasureType(obstacle) && building instanceof Structure) {
+                    if (obstacle != ObstacleType.TREASURE_CHEST && !TreasureActions.isTreasureType(obstacle) && building instanceof Building2) {
                         return false;
                     }
                 }
@@ -417,7 +417,7 @@ public class Board implements Serializable {
 
     public boolean isWallAt(Vector2 pos) {
         Interval tile = cellAt(toColumn(pos.x), toRow(pos.y));
-        return tile != null && (tile.startNode instanceof Building) && ((Building) tile.startNode).getBuildingType() == BuildingType.WALL;
+        return tile != null && (tile.startNode instanceof Building2) && ((Building2) tile.startNode).getBuildingType() == BuildingType.WALL;
     }
 
     public boolean isWalkable(float worldX, float worldZ) {
@@ -433,12 +433,17 @@ public class Board implements Serializable {
             for (int y = row; y < row + size; y++) {
                 Interval tmp = cellAt(x, y);
                 // Passable entities do not block walking.
-                if (tmp == null || tmp.blocked || (tmp.startNode != null && !(tmp.startNode instanceof PassableEntity))) {
+                if (tmp == null || tmp.blocked || (tmp.startNode != null && !isPassable(tmp.startNode))) {
                     return false;
                 }
             }
         }
         return true;
+    }
+
+    /** Non-blocking obstacles (bushes, stumps, small trees) neither block walking nor count as neighbours. */
+    private static boolean isPassable(Entity ent) {
+        return ent instanceof Obstacle2 && ObstacleStats.isNonBlocking(((Obstacle2) ent).getType());
     }
 
     public Interval[][] getTiles() {

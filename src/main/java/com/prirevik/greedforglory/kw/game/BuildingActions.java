@@ -10,7 +10,6 @@ import com.prirevik.greedforglory.battle.BuildingType;
 import com.prirevik.greedforglory.battle.EntityId;
 import com.prirevik.greedforglory.battle.ResourceType;
 import com.prirevik.greedforglory.kw.game.barracks.BuildingBoosts;
-import com.prirevik.greedforglory.kw.game.barracks.BuildingConstruction;
 import com.prirevik.greedforglory.game.barracks.BuildingIncome;
 import com.prirevik.greedforglory.game.barracks.BuildingRefills;
 import com.prirevik.greedforglory.game.barracks.BuildingUpgrades;
@@ -19,9 +18,9 @@ import com.prirevik.greedforglory.game.barracks.Overtime;
 import com.prirevik.greedforglory.game.barracks.TrapManager;
 import com.prirevik.greedforglory.kw.game.barracks.VipActions;
 import com.prirevik.greedforglory.kw.game.data.building.BuildingStats;
-import com.prirevik.greedforglory.kw.game.entity.BattleAction;
+import com.prirevik.greedforglory.kw.game.entity.Player;
 import com.prirevik.greedforglory.kw.game.entity.Building;
-import com.prirevik.greedforglory.kw.game.entity.BuildingInfo;
+import com.prirevik.greedforglory.kw.game.entity.Building2;
 import com.prirevik.greedforglory.kw.game.entity.GameState;
 import com.prirevik.greedforglory.kw.game.entity.Trap;
 import com.prirevik.greedforglory.kw.game.event.EventBus;
@@ -35,7 +34,7 @@ public abstract class BuildingActions {
     /**
      * Upgrades as many of the row's lowest-level buildings as the budget allows.
      */
-    public static void upgradeCheapestRow(List<Building> row, GameState gameState, BattleAction budget) {
+    public static void upgradeCheapestRow(List<Building> row, GameState gameState, Player budget) {
         // Get min level in row
         int minLevel = Integer.MAX_VALUE;
         // An empty row leaves minLevel at Integer.MAX_VALUE, which is at or above the wall
@@ -62,7 +61,7 @@ public abstract class BuildingActions {
                 continue;
             }
             cost += BuildingStats.getBuildCost(building.getBuildingType(), building.getLevel()+1, budget);
-            if (cost > budget.getBudget()) {
+            if (cost > budget.getGold()) {
                 minBuildingCount = affordIndex;
                 break;
             }
@@ -89,7 +88,7 @@ public abstract class BuildingActions {
     /**
      * Returns a list of actions available for the specified row.
      */
-    public static List<ActionRequest> getRowActions(List<Building> row, GameState gameState, BattleAction budget, boolean noSelectRowMore) {
+    public static List<ActionRequest> getRowActions(List<Building> row, GameState gameState, Player budget, boolean noSelectRowMore) {
         List<ActionRequest> list = new ArrayList<ActionRequest>(3);
 
         // An empty row offers no actions at all, not even INFO.
@@ -143,7 +142,7 @@ public abstract class BuildingActions {
     /**
      * Returns a list holding only the info action.
      */
-    public static List<ActionRequest> getInfoActions(Building building, GameState gameState, BattleAction budget) {
+    public static List<ActionRequest> getInfoActions(Building building, GameState gameState, Player budget) {
         List<ActionRequest> list = new ArrayList<ActionRequest>(1);
         list.add(new ActionRequest(ActionType.INFO, -1, null, -1L));
         return list;
@@ -152,7 +151,7 @@ public abstract class BuildingActions {
     /**
      * Returns a list of building-only actions
      */
-    public static List<ActionRequest> getBuildingActions(Building building, GameState gameState, BattleAction budget, boolean skipText) {
+    public static List<ActionRequest> getBuildingActions(Building building, GameState gameState, Player budget, boolean skipText) {
         List<ActionRequest> list = new ArrayList<ActionRequest>(4);
 
         // All time checks below compare against game time, not raw wall-clock milliseconds.
@@ -247,7 +246,7 @@ public abstract class BuildingActions {
                 // The boost cost from BuildingBoosts goes in the long argument. The int cost slot
                 // holds the unboosted production figure.
                 list.add(new ActionRequest(ActionType.BOOST, BuildingStats.getBoostedProduction(building.getBuildingType(), building.getLevel(), false, budget),
-                        ResourceType.DIAMONDS, BuildingBoosts.getBoostCost(building, budget), discount, boostRemaining));
+                        ResourceType.DIAMONDS, BuildingBoosts.getBoostTime(building, budget), discount, boostRemaining));
             }
 
             // Upgrade/Repair
@@ -316,7 +315,7 @@ public abstract class BuildingActions {
                         list.add(new ActionRequest(ActionType.KINGDOM, -1, null, -1L));
 
                         // A troop request time of 0 hides REQUEST_TROOPS.
-                        if(budget.getTroopRequestTime() != 0) {
+                        if(gameState.getStartTime() != 0) {
                             list.add(new ActionRequest(ActionType.REQUEST_TROOPS, -1, null, -1L));
                         }
                     }
@@ -325,7 +324,7 @@ public abstract class BuildingActions {
                     list.add(new ActionRequest(ActionType.RESEARCH, -1, null, -1L));
                     // Trap research appears once, as soon as any trap shop has a build end time of
                     // 0.
-                    for(BuildingInfo trapShop : gameState.getBuildings()) {
+                    for(Building2 trapShop : gameState.getBuildings()) {
                         if(trapShop.getBuildingType() == BuildingType.TRAP_SHOP && trapShop.getBuildEndTime() == 0) {
                             list.add(new ActionRequest(ActionType.RESEARCH_TRAP, -1, null, -1L));
                             break;
@@ -335,10 +334,10 @@ public abstract class BuildingActions {
                 case WALL:
                     // Wall traps unlock at the player level needed for a level-1 trap shop. Before
                     // that, a wall gets no trap actions.
-                    if (gameState.getPlayerLevel() >= BuildingStats.getUnlockLevel(BuildingType.TRAP_SHOP, 1)) {
+                    if (gameState.getPlayerLevel() >= BuildingStats.getKeepLevel(BuildingType.TRAP_SHOP, 1)) {
                         // Traps are looked up by the wall's building id, so a wall holds at most
                         // one trap.
-                        Trap trap = gameState.findTrap(building.getId());
+                        Trap trap = (Trap) gameState.getTrap(building.getId());
                         if(trap == null) {
                             list.add(new ActionRequest(ActionType.ADD_TRAP, -1, null, -1L));
                         } else {
@@ -365,13 +364,13 @@ public abstract class BuildingActions {
      * time taken after beginAction. An action type not listed still begins and ends with no
      * effect.
      */
-    public static void performAction(Building building, ActionType action, GameState gameState, BattleAction budget) {
+    public static void performAction(Building building, ActionType action, GameState gameState, Player budget) {
         try {
             ActionManager.beginAction(action, building.getId(), null, null);
             long time = ActionManager.getCurrentActionTime();
             switch(action) {
                 case CANCEL_BUILD:
-                    BuildingConstruction.cancelBuild(building, gameState, budget);
+                    com.prirevik.greedforglory.game.barracks.BuildingActions.cancelBuild(building, gameState, budget);
                     break;
                 case CANCEL_UPGRADE:
                     BuildingUpgrades.cancelUpgrade(building, gameState, budget, time);
@@ -385,7 +384,7 @@ public abstract class BuildingActions {
                     }
                     break;
                 case FINISH_BUILD:
-                    BuildingConstruction.speedUpBuild(building, gameState, budget, time);
+                    com.prirevik.greedforglory.game.barracks.BuildingActions.speedUpBuild(building, gameState, budget, time);
                     break;
                 case FINISH_UPGRADE:
                     BuildingUpgrades.finishUpgradeNow(building, gameState, budget, time);
@@ -395,39 +394,39 @@ public abstract class BuildingActions {
                     // Walls upgrade silently, so a row upgrade does not play a sound for each
                     // wall.
                     if (building.getBuildingType() != BuildingType.WALL) {
-                        ((CityBuilder) Gdx.app.getApplicationListener()).getAudio().playEvent(ActionEvents.UPGRADE);
+                        ((CityBuilder) Gdx.app.getApplicationListener()).getAudio().playSound(ActionEvents.UPGRADE);
                     }
                     break;
                 case BOOST:
                     BuildingBoosts.applyBoost(building, budget, time);
                     break;
                 case REMOVE_TRAP:
-                    TrapManager.setLastUpdateTime(building.getId(), gameState);
+                    gameState.removeTrap(building.getId());
                     break;
                 case REFILL_TRAP:
                     TrapManager.refillTrap(building, gameState, budget);
-                    ((CityBuilder) Gdx.app.getApplicationListener()).getAudio().playEvent(ActionEvents.REFILL);
+                    ((CityBuilder) Gdx.app.getApplicationListener()).getAudio().playSound(ActionEvents.REFILL);
                     break;
                 case REFILL_ALL_TRAPS:
                     TrapManager.refillAllTraps(gameState, budget);
-                    ((CityBuilder) Gdx.app.getApplicationListener()).getAudio().playEvent(ActionEvents.REFILL);
+                    ((CityBuilder) Gdx.app.getApplicationListener()).getAudio().playSound(ActionEvents.REFILL);
                     break;
                 case COLLECT_VIP_DIAMONDS:
                     VipActions.collectVipDiamonds(budget, time);
-                    ((CityBuilder) Gdx.app.getApplicationListener()).getAudio().playEvent(ActionEvents.VIP_DIAMONDS);
+                    ((CityBuilder) Gdx.app.getApplicationListener()).getAudio().playSound(ActionEvents.VIP_DIAMONDS);
                     break;
                 case REFILL_BUILDING:
                     BuildingRefills.refillBuilding(building, gameState, budget);
-                    ((CityBuilder) Gdx.app.getApplicationListener()).getAudio().playEvent(ActionEvents.REFILL);
+                    ((CityBuilder) Gdx.app.getApplicationListener()).getAudio().playSound(ActionEvents.REFILL);
                     break;
                 case REFILL_ALL_BUILDINGS:
                     BuildingRefills.refillAllBuildings(gameState, budget);
-                    ((CityBuilder) Gdx.app.getApplicationListener()).getAudio().playEvent(ActionEvents.REFILL);
+                    ((CityBuilder) Gdx.app.getApplicationListener()).getAudio().playSound(ActionEvents.REFILL);
                     break;
                 case OVERTIME:
                     Overtime.startOvertime(building, gameState, budget, time);
                     if (building.getBuildingType() != BuildingType.WALL) {
-                        ((CityBuilder) Gdx.app.getApplicationListener()).getAudio().playEvent(ActionEvents.UPGRADE);
+                        ((CityBuilder) Gdx.app.getApplicationListener()).getAudio().playSound(ActionEvents.UPGRADE);
                     }
                     break;
                 case FINISH_OVERTIME:

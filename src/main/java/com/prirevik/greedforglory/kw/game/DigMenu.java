@@ -10,7 +10,7 @@ import com.prirevik.greedforglory.battle.ResourceType;
 import com.prirevik.greedforglory.game.barracks.ConstructionTime;
 import com.prirevik.greedforglory.game.barracks.ObstacleManager;
 import com.prirevik.greedforglory.kw.game.data.obstacle.ObstacleStats;
-import com.prirevik.greedforglory.kw.game.entity.BattleAction;
+import com.prirevik.greedforglory.kw.game.entity.Player;
 import com.prirevik.greedforglory.kw.game.entity.GameState;
 import com.prirevik.greedforglory.kw.game.entity.Obstacle;
 import com.prirevik.greedforglory.kw.game.event.EventBus;
@@ -21,7 +21,7 @@ import java.util.List;
 
 public class DigMenu {
 
-    public static List<ActionRequest> buildDigMenu(Obstacle obstacle, GameState gameState, BattleAction battle, boolean hasOpenActions) {
+    public static List<ActionRequest> buildDigMenu(Obstacle obstacle, GameState gameState, Player battle, boolean hasOpenActions) {
         List<ActionRequest> digMenu = new ArrayList<>(1);
         // With other actions open, the menu is empty.
         if (!hasOpenActions) {
@@ -41,7 +41,7 @@ public class DigMenu {
         return digMenu;
     }
 
-    public static void performDigAction(Obstacle obstacle, ActionType chosenAction, GameState gameState, BattleAction battle) {
+    public static void performDigAction(Obstacle obstacle, ActionType chosenAction, GameState gameState, Player battle) {
         try {
             String arg2 = null;
             long currentTime = gameState.getCurrentTime();
@@ -61,7 +61,7 @@ public class DigMenu {
             switch (chosenAction) {
                 case REMOVE_OBSTACLE:
                     ObstacleManager.startObstacleRemoval(obstacle, gameState, battle, time);
-                    ((CityBuilder) Gdx.app.getApplicationListener()).getAudio().play(ActionEvents.REMOVE_OBSTACLE);
+                    ((CityBuilder) Gdx.app.getApplicationListener()).getAudio().playSound(ActionEvents.OBSTACLE_REMOVE);
                     break;
                 case CANCEL_OBSTACLE:
                     ObstacleManager.cancelObstacleRemoval(obstacle, gameState, battle, time);

@@ -40,6 +40,15 @@ public class Interval implements Serializable, Comparable {
 	
 	public boolean merged;
 	
+	/** Cells near the edge of the board, where nothing may be placed. */
+	public boolean border;
+	
+	/** Cells units cannot walk through. */
+	public boolean blocked;
+	
+	/** How many placed entities touch this cell or the ring around it. */
+	public int neighborCount;
+	
 	public Interval(int start, int end, float startPosition, float endPosition) {
 		// lowIndex and highIndex start at -1, before any value is assigned.
 		depth = 0;

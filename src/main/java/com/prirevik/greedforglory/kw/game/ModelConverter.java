@@ -1,10 +1,10 @@
 package com.prirevik.greedforglory.kw.game;
 
 import com.badlogic.gdx.math.Vector3;
-import com.prirevik.greedforglory.kw.game.entity.BattleAction;
 import com.prirevik.greedforglory.kw.game.entity.Building;
 import com.prirevik.greedforglory.kw.game.entity.GameState;
 import com.prirevik.greedforglory.kw.game.entity.Obstacle;
+import com.prirevik.greedforglory.kw.game.entity.Player;
 import com.prirevik.greedforglory.kw.game.entity.Trap;
 import com.prirevik.greedforglory.kw.game.entity.Unit;
 import com.prirevik.greedforglory.battle.ActionMessage;
@@ -17,7 +17,6 @@ import com.prirevik.greedforglory.battle.SpawnMessage;
 import com.prirevik.greedforglory.battle.UnitDataMessage;
 import com.prirevik.greedforglory.assets.GameClock;
 
-import java.sql.Timestamp;
 
 /**
  * Static converters from network messages to client entities. Grid coordinates in messages become
@@ -25,27 +24,27 @@ import java.sql.Timestamp;
  */
 public abstract class ModelConverter {
 
-	public static BattleAction buildBattleAction(BattleActionMessage actionMessage, BattleState battleState, long itemTime) {
-		BattleAction ret = new BattleAction();
+	public static Player buildBattleAction(BattleActionMessage actionMessage, BattleState battleState, long itemTime) {
+		Player ret = new Player();
 		ret.setItemTime(itemTime);
 		ret.setGold(actionMessage.gold.intValue(), new String[0]);
 		ret.setLevel(actionMessage.level.intValue());
-		ret.setFood(actionMessage.food.intValue(), new String[0]);
+		ret.setIron(actionMessage.food.intValue(), new String[0]);
 		ret.setDiamonds(actionMessage.diamonds.intValue(), new String[0]);
-		ret.setExperience(actionMessage.experience.intValue());
+		ret.setXp(actionMessage.experience.intValue());
 		ret.setName(actionMessage.name);
 		// Message timestamps are stored on entities as epoch milliseconds via getTime().
 		ret.setCreationTime(actionMessage.creationTime.getTime());
 		ret.setTrophies(actionMessage.trophies.intValue());
-		ret.setUserId(actionMessage.userId);
+		ret.setId(actionMessage.userId);
 		ret.setUnitCounts(actionMessage.unitCounts);
 		ret.setSpellCounts(actionMessage.spellCounts);
 		// An empty clan name is stored as null, so "no clan" is represented only by null on the
 		// entity.
-		ret.setClanName(actionMessage.clanName.isEmpty() ? null : actionMessage.clanName);
+		ret.setKingdomName(actionMessage.clanName.isEmpty() ? null : actionMessage.clanName);
 		ret.setAchievements(actionMessage.achievements);
 		ret.setTutorialComplete(actionMessage.tutorialComplete);
-		ret.setShieldEndTime(new Timestamp(actionMessage.shieldEndTime));
+		ret.setShieldEndTime(actionMessage.shieldEndTime);
 		ret.setLastAttackTime(actionMessage.lastAttackTime);
 		ret.setUnderAttack(actionMessage.underAttack);
 		ret.setSettings(actionMessage.settings);
@@ -80,7 +79,7 @@ public abstract class ModelConverter {
 		ret.setTimerTotalTime(actionMessage.timerTotalTime);
 		ret.setTrainStartTime(actionMessage.trainStartTime.getTime());
 		ret.addQueuedUnits(actionMessage.queuedUnits);
-		ret.setHealth((float) ret.getCapacity());
+		ret.setHealth((float) ret.getMaxHealth());
 		ret.setPendingCount(actionMessage.pendingCount);
 		ret.setStoredResources(actionMessage.storedResources);
 		ret.setOvertimeEndTime(actionMessage.overtimeEndTime.getTime());
@@ -95,7 +94,8 @@ public abstract class ModelConverter {
 		ret.setPosition(toWorldPosition(unit.position.x, unit.position.y));
 		ret.setLevel(unit.level);
 		ret.setTimestamp(unit.timestamp);
-		ret.setHealth((float) ret.getAttackRange());
+		ret.setOwnerId(unit.buildingId);
+		ret.setHealth((float) ret.getMaxHealth());
 		return ret;
 	}
 
@@ -132,7 +132,8 @@ public abstract class ModelConverter {
 		ret.setPosition(toWorldPosition(spawnMessage.position.x, spawnMessage.position.y));
 		ret.setLevel(spawnMessage.level);
 		ret.setTimestamp(spawnMessage.timestamp);
-		ret.setCount(spawnMessage.count);
+		ret.setAmmo(spawnMessage.count);
+		ret.setBuildingId(spawnMessage.buildingId);
 		return ret;
 	}
 

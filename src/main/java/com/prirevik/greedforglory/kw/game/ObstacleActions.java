@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.prirevik.greedforglory.kw.CityBuilder;
 import com.prirevik.greedforglory.kw.GameException;
 import com.prirevik.greedforglory.kw.game.data.obstacle.ObstacleStats;
-import com.prirevik.greedforglory.kw.game.entity.BattleAction;
+import com.prirevik.greedforglory.kw.game.entity.Player;
 import com.prirevik.greedforglory.kw.game.entity.GameState;
 import com.prirevik.greedforglory.kw.game.entity.Obstacle;
 import com.prirevik.greedforglory.kw.game.event.EventBus;
@@ -33,7 +33,7 @@ public abstract class ObstacleActions {
 	 * @param isLocked <code>true</code> if no actions are allowed.
 	 * @return a list of the possible actions for this obstacle.
 	 */
-	public static List<ActionRequest> buildObstacleActions(final Obstacle obstacle, final GameState player, final BattleAction battle, final boolean isLocked) {
+	public static List<ActionRequest> buildObstacleActions(final Obstacle obstacle, final GameState player, final Player battle, final boolean isLocked) {
 		final List<ActionRequest> ret;
 		// If treasure, use specialized behavior
 		if (TreasureActions.isTreasure(obstacle)) {
@@ -48,7 +48,7 @@ public abstract class ObstacleActions {
 					ret.add(new ActionRequest(ActionType.CANCEL_OBSTACLE, -1, null, -1));
 					// slot carries the diamond price to finish now, computed from the time
 					// remaining until clearEndTime at the current game time.
-					ret.add(new ActionRequest(ActionType.FINISH_OBSTACLE, ConstructionTime.getFinishCost(battle, obstacle, ConstructionTime.getTimeRemaining(obstacle.getClearEndTime(), GameClock.toGameTime(System.currentTimeMillis()))), ResourceType.DIAMONDS, -1));
+					ret.add(new ActionRequest(ActionType.FINISH_OBSTACLE, ConstructionTime.getFinishCost(battle, obstacle, ConstructionTime.difference(obstacle.getClearEndTime(), GameClock.toGameTime(System.currentTimeMillis()))), ResourceType.DIAMONDS, -1));
 				} else {
 					// slot carries the removal price, and cost its resource type, both read from
 					// ObstacleStats for this obstacle type.
@@ -67,21 +67,21 @@ public abstract class ObstacleActions {
 	 * @param player the player for whom has the obstacle.
 	 * @param battle the battle context in which it occurs.
 	 */
-	public static void executeObstacleAction(final Obstacle obstacle, final ActionType actionType, final GameState player, final BattleAction battle) {
+	public static void executeObstacleAction(final Obstacle obstacle, final ActionType actionType, final GameState player, final Player battle) {
 		if (TreasureActions.isTreasure(obstacle)) {
 			DigMenu.performDigAction(obstacle, actionType, player, battle);
 		} else {
 			try {
 				// beginAction must precede any change, so ObstacleManager's changes are recorded
 				// and cancelAction can undo them.
-				ActionManager.beginAction(actionType, obstacle.getGameTime(), null, null);
-				// Changes use the action's clock-derived time; obstacle.getGameTime() only fills
-				// the entry's gameTime.
+				ActionManager.beginAction(actionType, obstacle.getId(), null, null);
+				// Changes use the action's clock-derived time; the entry carries the obstacle's
+				// id.
 				final long gameTime = ActionManager.getCurrentActionTime();
 				switch (actionType) {
 				case REMOVE_OBSTACLE:
 					ObstacleManager.startObstacleRemoval(obstacle, player, battle, gameTime);
-					((CityBuilder)Gdx.app.getApplicationListener()).getAudio().play(ActionEvents.OBSTACLE_REMOVE);
+					((CityBuilder)Gdx.app.getApplicationListener()).getAudio().playSound(ActionEvents.OBSTACLE_REMOVE);
 					break;
 				case CANCEL_OBSTACLE:
 					ObstacleManager.cancelObstacleRemoval(obstacle, player, battle, gameTime);

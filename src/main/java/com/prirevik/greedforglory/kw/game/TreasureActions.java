@@ -23,7 +23,7 @@ import com.prirevik.greedforglory.battle.ResourceType;
 public class TreasureActions {
 
     public static boolean isTreasure(Obstacle2 obstacle) {
-        return isTreasureType(obstacle.getObstacleType());
+        return isTreasureType(obstacle.getType());
     }
 
     /**
@@ -48,7 +48,7 @@ public class TreasureActions {
         // Any other type stays at 0. placeChests still places the center chest for it, so the
         // result is never empty.
         int baseSize = 0;
-        switch (obstacle.getObstacleType()) {
+        switch (obstacle.getType()) {
             case TREASURE_X_SMALL:
                 baseSize = 1;
                 break;
@@ -63,7 +63,7 @@ public class TreasureActions {
         }
         // The stats width caps the size. For example, a large treasure (3) whose stats size starts
         // with 2 yields 2 chests.
-        return Math.min(baseSize, ObstacleStats.getSize(obstacle.getObstacleType()).getFirst());
+        return Math.min(baseSize, ObstacleStats.getSize(obstacle.getType()).getFirst());
     }
 
     /**
@@ -71,7 +71,7 @@ public class TreasureActions {
      * action that is cancelled on failure.
      */
     public static void digTreasure(Obstacle2 obstacle, GameState state, Player player, long sessionTime) {
-        long gameTime = state.getGameTime();
+        long gameTime = state.getCurrentTime();
         // On this path no action is recorded and no CountedTargetComponent is dispatched.
         if (BuildingFlags.isEnabled()) {
             placeChests(gameTime, obstacle, state, player, sessionTime);
@@ -183,7 +183,7 @@ public class TreasureActions {
         // chests are placed.
         state.removeObstacle(obstacle);
         // digTreasure passes the game time as this delay.
-        state.placeObstacles(delay, ObstacleType.TREASURE_CHEST, chestLocations);
+        state.addObstacles(delay, ObstacleType.TREASURE_CHEST, chestLocations);
         return chestLocations;
     }
 
@@ -207,11 +207,11 @@ public class TreasureActions {
             long sessionTime) {
         // The cost depends on the time left between the completion time and sessionTime.
         int diamondCost = ConstructionTime.getFinishCost(player, obstacle, ConstructionTime.difference(
-                obstacle.getCompletionTime(), sessionTime));
+                obstacle.getClearEndTime(), sessionTime));
         // A zero or negative cost spends nothing. If spending throws, the chests are not placed.
         if (diamondCost > 0) {
             ResourceSpender.spendResource(player, ResourceType.DIAMONDS, diamondCost, "finish obstacle",
-                    obstacle.getObstacleType().name());
+                    obstacle.getType().name());
         }
 
         placeChests(gameTime, obstacle, state, player, sessionTime);
@@ -240,7 +240,7 @@ public class TreasureActions {
             ResourceSpender.spendResource(player, ResourceType.DIAMONDS, TreasureChestRewards.getKeyCostPercent(player),
                     "buy treasure key");
             // The key is added only when spending did not throw.
-            player.setTreasureKeys(player.getTreasureKeys() + 1);
+            player.setKeys(player.getKeys() + 1);
         } catch (GameException e) {
             EventBus.sendNow(new OwnerEvent(e));
         }

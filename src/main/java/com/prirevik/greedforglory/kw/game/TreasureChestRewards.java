@@ -15,6 +15,7 @@ import com.prirevik.greedforglory.game.barracks.ExperienceUtils;
 import com.prirevik.greedforglory.game.barracks.UpgradeTimes;
 import com.prirevik.greedforglory.kw.game.data.building.BuildingStats;
 import com.prirevik.greedforglory.kw.game.data.unit.UnitStats;
+import com.prirevik.greedforglory.kw.game.entity.Building;
 import com.prirevik.greedforglory.kw.game.entity.Building2;
 import com.prirevik.greedforglory.kw.game.entity.GameState;
 import com.prirevik.greedforglory.kw.game.entity.Player;
@@ -64,11 +65,11 @@ public class TreasureChestRewards {
                 // The scale comes from gameState's player, not the player argument. The sum is
                 // clamped to the resource cap: a scale of 4000 at tier 3 (2.0) awards 8000, but a
                 // balance of 95000 under a 100000 cap only reaches 100000.
-                int goldAward = Math.round(UpgradeTimes.getRewardScale(gameState.getPlayer()) * rewardAmount);
+                int goldAward = Math.round(UpgradeTimes.getLevelCost(gameState.getPlayer().getLevel()) * rewardAmount);
                 player.setGold(Math.min(BuildingIncome.getResourceCap(ResourceType.GOLD, gameState), goldAward + player.getGold()), "TreasureChestReward");
                 break;
             case IRON:
-                int ironAward = Math.round(UpgradeTimes.getRewardScale(gameState.getPlayer()) * rewardAmount);
+                int ironAward = Math.round(UpgradeTimes.getLevelCost(gameState.getPlayer().getLevel()) * rewardAmount);
                 player.setIron(Math.min(BuildingIncome.getResourceCap(ResourceType.IRON, gameState), ironAward + player.getIron()), "TreasureChestReward");
                 break;
             case KEYS:
@@ -85,11 +86,11 @@ public class TreasureChestRewards {
                 // and a non-numeric key throws NumberFormatException.
                 if (adventureReward.args.size() > 0) {
                     long buildingKey = Long.parseLong(adventureReward.args.get(0));
-                    Building2 building = gameState.getBuilding(buildingKey);
+                    Building2 building = gameState.getBuildingById(buildingKey);
                     if (building != null) {
                         // Sets a fresh end from now instead of adding to a boost that is still
                         // running.
-                        building.setBoostEnd(BuildingBoosts.getBoostTime(building, player) + now);
+                        building.setBoostEndTime(BuildingBoosts.getBoostTime(building, player) + now);
                     }
                 }
                 break;
@@ -103,7 +104,7 @@ public class TreasureChestRewards {
                     // Markers whose obstacle type did not resolve are skipped.
                     if (mapMarker.mapType != null) {
                         position.set(0, mapMarker.position);
-                        gameState.addObstacle(mapMarker.timestamp, mapMarker.mapType, position);
+                        gameState.addObstacles(mapMarker.timestamp, mapMarker.mapType, position);
                     }
                 }
                 break;
@@ -115,7 +116,7 @@ public class TreasureChestRewards {
                     TreasureMapMarker mapMarker = TreasureMapMarker.parseMarker(mapMarkerString);
                     if (mapMarker.mapType != null) {
                         overgrowPosition.set(0, mapMarker.position);
-                        gameState.addObstacle(mapMarker.timestamp, mapMarker.mapType, overgrowPosition);
+                        gameState.addObstacles(mapMarker.timestamp, mapMarker.mapType, overgrowPosition);
                     }
                 }
                 break;
@@ -131,7 +132,7 @@ public class TreasureChestRewards {
                         // Integer division of the housing-space amount by each unit's space. Tier
                         // 3 gives 20, so a unit needing 3 space yields 6 units.
                         slot.count = (int) rewardAmount / unitCount;
-                        slot.available = gameState.getUnitCount(unitType);
+                        slot.available = gameState.getUnitLevel(unitType);
                         player.addBarracksSlot(slot);
                     }
                 }                
@@ -139,22 +140,22 @@ public class TreasureChestRewards {
             case SPEED_UP_BUILDING:
                 if (adventureReward.args.size() > 0) {
                     SpeedUpRequest request = SpeedUpRequest.parseRequest(adventureReward.args.get(0));
-                    Building2 building = gameState.getBuilding(request.buildingKey);
+                    Building2 building = gameState.getBuildingById(request.buildingKey);
                     if (building != null) {
                         // The amount is in hours: tier 2 is 12 h, which is 43,200,000 ms.
                         long millis = TimeUnit.HOURS.toMillis((int)rewardAmount);
                         // The flag picks which timer is shortened. If the new end is already at or
                         // before now, the upgrade or build completes immediately.
                         if (request.useResearchTimer) {
-                            long upgradeEnd = building.getUpgradeEnd() - millis;
-                            building.setUpgradeEnd(upgradeEnd);
+                            long upgradeEnd = building.getUpgradeEndTime() - millis;
+                            building.setUpgradeEndTime(upgradeEnd);
                             if (upgradeEnd <= now) {
                                 BuildingUpgrades.advanceUpgrade(building, gameState, player, now, false);
                             }
                         }
                         else {
-                            long buildEnd = building.getBuildEnd() - millis;
-                            building.setBuildEnd(buildEnd);
+                            long buildEnd = building.getBuildEndTime() - millis;
+                            building.setBuildEndTime(buildEnd);
                             if (buildEnd <= now) {
                                 BuildingActions.finishBuild(building, player, now, false);
                             }     
@@ -167,33 +168,33 @@ public class TreasureChestRewards {
                 // is not touched.
                 Building2 trainingGrounds = null;
                 for (Building2 building : gameState.getBuildings()) {
-                    if (building.getType() == BuildingType.TRAINING_GROUNDS) {
+                    if (building.getBuildingType() == BuildingType.TRAINING_GROUNDS) {
                         trainingGrounds = building;
                         break;
                     }
                 }
                 if (trainingGrounds != null) {
                     long millis = TimeUnit.HOURS.toMillis((int)rewardAmount);
-                    gameState.setResearchEnd(gameState.getResearchEnd() - millis);
-                    ConstructionTime.getRemainingTime(trainingGrounds, gameState, player, newResearch, debug);
+                    gameState.setResearchEndTime(gameState.getResearchEndTime() - millis);
+                    ConstructionTime.getRemainingTime((Building) trainingGrounds, gameState, player, newResearch, debug);
                 }
                 break;
             case UPGRADE_WALL:
                 if (adventureReward.args.size() > 0) {
                     long buildingKey = Long.parseLong(adventureReward.args.get(0));
-                    Building2 building = gameState.getBuilding(buildingKey);
+                    Building2 building = gameState.getBuildingById(buildingKey);
                     if (building != null) {
                         // Raises the level by exactly one and grants XP for the new level. Effects
                         // are applied with now for all three times.
                         building.setLevel(building.getLevel() + 1);
-                        ExperienceUtils.addXp(player, BuildingStats.getLevelValueG(building.getType(), building.getLevel()));
+                        ExperienceUtils.addXp(player, BuildingStats.getExp(building.getBuildingType(), building.getLevel()));
                         BuildingUpgrades.applyBuildingEffects(building, gameState, player, now, now, now);
                     }
                 }
                 break;
             case EXTEND_SHIELD:
                 // Adds the hours to the stored end time, so tier 1 adds 28,800,000 ms.
-                player.setShieldEnd(player.getShieldEnd() + TimeUnit.HOURS.toMillis((int)rewardAmount));
+                player.setShieldEndTime(player.getShieldEndTime() + TimeUnit.HOURS.toMillis((int)rewardAmount));
                 break;
             case EXTRA_WALL_CAPACITY:
                 int wallCapacity = player.getWallCapacity();
@@ -347,7 +348,7 @@ public class TreasureChestRewards {
             case IRON:
                 // Same scaling as applyReward but without the resource cap, so the text can show
                 // more than is credited.
-                int gold = Math.round(UpgradeTimes.getRewardScale(gameState.getPlayer()) * rewardAmount);
+                int gold = Math.round(UpgradeTimes.getLevelCost(gameState.getPlayer().getLevel()) * rewardAmount);
                 description = "+" + new DecimalFormat().format(gold);
                 break;
             case KEYS:

@@ -41,7 +41,7 @@ public class VisitedCampaigns {
                 // ORC is never pending.
                 if (kind == UnitKind.ORC) continue;
 
-                int cod = Kingdoms.findByType(kind).cityOfDragons;
+                int cod = Kingdoms.findByType(kind).versionCode;
                 if (player.hasPackage(cod) && !prefs.getBoolean(visitedKey(kind), false)) {
                     pendingCampaigns.add(kind);
                 }

@@ -43,12 +43,12 @@ import com.prirevik.greedforglory.assets.BoundingBoxPool;
 import com.prirevik.greedforglory.assets.GameClock;
 import com.prirevik.greedforglory.kw.util.VectorMath;
 
-import engine.scene.Model;
-import engine.scene.ModelInstance;
-import engine.scene.attributes.AlphaTestAttribute;
-import engine.scene.attributes.BlendingAttribute;
-import engine.scene.attributes.CullFaceAttribute;
-import engine.scene.attributes.TextureAttribute;
+import com.badlogic.gdx.graphics.g3d.Model;
+import com.badlogic.gdx.graphics.g3d.ModelInstance;
+import com.badlogic.gdx.graphics.g3d.attributes.FloatAttribute;
+import com.badlogic.gdx.graphics.g3d.attributes.BlendingAttribute;
+import com.badlogic.gdx.graphics.g3d.attributes.IntAttribute;
+import com.badlogic.gdx.graphics.g3d.attributes.TextureAttribute;
 
 import java.util.Random;
 
@@ -93,26 +93,26 @@ public class ModelFactory
 	 */
 	public void loadEffectPools(boolean gameUse)
 	{
-	    magmaPool = assets.getEffectPool( "magma", gameUse );
+	    magmaPool = assets.loadEffectPool( "magma", gameUse );
 	    // The pool caps of 8 and 5 apply only when gameUse is true. Otherwise -1 is passed.
-	    wizballTailPool = assets.getLimitedEffectPool( "wizball_tail", ( gameUse ? 8 : -1 ) );
-        boostGlowPool = assets.getLimitedEffectPool( "boostglow", ( gameUse ? 5 : -1 ) );
-	    fireballPool = assets.getEffectPool( "fireball_ball", gameUse );
-	    fireballTrailPool = assets.getEffectPool( "fireball_trail", gameUse );
-	    healProjectilePool = assets.getEffectPool( "heal_projectile", gameUse );
-	    fireworkTrailPool = assets.getEffectPool( "firework_trail", gameUse );
-	    stoneGolemWalkPool = assets.getEffectPool( "stonegolem_walk", gameUse );
-	    stoneGolemIdlePool = assets.getEffectPool( "stonegolem_idle", gameUse );
-	    stoneGolemProjectilePool = assets.getEffectPool( "stonegolem_projectile", gameUse );
-	    lightningBallLevel1Pool = assets.getEffectPool( "tower_lightning_ball_level1", gameUse );
-	    lightningBallLevel2Pool = assets.getEffectPool( "tower_lightning_ball_level2", gameUse );
-	    lightningBallLevel3Pool = assets.getEffectPool( "tower_lightning_ball_level3", gameUse );
-	    demonTrailPool = assets.getEffectPool( "demon_trail", gameUse );
-	    firePool = assets.getEffectPool( "fire", gameUse );
-	    fireLargePool = assets.getEffectPool( "fire_large", gameUse );
-	    snowPool = assets.getEffectPool( "snow1", gameUse );
-	    batProjectilePool = assets.getEffectPool( "bat_projectile", gameUse );
-	    martyrTrailPool = assets.getEffectPool( "martyr_trail", gameUse );
+	    wizballTailPool = assets.loadLimitedEffectPool( "wizball_tail", ( gameUse ? 8 : -1 ) );
+        boostGlowPool = assets.loadLimitedEffectPool( "boostglow", ( gameUse ? 5 : -1 ) );
+	    fireballPool = assets.loadEffectPool( "fireball_ball", gameUse );
+	    fireballTrailPool = assets.loadEffectPool( "fireball_trail", gameUse );
+	    healProjectilePool = assets.loadEffectPool( "heal_projectile", gameUse );
+	    fireworkTrailPool = assets.loadEffectPool( "firework_trail", gameUse );
+	    stoneGolemWalkPool = assets.loadEffectPool( "stonegolem_walk", gameUse );
+	    stoneGolemIdlePool = assets.loadEffectPool( "stonegolem_idle", gameUse );
+	    stoneGolemProjectilePool = assets.loadEffectPool( "stonegolem_projectile", gameUse );
+	    lightningBallLevel1Pool = assets.loadEffectPool( "tower_lightning_ball_level1", gameUse );
+	    lightningBallLevel2Pool = assets.loadEffectPool( "tower_lightning_ball_level2", gameUse );
+	    lightningBallLevel3Pool = assets.loadEffectPool( "tower_lightning_ball_level3", gameUse );
+	    demonTrailPool = assets.loadEffectPool( "demon_trail", gameUse );
+	    firePool = assets.loadEffectPool( "fire", gameUse );
+	    fireLargePool = assets.loadEffectPool( "fire_large", gameUse );
+	    snowPool = assets.loadEffectPool( "snow1", gameUse );
+	    batProjectilePool = assets.loadEffectPool( "bat_projectile", gameUse );
+	    martyrTrailPool = assets.loadEffectPool( "martyr_trail", gameUse );
 	}
 	
 	/**
@@ -140,7 +140,7 @@ public class ModelFactory
 	{
 	    for (ModelInstance instance : instances)
 	    {
-	        if (assets.isLoaded(instance.model))
+	        if (assets.containsAsset(instance.model))
 	        {
 	            return true;
 	        }
@@ -152,8 +152,8 @@ public class ModelFactory
 	{
 	    Biome biome = unit.getGameState() == null ? Biome.DEFAULT : unit.getGameState().getMap();
 	    // Always uses the orc models at the unit's level
-	    Array<ModelInstance> instances = loadModels(UnitStats.getModelPaths(UnitType.ORC, unit.getLevel()).split(","), 
-                                                     UnitStats.getTexturePaths(biome, UnitType.ORC, unit.getLevel()).split(","), 
+	    Array<ModelInstance> instances = loadModels(UnitStats.getModel(UnitType.ORC, unit.getLevel()).split(","), 
+                                                     UnitStats.getTexture(biome, UnitType.ORC, unit.getLevel()).split(","), 
                                                      loadMode);	    
 	    if (loadMode != LoadMode.LOAD_ONLY)
 	    {
@@ -268,8 +268,8 @@ public class ModelFactory
 	{
 	    // With no game state the default biome's textures are used.
 	    Biome biome = unit.getGameState() == null ? Biome.DEFAULT : unit.getGameState().getMap();
-	    Array<ModelInstance> instances = loadModels(UnitStats.getModelPaths(unit.getType(), unit.getLevel()).split(","), 
-                                                     UnitStats.getTexturePaths(biome, unit.getType(), unit.getLevel()).split(","), 
+	    Array<ModelInstance> instances = loadModels(UnitStats.getModel(unit.getType(), unit.getLevel()).split(","), 
+                                                     UnitStats.getTexture(biome, unit.getType(), unit.getLevel()).split(","), 
                                                      loadMode);
         return instances;
 	}
@@ -342,7 +342,7 @@ public class ModelFactory
                 if (assets.hasAlpha(texture))
                 {
                     instances.get(i).materials.get(0).set(new BlendingAttribute(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA));
-                    instances.get(i).materials.get(0).set(new CullFaceAttribute(false, GL20.GL_BACK));
+                    instances.get(i).materials.get(0).set(IntAttribute.createCullFace(GL20.GL_NONE));
                 }
             }
         }
@@ -413,7 +413,7 @@ public class ModelFactory
             baseInstance.materials.get(0).set(new BlendingAttribute(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA));
             // Ground texels with alpha below 0.5 are discarded, so the ground's transparent edges
             // don't hide what is beneath them.
-            baseInstance.materials.get(0).set(AlphaTestAttribute.create(0.5f));
+            baseInstance.materials.get(0).set(FloatAttribute.createAlphaTest(0.5f));
             
             ModelInstance destroyedInstance = new ModelInstance(destroyedModel);
             Texture texture = assets.get("models/" + "buildings/Destroyed_Building" + ".etcx");
@@ -495,7 +495,7 @@ public class ModelFactory
             {
                 // Set high res textures
                 TextureParameter textureParams = ActionEvents.getHighQualityTextureParams();
-                if (building.getType() != BuildingType.WALL)
+                if (building.getBuildingType() != BuildingType.WALL)
                 {
                     assets.load("models/" + texturePath2, Texture.class, textureParams);
                 }
@@ -516,19 +516,19 @@ public class ModelFactory
             Texture baseTexture = assets.get("models/" + texturePath2);
             baseInstance.materials.get(0).set(TextureAttribute.createDiffuse(baseTexture));
             baseInstance.materials.get(0).set(new BlendingAttribute(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA));
-            baseInstance.materials.get(0).set(AlphaTestAttribute.create(0.5f));
+            baseInstance.materials.get(0).set(FloatAttribute.createAlphaTest(0.5f));
         }
         
         if (loadMode != LoadMode.LOAD_ONLY)
         {
             // Special Cases
-            switch ( building.getType() )
+            switch ( building.getBuildingType() )
             {
             case KINGDOM_CASTLE:
                 if (instances != null && building.getLevel() == 0)
                 {
                     instances.get(0).materials.get(0).set(new BlendingAttribute(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA));
-                    instances.get(0).materials.get(0).set(AlphaTestAttribute.create(0.5f));
+                    instances.get(0).materials.get(0).set(FloatAttribute.createAlphaTest(0.5f));
                 }
                 break;
             case ORC_STRONGHOLD:
@@ -536,7 +536,7 @@ public class ModelFactory
                 {
                     // Assumes the charred stronghold has at least two model instances.
                     instances.get(1).materials.get(0).set(new BlendingAttribute(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA));
-                    instances.get(1).materials.get(0).set(AlphaTestAttribute.create(0.5f));
+                    instances.get(1).materials.get(0).set(FloatAttribute.createAlphaTest(0.5f));
                 }
                 break;
             default:
@@ -544,7 +544,7 @@ public class ModelFactory
             }
             UnitView model = null;
             // Attack modes get the simpler view. VISIT gets a full view that is set read-only.
-            if (attackType.isAttack())
+            if (attackType.isBattle())
             {
                 model = new SimpleBuildingView(instances, baseInstance, uiSkin, effectLayer);
             }
@@ -560,7 +560,7 @@ public class ModelFactory
             // of them reads building.getView().
             building.setView(model);
             
-            switch (building.getType())
+            switch (building.getBuildingType())
             {
             case IRON_PIT:
             case GOLD_HOARD:
@@ -581,7 +581,7 @@ public class ModelFactory
                 showRallyPoint = gameState.getMap() ;
             }
             
-            switch (building.getType())
+            switch (building.getBuildingType())
             {
             case KINGDOM_CASTLE:
                 if (showRallyPoint == Biome.DARK)
@@ -642,7 +642,7 @@ public class ModelFactory
 	    Animator animator = building.getView();
 	    if (animator != null)
 	    {
-	        if (building.getType() == BuildingType.BARRACKS)
+	        if (building.getBuildingType() == BuildingType.BARRACKS)
 	        {
 	            // The end time is converted back to real time for the timed effect. The barracks
 	            // glow sits at height 8, and other buildings use height 5.
@@ -666,17 +666,17 @@ public class ModelFactory
 	        biome = building.getGameState().getMap();
 	    }
 	    
-	    String[] modelPaths = BuildingStats.getModelPaths(biome, building.getType(), building.getLevel()).split(",");
-	    String[] texturePaths = BuildingStats.getTexturePaths(biome, building.getType(), building.getLevel()).split(",");
+	    String[] modelPaths = BuildingStats.getModelPath(biome, building.getBuildingType(), building.getLevel()).split(",");
+	    String[] texturePaths = BuildingStats.getTexturePath(biome, building.getBuildingType(), building.getLevel()).split(",");
 	    String texturePath2 = null;
 	    // Walls get no ground texture, so buildBuilding builds them without a base instance.
-	    if (building.getType() != BuildingType.WALL)
+	    if (building.getBuildingType() != BuildingType.WALL)
         {
-	        texturePath2 = BuildingStats.getGroundTexturePath(biome, building.getType(), building.getLevel());
+	        texturePath2 = BuildingStats.getGroundTexturePath(biome, building.getBuildingType(), building.getLevel());
         }
 	    
 	    // Special cases for single player attacks
-	    switch ( building.getType() )
+	    switch ( building.getBuildingType() )
         {
         case BUILDER_SHOP:
             if ( attackType == AttackType.SINGLE_PLAYER_ATTACK )
@@ -707,7 +707,7 @@ public class ModelFactory
 	    
 	    // The construction fence is shown only in ATTACK, and only while a construction or an
 	    // upgrade end time is set.
-	    if (attackType == AttackType.ATTACK && (building.getConstructionEndTime() > 0 || building.getUpgradeEndTime() > 0))
+	    if (attackType == AttackType.ATTACK && (building.getBuildEndTime() > 0 || building.getUpgradeEndTime() > 0))
         {
             // Add the fence
             String[] modelPaths2 = new String[modelPaths.length + 1];
@@ -732,14 +732,14 @@ public class ModelFactory
 	
 	public void createTrap(Trap trap, LoadMode loadMode)
 	{
-	    Array<ModelInstance> instances = loadModels(TrapStats.getModelPaths(trap.getType(), trap.getLevel()).split(","), 
-                                 TrapStats.getTexturePaths(trap.getType(), trap.getLevel()).split(","), 
+	    Array<ModelInstance> instances = loadModels(TrapStats.getModel(trap.getTrapType(), trap.getLevel()).split(","), 
+                                 TrapStats.getTexture(trap.getTrapType(), trap.getLevel()).split(","), 
                                  loadMode);
 	    if (loadMode != LoadMode.LOAD_ONLY)
 	    {
 	        UnitView trapModel = new UnitView(instances);
 	        trap.setView(trapModel);
-	        switch (trap.getType())
+	        switch (trap.getTrapType())
 	        {
 	        case HOT_OIL:
 	            if (trapModel instanceof UnitView)
@@ -750,7 +750,7 @@ public class ModelFactory
 	                instance.model.calculateBoundingBox(bounds);
 	                // The magma is placed 2 units below the top of the first model's bounds. The
 	                // pooled box is returned after use.
-	                trapModel.addEffect(magmaParticles, 0, bounds.getDimensions().y - 2, 0);
+	                trapModel.addEffect(magmaParticles, 0, bounds.getHeight() - 2, 0);
 	                BoundingBoxPool.free(bounds);
 	            }
 	            break;
@@ -760,8 +760,8 @@ public class ModelFactory
 	
 	public void createTrapOverlay(Trap trap, Building2 building, LoadMode loadMode)
     {
-	    String modelPath = TrapStats.getOverlayModelPaths(trap.getType(), trap.getLevel());
-	    String texturePath = TrapStats.getOverlayTexturePaths(trap.getType(), trap.getLevel());
+	    String modelPath = TrapStats.getAffectedModel(trap.getTrapType(), trap.getLevel());
+	    String texturePath = TrapStats.getAffectedTexture(trap.getTrapType(), trap.getLevel());
 	    
 	    if (modelPath != null && texturePath != null)
 	    {
@@ -773,7 +773,7 @@ public class ModelFactory
 	            ProjectileModel trapModel = new ProjectileModel(instances);
 	            
 	            trapModel.setPosition(building.getPosition());
-	            trap.attachOverlay(building.getSceneNode(), trapModel);
+	            trap.addEffect(building.getId(), trapModel);
 	        }
 	    }
 	}
@@ -783,13 +783,13 @@ public class ModelFactory
     {
         Model model = null;
         
-        String modelPath = ObstacleStats.getModelPath(biome, obstacle.getType());
+        String modelPath = ObstacleStats.getModel(biome, obstacle.getType());
         
         // An empty model path leaves the model null, so the view is built with only the ground, or
         // with nothing at all.
         if ( !modelPath.isEmpty() )
         {
-            if ( ObstacleStats.isAnimated( biome, obstacle.getType() ) )
+            if ( modelPath.endsWith(".kan") )
             {
                 model = loadAnimatedModel( "models/" + modelPath, loadMode );
             }
@@ -800,15 +800,15 @@ public class ModelFactory
         }
         
         Model baseModel = loadModel( "models/" + "Base.sm", loadMode );
-        String groundTexturePath = ObstacleStats.getGroundTexturePath(biome, obstacle.getType());
+        String groundTexturePath = ObstacleStats.getGroundTexture(biome, obstacle.getType());
         
         if (loadMode != LoadMode.NO_LOAD)
         {
             TextureParameter textureParams = ActionEvents.getHighQualityTextureParams();
             
-            if (!ObstacleStats.getTexturePath(biome, obstacle.getType()).isEmpty())
+            if (!ObstacleStats.getTexture(biome, obstacle.getType()).isEmpty())
             {
-                assets.load("models/" + ObstacleStats.getTexturePath(biome, obstacle.getType()), Texture.class, textureParams);
+                assets.load("models/" + ObstacleStats.getTexture(biome, obstacle.getType()), Texture.class, textureParams);
             }
             
             // Load the ground texture
@@ -836,7 +836,7 @@ public class ModelFactory
                     baseInstance = new ModelInstance(baseModel);
                     baseInstance.materials.get(0).set(TextureAttribute.createDiffuse(assets.get("models/" + groundTexturePath, Texture.class)));
                     baseInstance.materials.get(0).set(new BlendingAttribute(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA));
-    				baseInstance.materials.get(0).set(AlphaTestAttribute.create(0.5f));
+    				baseInstance.materials.get(0).set(FloatAttribute.createAlphaTest(0.5f));
                 }
             }
             
@@ -845,7 +845,7 @@ public class ModelFactory
             {
                 // isAnimated is checked again here. It has to agree with the check used when
                 // loading, or the cast to KanModel fails.
-                if ( ObstacleStats.isAnimated( biome, obstacle.getType() ) )
+                if ( modelPath.endsWith(".kan") )
                 {
                     modelInstance = new AnimatedModel( (KanModel)model );
                 }
@@ -854,7 +854,7 @@ public class ModelFactory
                     modelInstance =  new ModelInstance(model);
                 }
                 
-                modelInstance.materials.get(0).set(TextureAttribute.createDiffuse(assets.get("models/" + ObstacleStats.getTexturePath(biome, obstacle.getType()), Texture.class)));
+                modelInstance.materials.get(0).set(TextureAttribute.createDiffuse(assets.get("models/" + ObstacleStats.getTexture(biome, obstacle.getType()), Texture.class)));
 
                 switch (obstacle.getType())
                 {
@@ -864,7 +864,7 @@ public class ModelFactory
                 case TREE_3:
                 case FIRE_HOLE:
                     modelInstance.materials.get(0).set(new BlendingAttribute(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA));
-                    modelInstance.materials.get(0).set(AlphaTestAttribute.create(0.5f));
+                    modelInstance.materials.get(0).set(FloatAttribute.createAlphaTest(0.5f));
                     break;
                 }
             }
@@ -886,7 +886,7 @@ public class ModelFactory
                     obstacle.setRotation(random.nextInt(360));
                     break;
                 default:
-                    if (ObstacleStats.isFlammable(obstacle.getType()) && obstacle.getType() != ObstacleType.BUSH)
+                    if (ObstacleStats.isNonBlocking(obstacle.getType()) && obstacle.getType() != ObstacleType.BUSH)
                     {
                         // Other flammable obstacles, except bushes, burn with a 25% chance on each
                         // build.
@@ -897,17 +897,17 @@ public class ModelFactory
                 if (isOnFire)
                 {
                     BoundingBox bounds = BoundingBoxPool.obtain();
-                    view.calculateBounds(bounds);
+                    view.getBounds(bounds);
                     
                     switch (obstacle.getType())
                     {
                     case RUBBLE_3X3:
                         // Fire sits at half the obstacle's height. Only 3x3 rubble uses the large
                         // fire.
-                        view.addEffect(fireLargePool.obtain(), 0F, bounds.getDimensions().y / 2F, 0F);
+                        view.addEffect(fireLargePool.obtain(), 0F, bounds.getHeight() / 2F, 0F);
                         break;
                     default:
-                        view.addEffect(firePool.obtain(), 0F, bounds.getDimensions().y / 2F, 0F);
+                        view.addEffect(firePool.obtain(), 0F, bounds.getHeight() / 2F, 0F);
                         break;
                     }
                     
@@ -922,7 +922,7 @@ public class ModelFactory
     public void attachObstacleListener(Obstacle obstacle, BaseGameplayScreen controller)
     {
         // Treasure chests get no listener in VISIT.
-        if (controller.getAttackType() != AttackType.VISIT)
+        if (controller.getGameMode() != AttackType.VISIT)
         {
             switch (obstacle.getType())
             {
@@ -958,9 +958,9 @@ public class ModelFactory
 		// After the view is built, walls are reset to angle 0.
 		if (loadMode != LoadMode.LOAD_ONLY)
 		{
-			if (building.getType() == BuildingType.WALL)
+			if (building.getBuildingType() == BuildingType.WALL)
 			{
-				((Building)building).setAngle(0F);
+				((Building)building).setRotation(0F);
 			}
 		}
 	}
@@ -977,11 +977,11 @@ public class ModelFactory
 	        LoadMode loadMode)
 	{
 	    
-	    Model model = loadModel("models/" + BuildingStats.getUnbuiltModelPath(level), loadMode);
+	    Model model = loadModel("models/" + BuildingStats.getWallModel(level), loadMode);
 	    if (loadMode != LoadMode.NO_LOAD)
         {
             TextureParameter textureParams = ActionEvents.getHighQualityTextureParams();
-            assets.load("models/" + BuildingStats.getUnbuiltTexturePath(level), Texture.class, textureParams);
+            assets.load("models/" + BuildingStats.getWallTexture(level), Texture.class, textureParams);
             if (loadMode == LoadMode.FULL)
             {
                 assets.finishLoading();
@@ -993,9 +993,9 @@ public class ModelFactory
             if (model != null)
             {
                 ModelInstance baseInstance = new ModelInstance(model);
-                Texture texture = assets.get("models/" + BuildingStats.getUnbuiltTexturePath(level));
+                Texture texture = assets.get("models/" + BuildingStats.getWallTexture(level));
                 baseInstance.materials.get(0).set(TextureAttribute.createDiffuse(texture));
-                selectable.setModelAttachment(new ModelAttachment(baseInstance));
+                selectable.setView(new ModelAttachment(baseInstance));
             }
         }
 	}
@@ -1008,7 +1008,7 @@ public class ModelFactory
 	 */
 	public void applyProjectileEffects(Projectile projectile, int level)
 	{
-	    ProjectileType type = projectile.getType();
+	    ProjectileType type = projectile.getProjectileType();
 	    switch (type)
 	    {
 	    case WIZARD_SPELL:
@@ -1042,7 +1042,7 @@ public class ModelFactory
             batShit.addEffect(batProjectilePool.obtain()); 
             break;
         default:
-            String modelPath = ProjectileStats.getModelPath(type);
+            String modelPath = ProjectileStats.getModel(type);
             // Only paths ending in "sm" get a view. Any other model path leaves the projectile
             // without one. This branch always loads with FULL and blocks until its model and
             // texture are ready.
@@ -1056,9 +1056,9 @@ public class ModelFactory
                 }
                 ModelInstance instance = new ModelInstance(loadModel("models/" + modelPath, LoadMode.FULL));
                 TextureParameter textureParams = ActionEvents.getDefaultTextureParams();
-                assets.load("models/" + ProjectileStats.getTexturePath(type), Texture.class, textureParams);
+                assets.load("models/" + ProjectileStats.getTexture(type), Texture.class, textureParams);
                 assets.finishLoading();
-                Texture texture = assets.get("models/" + ProjectileStats.getTexturePath(type));
+                Texture texture = assets.get("models/" + ProjectileStats.getTexture(type));
                 instance.materials.get(0).set(TextureAttribute.createDiffuse(texture));
                 switch (type)
                 {
@@ -1066,8 +1066,8 @@ public class ModelFactory
                 case BALLISTA_ARROW:
                 case ARCHER_ARROW_HIGH:
                     instance.materials.get(0).set(new BlendingAttribute(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA));
-                    instance.materials.get(0).set(new CullFaceAttribute(false, GL20.GL_BACK));
-                    instance.materials.get(0).set(AlphaTestAttribute.create(0.5f));
+                    instance.materials.get(0).set(IntAttribute.createCullFace(GL20.GL_NONE));
+                    instance.materials.get(0).set(FloatAttribute.createAlphaTest(0.5f));
                     break;
                 default:
                     break;
@@ -1096,7 +1096,7 @@ public class ModelFactory
 	 */
 	public void addMineEffect(Building building)
 	{
-	    switch (building.getType())
+	    switch (building.getBuildingType())
 	    {
 	    case IRON_PIT:
         {
@@ -1112,7 +1112,7 @@ public class ModelFactory
                     ModelInstance instance = instances.get(0);
                     BoundingBox bounds = BoundingBoxPool.obtain();
                     instance.model.calculateBoundingBox(bounds);
-                    animator.addEffect(magmaParticle, 0F, bounds.getDimensions().y, 0F);
+                    animator.addEffect(magmaParticle, 0F, bounds.getHeight(), 0F);
                     BoundingBoxPool.free(bounds);
                 }
             }
@@ -1127,10 +1127,10 @@ public class ModelFactory
                 PooledEffect magmaParticle = magmaPool.obtain();
                 // Assumes the view has at least one model instance. The magma is placed on its
                 // top, offset by -2 on x and z.
-                ModelInstance instance = (ModelInstance) node.getModelInstances().get(0);
+                ModelInstance instance = (ModelInstance) node.getInstances().get(0);
                 BoundingBox bounds = BoundingBoxPool.obtain();
                 instance.model.calculateBoundingBox(bounds);
-                animator.addEffect(magmaParticle, -2F, bounds.getDimensions().y, -2F);
+                animator.addEffect(magmaParticle, -2F, bounds.getHeight(), -2F);
                 BoundingBoxPool.free(bounds);
             }
 	    }
@@ -1140,7 +1140,7 @@ public class ModelFactory
 	
 	public void clearMineEffect(Building building)
 	{
-	    switch (building.getType())
+	    switch (building.getBuildingType())
         {
         case IRON_PIT:
         case IRON_QUARRY:
@@ -1164,8 +1164,8 @@ public class ModelFactory
 	public void updateMineFill(Building building)
 	{
 	    long curTime = GameClock.toGameTime(System.currentTimeMillis());
-	    float goldCapacity = BuildingStats.getStorageCapacity(building.getType(), building.getLevel());
-	    float goldStock = BuildingIncome.getMineStock(building, session.getPlayerData(), curTime);
+	    float goldCapacity = BuildingStats.getCapacity(building.getBuildingType(), building.getLevel());
+	    float goldStock = BuildingIncome.getCollectable(building, session.getPlayerData(), curTime);
 	    // Example: 300 in stock against a capacity of 1000 gives 0.3, so fill_mid plays. The bands
 	    // are under 25%, under 50%, under 75%, then full.
 	    float fillPercent = goldStock / goldCapacity;
@@ -1200,8 +1200,8 @@ public class ModelFactory
 	 */
 	public void updateGoldFill(Building building)
 	{
-	    float goldCapacity = BuildingStats.getStorageCapacity(building.getType(), building.getLevel());
-	    float goldStock = BuildingIncome.getStoredAmount(building, session.getPlayerData());
+	    float goldCapacity = BuildingStats.getCapacity(building.getBuildingType(), building.getLevel());
+	    float goldStock = BuildingIncome.getHoardShare(building, session.getPlayerData());
 	    
 	    GameState state = building.getGameState();
         // Only a Grid state can override capacity and stock. It uses the extra message with its
@@ -1259,7 +1259,7 @@ public class ModelFactory
 	{
 	    // In VISIT every BuildingView gets a VisitListener whatever its type. Outside VISIT only
 	    // the types listed below get a listener.
-	    if (controller.getAttackType() == AttackType.VISIT)
+	    if (controller.getGameMode() == AttackType.VISIT)
         {
             Animator animator = building.getView();
             if (animator instanceof BuildingView)
@@ -1269,7 +1269,7 @@ public class ModelFactory
         }
         else
         {        
-    	    switch (building.getType())
+    	    switch (building.getBuildingType())
     	    {
     	    case IRON_QUARRY:
     	    {
@@ -1338,8 +1338,8 @@ public class ModelFactory
     
     public ProjectileModel createDruidVine()
     {
-        String modelPath = ProjectileStats.getModelPath(ProjectileType.DRUID_VINE);
-        String texturePath = ProjectileStats.getTexturePath(ProjectileType.DRUID_VINE);
+        String modelPath = ProjectileStats.getModel(ProjectileType.DRUID_VINE);
+        String texturePath = ProjectileStats.getTexture(ProjectileType.DRUID_VINE);
         ProjectileModel projectileModel = createProjectile(modelPath, texturePath);
         projectileModel.setScale(1F, 1.2F, 1F);
         
@@ -1348,8 +1348,8 @@ public class ModelFactory
     
     public ProjectileModel createShockwave(Vector3 startPosition)
     {
-        String modelPath = ProjectileStats.getModelPath(ProjectileType.SHOCKWAVE);
-        String texturePath = ProjectileStats.getTexturePath(ProjectileType.SHOCKWAVE);
+        String modelPath = ProjectileStats.getModel(ProjectileType.SHOCKWAVE);
+        String texturePath = ProjectileStats.getTexture(ProjectileType.SHOCKWAVE);
         ProjectileModel projectileModel = createProjectile(modelPath, texturePath);  
         projectileModel.setPosition(startPosition);
         
@@ -1358,14 +1358,14 @@ public class ModelFactory
     
     public ProjectileModel createLightning(Vector3 startPosition, Vector3 endPosition)
     {
-        String modelPath = ProjectileStats.getModelPath(ProjectileType.LIGHTNING_FIRE);
-        String texturePath = ProjectileStats.getTexturePath(ProjectileType.LIGHTNING_FIRE);      
+        String modelPath = ProjectileStats.getModel(ProjectileType.LIGHTNING_FIRE);
+        String texturePath = ProjectileStats.getTexture(ProjectileType.LIGHTNING_FIRE);      
         Array<ModelInstance> instances = loadModels(modelPath.split(","), 
                                         texturePath.split(","), 
                                         LoadMode.FULL);
         ProjectileModel instance = new ProjectileModel(instances);
-        instance.setRotation(VectorMath.rotationBetween(startPosition, endPosition));
-        instance.setTranslation(startPosition.x, startPosition.y, startPosition.z);
+        instance.setRotation(VectorMath.anglesBetween(startPosition, endPosition));
+        instance.setPosition(startPosition.x, startPosition.y, startPosition.z);
         // Stretches the bolt along z to the distance between the ends, plus 1. From (0,0,0) to
         // (3,4,0) the distance is 5, so the z scale is 6.
         instance.setScale(1.0F, 1.0F, startPosition.dst(endPosition) + 1.0F);
@@ -1388,7 +1388,7 @@ public class ModelFactory
         return snowPool;
     }
 
-    public String getGroundTexturePath(Biome biome)
+    public static String getGroundTexturePath(Biome biome)
     {
         String texturePath = "textures/Grass_Tiles.etcx"; // Default
         switch (biome)
@@ -1424,7 +1424,7 @@ public class ModelFactory
         return assets.get(groundTexturePath, Texture.class);
     }
     
-    public String getOutlineTexturePath(Biome biome)
+    public static String getOutlineTexturePath(Biome biome)
     {
         String texturePath = "textures/outline.cim"; // Default
         switch (biome)

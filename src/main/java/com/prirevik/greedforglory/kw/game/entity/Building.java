@@ -50,7 +50,7 @@ public class Building extends Selectable implements Building2 {
         buildingType = BuildingType.DEFAULT;
     }
     
-    public void update(float delta, Camera cam) {
+    public void updateView(float delta, Camera cam) {
         if (view != null) {
             view.update(delta, cam);
         }
@@ -161,7 +161,8 @@ public class Building extends Selectable implements Building2 {
      * A wall with a trap on it uses the trap's trigger radius; everything else uses the building
      * range.
      */
-    public float getRadius() {
+    @Override
+    public float getRange() {
         if (buildingType == BuildingType.WALL) {
             Trap2 trap = getGameState().getTrap(id);
             if (trap != null) {
@@ -171,8 +172,9 @@ public class Building extends Selectable implements Building2 {
         return BuildingStats.getRange(buildingType);
     }
 
-    public float getSize() {
-        return BuildingStats.getMinRange(buildingType);
+    @Override
+    public int getSize() {
+        return getWidth();
     }
     
     @Override
@@ -224,7 +226,7 @@ public class Building extends Selectable implements Building2 {
     }
     
     @Override
-    public void queueUnits(UnitType type, int total, int highPri) {
+    public void addUnits(UnitType type, int total, int highPri) {
         int priority = 0;
         int index = 0;
         boolean found = false;
@@ -262,7 +264,7 @@ public class Building extends Selectable implements Building2 {
     }
     
     @Override
-    public int dequeueUnits(UnitType type, int total, int priority) {
+    public int removeUnits(UnitType type, int total, int priority) {
         int queuedCount = 0;
         int storedCount = 0;
 
@@ -305,6 +307,26 @@ public class Building extends Selectable implements Building2 {
     }
     
     /**
+     * Replaces the training queue with copies of these slots, with no events or actions (a copy of
+     * another building's queue). A building with no queue, or no slots given, keeps what it has.
+     */
+    public void setUnitQueue(Iterable<BarracksSlot> units) {
+        if (unitQueue == null || units == null) {
+            return;
+        }
+        unitQueue.clear();
+        for (BarracksSlot slot : units) {
+            BarracksSlot copy = new BarracksSlot();
+            copy.unitType = slot.unitType;
+            copy.level = slot.level;
+            copy.count = slot.count;
+            copy.instanceId = slot.instanceId;
+            copy.available = slot.available;
+            unitQueue.add(copy);
+        }
+    }
+
+    /**
      * Appends as given, with no merging of same types and no events or actions.
      */
     public void addQueuedUnits(List<BarracksSlot> units) {
@@ -314,32 +336,31 @@ public class Building extends Selectable implements Building2 {
     }
     
     @Override
-    public int getCapacity() {
-        return BuildingStats.getMaxHealth(buildingType, level);
+    public int getMaxHealth() {
+        return BuildingStats.getHp(buildingType, level);
     }
 
     @Override
-    public long getUpgradeCost() {
+    public long getCooldown() {
         return BuildingStats.getAttackSpeedMillis(buildingType);
     }
     
     @Override
-    public float getProductionRate() {
-        return BuildingStats.getProductionRate(buildingType, level);
+    public float getDamage() {
+        return BuildingStats.getDamage(buildingType, level);
     }
 
-    @Override
     public float getMoveSpeed() {
         return 0;
     }
 
     @Override
-    public float getHealth() {
+    public float getSplashRadius() {
         return BuildingStats.getSplashRadius(buildingType);
     }
 
     @Override
-    public AttackLoc getUnitType() {
+    public AttackLoc getAttackLoc() {
         return BuildingStats.getAttackTargetType(buildingType);
     }
 
@@ -358,7 +379,7 @@ public class Building extends Selectable implements Building2 {
         }
         
         //Set health to max if was trying to go over it
-        float maxHealth = BuildingStats.getMaxHealth(buildingType, level);
+        float maxHealth = BuildingStats.getHp(buildingType, level);
         if(health > maxHealth) {
             health = maxHealth;
         }
@@ -391,7 +412,7 @@ public class Building extends Selectable implements Building2 {
         // A replacing building view takes over the current view's state.
         if((this.view != null) && (this.view instanceof BuildingView) && (view instanceof BuildingView)) {
             BuildingView current = (BuildingView) this.view;
-            ((BuildingView) view).setState(current.getState());
+            ((BuildingView) view).playAnimation(current.getState());
         }
         super.setView(view);
     }
@@ -405,10 +426,10 @@ public class Building extends Selectable implements Building2 {
     public void setStoredResources(int storedResources) {
         //When initialized, check storage limit
         if(initialized) {
-            // Once initialized, values above the type's getAmmo value are cut to it; while loading
+            // Once initialized, values above the level's capacity (if the type has one) are cut to it; while loading
             // any value is kept. Only an action is posted, with no modifier event.
-            int capacity = BuildingStats.getAmmo(buildingType);
-            if(storedResources > capacity) {
+            int capacity = BuildingStats.getCapacity(buildingType, level);
+            if(capacity >= 0 && storedResources > capacity) {
                 storedResources = capacity;
             }
         }

@@ -98,6 +98,11 @@ public class Obstacle extends Selectable implements Obstacle2 {
         }
     }
     
+    /** Time left until the clearing ends, 0 when nobody is clearing it or it is done. */
+    public long getRemainingTime() {
+        return Math.max(0L, clearEndTime - getGameState().getCurrentTime());
+    }
+
     @Override
     public void setTotalTime(long totalTime) {
         long oldTotalTime = this.totalTime;

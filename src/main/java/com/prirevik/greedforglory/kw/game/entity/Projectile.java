@@ -1,5 +1,6 @@
 package com.prirevik.greedforglory.kw.game.entity;
 
+import com.prirevik.greedforglory.kw.combat.ProjectileSource;
 import com.prirevik.greedforglory.kw.combat.Target;
 import com.prirevik.greedforglory.kw.game.data.unit.AttackLoc;
 
@@ -12,6 +13,8 @@ public class Projectile extends Selectable implements Entity2 {
     private ProjectileType projectileType;
     /** The target */
     private Target target;
+    /** The attack that fired this projectile */
+    private ProjectileSource source;
     
     public Projectile(GameState gameState) {
         super(gameState);
@@ -78,5 +81,15 @@ public class Projectile extends Selectable implements Entity2 {
     @Override
     public Target getTarget() {
         return target;
+    }
+
+    @Override
+    public ProjectileSource getSource() {
+        return source;
+    }
+
+    @Override
+    public void setSource(ProjectileSource source) {
+        this.source = source;
     }
 }

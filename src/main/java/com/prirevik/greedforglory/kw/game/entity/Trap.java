@@ -10,7 +10,7 @@ import com.prirevik.greedforglory.kw.game.event.EffectPairEvent;
 import com.prirevik.greedforglory.kw.game.event.EventBus;
 import com.prirevik.greedforglory.kw.game.event.EventFactory;
 import com.prirevik.greedforglory.kw.render.model.TrapEffect;
-import graphics.model.Entry;
+import com.prirevik.greedforglory.render.model.ModelCache;
 
 /**
  * A player trap
@@ -36,6 +36,8 @@ public class Trap extends Selectable implements Trap2 {
     private boolean triggered;
     /** True if the trap is hidden */
     private boolean hidden;
+    /** The wall the trap sits on */
+    private long buildingId;
     
     /**
      * The type is fixed at construction. Level starts at 1, and count and flags start at zero or
@@ -69,7 +71,7 @@ public class Trap extends Selectable implements Trap2 {
 
     @Override
     public float getRange() {
-        return TrapStats.getSnapVinesXValue(type, level);
+        return TrapStats.getTriggerRadius(type);
     }
 
     @Override
@@ -84,7 +86,7 @@ public class Trap extends Selectable implements Trap2 {
     }
 
     @Override
-    public TrapType getType() {
+    public TrapType getTrapType() {
         return type;
     }
     
@@ -113,12 +115,12 @@ public class Trap extends Selectable implements Trap2 {
     }
     
     @Override
-    public int getCount() {
+    public int getAmmo() {
         return count;
     }
     
     @Override
-    public void setCount(int count) {
+    public void setAmmo(int count) {
         int oldCount = this.count;
         this.count = count;
         // The previous count is handed to a posted task, and only once spawned.
@@ -153,6 +155,30 @@ public class Trap extends Selectable implements Trap2 {
     }
     
     @Override
+    public long getBuildingId() {
+        return buildingId;
+    }
+
+    @Override
+    public void setBuildingId(long buildingId) {
+        this.buildingId = buildingId;
+    }
+
+    /** A trap whose wall is gone or destroyed no longer works. */
+    @Override
+    public boolean isDestroyed() {
+        Building2 wall = getGameState().getBuildingById(buildingId);
+        return wall == null || wall.getHealth() <= 0;
+    }
+
+    /** Draws the effects the trap has running. */
+    public void renderExtras(ModelCache cache) {
+        for (TrapEffect effect : effectsById.values()) {
+            effect.render(cache);
+        }
+    }
+
+    @Override
     public boolean isHidden() {
         return hidden;
     }
@@ -172,7 +198,7 @@ public class Trap extends Selectable implements Trap2 {
     /**
      * Advances every active effect by the same delta.
      */
-    public void updateEffects(Entry delta) {
+    public void updateEffects(float delta) {
         for (TrapEffect effect : effectsById.values()) {
             effect.update(delta);
         }

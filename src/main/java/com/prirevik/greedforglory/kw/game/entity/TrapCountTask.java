@@ -14,6 +14,6 @@ class TrapCountTask implements Runnable {
     
     @Override
     public void run() {
-        this.trap.setCount(count);
+        this.trap.setAmmo(count);
     }
 }

@@ -3,6 +3,7 @@ package com.prirevik.greedforglory.kw.game.entity;
 import com.badlogic.gdx.graphics.GL20;
 import com.prirevik.greedforglory.ai.TargetingRules;
 import com.prirevik.greedforglory.battle.UnitType;
+import com.prirevik.greedforglory.game.barracks.LeagueUtils;
 import com.prirevik.greedforglory.kw.game.data.unit.AttackLoc;
 import com.prirevik.greedforglory.kw.game.data.unit.UnitStats;
 import com.prirevik.greedforglory.kw.game.event.EventBus;
@@ -10,10 +11,11 @@ import com.prirevik.greedforglory.kw.game.event.ItemModifierEvent;
 import com.prirevik.greedforglory.kw.game.status.IceStatusEffect;
 import com.prirevik.greedforglory.kw.game.status.StatusEffect;
 import com.prirevik.greedforglory.kw.game.status.StatusType;
+import com.prirevik.greedforglory.render.model.AnimState;
 import com.prirevik.greedforglory.render.model.AnimatedModel;
 import com.prirevik.greedforglory.render.model.UnitView;
-import graphics.model.attributes.BlendAttribute;
-import graphics.model.attributes.Material;
+import com.badlogic.gdx.graphics.g3d.Material;
+import com.badlogic.gdx.graphics.g3d.attributes.BlendingAttribute;
 
 /**
  * A player unit
@@ -36,6 +38,12 @@ public class Unit extends Selectable implements Unit2 {
     private boolean immune;
     /** True if set to use a blend mode */
     private boolean additive;
+    /** The building the unit belongs to */
+    private long ownerId;
+    /** True while running from fear */
+    private boolean fleeing;
+    /** True while kept inside the kingdom castle */
+    private boolean inCastle;
     
     /**
      * The type is fixed at construction. Level starts at 1, and max health follows the stats until
@@ -58,11 +66,11 @@ public class Unit extends Selectable implements Unit2 {
         float baseSpeed = UnitStats.getMoveSpeed(type);
         
         // Slow if we are iced
-        StatusEffect statReductionStatus = getStatusEffect(StatusType.ICE);
+        StatusEffect statReductionStatus = getStatus(StatusType.ICE);
         if (statReductionStatus != null) {
             // An ICE effect that is not an IceStatusEffect leaves the speed unchanged.
             if (statReductionStatus instanceof IceStatusEffect) {
-                return baseSpeed * ((IceStatusEffect)statReductionStatus).getRate();
+                return baseSpeed * (1.0F - ((IceStatusEffect)statReductionStatus).getSlowFactor());
             }
         }
         return baseSpeed;
@@ -124,7 +132,7 @@ public class Unit extends Selectable implements Unit2 {
     
     @Override
     public float getRange() {
-        return UnitStats.getAltDamage(type, level);
+        return UnitStats.getRange(type);
     }
     
     @Override
@@ -165,6 +173,41 @@ public class Unit extends Selectable implements Unit2 {
         this.silenced = silenced;
     }
 
+    /**
+     * Brings the unit in line with its silenced flag: a silenced unit stands in its idle pose; a
+     * unit no longer silenced drops what held it (the base editor's lock) and its AI chooses again.
+     */
+    public void refreshState() {
+        if (silenced) {
+            if (view != null) {
+                view.playAnimation(AnimState.idle);
+            }
+        } else {
+            clearActions();
+        }
+    }
+
+    /** Runs the unit's actions; once it has nothing left to do, its AI picks what comes next. */
+    @Override
+    public void update(long delta, boolean onBeat) {
+        super.update(delta, onBeat);
+        if (!silenced && getCurrentAction() == null) {
+            TargetingRules.assignTarget(this);
+        }
+    }
+
+    /** Units of the territory's kingdom castle defend it and fight units; all others attack buildings. */
+    @Override
+    public boolean targetsBuildings() {
+        return ownerId != LeagueUtils.getCastleId(getGameState());
+    }
+
+    /** Attackers and defenders are hostile to each other. */
+    @Override
+    public boolean isHostileTo(Unit2 other) {
+        return targetsBuildings() != other.targetsBuildings();
+    }
+
     @Override
     public void setImmune(boolean immune) {
         this.immune = immune;
@@ -172,6 +215,25 @@ public class Unit extends Selectable implements Unit2 {
 
     public boolean isImmune() {
         return immune;
+    }
+
+    @Override
+    public long getOwnerId() {
+        return ownerId;
+    }
+
+    @Override
+    public void setOwnerId(long ownerId) {
+        this.ownerId = ownerId;
+    }
+
+    public void setInCastle(boolean inCastle) {
+        this.inCastle = inCastle;
+    }
+
+    @Override
+    public void setFleeing(boolean fleeing) {
+        this.fleeing = fleeing;
     }
     
     @Override
@@ -185,13 +247,13 @@ public class Unit extends Selectable implements Unit2 {
                 // Add or remove the blend attribute on the first material of each model
                 for (AnimatedModel animatedModel : unitView.getModels()) {
                     Material instance = animatedModel.materials.get(0);
-                    BlendAttribute blend = (BlendAttribute)instance.get(BlendAttribute.TYPE);
+                    BlendingAttribute blend = (BlendingAttribute)instance.get(BlendingAttribute.Type);
                     // Checking the current attribute ensures no second attribute is added and no
                     // missing one is removed.
                     if(blend != null && !additiveBlend) {
-                        instance.remove(BlendAttribute.TYPE);
+                        instance.remove(BlendingAttribute.Type);
                     } else if (blend == null && additiveBlend) {
-                        instance.set(new BlendAttribute(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA));
+                        instance.set(new BlendingAttribute(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA));
                     }
                 }
             }

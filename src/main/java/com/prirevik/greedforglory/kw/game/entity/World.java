@@ -8,6 +8,8 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g3d.decals.CameraGroupStrategy;
 import com.badlogic.gdx.graphics.g3d.decals.DecalBatch;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
 import com.badlogic.gdx.math.Intersector;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Plane;
@@ -18,16 +20,18 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.LongMap;
 import com.badlogic.gdx.utils.ObjectMap;
-import com.prirevik.common.ui.assets.UiAssets;
-import com.prirevik.greedforglory.kw.InsufficientFundsException;
+import com.prirevik.common.gdx.ui.AssetManager2;
+import com.prirevik.greedforglory.kw.GameException;
 import com.prirevik.greedforglory.kw.Log;
-import com.prirevik.greedforglory.kw.MainGame;
+import com.prirevik.greedforglory.kw.CityBuilder;
 import com.prirevik.greedforglory.kw.PerfStats;
 import com.prirevik.greedforglory.kw.ai.ActiveEntities;
 import com.prirevik.greedforglory.kw.ai.TrackedTargets;
 import com.prirevik.greedforglory.kw.ai.targeting.TargetCache;
 import com.prirevik.greedforglory.ai.TargetingRules;
 import com.prirevik.greedforglory.kw.game.ActionEntityFactory;
+import com.prirevik.greedforglory.assets.BoundingBoxPool;
+import com.prirevik.greedforglory.assets.GameClock;
 import com.prirevik.greedforglory.kw.game.ActionManager;
 import com.prirevik.greedforglory.kw.game.Board;
 import com.prirevik.greedforglory.kw.game.Interval;
@@ -53,6 +57,8 @@ import com.prirevik.greedforglory.render.model.ModelFactory;
 import com.prirevik.greedforglory.render.model.ObstacleView;
 import com.prirevik.greedforglory.battle.BarracksSlot;
 import com.prirevik.greedforglory.battle.Biome;
+import com.prirevik.greedforglory.battle.EntityId;
+import com.prirevik.greedforglory.battle.ResourceType;
 import com.prirevik.greedforglory.battle.BuildingType;
 import com.prirevik.greedforglory.battle.KingdomBuilderMessage;
 import com.prirevik.greedforglory.battle.ObstacleType;
@@ -61,9 +67,8 @@ import com.prirevik.greedforglory.battle.UnitType;
 import com.prirevik.greedforglory.battle2.AttackType;
 import com.prirevik.greedforglory.battle2.BaseGameplayScreen;
 import com.prirevik.greedforglory.kw.util.ScreenScale;
-import com.prirevik.greedforglory.kw.util.TempObjects;
-import graphics.cache.ModelCache;
-import graphics.cache.ModelCacheType;
+import com.prirevik.greedforglory.render.model.ModelCache;
+import com.prirevik.greedforglory.render.model.ModelCacheType;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -87,11 +92,24 @@ public class World implements GameState {
     private boolean shadowMode;
     private boolean showAllUnits;
     private long lastVisit;
+    /** When the server took the snapshot this world was loaded from. */
+    private long snapshotTime;
+    /** Until when the territory is protected from attack. */
+    private long protectionTime;
+    /** When the server next refreshes the territory. */
+    private long refreshTime;
+    /** When each special event's protection runs out. */
+    private final Map<EntityId, Long> protectionTimes = new EnumMap<>(EntityId.class);
+    /** Resources lying in the territory, and what its stores hold. */
+    private final Map<ResourceType, Integer> resources = new EnumMap<>(ResourceType.class);
+    private final Map<ResourceType, Integer> storage = new EnumMap<>(ResourceType.class);
     int barracksLevel;
     private boolean active;
     long currentEvent;
     UnitType mode;
     int playerLevel;
+    private long id;
+    int researchLevel;
     protected Array<Building> buildings = new Array<>();
     protected Array<Unit> units = new Array<>();
     private Array<WallConnector> wallConnectors = new Array<>();
@@ -115,7 +133,7 @@ public class World implements GameState {
     private long nextTrapId = 1L;
     Map<TrapType, Integer> resourceCounts = new EnumMap<>(TrapType.class);
     Array<BarracksSlot> costs = new Array<>(UnitType.values().length);
-    private Map<TrapState, BuildingState> entityMap = new HashMap<>();
+    private Map<Trap2, Building2> entityMap = new HashMap<>();
     private boolean headless = false;
     private Biome difficulty = Biome.DEFAULT;
     private final EnumMap<UnitType, UnitBucket> unitBuckets = new EnumMap<>(UnitType.class);
@@ -124,23 +142,25 @@ public class World implements GameState {
     private ProjectileFactory entityFactory;
     protected AssetManager assetManager;
     protected ModelFactory renderer;
-    protected a.a.o tweenManager;
+    protected TweenManager tweenManager;
     protected Camera camera;
     private boolean recording;
     private ModelCache stats;
     private CameraGroupStrategy decalStrategy;
+    /** Draws the particle effects at the screen points their world positions project to. */
+    private SpriteBatch particleBatch;
 
     public EnumMap<UnitType, UnitBucket> getUnitBuckets() {
         return this.unitBuckets;
     }
 
-    public World(final ModelFactory renderer, final AssetManager assetManager, final a.a.o tweenManager, final Camera camera, final ModelCache stats, boolean headless,
+    public World(final ModelFactory renderer, final AssetManager assetManager, final TweenManager tweenManager, final Camera camera, final ModelCache stats, boolean headless,
                  boolean recording, Biome difficulty) {
         // Default board is 46 by 46 cells of 5.0 units.
         this(46, 46, 5.0f, renderer, assetManager, tweenManager, camera, stats, headless, recording, difficulty);
     }
 
-    public World(final int width, final int height, final float tileSize, final ModelFactory renderer, final AssetManager assetManager, final a.a.o tweenManager,
+    public World(final int width, final int height, final float tileSize, final ModelFactory renderer, final AssetManager assetManager, final TweenManager tweenManager,
                  final Camera camera, final ModelCache stats, boolean headless, boolean recording, Biome difficulty) {
         this.terrain = new Board(width, height, tileSize);
         this.entityFactory = new ActionEntityFactory();
@@ -238,10 +258,10 @@ public class World implements GameState {
     }
 
     private void connectWallAt(final Building first, final int x, final int y, final float rotation, final LoadMode loadMode) {
-        final Interval e = this.terrain.getCell(x, y);
-        // Only a cell whose endNode is a BuildingState of type WALL gets a connector. Empty cells
+        final Interval e = this.terrain.cellAt(x, y);
+        // Only a cell whose endNode is a Building2 of type WALL gets a connector. Empty cells
         // and other buildings are ignored.
-        if (e == null || e.endNode == null || !(e.endNode instanceof BuildingState)) {
+        if (e == null || e.endNode == null || !(e.endNode instanceof Building2)) {
             return;
         }
         final Building second = (Building)e.endNode;
@@ -251,7 +271,7 @@ public class World implements GameState {
         final WallConnector wc = new WallConnector(this, first, second);
         // The connector uses the higher of the two wall levels. It sits at the midpoint of the two
         // walls: walls at x = 10 and x = 15 put it at x = 12.5.
-        this.renderer.attachWallConnector(wc, Math.max(first.getLevel(), second.getLevel()), loadMode);
+        this.renderer.attachBuildingModel(wc, Math.max(first.getLevel(), second.getLevel()), loadMode);
         wc.position.x = (second.getPosition().x + first.getPosition().x) / 2.0f;
         wc.position.z = (second.getPosition().z + first.getPosition().z) / 2.0f;
         wc.angle = rotation;
@@ -263,7 +283,7 @@ public class World implements GameState {
 
     public void refreshAllWallConnectors(final LoadMode loadMode) {
         for (final WallConnector wc : this.wallConnectors) {
-            this.renderer.attachWallConnector(wc, Math.max(wc.getFirst().getLevel(), wc.getSecond().getLevel()), loadMode);
+            this.renderer.attachBuildingModel(wc, Math.max(wc.getFirst().getLevel(), wc.getSecond().getLevel()), loadMode);
         }
     }
 
@@ -285,8 +305,8 @@ public class World implements GameState {
      * up and down get 0, and diagonals are never joined.
      */
     public void addWithConnectors(final Building b, final LoadMode loadMode) {
-        final int x = this.terrain.toCellX(b.getPosition().x);
-        final int y = this.terrain.toCellZ(b.getPosition().z);
+        final int x = this.terrain.toColumn(b.getPosition().x);
+        final int y = this.terrain.toRow(b.getPosition().z);
         this.connectWallAt(b, x - 1, y, 90.0f, loadMode);
         this.connectWallAt(b, x + 1, y, 90.0f, loadMode);
         this.connectWallAt(b, x, y - 1, 0.0f, loadMode);
@@ -294,24 +314,24 @@ public class World implements GameState {
     }
 
     @Override
-    public void onBuildingAdded(final BuildingState state) {
+    public void addBuilding(final Building2 state) {
         final Building b = (Building)state;
         this.addBuilding(b);
         // A trap stored under the building's id starts under the building's x and z, sunk by its
         // own bounding-box height. The tween manager then takes it over.
         final Trap t = (Trap)this.getTrap(b.getId());
         if (t != null) {
-            final BoundingBox tb = TempObjects.obtainBox();
+            final BoundingBox tb = BoundingBoxPool.obtain();
             t.getBounds(tb);
-            t.setPosition(b.getPosition().x, -tb.getDimensions().y, b.getPosition().z);
-            // The temporary box must go back to TempObjects once its height is read.
-            TempObjects.freeBox(tb);
-            this.tweenManager.a(a.a.i.a(t, 2, 0.25F).d(0.0F));
+            t.setPosition(b.getPosition().x, -tb.getHeight(), b.getPosition().z);
+            // The temporary box must go back to BoundingBoxPool once its height is read.
+            BoundingBoxPool.free(tb);
+            this.tweenManager.add(Tween.to(t, 2, 0.25F).target(0.0F));
         }
     }
 
     @Override
-    public void onBuildingRemoved(final BuildingState state) {
+    public void removeBuilding(final Building2 state) {
         final Building b = (Building)state;
         this.buildings.removeValue(b, true);
         this.terrain.remove(b);
@@ -332,7 +352,7 @@ public class World implements GameState {
     /**
      * Same removal as onBuildingRemoved but with no event and no runnable, even when active.
      */
-    public void discardBuilding(final BuildingState state) {
+    public void discardBuilding(final Building2 state) {
         final Building b2 = (Building)state;
         this.buildings.removeValue(b2, true);
         this.terrain.remove(b2);
@@ -343,9 +363,9 @@ public class World implements GameState {
         }
     }
 
-    public void placeBuilding(final Building b, final AttackType bt, final UiAssets uiAssets, final Group obstacleRoot, final BaseGameplayScreen screen) {
+    public void placeBuilding(final Building b, final AttackType bt, final AssetManager2 uiAssets, final Group obstacleRoot, final BaseGameplayScreen screen) {
         // The view is built before addBuilding, so the building has a view when it is registered.
-        this.renderer.buildWallView(b, bt, uiAssets, uiAssets, obstacleRoot, screen, LoadMode.FULL);
+        this.renderer.createBuildingView(b, bt, uiAssets, uiAssets, obstacleRoot, screen, LoadMode.FULL);
         this.addBuilding(b);
         if (b.getBuildingType() == BuildingType.WALL) {
             // addBuilding already linked the wall. Rebuilding drops those connectors and re-adds
@@ -359,7 +379,7 @@ public class World implements GameState {
         this.renderer.createTrap(trap, LoadMode.FULL);
     }
 
-    public void addUnit(final UnitState state) {
+    public void addUnit(final Unit2 state) {
         final Unit u = (Unit)state;
         if (u.getId() >= this.nextUnitId) {
             this.nextUnitId = u.getId() + 1L;
@@ -377,7 +397,7 @@ public class World implements GameState {
     }
 
     @Override
-    public void removeUnit(final UnitState state) {
+    public void removeUnit(final Unit2 state) {
         final Unit u = (Unit)state;
         this.units.removeValue(u, true);
         final int capacity = (u.getOwnerId() == LeagueUtils.getCastleId(this)) ? 0 : UnitStats.getHousingSpace(u.getType());
@@ -404,10 +424,10 @@ public class World implements GameState {
     }
 
     public void updateDisplay(final float delta) {
-        PerfStats.start("World.updateDisplay");
+        PerfStats.begin("World.updateDisplay");
         // With audio on, only each type's representative unit from the last update() ticks.
         // Otherwise every unit ticks.
-        if (!this.headless && ((MainGame)Gdx.app.getApplicationListener()).getAudio().isEnabled()) {
+        if (!this.headless && ((CityBuilder)Gdx.app.getApplicationListener()).getAudio().isSoundPlayable()) {
             for (final UnitType type : UnitType.values()) {
                 final UnitBucket bucket = this.unitBuckets.get(type);
                 if (bucket.unit != null) {
@@ -427,18 +447,18 @@ public class World implements GameState {
             if (!this.headless) {
                 final BuildingView view = (BuildingView)building.getView();
                 try {
-                    // If the remaining time throws InsufficientFundsException, the view keeps its
+                    // If the remaining time throws GameException, the view keeps its
                     // previous value.
-                    long remaining = ConstructionTime.getRemainingTime(building, this, ((MainGame)Gdx.app.getApplicationListener()).getPlayerData(), false, this.recording);
+                    long remaining = ConstructionTime.getRemainingTime(building, this, ((CityBuilder)Gdx.app.getApplicationListener()).getPlayerData(), false, this.recording);
                     if (view != null) {
                         view.setRemainingTime(remaining);
                     }
                 }
-                catch (InsufficientFundsException ex) {}
+                catch (GameException ex) {}
             }
-            // A wall ticks the view of the trap whose id is stored in its trapId field.
+            // A wall ticks the view of the trap stored under the wall's id.
             if (building.getBuildingType() == BuildingType.WALL) {
-                final TrapState trap = this.getTrap(building.trapId);
+                final Trap2 trap = this.getTrap(building.getId());
                 if (trap != null) {
                     final Animator trapView = ((Trap)trap).getView();
                     if (trapView != null) {
@@ -453,7 +473,7 @@ public class World implements GameState {
             final Obstacle o = this.obstacles.get(i);
             o.tick(delta);
             if (!this.headless) {
-                long clearTime = BuildTimers.processBuildTimer(o, this, ((MainGame)Gdx.app.getApplicationListener()).getPlayerData(), false, true);
+                long clearTime = BuildTimers.processBuildTimer(o, this, ((CityBuilder)Gdx.app.getApplicationListener()).getPlayerData(), false, true);
                 // Outside recording mode the view always gets a clear time of 0.
                 if (!this.recording) {
                     clearTime = 0L;
@@ -461,7 +481,7 @@ public class World implements GameState {
                 final ObstacleView obstacleView = (ObstacleView)o.getView();
                 if (obstacleView != null) {
                     obstacleView.setClearTime(clearTime);
-                    obstacleView.updateView(delta, this.camera);
+                    obstacleView.update(delta, this.camera);
                 }
             }
         }
@@ -497,7 +517,7 @@ public class World implements GameState {
         for (final EffectView overlay : this.overlays.values()) {
             overlay.update(delta);
         }
-        PerfStats.stop("World.updateDisplay");
+        PerfStats.end("World.updateDisplay");
     }
 
     public void printUpdateTicks() {
@@ -508,7 +528,7 @@ public class World implements GameState {
      * onBeat counts updateTicks, which printUpdateTicks reports.
      */
     public void update(final long time, final boolean onBeat) {
-        PerfStats.start("World.update");
+        PerfStats.begin("World.update");
         if (onBeat) {
             ++this.updateTicks;
         }
@@ -516,7 +536,7 @@ public class World implements GameState {
         // reset, then every non-stunned unit of that type is counted. The last such unit becomes
         // the bucket's representative. Only representatives get update(), and updateDisplay,
         // render and pickRandomUnit read these buckets, so they depend on this pass.
-        if (!this.headless && ((MainGame)Gdx.app.getApplicationListener()).getAudio().isEnabled()) {
+        if (!this.headless && ((CityBuilder)Gdx.app.getApplicationListener()).getAudio().isSoundPlayable()) {
             for (final UnitType type : UnitType.values()) {
                 final UnitBucket bucket = this.unitBuckets.get(type);
                 bucket.count = 0;
@@ -550,7 +570,7 @@ public class World implements GameState {
         final Object[] items = ActiveEntities.list.begin();
         final int size = ActiveEntities.list.size;
         for (int j = 0; j < size; ++j) {
-            ((BuildingState)items[j]).update(time, onBeat);
+            ((Selectable)items[j]).update(time, onBeat);
         }
         ActiveEntities.list.end();
         for (final Trap trap : this.traps.values()) {
@@ -566,7 +586,7 @@ public class World implements GameState {
         for (int i = 0; i < this.wallConnectors.size; ++i) {
             this.wallConnectors.get(i).update(time, onBeat);
         }
-        PerfStats.stop("World.update");
+        PerfStats.end("World.update");
     }
 
     public void setShadowMode(final boolean shadowMode) {
@@ -574,14 +594,14 @@ public class World implements GameState {
     }
 
     public void render(final Matrix4 modelView, final ShaderProgram lastLoadedShader, final ModelCache cache, final DecalBatch decalBatcher) {
-        PerfStats.start("World.render");
+        PerfStats.begin("World.render");
         decalBatcher.setGroupStrategy(this.decalStrategy);
         // Binds the u_diffuse sampler to texture unit 0.
         lastLoadedShader.setUniformi("u_diffuse", 0);
         boolean doWallCaching = true;
         // With audio on, only bucket representatives render and no unit decals are drawn.
         // Otherwise each non-stunned unit renders its model and decals.
-        if (!this.headless && ((MainGame)Gdx.app.getApplicationListener()).getAudio().isEnabled()) {
+        if (!this.headless && ((CityBuilder)Gdx.app.getApplicationListener()).getAudio().isSoundPlayable()) {
             for (final UnitType type : UnitType.values()) {
                 final UnitBucket bucket = this.unitBuckets.get(type);
                 if (bucket.unit != null) {
@@ -621,7 +641,7 @@ public class World implements GameState {
             // A stale cache is rebuilt by rendering every wall view between beginCaching and
             // endCaching, then the cached batch is drawn.
             if (cache.isStale(ModelCacheType.WALLS)) {
-                PerfStats.start("ModelCacheType.WALLS");
+                PerfStats.begin("ModelCacheType.WALLS");
                 cache.beginCaching(ModelCacheType.WALLS);
                 for (int j = 0; j < this.buildings.size; ++j) {
                     if (this.buildings.get(j).getBuildingType() == BuildingType.WALL) {
@@ -632,7 +652,7 @@ public class World implements GameState {
                     }
                 }
                 cache.endCaching();
-                PerfStats.stop("ModelCacheType.WALLS");
+                PerfStats.end("ModelCacheType.WALLS");
             }
             cache.drawCached(ModelCacheType.WALLS);
         }
@@ -674,11 +694,11 @@ public class World implements GameState {
         }
         else {
             if (cache.isStale(ModelCacheType.OBSTACLES)) {
-                PerfStats.start("ModelCacheType.OBSTACLES");
+                PerfStats.begin("ModelCacheType.OBSTACLES");
                 cache.beginCaching(ModelCacheType.OBSTACLES);
                 for (int l = 0; l < this.obstacles.size; ++l) {
                     final Obstacle obstacle = this.obstacles.get(l);
-                    if (!ObstacleStats.isDynamic(this.difficulty, obstacle.getType())) {
+                    if (!ObstacleStats.isSnowTree(this.difficulty, obstacle.getType())) {
                         final Animator view = obstacle.getView();
                         if (view != null) {
                             view.render(cache);
@@ -686,12 +706,12 @@ public class World implements GameState {
                     }
                 }
                 cache.endCaching();
-                PerfStats.stop("ModelCacheType.OBSTACLES");
+                PerfStats.end("ModelCacheType.OBSTACLES");
             }
             cache.drawCached(ModelCacheType.OBSTACLES);
             for (int l = 0; l < this.obstacles.size; ++l) {
                 final Obstacle obstacle = this.obstacles.get(l);
-                if (ObstacleStats.isDynamic(this.difficulty, obstacle.getType())) {
+                if (ObstacleStats.isSnowTree(this.difficulty, obstacle.getType())) {
                     final Animator view = obstacle.getView();
                     if (view != null) {
                         view.render(cache);
@@ -709,7 +729,7 @@ public class World implements GameState {
         // drawn live.
         if (doWallCaching) {
             if (cache.isStale(ModelCacheType.WALL_CONNECTORS)) {
-                PerfStats.start("ModelCacheType.WALL_CONNECTORS");
+                PerfStats.begin("ModelCacheType.WALL_CONNECTORS");
                 cache.beginCaching(ModelCacheType.WALL_CONNECTORS);
                 for (int m = 0; m < this.wallConnectors.size; ++m) {
                     final Animator view = this.wallConnectors.get(m).getView();
@@ -718,7 +738,7 @@ public class World implements GameState {
                     }
                 }
                 cache.endCaching();
-                PerfStats.stop("ModelCacheType.WALL_CONNECTORS");
+                PerfStats.end("ModelCacheType.WALL_CONNECTORS");
             }
             cache.drawCached(ModelCacheType.WALL_CONNECTORS);
         }
@@ -754,14 +774,19 @@ public class World implements GameState {
         for (final EffectView overlay : this.overlays.values()) {
             overlay.render(cache);
         }
-        PerfStats.stop("World.render");
+        PerfStats.end("World.render");
     }
 
     public void renderParticles3D(final DecalBatch decalBatcher) {
         decalBatcher.setGroupStrategy(this.decalStrategy);
-        for (int i = 0; i < this.activeEffects.size(); ++i) {
-            this.activeEffects.get(i).draw(decalBatcher, this.camera);
+        if (this.particleBatch == null) {
+            this.particleBatch = new SpriteBatch();
         }
+        this.particleBatch.begin();
+        for (int i = 0; i < this.activeEffects.size(); ++i) {
+            this.activeEffects.get(i).draw(this.particleBatch);
+        }
+        this.particleBatch.end();
         decalBatcher.flush();
     }
 
@@ -806,7 +831,7 @@ public class World implements GameState {
         if (foundObject == null) {
             // Nothing hit directly: take the nearest small object within 7.5 units of the ground point
             float nearest = 56.25f;
-            final Vector3 intersection = TempObjects.obtainVector();
+            final Vector3 intersection = BoundingBoxPool.obtainVector();
             // Proximity picking needs the ray to meet the horizontal plane. Otherwise nothing is
             // picked this way.
             if (Intersector.intersectRayPlane(r, new Plane(Vector3.Y, 1.0f), intersection)) {
@@ -834,8 +859,8 @@ public class World implements GameState {
                     foundObject = o;
                 }
             }
-            // The vector is returned to TempObjects even when the plane is missed.
-            TempObjects.freeVector(intersection);
+            // The vector is returned to BoundingBoxPool even when the plane is missed.
+            BoundingBoxPool.freeVector(intersection);
         }
         return foundObject;
     }
@@ -886,7 +911,7 @@ public class World implements GameState {
         System.out.println("Building Moved " + b);
         // The building is released from the terrain before the placement test. Nothing more
         // happens when canPlace fails.
-        this.terrain.release(b);
+        this.terrain.resetPendingFor(b);
         if (this.terrain.canPlace(b)) {
             if (this.active) {
                 // The world position is read before setWorldPosition overwrites it.
@@ -899,7 +924,7 @@ public class World implements GameState {
             // Moving a wall moves the trap stored under its id, relinks every trap to nearby
             // walls, and rebuilds its connectors.
             if (b.getBuildingType() == BuildingType.WALL) {
-                final TrapState trap = this.getTrap(b.getId());
+                final Trap2 trap = this.getTrap(b.getId());
                 if (trap != null) {
                     trap.setPosition(b.getPosition());
                 }
@@ -917,8 +942,8 @@ public class World implements GameState {
      */
     public boolean moveTo(final Building b, final float x, final float y, final float z) {
         b.setPosition(x, y, z);
-        this.terrain.unmark(b);
-        this.terrain.mark(b, false);
+        this.terrain.resetPendingFor(b);
+        this.terrain.setPendingAtWorldPosition(b, false);
         if (b.getBuildingType() == BuildingType.WALL) {
             this.rebuildWallConnectors(b);
             this.stats.invalidate(ModelCacheType.WALLS);
@@ -933,8 +958,8 @@ public class World implements GameState {
     public void refreshTraps() {
         for (final Trap trap : this.traps.values()) {
             trap.clearAll();
-            for (final BuildingState b : this.buildings) {
-                if (b.getBuildingType() != BuildingType.WALL || TargetingRules.distance(trap, b) > TrapStats.getRange(trap.getType())) {
+            for (final Building2 b : this.buildings) {
+                if (b.getBuildingType() != BuildingType.WALL || TargetingRules.distance(trap, b) > TrapStats.getTriggerRadius(trap.getTrapType())) {
                     continue;
                 }
                 trap.addProjectile(b);
@@ -973,7 +998,7 @@ public class World implements GameState {
     }
 
     @Override
-    public Iterable<Unit> getUnits() {
+    public Array<Unit> getUnits() {
         return this.units;
     }
 
@@ -1029,10 +1054,10 @@ public class World implements GameState {
     }
 
     @Override
-    public int getPlayerUnitPower(final Player p) {
+    public int getHousingCapacity(final Player p) {
         // Only the local player's own unit power is counted. Any other player, or null, gets only
         // warCampPower.
-        final int power = ((p != null && p.getId() == ((MainGame)Gdx.app.getApplicationListener()).getPlayerData().getId()) ? p.getUnitPower() : 0) + this.warCampPower;
+        final int power = ((p != null && p.getId() == ((CityBuilder)Gdx.app.getApplicationListener()).getPlayerData().getId()) ? p.getArmyCapacity() : 0) + this.warCampPower;
         return power;
     }
 
@@ -1049,7 +1074,6 @@ public class World implements GameState {
         this.lastVisit = lastVisit;
     }
 
-    @Override
     public long getLastVisit() {
         return this.lastVisit;
     }
@@ -1059,6 +1083,9 @@ public class World implements GameState {
         this.setSelectedObject(null);
         this.clearAll();
         this.decalStrategy.dispose();
+        if (this.particleBatch != null) {
+            this.particleBatch.dispose();
+        }
     }
 
     public void clearUnitsExceptRemote(final boolean remote) {
@@ -1066,9 +1093,9 @@ public class World implements GameState {
             building.setView((Animator) null);
         }
         for (final Unit unit : this.units) {
-            // With remote set, unit types for which UnitStats.keepsView is true keep their views.
+            // With remote set, flag units keep their views.
             // All other views are dropped.
-            if (remote && UnitStats.keepsView(unit.getType())) {
+            if (remote && UnitStats.isFlagUnit(unit.getType())) {
                 continue;
             }
             unit.setView((Animator) null);
@@ -1127,6 +1154,7 @@ public class World implements GameState {
         this.totalUnitPower = 0;
         this.currentEvent = 0L;
         this.mode = null;
+        this.researchLevel = 0;
         this.playerLevel = 0;
         this.nextObstacleId = 1L;
         this.bonusTime = 0L;
@@ -1134,37 +1162,37 @@ public class World implements GameState {
         this.startTime = 0L;
         this.nextTrapId = 1L;
         this.currentSeason = null;
-        this.terrain.clear();
+        this.terrain.createTiles();
     }
 
     @Override
-    public Board getTerrain() {
+    public Board getBoard() {
         return this.terrain;
     }
 
     @Override
-    public long getEventTime() {
+    public long getResearchEndTime() {
         return this.currentEvent;
     }
 
     @Override
-    public void setEventTime(final long currentEvent) {
+    public void setResearchEndTime(final long currentEvent) {
         final long oldValue = this.currentEvent;
         this.currentEvent = currentEvent;
         // The AbilityEvent is dispatched even when inactive. Only the runnable depends on active.
-        EventBus.dispatch(new AbilityEvent(this, AbilityEffect.RESEARCH_END_TIME));
+        EventBus.dispatch(new AbilityEvent(this, Effect.RESEARCH_END_TIME));
         if (this.active) {
             ActionManager.postRunnable(new EventTimeRunnable(this, oldValue));
         }
     }
 
     @Override
-    public UnitType getMode() {
+    public UnitType getResearchUnit() {
         return this.mode;
     }
 
     @Override
-    public void setMode(final UnitType mode) {
+    public void setResearchUnit(final UnitType mode) {
         final UnitType oldValue = this.mode;
         this.mode = mode;
         if (this.active) {
@@ -1187,7 +1215,7 @@ public class World implements GameState {
     }
 
     @Override
-    public void setUnitCount(final UnitType type, final int count) {
+    public void setUnitLevel(final UnitType type, final int count) {
         final Integer oldValue = this.unitCounts.get(type);
         this.unitCounts.put(type, count);
         if (this.active) {
@@ -1196,7 +1224,7 @@ public class World implements GameState {
     }
 
     @Override
-    public int getUnitCount(final UnitType type) {
+    public int getUnitLevel(final UnitType type) {
         final Integer count = this.unitCounts.get(type);
         // A type that has never been set counts as 1, not 0.
         return (count == null) ? 1 : count;
@@ -1208,7 +1236,7 @@ public class World implements GameState {
     }
 
     @Override
-    public BuildingState getBuildingById(final long id) {
+    public Building2 getBuildingById(final long id) {
         for (final Building building : this.buildings) {
             if (building.getId() == id) {
                 return building;
@@ -1222,7 +1250,7 @@ public class World implements GameState {
         return this.obstacles;
     }
 
-    public void addObstacle(final ObstacleState obstacle) {
+    public void addObstacle(final Obstacle2 obstacle) {
         // Keeps nextObstacleId one above the largest obstacle id seen.
         if (obstacle.getId() >= this.nextObstacleId) {
             this.nextObstacleId = obstacle.getId() + 1L;
@@ -1233,7 +1261,7 @@ public class World implements GameState {
     }
 
     @Override
-    public void removeObstacle(final ObstacleState obstacle) {
+    public void removeObstacle(final Obstacle2 obstacle) {
         this.obstacles.removeValue((Obstacle)obstacle, true);
         this.terrain.remove(obstacle);
         // The selection is cleared before the obstacle is disposed.
@@ -1247,7 +1275,6 @@ public class World implements GameState {
         this.stats.invalidate(ModelCacheType.OBSTACLES);
     }
 
-    @Override
     public long getObstacleTime() {
         // Returns the next free obstacle id, which spawnObstacles uses as its first id.
         return this.nextObstacleId;
@@ -1258,23 +1285,23 @@ public class World implements GameState {
     }
 
     @Override
-    public void removeProjectile(final ProjectileState component) {
+    public void removeProjectile(final Entity2 component) {
         this.components.removeValue((Projectile)component, true);
     }
 
     @Override
-    public void addProjectile(final ProjectileState component) {
+    public void addProjectile(final Entity2 component) {
         this.components.add((Projectile)component);
         ((Projectile)component).setWorld(this);
     }
 
     @Override
-    public ProjectileFactory getWorldConfig() {
+    public ProjectileFactory getProjectileFactory() {
         return this.entityFactory;
     }
 
     @Override
-    public ObstacleState getObstacleById(final long id) {
+    public Obstacle2 getObstacleById(final long id) {
         for (final Obstacle obstacle : this.obstacles) {
             if (obstacle.getId() == id) {
                 return obstacle;
@@ -1284,7 +1311,7 @@ public class World implements GameState {
     }
 
     @Override
-    public int getNumUnits() {
+    public int getDensity() {
         return this.units.size;
     }
 
@@ -1293,22 +1320,22 @@ public class World implements GameState {
     }
 
     @Override
-    public int getTotalUnitPower() {
+    public int getUsedHousing() {
         return this.totalUnitPower;
     }
 
     @Override
-    public void setBonusTime(final long bonusTime) {
+    public void setKingdomBuilderFreeTime(final long bonusTime) {
         this.bonusTime = bonusTime;
     }
 
     @Override
-    public long getBonusTime() {
+    public long getKingdomBuilderFreeTime() {
         return this.bonusTime;
     }
 
     @Override
-    public void setSavedTime(final long savedTime) {
+    public void setKingdomBuilderApplyTime(final long savedTime) {
         this.savedTime = savedTime;
     }
 
@@ -1317,17 +1344,17 @@ public class World implements GameState {
     }
 
     @Override
-    public KingdomBuilderMessage getJob(final long id) {
+    public KingdomBuilderMessage getBuilderFor(final long id) {
         return this.jobs.get(id);
     }
 
     @Override
-    public void removeJob(final long id) {
+    public void removeBuilder(final Long id) {
         this.jobs.remove(id);
     }
 
     @Override
-    public void addJob(final KingdomBuilderMessage job) {
+    public void addBuilder(final KingdomBuilderMessage job) {
         // Jobs are keyed by building id, so a second job for the same building replaces the first.
         // The building's view is told when the building exists.
         this.jobs.put(job.buildingId, job);
@@ -1341,7 +1368,7 @@ public class World implements GameState {
     }
 
     @Override
-    public Map<Long, KingdomBuilderMessage> getJobs() {
+    public Map<Long, KingdomBuilderMessage> getBuilders() {
         return this.jobs;
     }
 
@@ -1356,19 +1383,19 @@ public class World implements GameState {
     }
 
     @Override
-    public TrapState getTrap(final long id) {
+    public Trap2 getTrap(final long id) {
         return this.traps.get(id);
     }
 
     @Override
-    public void addTrap(final TrapState trap) {
+    public void addTrap(final Trap2 trap) {
         // Keeps nextTrapId one above the largest trap id seen.
         if (trap.getId() >= this.nextTrapId) {
             this.nextTrapId = trap.getId() + 1L;
         }
-        // Traps are stored under getKey(). getTrap and removeTrap look them up by the id they are
+        // Traps are stored under the id of the wall they sit on, which getTrap and removeTrap are
         // given.
-        this.traps.put(trap.getKey(), (Trap)trap);
+        this.traps.put(trap.getBuildingId(), (Trap)trap);
         if (this.active) {
             ActionManager.postRunnable(new AddTrapRunnable(this, trap));
             this.refreshTraps();
@@ -1396,12 +1423,12 @@ public class World implements GameState {
     }
 
     @Override
-    public TrapType getResearchType() {
+    public TrapType getResearchTrap() {
         return this.currentSeason;
     }
 
     @Override
-    public void setSeason(final TrapType currentSeason) {
+    public void setResearchTrap(final TrapType currentSeason) {
         final TrapType oldValue = this.currentSeason;
         this.currentSeason = currentSeason;
         if (this.active) {
@@ -1410,7 +1437,7 @@ public class World implements GameState {
     }
 
     @Override
-    public void setTrapCount(final TrapType type, final int count) {
+    public void setTrapLevel(final TrapType type, final int count) {
         final Integer oldValue = this.resourceCounts.get(type);
         this.resourceCounts.put(type, count);
         if (this.active) {
@@ -1419,7 +1446,7 @@ public class World implements GameState {
     }
 
     @Override
-    public int getTrapCount(final TrapType type) {
+    public int getTrapLevel(final TrapType type) {
         final Integer count = this.resourceCounts.get(type);
         // A trap type that has never been set counts as 1, not 0.
         return (count == null) ? 1 : count;
@@ -1460,7 +1487,7 @@ public class World implements GameState {
             return null;
         }
         final Random r = new Random();
-        if (!((MainGame)Gdx.app.getApplicationListener()).getAudio().isEnabled()) {
+        if (!((CityBuilder)Gdx.app.getApplicationListener()).getAudio().isSoundPlayable()) {
             final int index = r.nextInt(this.units.size);
             return this.units.get(index);
         }
@@ -1491,12 +1518,12 @@ public class World implements GameState {
     }
 
     @Override
-    public Iterable<BarracksSlot> getCosts() {
+    public Iterable<BarracksSlot> getRetrainQueue() {
         return this.costs;
     }
 
     @Override
-    public void setCosts(final Iterable<BarracksSlot> costs) {
+    public void setRetrainQueue(final Iterable<BarracksSlot> costs) {
         final Array<BarracksSlot> oldCosts = this.costs;
         // The given slots are copied into a fresh array, and the previous array goes to the
         // runnable.
@@ -1510,7 +1537,7 @@ public class World implements GameState {
     }
 
     @Override
-    public void addCost(final UnitType unitType, final int cost) {
+    public void addRetrainedUnits(final UnitType unitType, final int cost) {
         boolean added = false;
         // Costs hold one slot per unit type. A matching slot grows, otherwise a new slot is
         // appended.
@@ -1518,7 +1545,7 @@ public class World implements GameState {
             if (slot.unitType != unitType) {
                 continue;
             }
-            slot.amount += cost;
+            slot.count += cost;
             if (this.active) {
                 ActionManager.postRunnable(new AddCostRunnable(this, slot, cost));
             }
@@ -1528,7 +1555,7 @@ public class World implements GameState {
         if (!added) {
             final BarracksSlot slot = new BarracksSlot();
             slot.unitType = unitType;
-            slot.amount = cost;
+            slot.count = cost;
             this.costs.add(slot);
             if (this.active) {
                 ActionManager.postRunnable(new NewCostRunnable(this, slot, cost));
@@ -1537,18 +1564,18 @@ public class World implements GameState {
     }
 
     @Override
-    public void removeCost(final UnitType unitType, final int cost) {
+    public void removeRetrainedUnits(final UnitType unitType, final int cost) {
         for (final BarracksSlot slot : this.costs) {
             if (slot.unitType != unitType) {
                 continue;
             }
             // A slot whose amount would reach 0 or below is removed. Only the first slot of the
             // type is touched.
-            if (slot.amount <= cost) {
+            if (slot.count <= cost) {
                 this.costs.removeValue(slot, true);
             }
             else {
-                slot.amount -= cost;
+                slot.count -= cost;
             }
             if (!this.active) {
                 break;
@@ -1578,8 +1605,7 @@ public class World implements GameState {
         return -1L;
     }
 
-    @Override
-    public UnitState findKingdomUnit(final UnitType type, final int level) {
+    public Unit2 findKingdomUnit(final UnitType type, final int level) {
         final long castleId = this.findKingdomCastleId();
         for (final Unit u : this.units) {
             if (u.getOwnerId() == castleId && u.getType() == type && u.getLevel() == level) {
@@ -1590,13 +1616,13 @@ public class World implements GameState {
     }
 
     @Override
-    public List<ObstacleState> spawnObstacles(final ObstacleType type, final Iterable<Vector3> positions) {
-        return this.spawnObstaclesAt(this.getObstacleTime(), type, positions);
+    public List<Obstacle2> addObstacles(final ObstacleType type, final Iterable<Vector3> positions) {
+        return this.addObstacles(this.getObstacleTime(), type, positions);
     }
 
     @Override
-    public List<ObstacleState> spawnObstaclesAt(final long timestamp, final ObstacleType type, final Iterable<Vector3> positions) {
-        final List<ObstacleState> foundObstacles = new ArrayList<>();
+    public List<Obstacle2> addObstacles(final long timestamp, final ObstacleType type, final Iterable<Vector3> positions) {
+        final List<Obstacle2> foundObstacles = new ArrayList<>();
         // Spawned obstacles take consecutive ids from the given start. Starting at 12 with three
         // positions gives 12, 13 and 14, and addObstacle then moves the next id to 15.
         long offset = timestamp;
@@ -1605,7 +1631,7 @@ public class World implements GameState {
             o.setId(offset);
             o.setType(type);
             o.setPosition(vec);
-            o.setSpawned(true);
+            o.setPersistent(true);
             this.addObstacle(o);
             // Each obstacle is added to the world before its TargetComponent event is dispatched.
             EventBus.dispatch(new TargetComponent(o));
@@ -1616,13 +1642,76 @@ public class World implements GameState {
     }
 
     @Override
-    public BuildingState getTrapBuilding(final TrapState trap) {
+    public Building2 getTrapBuilding(final Trap2 trap) {
         return this.entityMap.get(trap);
     }
 
     @Override
-    public void setTrapBuilding(final TrapState trap, final BuildingState building) {
+    public void setTrapBuilding(final Trap2 trap, final Building2 building) {
         this.entityMap.put(trap, building);
+    }
+
+    public void setSnapshotTime(final long snapshotTime) {
+        this.snapshotTime = snapshotTime;
+    }
+
+    public void setProtectionTime(final long protectionTime) {
+        this.protectionTime = protectionTime;
+    }
+
+    public void applyProtectionState(final Map<EntityId, Long> protectionState) {
+        this.protectionTimes.putAll(protectionState);
+    }
+
+    public void setRefreshTime(final long refreshTime) {
+        this.refreshTime = refreshTime;
+    }
+
+    public void applyResourceState(final Map<ResourceType, Integer> resourceState) {
+        this.resources.putAll(resourceState);
+    }
+
+    public void applyStorageState(final Map<ResourceType, Integer> storageState) {
+        this.storage.putAll(storageState);
+    }
+
+    /** The research under way: the unit type and the level it is brought to. */
+    public void applyResearchState(final Map<UnitType, Integer> researchState) {
+        for (final Map.Entry<UnitType, Integer> entry : researchState.entrySet()) {
+            this.mode = entry.getKey();
+            this.researchLevel = entry.getValue();
+        }
+    }
+
+    /** The id the server gives this territory. */
+    @Override
+    public long getId() {
+        return this.id;
+    }
+
+    public void setId(final long id) {
+        this.id = id;
+    }
+
+    /** The territory belongs to the signed-in player. */
+    @Override
+    public Player getPlayer() {
+        return ((CityBuilder)Gdx.app.getApplicationListener()).getPlayerData();
+    }
+
+    @Override
+    public long getCurrentTime() {
+        return GameClock.toGameTime(System.currentTimeMillis());
+    }
+
+    @Override
+    public int getResearchLevel() {
+        return this.researchLevel;
+    }
+
+    @Override
+    public void setResearchLevel(final int researchLevel) {
+        this.researchLevel = researchLevel;
     }
 
     static {

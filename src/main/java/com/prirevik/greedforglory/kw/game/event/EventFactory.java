@@ -9,7 +9,6 @@ import com.prirevik.greedforglory.kw.game.entity.Config;
 import com.prirevik.greedforglory.kw.game.entity.Entity;
 import com.prirevik.greedforglory.kw.game.entity.Entity2;
 import com.prirevik.greedforglory.kw.game.entity.Player;
-import com.prirevik.greedforglory.kw.game.entity.Selectable;
 import com.prirevik.greedforglory.kw.game.entity.Trap2;
 import com.prirevik.greedforglory.kw.game.entity.Unit2;
 import com.prirevik.greedforglory.kw.game.status.StatusEffect;
@@ -205,7 +204,7 @@ public class EventFactory {
         return event;
     }
 
-    public static TargetedUnitEvent newTargetedUnitEvent(Selectable unit, StatusEffect effect) {
+    public static TargetedUnitEvent newTargetedUnitEvent(Entity unit, StatusEffect effect) {
         TargetedUnitEvent event = EventFactory.obtain(TargetedUnitEvent.class);
         event.setValue(unit);
         event.setTarget(effect);

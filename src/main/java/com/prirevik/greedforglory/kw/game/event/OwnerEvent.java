@@ -1,5 +1,6 @@
 package com.prirevik.greedforglory.kw.game.event;
 
+import com.prirevik.greedforglory.assets.ErrorCodes.ErrorCode;
 import com.prirevik.greedforglory.kw.GameException;
 
 /**
@@ -23,6 +24,11 @@ public class OwnerEvent extends GameEvent {
 
     public void setOwner(GameException owner) {
         this.owner = owner;
+    }
+
+    /** The error the player is shown. */
+    public ErrorCode getMessageKey() {
+        return this.owner.getErrorCode();
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.kw.game.event;
 
 import com.prirevik.greedforglory.kw.game.entity.Building2;
-import com.prirevik.greedforglory.kw.game.entity.Modifier;
+import com.prirevik.greedforglory.kw.game.entity.ModifierType;
 
 /**
  * Event for building-related events
@@ -11,7 +11,7 @@ import com.prirevik.greedforglory.kw.game.entity.Modifier;
 public class SubjectModifierEvent extends GameEvent {
 
     private Building2 subject;
-    private Modifier modifier;
+    private ModifierType modifier;
 
     public SubjectModifierEvent() {}
 
@@ -19,7 +19,7 @@ public class SubjectModifierEvent extends GameEvent {
      * The subject building and its modifier are set together, the same way the setters would set
      * them on a pooled instance.
      */
-    public SubjectModifierEvent(Building2 subject, Modifier modifier) {
+    public SubjectModifierEvent(Building2 subject, ModifierType modifier) {
         this.setSubject(subject);
         this.setModifier(modifier);
     }
@@ -28,7 +28,7 @@ public class SubjectModifierEvent extends GameEvent {
         return this.subject;
     }
 
-    public Modifier getModifier() {
+    public ModifierType getModifier() {
         return this.modifier;
     }
 
@@ -36,7 +36,7 @@ public class SubjectModifierEvent extends GameEvent {
         this.subject = subject;
     }
 
-    public void setModifier(Modifier modifier) {
+    public void setModifier(ModifierType modifier) {
         this.modifier = modifier;
     }
 

@@ -39,15 +39,15 @@ public class FearStatusEffect extends StatusEffect {
         if (source instanceof Unit2) {
             GameState gameState = source.getGameState();
             Unit2 sourceUnit = (Unit2) source;
-            Interval closestInterval = pathFinder.findClosestInterval(gameState, sourceUnit,
+            Interval closestInterval = pathFinder.findNearestInterval(gameState, sourceUnit,
                     interceptionTargetX, interceptionTargetY);
             if (closestInterval != null) {
                 // The path is used only if nothing obstructs the unit's group size and the path
                 // has at least one action.
-                if (pathFinder.findObstruction(closestInterval, UnitStats.getGroupSize(sourceUnit.getUnitType())) == null) {
-                    ActionList<Unit2> actions = PathFinder.findPath(sourceUnit, closestInterval);
+                if (pathFinder.findObstacle(closestInterval, UnitStats.getGroupSize(sourceUnit.getType())) == null) {
+                    ActionList<Unit2> actions = PathFinder.createPath(sourceUnit, closestInterval);
                     if (actions.getActions().size > 0) {
-                        sourceUnit.setActions(actions);
+                        sourceUnit.setAction(actions);
                         foundFearPath = true;
                     }
                 }
@@ -56,8 +56,8 @@ public class FearStatusEffect extends StatusEffect {
         if (!foundFearPath) {
             // Without a path, the source idles for the time left until the effect's end, measured
             // on the session clock.
-            source.setActions(
-                    ActionFactory.createIdle(source, (int) (getEndTime() - CityBuilder.getSessionClockMillis())));
+            source.setAction(
+                    ActionFactory.newWait(source, (int) (getEndTime() - CityBuilder.getSessionClockMillis())));
         }
         ((Unit2) source).setFleeing(true);
     }

@@ -27,7 +27,7 @@ public class IceStatusEffect extends StatusEffect {
 	public float getSlowFactor() {
 		// Reads the current level, so a refresh to a higher level raises the slow. For example, 30
 		// percent gives 0.3.
-		return BuildingStats.getSlowPercent(BuildingType.ICE_CATAPULT, level) / 100.0F;
+		return BuildingStats.getSlowDown(BuildingType.ICE_CATAPULT, level) / 100.0F;
 	}
 
 }

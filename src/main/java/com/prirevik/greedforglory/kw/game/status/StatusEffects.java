@@ -10,7 +10,7 @@ public class StatusEffects {
 
 	public static void apply( Entity target, Entity source, StatusType type, int level, long startTime, long duration ) {
 		// Effects are looked up and stored on the source, not the target.
-		StatusEffect existing = source.getStatusEffect(type);
+		StatusEffect existing = source.getStatus(type);
 		// -1 means no end and is kept as the end time. Otherwise the duration becomes an absolute
 		// end, e.g. start 1000 plus 3000 gives 4000.
 		if ( duration != -1 ) {

@@ -63,7 +63,7 @@ public class BuildingStats {
         switch (t) {
         case WALL:
             if (p != null)
-                bonus = p.getWallBonus();
+                bonus = p.getWallCapacity();
             break;
         }
         // Unboxing a missing cell throws NullPointerException. This happens when the row or column
@@ -347,7 +347,7 @@ public class BuildingStats {
             if (player != null) {
                 // If the player has this sale, discount the cost of the builder by 500
                 if (level > 2 && EventSchedule.isEventActive(EntityId.BUILDER_SALE, player)) {
-                    if (player.getEventCount(EntityId.BUILDER_SALE) < EventSchedule.getEventStart(EntityId.BUILDER_SALE)) {
+                    if (player.getActivationTime(EntityId.BUILDER_SALE) < EventSchedule.getEventStart(EntityId.BUILDER_SALE)) {
                         cost2 -= 500;
                         // Clamped so the price never drops below 1. For example, 400 - 500 becomes
                         // 1.

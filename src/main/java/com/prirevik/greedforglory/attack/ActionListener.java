@@ -1,0 +1,6 @@
+package com.prirevik.greedforglory.attack;
+
+/** Told when an action button is pressed. */
+public interface ActionListener {
+    void onAction(CostButton button);
+}

@@ -1,0 +1,34 @@
+package com.prirevik.greedforglory.attack;
+
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.utils.Array;
+import com.prirevik.greedforglory.assets.Localizer;
+import com.prirevik.greedforglory.game.barracks.Kingdoms;
+import com.prirevik.greedforglory.kw.CityBuilder;
+
+/**
+ * Booster popup for the Winter Wars expansion; its action activates that expansion's booster. Its
+ * perks and icon are not known, so it shows only the title and the action.
+ */
+public class BoosterWinterPopup extends BoosterPopupBase {
+
+    public static PopupFactory create() {
+        return (app, skin, flag) -> new BoosterWinterPopup(app, skin, flag);
+    }
+
+    public BoosterWinterPopup(CityBuilder app, Skin skin, boolean flag) {
+        super(app, skin, flag, Localizer.getExpansionPackText(Kingdoms.winterWars));
+        this.actionCallback = () -> this.app.activateBooster(Kingdoms.winterWars.id);
+    }
+
+    @Override
+    protected Array<InfoItem> getInfoItems() {
+        return new Array<InfoItem>(0);
+    }
+
+    @Override
+    protected Image getIcon() {
+        return new Image();
+    }
+}

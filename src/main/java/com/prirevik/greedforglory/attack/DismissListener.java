@@ -1,0 +1,6 @@
+package com.prirevik.greedforglory.attack;
+
+/** Told when a popup is dismissed. */
+public interface DismissListener {
+    void onDismiss();
+}

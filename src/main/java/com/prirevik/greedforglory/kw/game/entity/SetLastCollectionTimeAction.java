@@ -1,0 +1,19 @@
+package com.prirevik.greedforglory.kw.game.entity;
+
+/**
+ * Runnable that passes a captured old value back to the building's setLastCollectionTime.
+ */
+class SetLastCollectionTimeAction implements Runnable {
+    final Building building;
+    final long value;
+
+    SetLastCollectionTimeAction(Building building, long value) {
+        this.building = building;
+        this.value = value;
+    }
+
+    @Override
+    public void run() {
+        building.setLastCollectionTime(value);
+    }
+}

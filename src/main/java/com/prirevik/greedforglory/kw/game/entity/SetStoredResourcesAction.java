@@ -1,0 +1,19 @@
+package com.prirevik.greedforglory.kw.game.entity;
+
+/**
+ * Runnable that passes a captured old value back to the building's setStoredResources.
+ */
+class SetStoredResourcesAction implements Runnable {
+    final Building building;
+    final int value;
+
+    SetStoredResourcesAction(Building building, int value) {
+        this.building = building;
+        this.value = value;
+    }
+
+    @Override
+    public void run() {
+        building.setStoredResources(value);
+    }
+}

@@ -1,0 +1,23 @@
+package com.prirevik.greedforglory.render.model;
+
+import com.prirevik.greedforglory.battle2.BaseGameplayScreen;
+import com.prirevik.greedforglory.kw.game.entity.Building;
+
+/** In a visit, brings the camera to a building when it is selected. */
+public class VisitListener implements ViewListener {
+
+    private final BaseGameplayScreen screen;
+    private final Building building;
+
+    public VisitListener(ModelFactory factory, BaseGameplayScreen screen, Building building) {
+        this.screen = screen;
+        this.building = building;
+    }
+
+    @Override
+    public void onRefresh() {
+        if (building.isSelected()) {
+            screen.focusOnBuilding(building);
+        }
+    }
+}

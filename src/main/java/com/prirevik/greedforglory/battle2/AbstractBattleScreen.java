@@ -206,9 +206,9 @@ public abstract class AbstractBattleScreen extends BaseGameplayScreen {
      */
     protected void loadParticlePools() {
         for (Unit u : battle.getUnits()) {
-            Animator animator = u.getAnimator();
+            Animator animator = u.getView();
             if (animator != null) {
-                animator.setState(AnimState.idle);
+                animator.playAnimation(AnimState.idle);
             }
         }
         PrintStream s = battle.getLogStream();
@@ -266,7 +266,7 @@ public abstract class AbstractBattleScreen extends BaseGameplayScreen {
             clone.setLevel(source.getLevel());
             clone.setPosition(source.getPosition());
             viewFactory.createUnitView(clone, uiSkin, worldGroup, LoadMode.FULL);
-            clone.setHealth((float) clone.getAttackRange());
+            clone.setHealth((float) clone.getRange());
             clone.setStunned(source.isStunned());
             
             clone.setAirborne(true);
@@ -347,7 +347,7 @@ public abstract class AbstractBattleScreen extends BaseGameplayScreen {
             marker.setSecond(stateTime + delta);
             
             vec.set(s.getPosition());
-            s.fillBounds(bb);
+            s.getBounds(bb);
             // The anchor sits at half the entity's bounding-box height above its position, then is
             // projected to screen coordinates.
             vec.y += bb.getDimensions().y / 2;
@@ -360,7 +360,7 @@ public abstract class AbstractBattleScreen extends BaseGameplayScreen {
         spriteBatch.end();
         // Both pooled objects go back to the pool after end.
         BoundingBoxPool.free(bb);
-        BoundingBoxPool.free(vec);
+        BoundingBoxPool.freeVector(vec);
     }
 
     /**
@@ -373,7 +373,7 @@ public abstract class AbstractBattleScreen extends BaseGameplayScreen {
         // The hook runs before the unit is stunned and marked spawned.
         onUnitSpawned(unit, unitType);
         unit.setStunned(true);
-        unit.markSpawned();
+        unit.setPersistent(true);
         TargetingRules.register(unit);
         // BRUTE and YETI share a sound, and both flags use playSoundEffect. Types not listed, such
         // as BAT, are silent here.
@@ -447,7 +447,7 @@ public abstract class AbstractBattleScreen extends BaseGameplayScreen {
     protected abstract void copyBuilding(Building building);
 
     protected void playDeathEffect(Building building) {
-        Animator animator = building.getAnimator();
+        Animator animator = building.getView();
         if (animator != null) {
             // The particle is added unless sound is muted and the animator already has 10 or more
             // active effects. The sound always plays.
@@ -461,7 +461,7 @@ public abstract class AbstractBattleScreen extends BaseGameplayScreen {
     }
 
     protected void playHitEffect(Building building) {
-        Animator animator = building.getAnimator();
+        Animator animator = building.getView();
         if (animator != null) {
             if (!audioManager.isMuted() || animator.getActiveCount() < 10) {
                 ParticleEffectPool.PooledEffect effect = coinsPool.obtain();

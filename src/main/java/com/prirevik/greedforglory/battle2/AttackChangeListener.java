@@ -21,21 +21,21 @@ class AttackChangeListener extends ChangeListener {
 		if (!this.owner.hasAvailableUnits(this.owner.army)) {
 			String errorMessage = com.prirevik.greedforglory.assets.ErrorCodes.Messages.getMessage(com.prirevik.greedforglory.assets.Localizer.getCurrentLanguage(),
 					com.prirevik.greedforglory.assets.ErrorCodes.ErrorCode.NO_AVAILABLE_UNITS);
-			com.prirevik.greedforglory.attack.ErrorPopup.showPersistent(errorMessage, false);
+			com.prirevik.greedforglory.attack.ErrorPopup.showError(errorMessage, false);
 		} else if (this.owner.cityBuilder.getPlayerData().getShieldTimeRemaining() > 0L && this.owner.army.getTroopCount() >= 3) {
 			// Attacking while shielded needs a confirmation first
 			String info = com.prirevik.greedforglory.assets.Localizer.getGenericText("ATTACK_DISABLE_SHIELD_INFO");
-			final com.prirevik.greedforglory.kw.attack.ConfirmPopup popup = new com.prirevik.greedforglory.kw.attack.ConfirmPopup(this.owner.cityBuilder,
+			final com.prirevik.greedforglory.attack.ConfirmDialog popup = new com.prirevik.greedforglory.attack.ConfirmDialog(this.owner.cityBuilder,
 					com.prirevik.greedforglory.assets.Localizer.getGenericText("ATTACK_DISABLE_SHIELD_TITLE"), this.owner.skin, "popup_info", info);
 			// The popup is hidden whether or not the player confirmed. startAttack runs only when
 			// onConfirm receives true.
-			popup.setListener(new com.prirevik.greedforglory.kw.attack.ConfirmPopupListener() {
+			popup.setListener(new com.prirevik.greedforglory.attack.ResultCallback() {
 				@Override
-				public void onConfirm(boolean z) {
+				public void onResult(boolean z) {
 					if (z) {
 						AttackChangeListener.this.owner.startAttack();
 					}
-					popup.hide();
+					popup.dismiss();
 				}
 			});
 			popup.show(this.owner.cityBuilder.getStage());

@@ -23,7 +23,7 @@ import com.prirevik.greedforglory.assets.UiScale;
 import com.prirevik.greedforglory.kw.assets.WeatherEffects;
 import com.prirevik.greedforglory.kw.attack.AttackInfoPanel;
 import com.prirevik.greedforglory.kw.attack.BattleResultScreen;
-import com.prirevik.greedforglory.attack.InfoPopup;
+import com.prirevik.greedforglory.attack.ConfirmDialog;
 import com.prirevik.greedforglory.kw.attack.PromoPanel;
 import com.prirevik.greedforglory.attack.ResourceBar2;
 import com.prirevik.greedforglory.kw.attack.ReturnHomeButton;
@@ -86,7 +86,7 @@ public class AttackScreen extends DeployPanel {
 	private Table gloryTable;
 	private BattleResultScreen resultScreen;
 	private AttackRecord pendingAttack;
-	InfoPopup popup;
+	ConfirmDialog popup;
     /** Previous world, disposed once a new one is shown. */
     World oldWorld;
     /**
@@ -290,7 +290,7 @@ public class AttackScreen extends DeployPanel {
         // Add resource bar
         resourceBar = new ResourceBar2(cityBuilder, uiSkin, false, false, false);
         hudResourceBar = new ResourceBar2(cityBuilder, uiSkin, true, false, false);
-        hudResourceBar.setCoins(cityBuilder.getPlayerData().getCoins());
+        hudResourceBar.setCoins(cityBuilder.getPlayerData().getGold());
         // With the world constructor, these caps are that world's gold cap (stored in kingdomId)
         // and iron cap (stored in maxSpawn).
         hudResourceBar.setMaxCoins(kingdomId);
@@ -551,18 +551,18 @@ public class AttackScreen extends DeployPanel {
     }
 
     final void showEndBattlePopup() {
-        popup = new InfoPopup(cityBuilder, Localizer.getGenericText("END_BATTLE_TITLE"), uiSkin, "popup_info", Localizer
+        popup = new ConfirmDialog(cityBuilder, Localizer.getGenericText("END_BATTLE_TITLE"), uiSkin, "popup_info", Localizer
             .getGenericText("END_BATTLE_INFO"));
         ConfirmResultHandler popupListener = new ConfirmResultHandler(this);
-        popup.setResultHandler(popupListener);
+        popup.setListener(popupListener);
         popup.show(cityBuilder.getStage());
     }
 
     final void showSurrenderPopup() {
-        popup = new InfoPopup(cityBuilder, Localizer.getGenericText("SURRENDER_TITLE"), uiSkin, "popup_info", Localizer
+        popup = new ConfirmDialog(cityBuilder, Localizer.getGenericText("SURRENDER_TITLE"), uiSkin, "popup_info", Localizer
             .getGenericText("SURRENDER_INFO"));
         SurrenderResultHandler popupListener = new SurrenderResultHandler(this);
-        popup.setResultHandler(popupListener);
+        popup.setListener(popupListener);
         popup.show(cityBuilder.getStage());
     }
 
@@ -579,7 +579,7 @@ public class AttackScreen extends DeployPanel {
         finished = true;
         cityBuilder.setPushEnabled(false);
         if (popup != null) {
-        	popup.hide();
+        	popup.dismiss();
         }
         if (showResults) {
         	cityBuilder.getMainScreen().applyDeployedCounts(deployedCounts);

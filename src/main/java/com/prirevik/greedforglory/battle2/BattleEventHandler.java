@@ -39,7 +39,7 @@ class BattleEventHandler implements EventHandler<UnitComponent> {
             Building b = (Building) e;
 
             BoundingBox bb = BoundingBoxPool.obtain();
-            b.fillBounds(bb);
+            b.getBounds(bb);
             Entity battleEntity = e;
             ParticleEffectPool.PooledEffect debris = BaseGameplayScreen.debrisPool.obtain();
             // Debris appears at the top of the building's bounding box.

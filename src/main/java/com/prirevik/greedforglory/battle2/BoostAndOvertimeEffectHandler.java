@@ -6,7 +6,7 @@ import com.badlogic.gdx.math.collision.BoundingBox;
 import com.prirevik.greedforglory.assets.ActionEvents;
 import com.prirevik.greedforglory.assets.BoundingBoxPool;
 import com.prirevik.greedforglory.kw.game.entity.Building;
-import com.prirevik.greedforglory.kw.game.entity.BuildingTimer;
+import com.prirevik.greedforglory.kw.game.entity.ModifierType;
 import com.prirevik.greedforglory.kw.game.event.EventHandler;
 import com.prirevik.greedforglory.kw.game.event.SubjectModifierEvent;
 import com.prirevik.greedforglory.render.model.Animator;
@@ -24,19 +24,21 @@ class BoostAndOvertimeEffectHandler implements EventHandler<SubjectModifierEvent
     
     @Override
     public void handle(SubjectModifierEvent event) {
-        if(event.getProperty() == BuildingTimer.BOOST_END_TIME) {
+        if(event.getModifier() == ModifierType.BOOST_END_TIME) {
             Building bld = ((Building)event.getSubject());
             // The effect shows only for a boost that ends in the future, compared against
             // wall-clock milliseconds.
             if(bld.getBoostEndTime() > System.currentTimeMillis()) {
                 ParticleEffectPool.PooledEffect minigameFinish = BaseGameplayScreen.boostPool.obtain();
-                Vector3 buildingPosition = bld.getPosition();
-                minigameFinish.setPosition(buildingPosition.x, buildingPosition.y, buildingPosition.z);
-                screen.gameWorld.addEffect(minigameFinish);
+                // The effect plays at the building: anchored at its view.
+                Animator boostAnimator = bld.getView();
+                if(boostAnimator != null) {
+                    boostAnimator.addEffect(minigameFinish);
+                }
                 screen.viewFactory.addBuildingFire(bld);
             }
         }
-        if(event.getProperty() == BuildingTimer.OVERTIME_RESOURCES) {
+        if(event.getModifier() == ModifierType.OVERTIME_RESOURCES) {
             Building bld = ((Building)event.getSubject());
             // Runs only for gold mines whose overtime flag is now cleared.
             if(bld.getBuildingType() == BuildingType.GOLD_MINE && !bld.isOvertimeResources()) {
@@ -44,16 +46,15 @@ class BoostAndOvertimeEffectHandler implements EventHandler<SubjectModifierEvent
                 // only when the building has an animator.
                 for (int i = 0; i < 18; ++i) {
                     ParticleEffectPool.PooledEffect minigameFinish = BaseGameplayScreen.coinsPool.obtain();
-                    minigameFinish.setPosition(bld.getPosition().x, bld.getPosition().y, bld.getPosition().z);
-                    Animator currAnimator = bld.getAnimator();
+                    Animator currAnimator = bld.getView();
                     if(currAnimator != null) {
-                        currAnimator.attachEffect(minigameFinish);
+                        currAnimator.addEffect(minigameFinish);
                     }
                 }
                 Vector3 buildingPosition = new Vector3(bld.getPosition());
                 BoundingBox tempBounds = BoundingBoxPool.obtain();
                 bld.getBounds(tempBounds);
-                buildingPosition.y += tempBounds.getDimensions().y;
+                buildingPosition.y += tempBounds.getHeight();
                 // The pooled box goes back to the pool right after its height is read.
                 BoundingBoxPool.free(tempBounds);
                 screen.audioManager.playSound(ActionEvents.GOLD_COLLECT);
@@ -63,16 +64,15 @@ class BoostAndOvertimeEffectHandler implements EventHandler<SubjectModifierEvent
             if(bld.getBuildingType() == BuildingType.IRON_QUARRY && !bld.isOvertimeResources()) {
                 for (int i = 0; i < 18; ++i) {
                     ParticleEffectPool.PooledEffect minigameFinish = BaseGameplayScreen.ironPool.obtain();
-                    minigameFinish.setPosition(bld.getPosition().x, bld.getPosition().y, bld.getPosition().z);
-                    Animator currAnimator = bld.getAnimator();
+                    Animator currAnimator = bld.getView();
                     if(currAnimator != null) {
-                        currAnimator.attachEffect(minigameFinish);
+                        currAnimator.addEffect(minigameFinish);
                     }
                 }
                 Vector3 buildingPosition = new Vector3(bld.getPosition());
                 BoundingBox tempBounds = BoundingBoxPool.obtain();
                 bld.getBounds(tempBounds);
-                buildingPosition.y += tempBounds.getDimensions().y;
+                buildingPosition.y += tempBounds.getHeight();
                 BoundingBoxPool.free(tempBounds);
                 screen.audioManager.playSound(ActionEvents.IRON_COLLECT);
             }

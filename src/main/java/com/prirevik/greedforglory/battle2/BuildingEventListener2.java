@@ -12,7 +12,7 @@ import com.prirevik.greedforglory.battle.ResourceType;
 import com.prirevik.greedforglory.battle.TutorialStep;
 import com.prirevik.greedforglory.assets.ActionEvents;
 import com.prirevik.greedforglory.assets.TutorialSteps;
-import render.atlas.TextureGroup;
+import com.prirevik.greedforglory.render.model.ModelCacheType;
 
 /**
  * Reacts to building changes: views, walls, tutorial, HUD caps and sounds. Events before the
@@ -35,12 +35,12 @@ class BuildingEventListener2 implements EventHandler<SubjectModifierEvent> {
 			Building thisBuilding = (Building) data.getSubject();
 			switch (data.getModifier()) {
 				case LEVEL:
-					this.screen.viewFactory.createBuildingView(thisBuilding, this.screen.getGameMode(), this.screen.skin, this.screen.textures, this.screen.worldGroup, this.screen, LoadMode.FULL);
+					this.screen.viewFactory.createBuildingView(thisBuilding, this.screen.getGameMode(), this.screen.uiSkin, this.screen.uiSkin, this.screen.worldGroup, this.screen, LoadMode.FULL);
 					// After a wall's level changes, it is registered again and the wall texture
 					// group is rebuilt.
 					if (thisBuilding.getBuildingType() == BuildingType.WALL) {
-						this.screen.gameWorld.registerWall(thisBuilding);
-						this.screen.spriteRenderer.updateTexture(TextureGroup.WALLS);
+						this.screen.gameWorld.rebuildWallConnectors(thisBuilding);
+						this.screen.spriteRenderer.invalidate(ModelCacheType.WALLS);
 					}
 					if (data.getSubject().getBuildingType() == BuildingType.TOWN_CENTER) {
 						if (this.player.getPlayerState().tutorialStep == TutorialStep.UPGRADE_FINISH) {
@@ -53,7 +53,7 @@ class BuildingEventListener2 implements EventHandler<SubjectModifierEvent> {
 							// Compares the limits at level minus one and at level. A limit of 2 at
 							// level 3 and 3 at level 4 flags that type.
 							if (newLimit > oldLimit) {
-								this.player.getFeaturedAchievements().add(buildingType);
+								this.player.getNewBuildingTypes().add(buildingType);
 								this.screen.createButton.setHighlighted(true);
 							}
 						}
@@ -74,19 +74,19 @@ class BuildingEventListener2 implements EventHandler<SubjectModifierEvent> {
 					// at half volume.
 					if (thisBuilding.getBuildingType() != BuildingType.WALL) {
 						if (thisBuilding.getBuildingType() == BuildingType.KINGDOM_CASTLE) {
-							this.screen.audio.play(ActionEvents.CASTLE_COMPLETE);
+							this.screen.audioManager.playSound(ActionEvents.CASTLE_COMPLETE);
 						} else {
-							this.screen.audio.play(ActionEvents.BUILDING_COMPLETE, 0.5f);
+							this.screen.audioManager.playSound(ActionEvents.BUILDING_COMPLETE, 0.5f);
 						}
 					}
 					// Only the selected building's panel is refreshed.
-					if (thisBuilding == this.screen.gameWorld.getSelectedBuilding()) {
+					if (thisBuilding == this.screen.gameWorld.getSelectedObject()) {
 						this.screen.refreshBuilding(thisBuilding);
 						break;
 					}
 					break;
 				case BUILD_END_TIME:
-					if (thisBuilding == this.screen.gameWorld.getSelectedBuilding()) {
+					if (thisBuilding == this.screen.gameWorld.getSelectedObject()) {
 						this.screen.refreshBuilding(thisBuilding);
 					}
 					if (data.getSubject().getBuildingType() == BuildingType.GOLD_HOARD) {
@@ -99,7 +99,7 @@ class BuildingEventListener2 implements EventHandler<SubjectModifierEvent> {
 					// A build end time of 0 means construction is done, and only then does the
 					// sound play.
 					if (thisBuilding.getBuildEndTime() == 0 && thisBuilding.getBuildingType() != BuildingType.WALL) {
-						this.screen.audio.play(ActionEvents.BUILDING_COMPLETE, 0.5f);
+						this.screen.audioManager.playSound(ActionEvents.BUILDING_COMPLETE, 0.5f);
 					}
 					break;
 				case UPGRADE_END_TIME:
@@ -124,7 +124,7 @@ class BuildingEventListener2 implements EventHandler<SubjectModifierEvent> {
 				case OVERTIME_RESOURCES:
 					// When the condition fails, control falls through to default, which only
 					// breaks.
-					if (this.screen.gameWorld.getSelectedBuilding() == thisBuilding && thisBuilding.isOvertimeResources()) {
+					if (this.screen.gameWorld.getSelectedObject() == thisBuilding && thisBuilding.isOvertimeResources()) {
 						this.screen.refreshBuilding(thisBuilding);
 						break;
 					}

@@ -19,7 +19,7 @@ class ConfirmResultHandler implements ResultCallback {
             screen.difficulty);
             screen.launchBattle(true);
         } else {
-            screen.popup.hide();
+            screen.popup.dismiss();
         }
     }
 }

@@ -52,7 +52,7 @@ class CreateUnitsHandler implements EventHandler<SubjectEntriesEvent> {
         for(BarracksSlot entry : event.getSlots()) {
             for(int slot = 0; slot < entry.count.intValue(); slot++) {
                 Unit newUnit = new Unit(screen.gameWorld, entry.type);
-                newUnit.setId(screen.gameWorld.nextEntityId());
+                newUnit.setId(screen.gameWorld.getNextUnitId());
                 // The level comes from the world's level for this unit type, not from the slot.
                 newUnit.setLevel(screen.gameWorld.getUnitLevel(entry.type));
                 
@@ -67,7 +67,7 @@ class CreateUnitsHandler implements EventHandler<SubjectEntriesEvent> {
                 // Stone golems rise from beneath their owning barracks. Other types appear at the
                 // event building's position.
                 if (UnitType.STONE_GOLEM == newUnit.getType()) {
-                    if(newUnit.getAnimator() != null) {
+                    if(newUnit.getView() != null) {
                         BoundingBox bounds = new BoundingBox();
                         // Copy the owner's position so that adjusting the spawn point leaves the
                         // building where it is.
@@ -76,7 +76,7 @@ class CreateUnitsHandler implements EventHandler<SubjectEntriesEvent> {
                         TargetingRules.adjustSpawnPoint(screen.gameWorld,
                             UnitStats.getGroupSize(newUnit.getType()), groundLocation);
                         // Start the golem below ground by the height of its model
-                        Animator animator = newUnit.getAnimator();
+                        Animator animator = newUnit.getView();
                         if(animator != null) {
                             animator.getBounds(bounds);
                             groundLocation.y -= bounds.getDimensions().y;

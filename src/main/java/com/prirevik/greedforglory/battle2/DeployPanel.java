@@ -180,7 +180,7 @@ public abstract class DeployPanel extends AbstractBattleScreen
 			for (int i = 0; i < heSlot.count; i++) {
 				Unit slotUnit = new Unit(null, heSlot.unitType);
 				slotUnit.setLevel(heSlot.level);
-				slotUnit.setHealth(slotUnit.getAttackRange());
+				slotUnit.setHealth(slotUnit.getRange());
 				slotUnit.setDeployed(true);
 				mercQueue.add(slotUnit);
 				mercSpawnInfo = heSlot;
@@ -209,7 +209,7 @@ public abstract class DeployPanel extends AbstractBattleScreen
 	
 	protected void loadUnit(Unit unit, LoadMode loadMode) {
 		if (loadMode != LoadMode.NO_LOAD) {
-			Animator animator = unit.getAnimator();
+			Animator animator = unit.getView();
 			if (animator != null) {
 				animator.load();
 			}

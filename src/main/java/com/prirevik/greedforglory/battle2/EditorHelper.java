@@ -25,6 +25,8 @@ import com.prirevik.greedforglory.kw.game.event.AbilityEvent;
 import com.prirevik.greedforglory.kw.game.event.EffectPairEvent;
 import com.prirevik.greedforglory.kw.game.event.EventBus;
 import com.prirevik.greedforglory.kw.game.event.OwnerEvent;
+import com.prirevik.greedforglory.kw.game.event.PositionedEntryEvent;
+import com.prirevik.greedforglory.kw.game.event.SubjectModifierEvent;
 import com.prirevik.greedforglory.kw.game.event.TargetComponent;
 import com.prirevik.greedforglory.kw.game.event.ToggleEvent;
 import com.prirevik.greedforglory.render.model.LoadMode;
@@ -57,6 +59,10 @@ public class EditorHelper extends BaseGameplayScreen {
         this.registerHandler(TargetComponent.class, new ObstacleEventHandler(this, cityBuilder));
         // A storage building added or removed changes what the resource bars fill up to.
         this.registerHandler(ToggleEvent.class, new GoldIronUpdateListener(this));
+        // A boost started and overtime collected show their effects.
+        this.registerHandler(SubjectModifierEvent.class, new BoostAndOvertimeEffectHandler(this));
+        // A unit given to the village (TrainingUtil) appears at its building.
+        this.registerHandler(PositionedEntryEvent.class, new UnitCreatedHandler(this));
     }
 
     @Override
@@ -88,6 +94,8 @@ public class EditorHelper extends BaseGameplayScreen {
                 this.loadWorldState((WorldDataMessage) message, this.getGameMode(), UnitFilter.ALL, loadMode);
                 // From now on changes to the village raise events (views, HUD, server actions).
                 this.gameWorld.setActive(true);
+                // Keeps the camera's look-at point over the village's ground.
+                this.camera.setFreeLook(this.gameWorld, false);
                 this.focusOnCenter();
                 this.refreshHud();
                 loaded = true;

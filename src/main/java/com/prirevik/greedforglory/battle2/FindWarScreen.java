@@ -221,7 +221,7 @@ public class FindWarScreen extends WarBaseScreen {
 		if(timerLabel != null) {
 			// Remaining time is getLoadEndMillis minus the current game time. For example, an end
 			// of 10,000,000 at game time 9,400,000 leaves 600,000 ms.
-			timerLabel.setText( Localizer.getShortDuration( this.game.getLoadEndMillis() - GameClock.toGameTime( System.currentTimeMillis() ) ) );			
+			timerLabel.setText( Localizer.getShortDuration( this.cityBuilder.getLoadEndMillis() - GameClock.toGameTime( System.currentTimeMillis() ) ) );			
 		}
 	}
 }

@@ -19,6 +19,6 @@ class ReleaseEffectCallback implements TweenCallback {
 
     @Override
     public void onEvent(int type, BaseTween<?> source) {
-        this.listener.screen.battle.removeEffect(this.effect);
+        this.listener.screen.battle.removeParticleEffect(this.effect);
     }
 }

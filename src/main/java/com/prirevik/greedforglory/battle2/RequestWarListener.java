@@ -26,10 +26,10 @@ class RequestWarListener extends ChangeListener {
 	@Override
 	public void changed( ChangeEvent event, Actor actor ) {
 		RequestWarMessage msg = new RequestWarMessage();
-		screen.game.getNetwork().send(msg);
+		screen.cityBuilder.getNetwork().send(msg);
 		// Stored in wall-clock millis, matching the check in buildRequestWarView. A rebuilt screen
 		// therefore keeps the button disabled for a day.
-		screen.game.getPlayerData().setLastWarRequestMillis(System.currentTimeMillis());
+		screen.cityBuilder.getPlayerData().setLastWarRequestMillis(System.currentTimeMillis());
 		// Disabling stops further clicks on this screen from sending more requests.
 		requestButton.setDisabled(true);
 		requestButton.setStyle(new Button.ButtonStyle(screen.skin.getDrawable( "war/button_red_down" ), null, null));

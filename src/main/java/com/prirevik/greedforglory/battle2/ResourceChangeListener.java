@@ -18,7 +18,7 @@ class ResourceChangeListener implements EventHandler<SourceConfigEvent> {
 		switch (event.getConfig()) {
 			case GOLD:
 				if (owner.hudResourceBar != null) {
-					owner.hudResourceBar.setCoins(context.getPlayerData().getCoins(), true);
+					owner.hudResourceBar.setCoins(context.getPlayerData().getGold(), true);
 				}
 				break;
 			case IRON:

@@ -121,7 +121,7 @@ class ResourceEventListener implements EventHandler<SourceConfigEvent> {
 				this.screen.createButton.setText(Localizer.getGenericText("CREATE"));
 				this.screen.attackButton.setText(Localizer.getGenericText("ATTACK"));
 				for (Building board : this.screen.gameWorld.getBuildings()) {
-					Animator animator = board.getAnimator();
+					Animator animator = board.getView();
 					if (animator instanceof BuildingView) {
 						((BuildingView) animator).refresh();
 					}

@@ -28,7 +28,7 @@ import com.prirevik.greedforglory.attack.DrawableUtils;
 import com.prirevik.greedforglory.attack.ErrorPopup;
 import com.prirevik.greedforglory.attack.MapSelectionListener;
 import com.prirevik.greedforglory.kw.attack.OrcCampaignMap;
-import com.prirevik.greedforglory.kw.attack.PopupBuilder;
+import com.prirevik.greedforglory.attack.PopupFactory;
 import com.prirevik.greedforglory.kw.attack.WinterCampaignMap;
 import com.prirevik.greedforglory.kw.game.VisitedCampaigns;
 import com.prirevik.greedforglory.game.barracks.ExpansionPack;
@@ -153,7 +153,7 @@ public class SinglePlayerBattleMenu extends BattleMenu {
                     ((CityBuilder) Gdx.app.getApplicationListener()).getNetwork().send(getLevelMessage);
                     SinglePlayerBattleMenu.this.socialService.trackEvent(ActionEvents.CAMPAIGN_BATTLE);
                     SinglePlayerBattleMenu.this.cityBuilder.getMainScreen().saveState();
-                    CampaignBattleRequest request = new CampaignBattleRequest(SinglePlayerBattleMenu.this.cityBuilder, SinglePlayerBattleMenu.this.cityBuilder.getMainScreen().getCity(), SinglePlayerBattleMenu.this.skin, levelInfo);
+                    CampaignBattleRequest request = new CampaignBattleRequest(SinglePlayerBattleMenu.this.cityBuilder, SinglePlayerBattleMenu.this.cityBuilder.getMainScreen().getWorld(), SinglePlayerBattleMenu.this.skin, levelInfo);
                     SinglePlayerBattleMenu.this.cityBuilder.pushScreen(new LoadingScreen(SinglePlayerBattleMenu.this.cityBuilder, (GameScreen) SinglePlayerBattleMenu.this.cityBuilder.getScreen(), request, true, false), true);
                 }
             }
@@ -219,9 +219,9 @@ public class SinglePlayerBattleMenu extends BattleMenu {
             @Override
             public void onMapTabTapped(UnitKind mapKind) {
                 // A kingdom with no introPopup shows nothing on tap.
-                PopupBuilder popup = Kingdoms.findByType(mapKind).introPopup;
+                PopupFactory popup = Kingdoms.findByType(mapKind).introPopup;
                 if (popup != null) {
-                    popup.build(SinglePlayerBattleMenu.this.cityBuilder, SinglePlayerBattleMenu.this.skin, true).show(SinglePlayerBattleMenu.this.cityBuilder.getStage());
+                    popup.create(SinglePlayerBattleMenu.this.cityBuilder, SinglePlayerBattleMenu.this.skin, true).show(SinglePlayerBattleMenu.this.cityBuilder.getStage());
                 }
             }
         };

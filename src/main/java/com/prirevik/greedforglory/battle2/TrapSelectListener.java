@@ -51,6 +51,8 @@ class TrapSelectListener implements TrapItemListener {
             trap.setPersistent(true);
             ActionManager.endAction();
             this.owner.cityBuilder.popScreen();
+            // The wall now offers the actions of a wall with a trap.
+            this.owner.cityBuilder.getMainScreen().refreshBuilding(this.owner.building);
         } catch (GameException e) {
             ActionManager.cancelAction();
             EventBus.sendNow(new OwnerEvent(e));

@@ -24,9 +24,9 @@ class UnitCreatedHandler implements EventHandler<PositionedEntryEvent> {
     @Override
     public void handle(PositionedEntryEvent event) {
         screen.audioManager.playSoundThrottled(ActionEvents.UNIT_SPAWN);
-        BarracksSlot thisUnit = event.getSlot();
-        Unit newUnit = new Unit(screen.gameWorld, thisUnit.type);
-        newUnit.setId(screen.gameWorld.nextEntityId());
+        BarracksSlot thisUnit = event.getEntry();
+        Unit newUnit = new Unit(screen.gameWorld, thisUnit.unitType);
+        newUnit.setId(screen.gameWorld.getNextUnitId());
         // Here the level comes from the slot, unlike the world-wide level used for barracks
         // batches.
         newUnit.setLevel(thisUnit.level.intValue());
@@ -34,7 +34,7 @@ class UnitCreatedHandler implements EventHandler<PositionedEntryEvent> {
         newUnit.setPosition(event.getPosition());
         screen.viewFactory.loadUnitParts(newUnit, LoadMode.FULL);
         newUnit.setHealth((float)newUnit.getMaxHealth());
-        newUnit.setActive(true);
+        newUnit.setPersistent(true);
         screen.gameWorld.addUnit(newUnit);
         // Targeting runs after addUnit, so the unit is already in the world when its target is
         // chosen.

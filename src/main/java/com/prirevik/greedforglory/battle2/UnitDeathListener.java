@@ -134,7 +134,7 @@ class UnitDeathListener implements EventHandler<TravelEvent> {
             Trap trap = (Trap) source;
             switch (trap.getTrapType()) {
                 case SCARECROW:
-                    Animator scarecrowAnimator = trap.getAnimator();
+                    Animator scarecrowAnimator = trap.getView();
                     // Effects attach only before the trap is triggered, so events on a triggered
                     // scarecrow add nothing.
                     if (!trap.isTriggered()) {
@@ -153,7 +153,7 @@ class UnitDeathListener implements EventHandler<TravelEvent> {
                     }
                     break;
                 case HOT_OIL:
-                    Animator oilAnimator = trap.getAnimator();
+                    Animator oilAnimator = trap.getView();
                     // Without an animator the oil trap shows nothing.
                     if (oilAnimator != null) {
                         // Effects already attached are allowed to finish instead of being cut off

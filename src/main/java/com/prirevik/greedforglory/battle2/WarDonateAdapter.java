@@ -32,7 +32,7 @@ class WarDonateAdapter extends ListAdapter {
 		widget.setTitle( entry.title );
 		widget.setIcon( entry.icon );
 		widget.setTroopCapacity( entry.troopCount.intValue(), entry.troopCapacity.intValue() );
-		widget.setDonateState( entry.donateCount, this.screen.game.getPlayerData().getTroopsAvailable() );
+		widget.setDonateState( entry.donateCount, this.screen.cityBuilder.getPlayerData().getTroopsAvailable() );
 		widget.setAmount( entry.id.longValue() );
 	}
 

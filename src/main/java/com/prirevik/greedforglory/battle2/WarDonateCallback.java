@@ -19,7 +19,7 @@ class WarDonateCallback implements DonateListener {
 	public void onDonate( long playerId ) {
 		DonateMoraleMessage msg = new DonateMoraleMessage();
 		msg.playerId = playerId;
-		this.screen.game.getNetwork().send( msg );
+		this.screen.cityBuilder.getNetwork().send( msg );
 		// The message is already sent. The local copy is then updated without waiting for a reply,
 		// only for the first player with this id, and only while their donateCount is below 16 and
 		// the player has a troop.
@@ -27,9 +27,9 @@ class WarDonateCallback implements DonateListener {
 			if ( player.id.longValue() != playerId ) {
 				continue;
 			}
-			if ( player.donateCount.intValue() < 16 && this.screen.game.getPlayerData().getTroopsAvailable() > 0 ) {
-				this.screen.game.getPlayerData().setTroopsAvailable( this.screen.game.getPlayerData().getTroopsAvailable() - 1 );
-				this.screen.donateWidget.setDonateState( this.screen.game.getPlayerData().getTroopsAvailable(), 0 );
+			if ( player.donateCount.intValue() < 16 && this.screen.cityBuilder.getPlayerData().getTroopsAvailable() > 0 ) {
+				this.screen.cityBuilder.getPlayerData().setTroopsAvailable( this.screen.cityBuilder.getPlayerData().getTroopsAvailable() - 1 );
+				this.screen.donateWidget.setDonateState( this.screen.cityBuilder.getPlayerData().getTroopsAvailable(), 0 );
 				player.donateCount++;
 			}
 			break;

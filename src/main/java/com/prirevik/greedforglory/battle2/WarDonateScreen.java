@@ -52,12 +52,12 @@ public class WarDonateScreen extends WarBaseScreen {
 		Table extraTopContainer = new Table().pad( UiScale.scale( 10 ) );
 		extraTopContainer.padBottom( 0 );
 		this.donateWidget = new DonateRow( this.skin, null );
-		this.donateWidget.setAmount( this.game.getPlayerData().getAmount() );
-		this.donateWidget.setIcon( this.game.getPlayerData().getIcon() );
+		this.donateWidget.setAmount( this.cityBuilder.getPlayerData().getAmount() );
+		this.donateWidget.setIcon( this.cityBuilder.getPlayerData().getIcon() );
 		// Stamina is regenerated up to the current game time before troops available is read, so
 		// the header shows an up-to-date count.
-		StaminaRegenerator.regenerate( this.game.getPlayerData(), GameClock.toGameTime( System.currentTimeMillis() ) );
-		this.donateWidget.setDonateState( this.game.getPlayerData().getTroopsAvailable(), 0 );
+		StaminaRegenerator.regenerate( this.cityBuilder.getPlayerData(), GameClock.toGameTime( System.currentTimeMillis() ) );
+		this.donateWidget.setDonateState( this.cityBuilder.getPlayerData().getTroopsAvailable(), 0 );
 		this.donateWidget.hideDonateButton();
 		this.donateWidget.setBackground( this.skin.getDrawable( "kingdom/button_green" ) );
 		extraTopContainer.add( this.donateWidget ).expandX().fillX();

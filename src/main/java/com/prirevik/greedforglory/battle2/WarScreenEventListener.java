@@ -30,10 +30,10 @@ class WarScreenEventListener implements EventHandler<SourceConfigEvent> {
 	public void onScreenEvent( SourceConfigEvent event ) {
 		switch ( event.getConfig() ) {
 		case KINGDOM_WAR:
-			if ( this.screen.game.getPlayerData().getActiveWarId() <= 0L ) {
-				this.screen.game.setScreen( new FindWarScreen( this.host, this.kingdomId, this.targetId ) );				
+			if ( this.screen.cityBuilder.getPlayerData().getActiveWarId() <= 0L ) {
+				this.screen.cityBuilder.setScreen( new FindWarScreen( this.host, this.kingdomId, this.targetId ) );				
 			} else {
-				this.screen.game.setScreen( new ActiveWarScreen( this.host, this.screen.game.getPlayerData().getActiveWarId(), 0L, WarTab.SUMMARY, WarTab.ATTACK, WarTab.REPLAYS, WarTab.INFO ) );
+				this.screen.cityBuilder.setScreen( new ActiveWarScreen( this.host, this.screen.cityBuilder.getPlayerData().getActiveWarId(), 0L, WarTab.SUMMARY, WarTab.ATTACK, WarTab.REPLAYS, WarTab.INFO ) );
 			}
 			break;
 		// Other config events leave the current screen as it is.

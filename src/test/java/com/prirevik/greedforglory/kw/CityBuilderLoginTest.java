@@ -1,43 +1,128 @@
 package com.prirevik.greedforglory.kw;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.prirevik.greedforglory.HeadlessGame;
+import com.prirevik.greedforglory.assets.GameClock;
 import com.prirevik.greedforglory.battle.ActionMessage;
+import com.prirevik.greedforglory.battle.ActionType;
+import com.prirevik.greedforglory.battle.BuildingType;
 import com.prirevik.greedforglory.battle.WorldDataMessage;
 import com.prirevik.greedforglory.desktop.DesktopPlatform;
 import com.prirevik.greedforglory.desktop.DesktopTreasureStore;
+import com.prirevik.greedforglory.kw.game.ActionRequest;
+import com.prirevik.greedforglory.kw.game.BuildingActions;
+import com.prirevik.greedforglory.kw.game.entity.Building;
+import com.prirevik.greedforglory.kw.game.entity.World;
 import com.prirevik.greedforglory.server.StandInServer;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class CityBuilderLoginTest {
+    private static StandInServer server;
+    private static CityBuilder game;
+    private static HeadlessApplication app;
 
-    @Test
-    void logsInAndReceivesTheServersVillage() throws Exception {
-        StandInServer server = new StandInServer(0);
+    @BeforeAll
+    static void start() throws Exception {
+        server = new StandInServer(0);
         server.start();
         System.setProperty("greedforglory.host", "localhost");
         System.setProperty("greedforglory.port", Integer.toString(server.getPort()));
         DesktopPlatform platform = new DesktopPlatform();
-        CityBuilder game = new CityBuilder(platform, platform, platform, new DesktopTreasureStore());
-        HeadlessApplication app = HeadlessGame.start(game);
-        try {
-            HeadlessGame.await(() -> game.getPlayerState() != null, 10_000);
-            WorldDataMessage sent = server.getPlayer().getWorld();
-            WorldDataMessage received = HeadlessGame.call(game::getWorldData);
-            assertEquals(sent.worldId, received.worldId);
-            assertEquals(sent.buildings.size(), received.buildings.size());
-            for (int i = 0; i < sent.buildings.size(); i++) {
-                ActionMessage building = received.buildings.get(i);
-                assertEquals(sent.buildings.get(i).buildingType, building.buildingType);
-                assertEquals(sent.buildings.get(i).position.x, building.position.x);
-            }
-            assertEquals(sent.obstacles.size(), received.obstacles.size());
-        } finally {
-            app.exit();
-            server.close();
+        game = new CityBuilder(platform, platform, platform, new DesktopTreasureStore());
+        platform.setGame(game);
+        app = HeadlessGame.start(game);
+        HeadlessGame.await(() -> game.getPlayerState() != null, 10_000);
+    }
+
+    @AfterAll
+    static void stop() throws Exception {
+        app.exit();
+        server.close();
+    }
+
+    @Test
+    void logsInAndReceivesTheServersVillage() throws Exception {
+        WorldDataMessage sent = server.getPlayer().getWorld();
+        WorldDataMessage received = HeadlessGame.call(game::getWorldData);
+        assertEquals(sent.worldId, received.worldId);
+        assertEquals(sent.buildings.size(), received.buildings.size());
+        for (int i = 0; i < sent.buildings.size(); i++) {
+            ActionMessage building = received.buildings.get(i);
+            assertEquals(sent.buildings.get(i).buildingType, building.buildingType);
+            assertEquals(sent.buildings.get(i).position.x, building.position.x);
         }
+        assertEquals(sent.obstacles.size(), received.obstacles.size());
+    }
+
+    @Test
+    void theHomeScreenShowsEveryBuildingOfTheVillage() throws Exception {
+        HeadlessGame.await(() -> game.getScreen() == game.getMainScreen(), 10_000);
+        // Let a few frames render.
+        Thread.sleep(300);
+        List<BuildingType> shown = HeadlessGame.call(() -> {
+            List<BuildingType> types = new ArrayList<>();
+            for (Building building : game.getMainScreen().getWorld().getBuildings()) {
+                if (building.getView() != null) {
+                    types.add(building.getBuildingType());
+                }
+            }
+            return types;
+        });
+        List<BuildingType> sent = new ArrayList<>();
+        for (ActionMessage building : server.getPlayer().getWorld().buildings) {
+            sent.add(building.buildingType);
+        }
+        assertEquals(sent.size(), shown.size());
+        assertTrue(shown.containsAll(sent));
+    }
+
+    @Test
+    void aBuildingOffersTheActionsItsLevelAndStateAllow() throws Exception {
+        HeadlessGame.await(() -> game.getMainScreen() != null, 10_000);
+        List<List<ActionType>> offered = HeadlessGame.call(() -> {
+            World world = game.getMainScreen().getWorld();
+            List<List<ActionType>> result = new ArrayList<>();
+            result.add(types(BuildingActions.getBuildingActions(find(world, BuildingType.GOLD_MINE), world, game.getPlayerData(), false)));
+            Building townCenter = find(world, BuildingType.TOWN_CENTER);
+            result.add(types(BuildingActions.getBuildingActions(townCenter, world, game.getPlayerData(), false)));
+            long before = townCenter.getUpgradeEndTime();
+            townCenter.setUpgradeEndTime(GameClock.toGameTime(System.currentTimeMillis()) + 60_000L);
+            result.add(types(BuildingActions.getBuildingActions(townCenter, world, game.getPlayerData(), false)));
+            townCenter.setUpgradeEndTime(before);
+            return result;
+        });
+        assertTrue(offered.get(0).contains(ActionType.COLLECT_GOLD), offered.get(0).toString());
+        assertFalse(offered.get(0).contains(ActionType.TRAIN));
+        assertTrue(offered.get(1).contains(ActionType.UPGRADE), offered.get(1).toString());
+        // While upgrading, it can be cancelled or finished, not upgraded again.
+        assertTrue(offered.get(2).containsAll(List.of(ActionType.CANCEL_UPGRADE, ActionType.FINISH_UPGRADE)), offered.get(2).toString());
+        assertFalse(offered.get(2).contains(ActionType.UPGRADE));
+    }
+
+    private static Building find(World world, BuildingType type) {
+        for (Building building : world.getBuildings()) {
+            if (building.getBuildingType() == type) {
+                return building;
+            }
+        }
+        throw new AssertionError("No " + type);
+    }
+
+    private static List<ActionType> types(List<ActionRequest> requests) {
+        List<ActionType> types = new ArrayList<>();
+        for (ActionRequest request : requests) {
+            types.add(request.getType());
+        }
+        return types;
     }
 }

@@ -18,6 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
 import com.prirevik.common.gdx.ui.AssetManager2;
+import com.prirevik.greedforglory.attack.ReloadPopup;
 import com.prirevik.greedforglory.assets.ActionEvents;
 import com.prirevik.greedforglory.assets.GameClock;
 import com.prirevik.greedforglory.assets.SoundManager;
@@ -176,10 +177,9 @@ public class CityBuilder extends Game {
         connect();
     }
 
+    /** Offers to reload the game; the key names the platform action ("reload-" + key) it runs. */
     public void showReloadPopup(String title, String message, String key) {
-        closeScreens();
-        loadingView.showMessage(title, message);
-        setScreen(loadingView);
+        new ReloadPopup(this, title, getSkin(), "popup_info", message, key).show(getStage());
     }
 
     /** Disposes the shown screen and every screen under it. */

@@ -36,11 +36,6 @@ public class LoadingView extends ScreenAdapter {
         Gdx.app.log("LoadingView", text);
     }
 
-    public void showMessage(String heading, String text) {
-        title.setText(heading);
-        setStatus(text);
-    }
-
     /** Shows the player and the village the login received. */
     public void showPlayer(BootDataMessage boot) {
         BattleActionMessage user = boot.user;

@@ -6,13 +6,19 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.prirevik.greedforglory.HeadlessGame;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.prirevik.greedforglory.assets.ErrorCodes.ErrorCode;
 import com.prirevik.greedforglory.assets.GameClock;
+import com.prirevik.greedforglory.attack.ReloadPopup;
 import com.prirevik.greedforglory.battle.ActionMessage;
+import com.prirevik.greedforglory.battle.ActionResponseMessage;
+import com.prirevik.greedforglory.battle.ActionResults;
 import com.prirevik.greedforglory.battle.ActionType;
 import com.prirevik.greedforglory.battle.BuildingType;
 import com.prirevik.greedforglory.battle.WorldDataMessage;
 import com.prirevik.greedforglory.desktop.DesktopPlatform;
 import com.prirevik.greedforglory.desktop.DesktopTreasureStore;
+import com.prirevik.greedforglory.kw.game.ActionManager;
 import com.prirevik.greedforglory.kw.game.ActionRequest;
 import com.prirevik.greedforglory.kw.game.BuildingActions;
 import com.prirevik.greedforglory.kw.game.entity.Building;
@@ -26,7 +32,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-class CityBuilderLoginTest {
+class HomeVillageTest {
     private static StandInServer server;
     private static CityBuilder game;
     private static HeadlessApplication app;
@@ -107,6 +113,76 @@ class CityBuilderLoginTest {
         // While upgrading, it can be cancelled or finished, not upgraded again.
         assertTrue(offered.get(2).containsAll(List.of(ActionType.CANCEL_UPGRADE, ActionType.FINISH_UPGRADE)), offered.get(2).toString());
         assertFalse(offered.get(2).contains(ActionType.UPGRADE));
+    }
+
+    @Test
+    void aBuildingIsPlacedOnlyOnFreeGroundInsideTheBorder() throws Exception {
+        HeadlessGame.await(() -> game.getMainScreen() != null, 10_000);
+        List<Boolean> placeable = HeadlessGame.call(() -> {
+            World world = game.getMainScreen().getWorld();
+            Building hoard = new Building(world);
+            hoard.setBuildingType(BuildingType.GOLD_HOARD);
+            List<Boolean> result = new ArrayList<>();
+            // Grid cells are 5 units; a 3x3 building's centre sits on a half cell.
+            for (float[] cell : new float[][] {{0.5f, 0.5f}, {10.5f, -10.5f}, {-21.5f, 0.5f}}) {
+                hoard.setPosition(cell[0] * 5, 0, cell[1] * 5);
+                result.add(world.getBoard().canPlace(hoard));
+            }
+            return result;
+        });
+        // On the town centre, on free ground, on the border.
+        assertEquals(List.of(false, true, false), placeable);
+    }
+
+    @Test
+    void aConstructionCompletesWhenItsTimeComes() throws Exception {
+        HeadlessGame.await(() -> game.getMainScreen() != null, 10_000);
+        List<Object> outcome = HeadlessGame.call(() -> {
+            Building hoard = find(game.getMainScreen().getWorld(), BuildingType.GOLD_HOARD);
+            long end = GameClock.toGameTime(System.currentTimeMillis()) + 60_000L;
+            hoard.setBuildEndTime(end);
+            List<Object> result = new ArrayList<>();
+            try {
+                com.prirevik.greedforglory.game.barracks.BuildingActions.finishBuild(hoard, game.getPlayerData(), end - 1, false);
+                result.add("finished early");
+            } catch (GameException e) {
+                result.add(e.getErrorCode());
+            }
+            result.add(hoard.getBuildEndTime() == end);
+            com.prirevik.greedforglory.game.barracks.BuildingActions.finishBuild(hoard, game.getPlayerData(), end, false);
+            result.add(hoard.getBuildEndTime());
+            return result;
+        });
+        assertEquals(List.of(ErrorCode.NOT_BUILDING, true, 0L), outcome);
+    }
+
+    @Test
+    void aRefusedActionIsUndoneAndARepeatedRefusalOffersAReload() throws Exception {
+        HeadlessGame.await(() -> game.getMainScreen() != null, 10_000);
+        List<Object> outcome = HeadlessGame.call(() -> {
+            int[] undone = {0};
+            List<Object> result = new ArrayList<>();
+            for (int i = 0; i < 2; i++) {
+                ActionManager.beginAction(ActionType.COLLECT_GOLD, 1L, null, null);
+                int id = ActionManager.getCurrentActionID();
+                ActionManager.postRunnable(() -> undone[0]++);
+                ActionManager.endAction();
+                ActionResponseMessage refused = new ActionResponseMessage();
+                refused.actionId = id;
+                ActionResults results = new ActionResults();
+                results.results.add(refused);
+                ActionManager.handleResults(results);
+                result.add(undone[0]);
+            }
+            boolean reloadShown = false;
+            for (Actor actor : game.getStage().getActors()) {
+                reloadShown |= actor instanceof ReloadPopup;
+            }
+            result.add(reloadShown);
+            return result;
+        });
+        // The first refusal rolls the action back; the second offers a reload instead.
+        assertEquals(List.of(1, 1, true), outcome);
     }
 
     private static Building find(World world, BuildingType type) {

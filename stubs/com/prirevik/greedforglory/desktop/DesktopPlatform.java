@@ -1,17 +1,20 @@
 /*
  * Stand-in: the desktop has none of a phone platform's services (crash reports, analytics, app
- * review, push notifications). This plain stand-in logs what the game hands it, opens URLs in the
- * browser and answers "reload-..." actions by logging in again.
+ * review, push and local notifications). This plain stand-in logs what the game hands it, opens
+ * URLs in the browser and answers "reload-..." actions by logging in again.
  */
 package com.prirevik.greedforglory.desktop;
 
 import com.badlogic.gdx.Gdx;
+import com.prirevik.greedforglory.assets.NotificationHandler;
 import com.prirevik.greedforglory.kw.CityBuilder;
 import com.prirevik.greedforglory.kw.Navigator;
 import com.prirevik.greedforglory.kw.PlatformCallbacks;
 import com.prirevik.greedforglory.kw.PlatformServices;
 
-public class DesktopPlatform implements PlatformServices, PlatformCallbacks, Navigator {
+import java.util.Date;
+
+public class DesktopPlatform implements PlatformServices, PlatformCallbacks, Navigator, NotificationHandler {
     private static final String TAG = "DesktopPlatform";
 
     private CityBuilder game;
@@ -64,5 +67,15 @@ public class DesktopPlatform implements PlatformServices, PlatformCallbacks, Nav
     @Override
     public void openUrl(String url) {
         Gdx.net.openURI(url);
+    }
+
+    @Override
+    public void scheduleAt(long realTimeMillis) {
+        Gdx.app.log(TAG, "Local notification due at " + new Date(realTimeMillis));
+    }
+
+    @Override
+    public void cancelAll() {
+        Gdx.app.log(TAG, "Local notifications cancelled");
     }
 }

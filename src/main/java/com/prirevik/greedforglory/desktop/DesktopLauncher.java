@@ -2,6 +2,7 @@ package com.prirevik.greedforglory.desktop;
 
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.prirevik.greedforglory.assets.NotificationScheduler;
 import com.prirevik.greedforglory.kw.CityBuilder;
 
 /** Starts the game in a desktop window with the desktop's platform services. */
@@ -14,6 +15,7 @@ public class DesktopLauncher {
         DesktopPlatform platform = new DesktopPlatform();
         CityBuilder game = new CityBuilder(platform, platform, platform, new DesktopTreasureStore());
         platform.setGame(game);
+        NotificationScheduler.setHandler(platform);
         new Lwjgl3Application(game, config);
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.prirevik.greedforglory.HeadlessGame;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.prirevik.greedforglory.assets.ErrorCodes.ErrorCode;
 import com.prirevik.greedforglory.assets.GameClock;
@@ -15,13 +16,22 @@ import com.prirevik.greedforglory.battle.ActionResponseMessage;
 import com.prirevik.greedforglory.battle.ActionResults;
 import com.prirevik.greedforglory.battle.ActionType;
 import com.prirevik.greedforglory.battle.BuildingType;
+import com.prirevik.greedforglory.battle.UnitType;
 import com.prirevik.greedforglory.battle.WorldDataMessage;
 import com.prirevik.greedforglory.desktop.DesktopPlatform;
 import com.prirevik.greedforglory.desktop.DesktopTreasureStore;
 import com.prirevik.greedforglory.kw.game.ActionManager;
 import com.prirevik.greedforglory.kw.game.ActionRequest;
 import com.prirevik.greedforglory.kw.game.BuildingActions;
+import com.prirevik.greedforglory.kw.combat.Action2;
+import com.prirevik.greedforglory.kw.combat.ActionList;
+import com.prirevik.greedforglory.kw.combat.Motion;
+import com.prirevik.greedforglory.kw.combat.PathFinder;
+import com.prirevik.greedforglory.kw.game.Board;
+import com.prirevik.greedforglory.kw.game.Interval;
 import com.prirevik.greedforglory.kw.game.entity.Building;
+import com.prirevik.greedforglory.kw.game.entity.Unit;
+import com.prirevik.greedforglory.kw.game.entity.Unit2;
 import com.prirevik.greedforglory.kw.game.entity.World;
 import com.prirevik.greedforglory.server.StandInServer;
 
@@ -183,6 +193,41 @@ class HomeVillageTest {
         });
         // The first refusal rolls the action back; the second offers a reload instead.
         assertEquals(List.of(1, 1, true), outcome);
+    }
+
+    @Test
+    void aUnitAtHomeWalksAroundAWall() throws Exception {
+        HeadlessGame.await(() -> game.getMainScreen() != null, 10_000);
+        List<Object> outcome = HeadlessGame.call(() -> {
+            World world = game.getMainScreen().getWorld();
+            Board board = world.getBoard();
+            // A wall across the unit's way, on free ground east of the village.
+            List<Building> walls = new ArrayList<>();
+            for (int z = -3; z <= 3; z++) {
+                Building wall = new Building(world);
+                wall.setBuildingType(BuildingType.WALL);
+                wall.setPosition(12.5f * 5, 0, (z + 0.5f) * 5);
+                board.place(wall, false);
+                walls.add(wall);
+            }
+            Unit knight = new Unit(world, UnitType.KNIGHT);
+            knight.setPosition(10.5f * 5, 0, 0.5f * 5);
+            Interval goal = board.cellAt(board.toColumn(14.5f * 5), board.toRow(0.5f * 5));
+            ActionList<Unit2> path = PathFinder.createPath(knight, goal);
+            boolean crossesWall = false;
+            Vector3 last = null;
+            for (Action2 step : path.getActions()) {
+                last = ((Motion<?>) step).getDestination();
+                crossesWall |= board.toColumn(last.x) == board.toColumn(12.5f * 5) && Math.abs(last.z) < 3.5f * 5;
+            }
+            for (Building wall : walls) {
+                board.remove(wall);
+            }
+            return List.of(path.getActions().size, crossesWall, board.tileAt(last.x, last.z) == goal);
+        });
+        // Straight through would take 4 steps; around the wall takes more, and reaches the goal.
+        assertTrue((Integer) outcome.get(0) > 4, outcome.toString());
+        assertEquals(List.of(false, true), outcome.subList(1, 3));
     }
 
     private static Building find(World world, BuildingType type) {

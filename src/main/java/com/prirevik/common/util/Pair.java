@@ -1,5 +1,8 @@
 package com.prirevik.common.util;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Two values held together. Pairs order by first, then second, when both are Comparable, so
  * they can key a TreeMap.
@@ -27,6 +30,15 @@ public class Pair<A, B> implements Comparable<Pair<A, B>> {
 
     public void setSecond(B second) {
         this.second = second;
+    }
+
+    /** The second values of the pairs, in their order. */
+    public static <A, B> List<B> seconds(Iterable<Pair<A, B>> pairs) {
+        List<B> seconds = new ArrayList<B>();
+        for (Pair<A, B> pair : pairs) {
+            seconds.add(pair.second);
+        }
+        return seconds;
     }
 
     /** Throws ClassCastException when a value compared is not Comparable. */

@@ -1,9 +1,6 @@
 package com.prirevik.greedforglory.attack;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
-import com.badlogic.gdx.utils.Array;
-import com.prirevik.greedforglory.assets.Localizer;
 import com.prirevik.greedforglory.game.barracks.Kingdoms;
 import com.prirevik.greedforglory.kw.CityBuilder;
 
@@ -18,17 +15,6 @@ public class BoosterKingdomWarsPopup extends BoosterPopupBase {
     }
 
     public BoosterKingdomWarsPopup(CityBuilder app, Skin skin, boolean flag) {
-        super(app, skin, flag, Localizer.getExpansionPackText(Kingdoms.darkEmpire));
-        this.actionCallback = () -> this.app.activateBooster(Kingdoms.darkEmpire.id);
-    }
-
-    @Override
-    protected Array<InfoItem> getInfoItems() {
-        return new Array<InfoItem>(0);
-    }
-
-    @Override
-    protected Image getIcon() {
-        return new Image();
+        super(app, skin, flag, Kingdoms.darkEmpire);
     }
 }

@@ -10,14 +10,15 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.Array;
 import com.prirevik.greedforglory.assets.Localizer;
 import com.prirevik.greedforglory.assets.UiScale;
+import com.prirevik.greedforglory.game.barracks.ExpansionPack;
 import com.prirevik.greedforglory.kw.CityBuilder;
 
 /**
  * The introduction popup of an expansion (a kingdom booster): its icon, what it brings (one row
  * per info item) and a button that runs the popup's action. Subclasses supply the icon, the items
- * and the action.
+ * and the action where they are known.
  */
-public abstract class BoosterPopupBase extends Popup {
+public class BoosterPopupBase extends Popup {
     protected final Skin skin;
     protected ActionCallback actionCallback;
 
@@ -55,9 +56,22 @@ public abstract class BoosterPopupBase extends Popup {
         bodyTable.add(actionButton).colspan(2).padTop(UiScale.scale(10f));
     }
 
-    /** What the expansion brings, one item per row. */
-    protected abstract Array<InfoItem> getInfoItems();
+    /**
+     * The popup of an expansion whose perks and icon are not known: its title, and an action that
+     * activates its booster.
+     */
+    public BoosterPopupBase(CityBuilder app, Skin skin, boolean flag, ExpansionPack pack) {
+        this(app, skin, flag, Localizer.getExpansionPackText(pack));
+        this.actionCallback = () -> app.activateBooster(pack.id);
+    }
 
-    /** The expansion's icon. */
-    protected abstract Image getIcon();
+    /** What the expansion brings, one item per row; none where it is not known. */
+    protected Array<InfoItem> getInfoItems() {
+        return new Array<InfoItem>(0);
+    }
+
+    /** The expansion's icon; a blank image where there is no art. */
+    protected Image getIcon() {
+        return new Image();
+    }
 }

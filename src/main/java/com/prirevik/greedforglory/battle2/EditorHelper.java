@@ -154,6 +154,12 @@ public class EditorHelper extends BaseGameplayScreen {
         this.hud.clearActions();
     }
 
+    /** The action buttons cover the bottom of the village, so a focused building sits above them. */
+    @Override
+    public float getCameraOffset() {
+        return this.hud == null ? 0.0f : this.hud.getActionRowHeight();
+    }
+
     @Override
     public boolean isVillageSelected() {
         return this.gameWorld.getSelectedObject() != null;

@@ -462,7 +462,7 @@ public class OpenTreasureScreen extends GameScreen {
         }
         // The listener's first argument is true only when all three flags are false, i.e. a plain
         // key unlock.
-        request.addListener(OpenChestResult.class, new OpenResultListener(!freebie && !purchase && !free, callback));
+        request.addHandler(OpenChestResult.class, new OpenResultListener(!freebie && !purchase && !free, callback));
         ActionManager.flushPending();
         ((CityBuilder)Gdx.app.getApplicationListener()).getNetwork().send(request);
     }

@@ -79,6 +79,11 @@ public class VillageHud extends Table {
         this.actionRow.clearChildren();
     }
 
+    /** How high the row of action buttons covers the bottom of the screen. */
+    public float getActionRowHeight() {
+        return this.actionRow.getPrefHeight();
+    }
+
     /** Free look hides the HUD. */
     public void setFreeLook(boolean freeLook) {
         this.setVisible(!freeLook);

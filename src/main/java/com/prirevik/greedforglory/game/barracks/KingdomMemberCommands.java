@@ -36,7 +36,7 @@ public class KingdomMemberCommands {
 		CityBuilder builder = (CityBuilder) Gdx.app.getApplicationListener();
 		VisitVillageMessage msg = new VisitVillageMessage();
 		msg.playerId = villageId;
-		msg.addResponseHandler(ErrorResponseMessage.class, new ErrorResponseListener(builder, true));
+		msg.addHandler(ErrorResponseMessage.class, new ErrorResponseListener(builder, true));
 		builder.getNetwork().send(msg);
 		// The main screen is suspended before the visit screen is pushed on top of the current
 		// screen.

@@ -34,7 +34,6 @@ import com.prirevik.greedforglory.battle.ErrorResponseMessage;
 import com.prirevik.greedforglory.battle.MessageFactory;
 import com.prirevik.greedforglory.battle.PrivateUserInfoMessage;
 import com.prirevik.greedforglory.battle.UserDataMessage;
-import com.prirevik.greedforglory.battle.WorldDataMessage;
 import com.prirevik.greedforglory.kw.game.ActionManager;
 import com.prirevik.greedforglory.kw.game.ModelConverter;
 import com.prirevik.greedforglory.kw.anim.TweenAccessors;
@@ -367,10 +366,6 @@ public class CityBuilder extends Game {
 
     public PrivateUserInfoMessage getAccount() {
         return bootData.account;
-    }
-
-    public WorldDataMessage getWorldData() {
-        return bootData.world;
     }
 
     public PlatformServices getPlatformServices() {

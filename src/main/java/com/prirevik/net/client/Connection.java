@@ -57,10 +57,6 @@ public class Connection {
         reader.start();
     }
 
-    public boolean isConnected() {
-        return socket != null && !closed;
-    }
-
     /** Sends a message; its handlers wait for the reply. */
     public void send(GruntMessage message) {
         int requestId = nextRequestId.getAndIncrement();

@@ -68,16 +68,27 @@ class HomeVillageTest {
 
     @Test
     void logsInAndReceivesTheServersVillage() throws Exception {
+        HeadlessGame.await(() -> game.getMainScreen() != null && game.getMainScreen().isReady(), 10_000);
         WorldDataMessage sent = server.getPlayer().getWorld();
-        WorldDataMessage received = HeadlessGame.call(game::getWorldData);
-        assertEquals(sent.worldId, received.worldId);
-        assertEquals(sent.buildings.size(), received.buildings.size());
-        for (int i = 0; i < sent.buildings.size(); i++) {
-            ActionMessage building = received.buildings.get(i);
-            assertEquals(sent.buildings.get(i).buildingType, building.buildingType);
-            assertEquals(sent.buildings.get(i).position.x, building.position.x);
+        List<String> expected = new ArrayList<>();
+        for (ActionMessage building : sent.buildings) {
+            // Grid positions are cells of 5 world units.
+            expected.add(building.buildingType + "@" + building.position.x * 5 + "," + building.position.y * 5);
         }
-        assertEquals(sent.obstacles.size(), received.obstacles.size());
+        List<Object> received = HeadlessGame.call(() -> {
+            List<String> buildings = new ArrayList<>();
+            for (Building building : game.getMainScreen().getWorld().getBuildings()) {
+                buildings.add(building.getBuildingType() + "@" + building.getPosition().x + "," + building.getPosition().z);
+            }
+            int obstacles = 0;
+            for (Object obstacle : game.getMainScreen().getWorld().getObstacles()) {
+                obstacles++;
+            }
+            return List.of(buildings, obstacles);
+        });
+        assertEquals(expected.size(), ((List<?>) received.get(0)).size());
+        assertTrue(((List<?>) received.get(0)).containsAll(expected), received.toString());
+        assertEquals(sent.obstacles.size(), received.get(1));
     }
 
     @Test

@@ -6,6 +6,11 @@ import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
 
+import com.prirevik.greedforglory.desktop.DesktopPlatform;
+import com.prirevik.greedforglory.desktop.DesktopTreasureStore;
+import com.prirevik.greedforglory.kw.CityBuilder;
+import com.prirevik.greedforglory.server.StandInServer;
+
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
 import java.util.concurrent.CompletableFuture;
@@ -14,7 +19,28 @@ import java.util.function.Supplier;
 
 /** Runs an application on the headless backend, with a GL that answers as a working one would. */
 public final class HeadlessGame {
+    private static HeadlessApplication app;
+
     private HeadlessGame() {
+    }
+
+    /** Starts the game against the stand-in server, as the launcher does, and waits for the home village. */
+    public static CityBuilder startGame(StandInServer server) throws Exception {
+        server.start();
+        System.setProperty("greedforglory.host", "localhost");
+        System.setProperty("greedforglory.port", Integer.toString(server.getPort()));
+        DesktopPlatform platform = new DesktopPlatform();
+        CityBuilder game = new CityBuilder(platform, platform, platform, new DesktopTreasureStore());
+        platform.setGame(game);
+        app = start(game);
+        await(() -> game.getMainScreen() != null && game.getMainScreen().isReady() && game.getScreen() == game.getMainScreen(), 10_000);
+        return game;
+    }
+
+    /** Ends the game started by startGame, and its server. */
+    public static void stopGame(StandInServer server) throws Exception {
+        app.exit();
+        server.close();
     }
 
     public static HeadlessApplication start(ApplicationListener listener) {

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.prirevik.greedforglory.HeadlessGame;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -18,8 +17,6 @@ import com.prirevik.greedforglory.battle.ActionType;
 import com.prirevik.greedforglory.battle.BuildingType;
 import com.prirevik.greedforglory.battle.UnitType;
 import com.prirevik.greedforglory.battle.WorldDataMessage;
-import com.prirevik.greedforglory.desktop.DesktopPlatform;
-import com.prirevik.greedforglory.desktop.DesktopTreasureStore;
 import com.prirevik.greedforglory.kw.game.ActionManager;
 import com.prirevik.greedforglory.kw.game.ActionRequest;
 import com.prirevik.greedforglory.kw.game.BuildingActions;
@@ -45,25 +42,16 @@ import org.junit.jupiter.api.Test;
 class HomeVillageTest {
     private static StandInServer server;
     private static CityBuilder game;
-    private static HeadlessApplication app;
 
     @BeforeAll
     static void start() throws Exception {
         server = new StandInServer(0);
-        server.start();
-        System.setProperty("greedforglory.host", "localhost");
-        System.setProperty("greedforglory.port", Integer.toString(server.getPort()));
-        DesktopPlatform platform = new DesktopPlatform();
-        game = new CityBuilder(platform, platform, platform, new DesktopTreasureStore());
-        platform.setGame(game);
-        app = HeadlessGame.start(game);
-        HeadlessGame.await(() -> game.getPlayerState() != null, 10_000);
+        game = HeadlessGame.startGame(server);
     }
 
     @AfterAll
     static void stop() throws Exception {
-        app.exit();
-        server.close();
+        HeadlessGame.stopGame(server);
     }
 
     @Test

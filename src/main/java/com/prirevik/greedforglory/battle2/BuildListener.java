@@ -24,7 +24,7 @@ class BuildListener extends ChangeListener {
         // of other types stay open.
         PurchaseActions.purchaseForEntity(screen.cityBuilder.getPlayerData(), screen.gameWorld, this.building, this.unit);
         if (screen.activeDialog instanceof PurchaseDialog) {
-            screen.activeDialog.hide();
+            screen.activeDialog.dismiss();
         }
     }
 }

@@ -6,6 +6,7 @@ import com.badlogic.gdx.math.Intersector;
 import com.badlogic.gdx.math.Plane;
 import com.badlogic.gdx.math.Vector3;
 import com.prirevik.greedforglory.assets.BaseEditor;
+import com.prirevik.greedforglory.attack.Popup;
 import com.prirevik.greedforglory.battle.ActionType;
 import com.prirevik.greedforglory.battle.BuildingType;
 import com.prirevik.greedforglory.battle.WorldDataMessage;
@@ -49,6 +50,8 @@ public class EditorHelper extends BaseGameplayScreen {
      * yet part of the village; null when nothing is being placed.
      */
     Building pendingBuilding;
+    /** The purchase dialog open over the village, if any (its listeners close it after buying). */
+    Popup activeDialog;
 
     public EditorHelper(CityBuilder cityBuilder) {
         super(cityBuilder, "village");

@@ -22,7 +22,7 @@ class ExitListener extends ChangeListener {
             ((OpenTreasureScreen) screen.cityBuilder.getScreen()).openChest();
         }
         if (screen.activeDialog instanceof PurchaseDialog) {
-            screen.activeDialog.hide();
+            screen.activeDialog.dismiss();
         }
     }
 }

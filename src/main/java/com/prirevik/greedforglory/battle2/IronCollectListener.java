@@ -27,7 +27,7 @@ class IronCollectListener extends ChangeListener {
         PurchaseActions.purchaseWithResource(screen.cityBuilder.getPlayerData(), screen.gameWorld, building, ResourceType.IRON, level);
         // Dialogs of other types stay open after the purchase.
         if (screen.activeDialog instanceof PurchaseDialog) {
-            screen.activeDialog.hide();
+            screen.activeDialog.dismiss();
         }
     }
 }

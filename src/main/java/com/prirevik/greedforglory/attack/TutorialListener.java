@@ -13,4 +13,6 @@ public interface TutorialListener {
     void onNameSubmitted( String name, String referralCode );
     void onEnabledChanged( boolean enabled );
     void onStepSelected(TutorialStep step);
+    /** Moves the tutorial on to its next step. */
+    void advance();
 }

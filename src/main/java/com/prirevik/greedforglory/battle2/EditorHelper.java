@@ -3,6 +3,31 @@ package com.prirevik.greedforglory.battle2;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.math.Intersector;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.prirevik.greedforglory.assets.ErrorCodes.ErrorCode;
+import com.prirevik.greedforglory.assets.GameClock;
+import com.prirevik.greedforglory.assets.Localizer;
+import com.prirevik.greedforglory.assets.ErrorCodes.Messages;
+import com.prirevik.greedforglory.assets.UiScale;
+import com.prirevik.greedforglory.attack.BuildingInfoWindow;
+import com.prirevik.greedforglory.attack.PopupWindow;
+import com.prirevik.greedforglory.attack.PurchaseDialog;
+import com.prirevik.greedforglory.attack.ResultCallback;
+import com.prirevik.greedforglory.attack.SettingsPanel;
+import com.prirevik.greedforglory.attack.TutorialListener;
+import com.prirevik.greedforglory.attack.UpgradeBuildingWindow;
+import com.prirevik.greedforglory.battle.ActionLogEntry;
+import com.prirevik.greedforglory.battle.GridPosition;
+import com.prirevik.greedforglory.game.barracks.ConstructionTime;
+import com.prirevik.greedforglory.game.barracks.TreasureActions;
+import com.prirevik.greedforglory.kw.game.barracks.PurchaseActions;
+import com.prirevik.greedforglory.kw.game.entity.Entity;
+import com.prirevik.greedforglory.kw.game.entity.Player;
+import com.prirevik.greedforglory.kw.game.event.DurationEvent;
+import com.prirevik.greedforglory.kw.game.event.PairComponent;
 import com.badlogic.gdx.math.Plane;
 import com.badlogic.gdx.math.Vector3;
 import com.prirevik.greedforglory.assets.BaseEditor;
@@ -34,6 +59,8 @@ import com.prirevik.greedforglory.render.model.LoadMode;
 import com.prirevik.grunt.core.GruntMessage;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
 /**
@@ -52,6 +79,21 @@ public class EditorHelper extends BaseGameplayScreen {
     Building pendingBuilding;
     /** The purchase dialog open over the village, if any (its listeners close it after buying). */
     Popup activeDialog;
+    /** Opens the build shop; highlighted when a town centre level unlocks new buildings. */
+    HudButton createButton;
+    /** The shield's time left; opens the shield shop. */
+    TextButton shieldTimer;
+    /** The shield's end time as time left (ResourceEventListener), 0 with no shield. */
+    long shieldEndTime;
+    /** Points at the upgrade button during the tutorial's upgrade step. */
+    Label upgradeHint;
+    /** The wall row selected with SELECT_ROW, whose actions are offered. */
+    private List<Building> selectedRow;
+    /** The tutorial's steps on this screen; null until the tutorial comes in. */
+    TutorialListener tutorialHelper;
+    /** Starts the layout editor and saves it (Back reverts it). */
+    TextButton editButton;
+    boolean editing;
 
     public EditorHelper(CityBuilder cityBuilder) {
         super(cityBuilder, "village");
@@ -66,6 +108,12 @@ public class EditorHelper extends BaseGameplayScreen {
         this.registerHandler(SubjectModifierEvent.class, new BoostAndOvertimeEffectHandler(this));
         // A unit given to the village (TrainingUtil) appears at its building.
         this.registerHandler(PositionedEntryEvent.class, new UnitCreatedHandler(this));
+        // A building's level and timers changed: its view, the HUD's caps, sounds and the tutorial.
+        this.registerHandler(SubjectModifierEvent.class, new BuildingEventListener2(this, cityBuilder));
+        // An obstacle's timer ended (cleared, dug): its actions are offered anew.
+        this.registerHandler(PairComponent.class, new TimerEndHandler(this));
+        // A building paid for is placed in the village.
+        this.registerHandler(DurationEvent.class, new UnitMoveHandler(this, cityBuilder));
     }
 
     @Override
@@ -77,6 +125,90 @@ public class EditorHelper extends BaseGameplayScreen {
         this.setupHud();
         this.hud = new VillageHud(this.cityBuilder, this.uiSkin, new ActionForwarder(this));
         this.rootGroup.addActor(this.hud);
+        this.createButton = new HudButton(Localizer.getGenericText("CREATE"), this.uiSkin, "orange_button");
+        this.createButton.addListener(new ChangeListener() {
+            @Override
+            public void changed(ChangeEvent event, Actor actor) {
+                showBuildMenu();
+            }
+        });
+        this.shieldTimer = new TextButton("", this.uiSkin);
+        this.shieldTimer.addListener(new ChangeListener() {
+            @Override
+            public void changed(ChangeEvent event, Actor actor) {
+                showShop(BuildingCategory.SHIELD);
+            }
+        });
+        this.editButton = new TextButton(Localizer.getGenericText("EDIT"), this.uiSkin);
+        this.editButton.addListener(new ChangeListener() {
+            @Override
+            public void changed(ChangeEvent event, Actor actor) {
+                toggleEditing();
+            }
+        });
+        TextButton settingsButton = new TextButton(Localizer.getGenericText("SETTINGS"), this.uiSkin);
+        settingsButton.addListener(new ChangeListener() {
+            @Override
+            public void changed(ChangeEvent event, Actor actor) {
+                new SettingsPanel(uiSkin, cityBuilder.getAudio(), getScreenWidth() * 0.4f, getScreenHeight() * 0.6f).show(cityBuilder.getStage(), cityBuilder);
+            }
+        });
+        this.upgradeHint = new Label(Localizer.getGenericText("UPGRADE"), this.uiSkin);
+        this.upgradeHint.setVisible(false);
+        this.hud.addButtons(this.createButton, this.shieldTimer, this.editButton, settingsButton, this.upgradeHint);
+        // An edit interrupted by the game closing is recovered, and the player told so.
+        if (this.objectTracker.hasSavedState()) {
+            Gdx.app.postRunnable(this::toggleEditing);
+        }
+    }
+
+    /** The build shop: one shop per category of what can be built or bought. */
+    void showBuildMenu() {
+        PopupWindow menu = new PopupWindow(this.uiSkin, getScreenWidth() * 0.4f, getScreenHeight() * 0.7f, "build-menu") {
+            {
+                for (final BuildingCategory category : new BuildingCategory[]{BuildingCategory.RESOURCES, BuildingCategory.ARMY,
+                        BuildingCategory.DEFENSES, BuildingCategory.TREASURE, BuildingCategory.SHIELD}) {
+                    TextButton button = new TextButton(Localizer.getGenericText(category.name()), this.skin);
+                    button.addListener(new ChangeListener() {
+                        @Override
+                        public void changed(ChangeEvent event, Actor actor) {
+                            close();
+                            showShop(category);
+                        }
+                    });
+                    this.contentTable.add(button).fillX().pad(UiScale.scale(6f)).row();
+                }
+            }
+        };
+        this.createButton.setHighlighted(false);
+        menu.show(this.cityBuilder.getStage(), this.cityBuilder);
+    }
+
+    void showShop(BuildingCategory category) {
+        this.cityBuilder.pushScreen(new BuildingPopup(this.cityBuilder, category.name(), false, this.uiSkin, "build-screen"), true);
+    }
+
+    /** The edit button starts the layout editor; pressed again, it saves the new layout. */
+    void toggleEditing() {
+        if (this.editing) {
+            this.objectTracker.save(this.gameWorld);
+        } else {
+            this.clearSelection();
+            this.objectTracker.startEditing(this.gameWorld, null);
+        }
+        this.editing = !this.editing;
+        this.editButton.setText(Localizer.getGenericText(this.editing ? "SAVE" : "EDIT"));
+        // While editing, the editor keeps Save disabled until every building is back on the map.
+        this.objectTracker.setButton(this.editing ? this.editButton : null);
+        this.editButton.setDisabled(false);
+        if (this.editing) {
+            this.objectTracker.setButton(this.editButton);
+        }
+    }
+
+    /** The shield's time left, on the shield button (ResourceEventListener keeps shieldEndTime). */
+    void updateShieldTimer() {
+        this.shieldTimer.setText(this.shieldEndTime > 0 ? Localizer.getShortDuration(this.shieldEndTime) : Localizer.getGenericText("SHIELD_TITLE"));
     }
 
     /** Whether the village has been built from the server's data (events before it are ignored). */
@@ -110,6 +242,9 @@ public class EditorHelper extends BaseGameplayScreen {
     /** Shows the player's resources. */
     public void refreshHud() {
         this.hud.refresh(this.cityBuilder.getPlayerData(), this.gameWorld);
+        long shieldEnd = this.cityBuilder.getPlayerData().getShieldEndTime();
+        this.shieldEndTime = shieldEnd > 0 ? Math.max(0L, shieldEnd - GameClock.toGameTime(System.currentTimeMillis())) : 0L;
+        this.updateShieldTimer();
     }
 
     @Override
@@ -122,6 +257,21 @@ public class EditorHelper extends BaseGameplayScreen {
             return true;
         }
         Selectable picked = this.gameWorld.pickAt(this.camera.getPickRay(x, y));
+        if (this.editing && picked == null && this.gameWorld.getSelectedObject() instanceof Building) {
+            // The layout editor moves the selected building to the free ground tapped.
+            Building building = (Building) this.gameWorld.getSelectedObject();
+            Vector3 point = new Vector3();
+            if (Intersector.intersectRayPlane(this.camera.getPickRay(x, y), new Plane(Vector3.Y, 0.0f), point)) {
+                this.gameWorld.getBoard().snapToGridCell(point, building.getSize());
+                this.gameWorld.getBoard().remove(building);
+                if (this.gameWorld.getBoard().isAreaFree(point.x, point.z, building.getSize())) {
+                    this.objectTracker.relocateBuilding(building, this.gameWorld, point, true);
+                } else {
+                    this.objectTracker.relocateBuilding(building, this.gameWorld, building.getPosition(), true);
+                }
+            }
+            return true;
+        }
         this.clearSelection();
         if (picked instanceof Building) {
             this.selectBuilding((Building) picked);
@@ -134,6 +284,9 @@ public class EditorHelper extends BaseGameplayScreen {
     /** Selects the building and offers the actions its level and state allow. */
     public void selectBuilding(Building building) {
         this.gameWorld.setSelectedObject(building);
+        if (this.editing) {
+            return;
+        }
         this.hud.showActions(BuildingActions.getBuildingActions(building, this.gameWorld, this.cityBuilder.getPlayerData(), false), building,
                 this.gameWorld, this.cityBuilder.getPlayerData());
     }
@@ -176,6 +329,34 @@ public class EditorHelper extends BaseGameplayScreen {
             } else {
                 this.resetPending();
             }
+            this.refreshHud();
+            return;
+        }
+        switch (action) {
+            case UPGRADE:
+            case REPAIR:
+                // The window shows what the next level brings; its button upgrades (or repairs).
+                new UpgradeBuildingWindow(this.cityBuilder, (Building) target, BuildingStats.getCostType(((Building) target).getBuildingType()), this.uiSkin,
+                        getScreenHeight() * 0.9f, getScreenWidth() * 0.8f).show(this.cityBuilder.getStage(), this.cityBuilder);
+                return;
+            case INFO:
+                if (target instanceof Building) {
+                    new BuildingInfoWindow(this.uiSkin, (Building) target, getScreenWidth() * 0.5f, getScreenHeight() * 0.6f).show(this.cityBuilder.getStage(), this.cityBuilder);
+                }
+                return;
+            case SELECT_ROW:
+                // The wall's row: its actions (upgrade the cheapest walls) are offered for the row.
+                this.selectedRow = this.getWallRow((Building) target);
+                this.hud.showActions(BuildingActions.getRowActions(this.selectedRow, this.gameWorld, this.cityBuilder.getPlayerData(), true), target,
+                        this.gameWorld, this.cityBuilder.getPlayerData());
+                return;
+            default:
+                break;
+        }
+        if (action == ActionType.UPGRADE_ROW && this.selectedRow != null) {
+            BuildingActions.upgradeCheapestRow(this.selectedRow, this.gameWorld, this.cityBuilder.getPlayerData());
+            this.selectedRow = null;
+            this.clearSelection();
             this.refreshHud();
             return;
         }
@@ -230,34 +411,44 @@ public class EditorHelper extends BaseGameplayScreen {
     }
 
     /**
-     * Builds the building being placed where it stands: the PLACE_BUILDING action pays for it and
-     * starts its construction (game/barracks/BuildingActions), then it joins the village. A refused
-     * placement (no free builder, the limit, resources, an occupied spot) is reported and undone.
+     * Builds the building being placed where it stands: the PLACE_BUILDING action hands it to
+     * UnitMoveHandler, which pays for it, starts its construction and puts it in the village. A
+     * refused placement (no free builder, the limit, resources, an occupied spot) is reported and
+     * undone, and the building stays pending: a shortfall bought for diamonds places it then.
      */
     private void placePending() {
         Building building = this.pendingBuilding;
-        this.pendingBuilding = null;
         // The preview leaves the buildings list (with its view) before the limits count them.
         this.gameWorld.setHoveredBuilding(null);
         this.hud.clearActions();
-        try {
-            ActionManager.beginAction(ActionType.PLACE_BUILDING, building.getId(), ModelConverter.toGridPosition(building.getPosition()), building.getBuildingType().name());
-            long time = ActionManager.getCurrentActionTime();
-            com.prirevik.greedforglory.game.barracks.BuildingActions.placeNewBuilding(building.getBuildingType(), this.gameWorld, this.cityBuilder.getPlayerData(), time);
-            com.prirevik.greedforglory.game.barracks.BuildingActions.startConstruction(building, this.gameWorld, this.cityBuilder.getPlayerData(), time);
-            this.gameWorld.placeBuilding(building, AttackType.BUILD, this.uiSkin, this.worldGroup, this);
-            building.setPersistent(true);
-            this.viewFactory.attachBuildingListener(building, this);
+        this.viewFactory.createBuildingView(building, AttackType.BUILD, this.uiSkin, this.uiSkin, this.worldGroup, this, LoadMode.FULL);
+        ActionManager.beginAction(ActionType.PLACE_BUILDING, building.getId(), ModelConverter.toGridPosition(building.getPosition()), building.getBuildingType().name());
+        EventBus.sendNow(new DurationEvent(building.getId()));
+        if (this.finishPlacing()) {
             ActionManager.endAction();
-        } catch (GameException e) {
-            ActionManager.cancelAction();
-            EventBus.sendNow(new OwnerEvent(e));
         }
+    }
+
+    /** Ends the placing once UnitMoveHandler has put the pending building in the village. */
+    boolean finishPlacing() {
+        Building building = this.pendingBuilding;
+        if (building == null || this.gameWorld.getBuildingById(building.getId()) != building) {
+            return false;
+        }
+        building.setPersistent(true);
+        if (building.getBuildingType() == BuildingType.WALL) {
+            this.gameWorld.rebuildWallConnectors(building);
+        }
+        this.pendingBuilding = null;
+        return true;
     }
 
     /** Drops the building being placed, if any (an action confirmed elsewhere ends the placing). */
     public void resetPending() {
         if (this.pendingBuilding != null) {
+            if (this.pendingBuilding.getView() != null && this.gameWorld.getHoveredBuilding() != this.pendingBuilding) {
+                this.pendingBuilding.dispose();
+            }
             this.pendingBuilding = null;
             this.gameWorld.setHoveredBuilding(null);
             this.hud.clearActions();
@@ -286,7 +477,13 @@ public class EditorHelper extends BaseGameplayScreen {
         if (this.getActivePopup() != null) {
             return super.handleBack();
         }
-        if (this.pendingBuilding != null) {
+        if (this.editing) {
+            // Back leaves the layout editor without saving: the layout is reverted.
+            this.objectTracker.revert(this.gameWorld);
+            this.editing = false;
+            this.objectTracker.setButton(null);
+            this.editButton.setText(Localizer.getGenericText("EDIT"));
+        } else if (this.pendingBuilding != null) {
             this.resetPending();
         } else if (this.gameWorld.getSelectedObject() != null) {
             this.clearSelection();
@@ -294,5 +491,84 @@ public class EditorHelper extends BaseGameplayScreen {
             this.showQuitConfirm();
         }
         return true;
+    }
+
+    /**
+     * An obstacle's timer ended: a cleared obstacle's actions go, another selected obstacle's are
+     * offered anew.
+     */
+    void onTimerEnd() {
+        Selectable selected = this.gameWorld.getSelectedObject();
+        if (selected instanceof Obstacle) {
+            if (this.gameWorld.getObstacleById(((Obstacle) selected).getId()) == null) {
+                this.clearSelection();
+            } else {
+                this.selectObstacle((Obstacle) selected);
+            }
+        }
+    }
+
+    /**
+     * A refused action: short of gold or iron, the shortfall is offered for diamonds and, bought,
+     * the action is done again (Gold/IronCollectListener); with no free builder, the timer that
+     * ends first is offered to be finished for diamonds (BuildListener). Otherwise the error shows.
+     */
+    @Override
+    protected void showNotification(OwnerEvent event) {
+        ErrorCode error = event.getMessageKey();
+        final int missing = event.getOwner().getValue();
+        final ActionLogEntry refused = ActionManager.takeCurrentAction();
+        final Entity next = error == ErrorCode.NO_FREE_BUILDERS ? PurchaseActions.findNextFinishable(this.gameWorld) : null;
+        if (refused == null || !((missing > 0 && (error == ErrorCode.NOT_ENOUGH_GOLD || error == ErrorCode.NOT_ENOUGH_IRON)) || next != null)) {
+            super.showNotification(event);
+            return;
+        }
+        Player player = this.cityBuilder.getPlayerData();
+        int diamonds = next != null ? ConstructionTime.getFinishCost(player, next, PurchaseActions.getRemainingTime(next))
+                : TreasureActions.calculateFillGemCost(missing, player);
+        String message = Messages.getMessage(Localizer.getCurrentLanguage(), error);
+        final ChangeListener purchase = next != null ? new BuildListener(this, refused, next)
+                : error == ErrorCode.NOT_ENOUGH_GOLD ? new GoldCollectListener(this, refused, missing) : new IronCollectListener(this, refused, missing);
+        PurchaseDialog dialog = new PurchaseDialog(this.cityBuilder, Localizer.getGenericText("NEED_MORE"), this.uiSkin, "popup_info", message, diamonds, new ResultCallback() {
+            @Override
+            public void onResult(boolean buy) {
+                if (buy) {
+                    purchase.changed(null, null);
+                    finishPlacing();
+                } else {
+                    activeDialog.dismiss();
+                }
+                activeDialog = null;
+                refreshHud();
+            }
+        });
+        this.activeDialog = dialog;
+        dialog.show(this.cityBuilder.getStage());
+    }
+
+    /** The wall and the walls joined to it in a straight line: along x, else along z. */
+    private List<Building> getWallRow(Building wall) {
+        List<Building> row = this.getWallLine(wall, true);
+        return row.size() > 1 ? row : this.getWallLine(wall, false);
+    }
+
+    private List<Building> getWallLine(Building wall, boolean alongX) {
+        GridPosition at = ModelConverter.toGridPosition(wall.getPosition());
+        Map<Float, Building> line = new HashMap<>();
+        for (Building building : this.gameWorld.getBuildings()) {
+            GridPosition position = ModelConverter.toGridPosition(building.getPosition());
+            if (building.getBuildingType() == BuildingType.WALL && (alongX ? position.y == at.y : position.x == at.x)) {
+                line.put(alongX ? position.x : position.y, building);
+            }
+        }
+        List<Building> row = new ArrayList<>();
+        float start = alongX ? at.x : at.y;
+        for (float cell = start; line.containsKey(cell); cell--) {
+            row.add(line.get(cell));
+        }
+        for (float cell = start + 1; line.containsKey(cell); cell++) {
+            row.add(line.get(cell));
+        }
+        return row;
     }
 }

@@ -17,7 +17,7 @@ class TimerEndHandler implements EventHandler<PairComponent> {
     @Override
     public void handle(PairComponent event) {
         if(screen.isActive()) {
-            switch(event.getProperty()) {
+            switch(event.getSecond()) {
                 case TIMER_TOTAL_TIME:
                     screen.onTimerEnd();
                     break;

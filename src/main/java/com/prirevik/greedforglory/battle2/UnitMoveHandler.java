@@ -29,17 +29,17 @@ class UnitMoveHandler implements EventHandler<DurationEvent> {
             try {
                 // Buildings of the same type are refreshed before the add, and the new building
                 // after it, both at the current game time.
-                BuildingActions.refreshAll(screen.pendingBuilding.getBuildingType(),
+                BuildingActions.placeNewBuilding(screen.pendingBuilding.getBuildingType(),
                     screen.gameWorld, kingdom.getPlayerData(), GameClock.toGameTime(System.currentTimeMillis()));
-                screen.pendingBuilding.setDuration(event.getDuration());
+                screen.pendingBuilding.setId(event.getDuration());
                 screen.gameWorld.addBuilding(screen.pendingBuilding);
-                BuildingActions.refresh(screen.pendingBuilding, screen.gameWorld,
+                BuildingActions.startConstruction(screen.pendingBuilding, screen.gameWorld,
                     kingdom.getPlayerData(), GameClock.toGameTime(System.currentTimeMillis()));
-                screen.pendingBuilding.update();
+                screen.pendingBuilding.update(0L, false);
                 screen.viewFactory.attachBuildingListener(screen.pendingBuilding, screen);
                 screen.refreshBuilding(screen.pendingBuilding);
             } catch(GameException exception) {
-                ActionManager.reset();
+                ActionManager.cancelAction();
                 EventBus.dispatch(new OwnerEvent(exception));
             }
         }

@@ -1,5 +1,6 @@
 package com.prirevik.greedforglory.battle2;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -36,6 +37,17 @@ public class VillageHud extends Table {
         this.setFillParent(true);
         this.add(this.resourceBar).expand().top().right().pad(UiScale.scale(5.0f)).row();
         this.add(this.actionRow).bottom().padBottom(UiScale.scale(10.0f));
+    }
+
+    /** The screen's buttons, in a column at the top left. */
+    public void addButtons(Actor... buttons) {
+        Table column = new Table();
+        for (Actor button : buttons) {
+            column.add(button).left().fillX().pad(UiScale.scale(3.0f)).row();
+        }
+        this.addActorAt(0, column);
+        column.setFillParent(true);
+        column.top().left().pad(UiScale.scale(5.0f));
     }
 
     /** Shows the player's gold, iron and diamonds and the village's storage caps. */

@@ -1,4 +1,4 @@
-package com.prirevik.greedforglory.game.barracks;
+package com.prirevik.greedforglory.kw.game.barracks;
 
 import com.badlogic.gdx.Gdx;
 import com.prirevik.greedforglory.assets.ErrorCodes.ErrorCode;
@@ -8,6 +8,17 @@ import com.prirevik.greedforglory.battle.ActionType;
 import com.prirevik.greedforglory.battle.ResourceType;
 import com.prirevik.greedforglory.battle.TrapType;
 import com.prirevik.greedforglory.battle.UnitType;
+import com.prirevik.greedforglory.game.barracks.BarracksTraining;
+import com.prirevik.greedforglory.game.barracks.BuildingActions;
+import com.prirevik.greedforglory.game.barracks.BuildingIncome;
+import com.prirevik.greedforglory.game.barracks.BuildingUpgrades;
+import com.prirevik.greedforglory.game.barracks.ConstructionTime;
+import com.prirevik.greedforglory.game.barracks.ObstacleManager;
+import com.prirevik.greedforglory.game.barracks.ResourceSpender;
+import com.prirevik.greedforglory.game.barracks.TreasureActions;
+import com.prirevik.greedforglory.game.barracks.Overtime;
+import com.prirevik.greedforglory.game.barracks.TrapManager;
+import com.prirevik.greedforglory.game.barracks.UnitResearchManager;
 import com.prirevik.greedforglory.kw.CityBuilder;
 import com.prirevik.greedforglory.kw.GameException;
 import com.prirevik.greedforglory.kw.game.ActionManager;
@@ -23,14 +34,14 @@ import com.prirevik.greedforglory.kw.game.event.DurationEvent;
 import com.prirevik.greedforglory.kw.game.event.EventBus;
 import com.prirevik.greedforglory.kw.game.event.OwnerEvent;
 
-public abstract class UpsellHelper {
+public abstract class PurchaseActions {
     /**
      * Buys `amount` gold or iron with diamonds inside one logged RESOURCE_UPSELL action. If that
      * succeeds and an entry is given, the entry's action is replayed afterwards as a separate
      * action. A GameException cancels the upsell, is reported through OwnerEvent, and the entry is
      * then never replayed.
      */
-    public static void purchaseUpsell(Player player, GameState state, ActionLogEntry entry, ResourceType resource, int amount) {
+    public static void purchaseWithResource(Player player, GameState state, ActionLogEntry entry, ResourceType resource, int amount) {
         boolean success = true;
         try {
             // Action data is "resource,amount", plus ",TYPE" when an entry exists, e.g.
@@ -159,7 +170,7 @@ public abstract class UpsellHelper {
      * replays the entry. With a free builder the entity is left as is. `entry` must not be null,
      * because its time is read first.
      */
-    public static void finishTimer(final Player player, final GameState state, final ActionLogEntry entry, Entity entity) {
+    public static void purchaseForEntity(final Player player, final GameState state, final ActionLogEntry entry, Entity entity) {
         boolean success = true;
         try {
             long currentTime = state.getCurrentTime();

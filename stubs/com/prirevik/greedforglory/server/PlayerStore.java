@@ -21,13 +21,11 @@ import com.prirevik.greedforglory.battle.UnitDataMessage;
 import com.prirevik.greedforglory.battle.UnitType;
 import com.prirevik.greedforglory.battle.UserDataMessage;
 import com.prirevik.greedforglory.battle.WorldDataMessage;
+import com.prirevik.greedforglory.kw.game.TreasureChestRewards;
 
 import java.util.Date;
 
 public class PlayerStore {
-    /** Gold a treasure chest holds; smashing it gives twice as much. */
-    private static final int CHEST_GOLD = 1000;
-
     private final BattleActionMessage user = new BattleActionMessage();
     private final UserDataMessage playerState = new UserDataMessage();
     private final PrivateUserInfoMessage account = new PrivateUserInfoMessage();
@@ -63,6 +61,7 @@ public class PlayerStore {
         addObstacle(ObstacleType.ROCK_1, 14, -12);
         addObstacle(ObstacleType.BUSH, -12.5f, 14.5f);
         addObstacle(ObstacleType.STUMP_1, 15.5f, 15.5f);
+        addObstacle(ObstacleType.TREASURE_CHEST, 12.5f, -3.5f);
         world.storageState.put(ResourceType.GOLD, 10000);
         world.storageState.put(ResourceType.IRON, 10000);
     }
@@ -90,14 +89,17 @@ public class PlayerStore {
         return boot;
     }
 
-    /** Opens a chest: its gold, doubled when smashed, goes to the player. */
+    /**
+     * Opens a chest: one diamond prize, of a higher tier for a key, diamond or kingdom open than
+     * for a smash, which the client grants by its own rules; the opened chest leaves the village.
+     */
     public synchronized OpenChestResult openChest(OpenChestRequest request) {
         ChestReward reward = new ChestReward();
-        reward.type = PrizeType.GOLD;
-        reward.smashed = request.smash;
-        reward.amount = request.smash ? 2 * CHEST_GOLD : CHEST_GOLD;
-        reward.applied = true;
-        user.gold += reward.amount;
+        reward.type = PrizeType.DIAMONDS;
+        reward.tier = request.smash ? 1 : 2;
+        reward.amount = (int) TreasureChestRewards.getRewardAmount(reward.type, reward.tier);
+        user.diamonds += reward.amount;
+        world.obstacles.removeIf(obstacle -> obstacle.id == request.chestId);
         OpenChestResult result = new OpenChestResult();
         result.rewards.add(reward);
         return result;

@@ -9,6 +9,7 @@ import com.prirevik.greedforglory.assets.BaseEditor;
 import com.prirevik.greedforglory.attack.Popup;
 import com.prirevik.greedforglory.battle.ActionType;
 import com.prirevik.greedforglory.battle.BuildingType;
+import com.prirevik.greedforglory.battle.ObstacleType;
 import com.prirevik.greedforglory.battle.WorldDataMessage;
 import com.prirevik.greedforglory.kw.CityBuilder;
 import com.prirevik.greedforglory.kw.GameException;
@@ -147,6 +148,9 @@ public class EditorHelper extends BaseGameplayScreen {
 
     /** Selects the obstacle and offers its actions. */
     public void selectObstacle(Obstacle obstacle) {
+        if (this.openChest(obstacle)) {
+            return;
+        }
         this.gameWorld.setSelectedObject(obstacle);
         this.hud.showActions(ObstacleActions.buildObstacleActions(obstacle, this.gameWorld, this.cityBuilder.getPlayerData(), false), obstacle,
                 this.gameWorld, this.cityBuilder.getPlayerData());
@@ -293,6 +297,18 @@ public class EditorHelper extends BaseGameplayScreen {
         } else {
             this.showQuitConfirm();
         }
+        return true;
+    }
+
+    /**
+     * A treasure chest is not selected but opened: the chest screen shows over the village, where
+     * the player smashes or unlocks it. Returns whether the obstacle was a chest.
+     */
+    public boolean openChest(Obstacle obstacle) {
+        if (obstacle.getType() != ObstacleType.TREASURE_CHEST) {
+            return false;
+        }
+        this.cityBuilder.pushScreen(new OpenTreasureScreen(this.cityBuilder, obstacle, null), true);
         return true;
     }
 }

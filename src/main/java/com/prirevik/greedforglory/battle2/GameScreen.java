@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.prirevik.common.gdx.ui.AssetManager2;
 import com.prirevik.greedforglory.assets.ActionEvents;
 import com.prirevik.greedforglory.assets.SoundManager;
@@ -39,6 +40,8 @@ public abstract class GameScreen extends ScreenAdapter {
     protected final String name;
     protected final Stage stage;
     protected final AssetManager2 uiSkin;
+    /** The skin the screen's own widgets are made from: the application's skin. */
+    protected final Skin skin;
     protected final ActionEvents assets;
     protected final SoundManager audioManager;
     protected final ModelFactory viewFactory;
@@ -61,6 +64,7 @@ public abstract class GameScreen extends ScreenAdapter {
         this.name = name;
         this.stage = cityBuilder.getStage();
         this.uiSkin = cityBuilder.getSkin();
+        this.skin = cityBuilder.getSkin();
         this.assets = cityBuilder.getAssets();
         this.audioManager = cityBuilder.getAudio();
         this.settings = new GraphicsSettings();

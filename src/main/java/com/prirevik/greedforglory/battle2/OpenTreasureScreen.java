@@ -110,7 +110,7 @@ public class OpenTreasureScreen extends GameScreen {
         callback = new OpenChestCallback(this);
         this.registerHandler(SourceConfigEvent.class, new ChestEventListener(this));
 
-        this.initialize();
+        this.build();
     }
 
     @Override
@@ -332,7 +332,7 @@ public class OpenTreasureScreen extends GameScreen {
         Table dtable = new Table();
         // The small diamond is sized to the height of the amount text so it lines up with the
         // number.
-        dtable.add(diamond).padTop(UiScale.scale(2)).height(jackpotAmountLabel.getTextBounds().height);
+        dtable.add(diamond).padTop(UiScale.scale(2)).height(jackpotAmountLabel.getGlyphLayout().height);
         Label descriptionLabel = new Label(Localizer.getGenericText("FIND_PERMANENT_UPGRADES"), rewardStyle);
         descriptionLabel.setWrap(true);
         descriptionLabel.setAlignment(Align.center, Align.center);
@@ -363,7 +363,7 @@ public class OpenTreasureScreen extends GameScreen {
         costDiamond.setScaling(Scaling.fit);
         Table costDiamondTable = new Table();
         // The cost diamond is 1.5 times the cost text height.
-        costDiamondTable.add(costDiamond).height(openCostLabel.getTextBounds().height * 1.5F);
+        costDiamondTable.add(costDiamond).height(openCostLabel.getGlyphLayout().height * 1.5F);
         openAnotherText.add(openAnotherLabel).colspan(2);
         openAnotherText.row();
         openAnotherText.add(costDiamondTable).expand().right();
@@ -470,7 +470,7 @@ public class OpenTreasureScreen extends GameScreen {
     /**
      * Display some prize chest result and update player data according to the prizes.
      */
-    private void applyResult(OpenChestResult result) {
+    void applyResult(OpenChestResult result) {
         // A null result resets to the initial state but keeps any earlier result already stored.
         PrizeScreenState newState = result == null ? PrizeScreenState.INITIAL : PrizeScreenState.RESULTS;
         if (result != null) {

@@ -251,7 +251,7 @@ class TreasurePrizeWidget extends Stack {
             case SPEED_UP_RESEARCH:
                 // Shows the trap picture while trap research is active, and the troop picture in
                 // every other case.
-                s = gameState.getActiveTrapResearch() != null ? "treasure/Treasure_Prize_Boost_Trap" : "treasure/Treasure_Prize_Boost_Troop";
+                s = gameState.getResearchTrap() != null ? "treasure/Treasure_Prize_Boost_Trap" : "treasure/Treasure_Prize_Boost_Troop";
                 break;
             case OVERGROW:
                 s = "treasure/Treasure_Prize_Overgrow";

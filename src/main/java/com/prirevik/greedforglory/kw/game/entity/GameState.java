@@ -8,6 +8,7 @@ import com.prirevik.greedforglory.battle.KingdomBuilderMessage;
 import com.prirevik.greedforglory.battle.ObstacleType;
 import com.prirevik.greedforglory.battle.TrapType;
 import com.prirevik.greedforglory.battle.UnitType;
+import com.prirevik.greedforglory.battle.WorldDataMessage;
 
 import java.util.List;
 import java.util.Map;
@@ -25,6 +26,8 @@ public interface GameState {
     Board getBoard();
     Biome getMap();
     Player getPlayer();
+    /** The territory as it stands now, in the form the server sends it. */
+    WorldDataMessage getSnapshot();
     /** The current game time (server clock). */
     long getCurrentTime();
     /** How crowded the territory is: its number of units. */

@@ -39,6 +39,8 @@ public class Player {
     private int iron;
     private int diamonds;
     private int keys;
+    /** Treasure chests the player's kingdom has won that the player has yet to open. */
+    private int kingdomChests;
     private int trophies;
     private long creationTime;
     private long itemTime;
@@ -181,6 +183,14 @@ public class Player {
 
     public void setKeys(int keys) {
         this.keys = keys;
+    }
+
+    public int getKingdomChests() {
+        return kingdomChests;
+    }
+
+    public void setKingdomChests(int kingdomChests) {
+        this.kingdomChests = kingdomChests;
     }
 
     public int getTrophies() {

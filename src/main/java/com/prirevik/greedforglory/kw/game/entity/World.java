@@ -64,6 +64,12 @@ import com.prirevik.greedforglory.battle.KingdomBuilderMessage;
 import com.prirevik.greedforglory.battle.ObstacleType;
 import com.prirevik.greedforglory.battle.TrapType;
 import com.prirevik.greedforglory.battle.UnitType;
+import com.prirevik.greedforglory.battle.ActionMessage;
+import com.prirevik.greedforglory.battle.ObstacleDataMessage;
+import com.prirevik.greedforglory.battle.SpawnMessage;
+import com.prirevik.greedforglory.battle.UnitDataMessage;
+import com.prirevik.greedforglory.battle.WorldDataMessage;
+import com.prirevik.greedforglory.kw.game.ModelConverter;
 import com.prirevik.greedforglory.battle2.AttackType;
 import com.prirevik.greedforglory.battle2.BaseGameplayScreen;
 import com.prirevik.greedforglory.kw.util.ScreenScale;
@@ -72,6 +78,7 @@ import com.prirevik.greedforglory.render.model.ModelCacheType;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Date;
 import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.List;
@@ -1681,6 +1688,92 @@ public class World implements GameState {
             this.mode = entry.getKey();
             this.researchLevel = entry.getValue();
         }
+    }
+
+    /**
+     * The territory as it stands now, in the form the server sends it (the inverse of
+     * BaseGameplayScreen.initWorld): what the player has placed, without the preview of a building
+     * being placed or the villagers the screen adds.
+     */
+    @Override
+    public WorldDataMessage getSnapshot() {
+        final WorldDataMessage snapshot = new WorldDataMessage();
+        snapshot.worldId = this.lastVisit;
+        for (final Building building : this.buildings) {
+            if (!building.isPersistent()) {
+                continue;
+            }
+            final ActionMessage data = new ActionMessage();
+            data.id = building.getId();
+            data.position = ModelConverter.toGridPosition(building.getPosition());
+            data.level = building.getLevel();
+            data.buildingType = building.getBuildingType();
+            data.boostEndTime = new Date(building.getBoostEndTime());
+            data.buildEndTime = new Date(building.getBuildEndTime());
+            data.lastCollectionTime = new Date(building.getLastCollectionTime());
+            data.upgradeEndTime = new Date(building.getUpgradeEndTime());
+            data.timerTotalTime = building.getTimerTotalTime();
+            data.trainStartTime = new Date(building.getTrainStartTime());
+            if (building.unitQueue != null) {
+                for (final BarracksSlot slot : building.unitQueue) {
+                    data.queuedUnits.add(slot);
+                }
+            }
+            data.pendingCount = building.getPendingCount();
+            data.storedResources = building.getStoredResources();
+            data.overtimeEndTime = new Date(building.getOvertimeEndTime());
+            data.overtimeResources = building.isOvertimeResources();
+            snapshot.buildings.add(data);
+        }
+        snapshot.kingdomBuilders.putAll(this.jobs);
+        for (final Unit unit : this.units) {
+            if (!unit.isPersistent()) {
+                continue;
+            }
+            final UnitDataMessage data = new UnitDataMessage();
+            data.unitType = unit.getType();
+            data.id = unit.getId();
+            data.position = ModelConverter.toGridPosition(unit.getPosition());
+            data.level = unit.getLevel();
+            data.timestamp = unit.getTimestamp();
+            data.buildingId = unit.getOwnerId();
+            snapshot.units.add(data);
+        }
+        for (final Obstacle obstacle : this.obstacles) {
+            final ObstacleDataMessage data = new ObstacleDataMessage();
+            data.id = obstacle.getId();
+            data.obstacleType = obstacle.getType();
+            data.position = ModelConverter.toGridPosition(obstacle.getPosition());
+            data.totalTime = obstacle.getTotalTime();
+            data.clearEndTime = new Date(obstacle.getClearEndTime());
+            snapshot.obstacles.add(data);
+        }
+        for (final Trap trap : this.traps.values()) {
+            final SpawnMessage data = new SpawnMessage();
+            data.trapType = trap.getTrapType();
+            data.id = trap.getId();
+            data.position = ModelConverter.toGridPosition(trap.getPosition());
+            data.level = trap.getLevel();
+            data.timestamp = trap.getTimestamp();
+            data.count = trap.getAmmo();
+            data.buildingId = trap.getBuildingId();
+            snapshot.traps.put(data.id, data);
+        }
+        snapshot.snapshotTime = new Date(this.getCurrentTime());
+        snapshot.resourceState.putAll(this.resources);
+        snapshot.storageState.putAll(this.storage);
+        snapshot.unitCounts.putAll(this.unitCounts);
+        if (this.mode != null) {
+            snapshot.researchState.put(this.mode, this.researchLevel);
+        }
+        snapshot.trapCounts.putAll(this.resourceCounts);
+        for (final BarracksSlot slot : this.costs) {
+            snapshot.extraState.add(slot);
+        }
+        snapshot.protectionTime = new Date(this.protectionTime);
+        snapshot.protectionState.putAll(this.protectionTimes);
+        snapshot.refreshTime = new Date(this.refreshTime);
+        return snapshot;
     }
 
     /** The id the server gives this territory. */

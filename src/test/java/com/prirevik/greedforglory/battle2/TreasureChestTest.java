@@ -1,0 +1,94 @@
+package com.prirevik.greedforglory.battle2;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.prirevik.greedforglory.HeadlessGame;
+import com.prirevik.greedforglory.battle.ObstacleType;
+import com.prirevik.greedforglory.kw.CityBuilder;
+import com.prirevik.greedforglory.kw.game.entity.Obstacle;
+import com.prirevik.greedforglory.server.StandInServer;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class TreasureChestTest {
+    private static StandInServer server;
+    private static CityBuilder game;
+
+    @BeforeAll
+    static void start() throws Exception {
+        server = new StandInServer(0);
+        game = HeadlessGame.startGame(server);
+    }
+
+    @AfterAll
+    static void stop() throws Exception {
+        HeadlessGame.stopGame(server);
+    }
+
+    @Test
+    void aSmashedChestFromTheVillageGivesTheServersPrize() throws Exception {
+        long chestId = HeadlessGame.call(() -> {
+            for (Obstacle obstacle : game.getMainScreen().getWorld().getObstacles()) {
+                if (obstacle.getType() == ObstacleType.TREASURE_CHEST) {
+                    // Tapping the chest in the home screen.
+                    game.getMainScreen().selectObstacle(obstacle);
+                    return obstacle.getId();
+                }
+            }
+            throw new AssertionError("No chest in the village");
+        });
+        int diamonds = HeadlessGame.call(() -> game.getPlayerData().getDiamonds());
+        HeadlessGame.call(() -> {
+            assertTrue(game.getScreen() instanceof OpenTreasureScreen);
+            smashButton(((OpenTreasureScreen) game.getScreen()).rootGroup).toggle();
+            return null;
+        });
+        HeadlessGame.await(() -> ((OpenTreasureScreen) game.getScreen()).state == PrizeScreenState.RESULTS, 10_000);
+        HeadlessGame.call(() -> {
+            // The stand-in's smash prize: diamonds of tier 1, 25.
+            assertEquals(diamonds + 25, game.getPlayerData().getDiamonds());
+            assertNull(game.getMainScreen().getWorld().getObstacleById(chestId));
+            assertTrue(find(((OpenTreasureScreen) game.getScreen()).rootGroup, TreasurePrizeWidget.class) != null);
+            return null;
+        });
+    }
+
+    private static Button smashButton(Group group) {
+        for (Actor actor : group.getChildren()) {
+            if (actor instanceof Button) {
+                for (EventListener listener : actor.getListeners()) {
+                    if (listener instanceof ChestClickListener && ((ChestClickListener) listener).smash) {
+                        return (Button) actor;
+                    }
+                }
+            }
+            if (actor instanceof Group) {
+                Button button = smashButton((Group) actor);
+                if (button != null) {
+                    return button;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Actor find(Group group, Class<?> type) {
+        for (Actor actor : group.getChildren()) {
+            if (type.isInstance(actor)) {
+                return actor;
+            }
+            if (actor instanceof Group && find((Group) actor, type) != null) {
+                return actor;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,144 @@
+package com.prirevik.greedforglory.battle2;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.prirevik.greedforglory.HeadlessGame;
+import com.prirevik.greedforglory.attack.BuildingInfoWindow;
+import com.prirevik.greedforglory.attack.PurchaseDialog;
+import com.prirevik.greedforglory.attack.UpgradeBuildingWindow;
+import com.prirevik.greedforglory.battle.ActionType;
+import com.prirevik.greedforglory.battle.BuildingType;
+import com.prirevik.greedforglory.battle.ResourceType;
+import com.prirevik.greedforglory.game.barracks.BuildingIncome;
+import com.prirevik.greedforglory.kw.CityBuilder;
+import com.prirevik.greedforglory.kw.game.ActionManager;
+import com.prirevik.greedforglory.kw.game.data.building.BuildingStats;
+import com.prirevik.greedforglory.kw.game.entity.Building;
+import com.prirevik.greedforglory.kw.game.entity.Player;
+import com.prirevik.greedforglory.server.StandInServer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** The home screen's buttons and windows, as a player uses them. */
+class HomeScreenTest {
+    private static StandInServer server;
+    private static CityBuilder game;
+
+    @BeforeAll
+    static void start() throws Exception {
+        server = new StandInServer(0);
+        game = HeadlessGame.startGame(server);
+    }
+
+    @AfterAll
+    static void stop() throws Exception {
+        HeadlessGame.stopGame(server);
+    }
+
+    private static Building find(BuildingType type) {
+        for (Building building : game.getMainScreen().getWorld().getBuildings()) {
+            if (building.getBuildingType() == type) {
+                return building;
+            }
+        }
+        throw new AssertionError(type);
+    }
+
+    private static TextButton firstButton(Group group) {
+        for (Actor child : group.getChildren()) {
+            TextButton found = child instanceof TextButton ? (TextButton) child : child instanceof Group ? firstButton((Group) child) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    void theBuildShopPlacesAPaidBuilding() throws Exception {
+        List<Object> outcome = HeadlessGame.call(() -> {
+            EditorHelper screen = game.getMainScreen();
+            List<Object> result = new ArrayList<>();
+            screen.createButton.toggle();
+            result.add(screen.getActivePopup() != null);
+            screen.handleBack();
+            int gold = game.getPlayerData().getGold();
+            screen.startPlacing(BuildingType.WALL);
+            Building placed = screen.pendingBuilding;
+            // A tap on free ground moves it there (grid cells are 5 units; a 1x1 sits on a half cell).
+            placed.setPosition(52.5f, 0, -52.5f);
+            screen.performAction(ActionType.PLACE_BUILDING, placed);
+            result.add(screen.getWorld().getBuildingById(placed.getId()) == placed && screen.pendingBuilding == null);
+            result.add(gold - game.getPlayerData().getGold() > 0 && placed.getBuildEndTime() > 0);
+            return result;
+        });
+        assertEquals(List.of(true, true, true), outcome);
+    }
+
+    @Test
+    void infoAndUpgradeOpenTheirWindowsAndSendNothing() throws Exception {
+        List<Object> outcome = HeadlessGame.call(() -> {
+            EditorHelper screen = game.getMainScreen();
+            Building townCenter = find(BuildingType.TOWN_CENTER);
+            int actions = ActionManager.actionIdCounter.get();
+            List<Object> result = new ArrayList<>();
+            screen.performAction(ActionType.INFO, townCenter);
+            result.add(screen.getActivePopup() instanceof BuildingInfoWindow);
+            screen.handleBack();
+            screen.performAction(ActionType.UPGRADE, townCenter);
+            result.add(screen.getActivePopup() instanceof UpgradeBuildingWindow);
+            screen.handleBack();
+            result.add(ActionManager.actionIdCounter.get() == actions);
+            return result;
+        });
+        assertEquals(List.of(true, true, true), outcome);
+    }
+
+    @Test
+    void anUpgradeShortOfGoldIsOfferedForDiamondsAndThenDone() throws Exception {
+        List<Object> outcome = HeadlessGame.call(() -> {
+            EditorHelper screen = game.getMainScreen();
+            Player player = game.getPlayerData();
+            Building hoard = find(BuildingType.TOWN_CENTER);
+            int gold = player.getGold();
+            player.setGold(0, "test");
+            int diamonds = player.getDiamonds();
+            List<Object> result = new ArrayList<>();
+            com.prirevik.greedforglory.kw.game.BuildingActions.performAction(hoard, ActionType.UPGRADE, screen.getWorld(), player);
+            result.add(hoard.getUpgradeEndTime() > 0);
+            result.add(screen.activeDialog instanceof PurchaseDialog);
+            // The dialog's first button buys.
+            firstButton(screen.activeDialog).toggle();
+            result.add(hoard.getUpgradeEndTime() > 0 && player.getDiamonds() < diamonds);
+            player.setGold(gold, "test");
+            return result;
+        });
+        // Refused at first, bought for diamonds, then done.
+        assertEquals(List.of(false, true, true), outcome);
+    }
+
+    @Test
+    void collectingStopsAtTheStorageCap() throws Exception {
+        List<Integer> outcome = HeadlessGame.call(() -> {
+            Player player = game.getPlayerData();
+            Building mine = find(BuildingType.GOLD_MINE);
+            int cap = BuildingIncome.getResourceCap(ResourceType.GOLD, game.getMainScreen().getWorld());
+            player.setGold(cap - 1, "test");
+            long tenHundredMade = mine.getLastCollectionTime() + 1000 * BuildingStats.getBuildTicks(BuildingType.GOLD_MINE, mine.getLevel());
+            BuildingIncome.collect(mine, game.getMainScreen().getWorld(), player, tenHundredMade);
+            return List.of(player.getGold() - cap, mine.getStoredResources());
+        });
+        // One gold fits; what is left stays in the mine (kept as a negative overflow).
+        assertEquals(0, outcome.get(0));
+        assertTrue(outcome.get(1) < 0, outcome.toString());
+    }
+}

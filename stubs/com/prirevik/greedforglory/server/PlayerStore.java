@@ -1,14 +1,18 @@
 /*
  * Stand-in server's memory: its one player and that player's village, seeded with a small
- * starting village. Part of the stand-in game server (see StandInServer).
+ * starting village where the home jobs can be tried, and changed by the buildings the client
+ * reports placed or moved, for as long as the server runs. Part of the stand-in game server (see
+ * StandInServer).
  */
 package com.prirevik.greedforglory.server;
 
+import com.prirevik.greedforglory.battle.ActionLogEntry;
 import com.prirevik.greedforglory.battle.ActionMessage;
 import com.prirevik.greedforglory.battle.BattleActionMessage;
 import com.prirevik.greedforglory.battle.BootDataMessage;
 import com.prirevik.greedforglory.battle.BuildingType;
 import com.prirevik.greedforglory.battle.ChestReward;
+import com.prirevik.greedforglory.battle.EditorSaveData;
 import com.prirevik.greedforglory.battle.GridPosition;
 import com.prirevik.greedforglory.battle.ObstacleDataMessage;
 import com.prirevik.greedforglory.battle.ObstacleType;
@@ -17,6 +21,8 @@ import com.prirevik.greedforglory.battle.OpenChestResult;
 import com.prirevik.greedforglory.battle.PrizeType;
 import com.prirevik.greedforglory.battle.PrivateUserInfoMessage;
 import com.prirevik.greedforglory.battle.ResourceType;
+import com.prirevik.greedforglory.battle.SpawnMessage;
+import com.prirevik.greedforglory.battle.TrapType;
 import com.prirevik.greedforglory.battle.UnitDataMessage;
 import com.prirevik.greedforglory.battle.UnitType;
 import com.prirevik.greedforglory.battle.UserDataMessage;
@@ -37,23 +43,35 @@ public class PlayerStore {
     public PlayerStore() {
         user.userId = nextId++;
         user.name = "Player" + user.userId;
-        user.level = 1;
-        user.gold = 5000;
-        user.food = 5000;
+        // Level 4 lets walls take traps (the level of a level-1 trap shop).
+        user.level = 4;
+        // Below the caps of 1000 plus the storages' (2500 each at level 1), so collecting works.
+        user.gold = 2000;
+        user.food = 2000;
         user.diamonds = 250;
         user.creationTime = new Date();
         user.tutorialComplete = true;
         world.worldId = nextId++;
         // Grid positions are cells from the board's centre; a building's position is its centre,
         // so odd-sized buildings stand on half cells.
-        addBuilding(BuildingType.TOWN_CENTER, 0, 0);
+        // At town centre level 4 the build shop offers more of most types, and a trap shop.
+        addBuilding(BuildingType.TOWN_CENTER, 4, 0, 0);
         addBuilding(BuildingType.BUILDER_SHOP, -6, 0);
         addBuilding(BuildingType.BUILDER_SHOP, -6, 3);
         addBuilding(BuildingType.GOLD_MINE, 5.5f, 0.5f);
-        addBuilding(BuildingType.IRON_QUARRY, 5.5f, 4.5f);
+        // At the last level of its table, so it offers overtime.
+        addBuilding(BuildingType.IRON_QUARRY, 13, 5.5f, 4.5f);
         addBuilding(BuildingType.GOLD_HOARD, 0.5f, 5.5f);
         addBuilding(BuildingType.IRON_PIT, -3.5f, 5.5f);
         addBuilding(BuildingType.BARRACKS, 0.5f, -5.5f);
+        addBuilding(BuildingType.BALLISTA, 5.5f, -5.5f);
+        addBuilding(BuildingType.TRAP_SHOP, 5.5f, -9.5f);
+        // A row of walls; the first holds a snap vines trap with one shot of its three left.
+        long firstWall = addBuilding(BuildingType.WALL, -2.5f, 9.5f);
+        for (int i = 1; i < 5; i++) {
+            addBuilding(BuildingType.WALL, -2.5f + i, 9.5f);
+        }
+        addTrap(TrapType.SNAP_VINES, firstWall, -2.5f, 9.5f, 1);
         long camp = addBuilding(BuildingType.WAR_CAMP, -8.5f, -6.5f);
         for (int i = 0; i < 3; i++) {
             addUnit(UnitType.KNIGHT, camp, -9 + i, -6);
@@ -90,6 +108,26 @@ public class PlayerStore {
         return boot;
     }
 
+    /** Keeps a building the client placed: the action names its id, type and position. */
+    public synchronized void placeBuilding(ActionLogEntry action) {
+        ActionMessage building = new ActionMessage();
+        building.id = action.entityId;
+        building.buildingType = BuildingType.valueOf(action.data);
+        building.level = 1;
+        building.position = action.position;
+        world.buildings.add(building);
+    }
+
+    /** Moves the buildings to the positions of a layout saved in the editor. */
+    public synchronized void moveBuildings(EditorSaveData layout) {
+        for (ActionMessage building : world.buildings) {
+            GridPosition position = layout.buildingPositions.get(building.id);
+            if (position != null) {
+                building.position = position;
+            }
+        }
+    }
+
     /** Opens a chest: its gold, doubled when smashed, goes to the player. */
     public synchronized OpenChestResult openChest(OpenChestRequest request) {
         ChestReward reward = new ChestReward();
@@ -104,13 +142,29 @@ public class PlayerStore {
     }
 
     private long addBuilding(BuildingType type, float x, float y) {
+        return addBuilding(type, 1, x, y);
+    }
+
+    private long addBuilding(BuildingType type, int level, float x, float y) {
         ActionMessage building = new ActionMessage();
         building.id = nextId++;
         building.buildingType = type;
-        building.level = 1;
+        building.level = level;
         building.position = position(x, y);
         world.buildings.add(building);
         return building.id;
+    }
+
+    /** A trap on the given wall, holding the given number of shots. */
+    private void addTrap(TrapType type, long wall, float x, float y, int shots) {
+        SpawnMessage trap = new SpawnMessage();
+        trap.id = nextId++;
+        trap.trapType = type;
+        trap.level = 1;
+        trap.count = shots;
+        trap.buildingId = wall;
+        trap.position = position(x, y);
+        world.traps.put(trap.id, trap);
     }
 
     /** A trained unit that lives in the given building. */

@@ -3,7 +3,11 @@
  * protocol with the project's message classes, over TCP on this machine, and keeps one player's
  * state in memory: it answers the login with the boot data and the player's village, every
  * GameSync1 with one accepted ActionResponse1 per action, and the other requests with the reply
- * the client waits for. It does not replay the game's rules.
+ * the client waits for. It keeps the buildings the client places (PLACE_BUILDING actions) and
+ * moves (UpdateBuildingLocations1) for the next login. It does not replay the game's rules.
+ * <p>
+ * With the system property {@value #UPDATE_CLIENT} set to true it follows the boot data with
+ * UpdateClient1, the server's call to update the game.
  */
 package com.prirevik.greedforglory.server;
 
@@ -11,8 +15,10 @@ import com.prirevik.greedforglory.battle.ActionBatch;
 import com.prirevik.greedforglory.battle.ActionLogEntry;
 import com.prirevik.greedforglory.battle.ActionResponseMessage;
 import com.prirevik.greedforglory.battle.ActionResults;
+import com.prirevik.greedforglory.battle.ActionType;
 import com.prirevik.greedforglory.battle.BattleInfoRequestMessage;
 import com.prirevik.greedforglory.battle.ClientInfoMessage;
+import com.prirevik.greedforglory.battle.EditorSaveData;
 import com.prirevik.greedforglory.battle.ErrorResponseMessage;
 import com.prirevik.greedforglory.battle.GetLevelMessage;
 import com.prirevik.greedforglory.battle.GetWarSummaryMessage;
@@ -20,6 +26,7 @@ import com.prirevik.greedforglory.battle.MessageFactory;
 import com.prirevik.greedforglory.battle.OpenChestRequest;
 import com.prirevik.greedforglory.battle.RevengeMessage;
 import com.prirevik.greedforglory.battle.StartSkirmishMessage;
+import com.prirevik.greedforglory.battle.UpdateClientMessage;
 import com.prirevik.greedforglory.battle.VisitVillageMessage;
 import com.prirevik.greedforglory.battle.WarSummaryMessage;
 import com.prirevik.greedforglory.kw.CityBuilder;
@@ -32,6 +39,9 @@ import java.net.ServerSocket;
 import java.net.Socket;
 
 public class StandInServer {
+    /** The system property that has the login answered with UpdateClient1 too. */
+    public static final String UPDATE_CLIENT = "greedforglory.server.updateClient";
+
     private final ServerSocket serverSocket;
     private final PlayerStore player = new PlayerStore();
 
@@ -76,12 +86,17 @@ public class StandInServer {
         System.out.println("stand-in server: " + request.getName());
         if (request instanceof ClientInfoMessage) {
             connection.reply(request, player.boot(((ClientInfoMessage) request).accountId));
+            if (Boolean.getBoolean(UPDATE_CLIENT)) {
+                connection.reply(request, new UpdateClientMessage());
+            }
         } else if (request instanceof ActionBatch) {
             connection.reply(request, sync((ActionBatch) request));
         } else if (request instanceof GetWarSummaryMessage) {
             connection.reply(request, new WarSummaryMessage());
         } else if (request instanceof OpenChestRequest) {
             connection.reply(request, player.openChest((OpenChestRequest) request));
+        } else if (request instanceof EditorSaveData) {
+            player.moveBuildings((EditorSaveData) request);
         } else if (request instanceof RevengeMessage || request instanceof GetLevelMessage
                 || request instanceof VisitVillageMessage || request instanceof BattleInfoRequestMessage
                 || request instanceof StartSkirmishMessage) {
@@ -94,6 +109,9 @@ public class StandInServer {
     private ActionResults sync(ActionBatch batch) {
         ActionResults results = new ActionResults();
         for (ActionLogEntry action : batch.actions) {
+            if (action.type == ActionType.PLACE_BUILDING) {
+                player.placeBuilding(action);
+            }
             ActionResponseMessage result = new ActionResponseMessage();
             result.actionId = action.id;
             result.success = true;

@@ -95,6 +95,8 @@ public class EditorHelper extends BaseGameplayScreen {
         for (GruntMessage message : messages) {
             if (message instanceof WorldDataMessage) {
                 this.loadWorldState((WorldDataMessage) message, this.getGameMode(), UnitFilter.ALL, loadMode);
+                // The rules read the player's level from the village (wall traps, cancelling a build).
+                this.gameWorld.setPlayerLevel(this.cityBuilder.getPlayerData().getLevel());
                 // From now on changes to the village raise events (views, HUD, server actions).
                 this.gameWorld.setActive(true);
                 // Keeps the camera's look-at point over the village's ground.

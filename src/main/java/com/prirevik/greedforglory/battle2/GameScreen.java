@@ -205,6 +205,10 @@ public abstract class GameScreen extends ScreenAdapter {
             EventBus.unregister(handler.getKey(), handler.getValue());
         }
         this.handlers.clear();
+        // The screen's popups stand on the stage, outside its actors, and close with it.
+        for (Actor popup : this.popups) {
+            popup.remove();
+        }
         this.detach();
         this.spriteBatch.dispose();
         this.particleBatch.dispose();

@@ -19,8 +19,11 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
 import com.prirevik.common.gdx.ui.AssetManager2;
 import com.prirevik.greedforglory.attack.ReloadPopup;
+import com.prirevik.greedforglory.attack.ResyncPopup;
+import com.prirevik.greedforglory.attack.UpdateGamePopup;
 import com.prirevik.greedforglory.assets.ActionEvents;
 import com.prirevik.greedforglory.assets.GameClock;
+import com.prirevik.greedforglory.assets.Localizer;
 import com.prirevik.greedforglory.assets.SoundManager;
 import com.prirevik.greedforglory.assets.UiScale;
 import com.prirevik.greedforglory.battle2.EditorHelper;
@@ -33,6 +36,8 @@ import com.prirevik.greedforglory.battle.ClientInfoMessage;
 import com.prirevik.greedforglory.battle.ErrorResponseMessage;
 import com.prirevik.greedforglory.battle.MessageFactory;
 import com.prirevik.greedforglory.battle.PrivateUserInfoMessage;
+import com.prirevik.greedforglory.battle.ResyncDataMessage;
+import com.prirevik.greedforglory.battle.UpdateClientMessage;
 import com.prirevik.greedforglory.battle.UserDataMessage;
 import com.prirevik.greedforglory.kw.game.ActionManager;
 import com.prirevik.greedforglory.kw.game.ModelConverter;
@@ -156,10 +161,17 @@ public class CityBuilder extends Game {
         mainScreen.loadLevel(Collections.singletonList(boot.world), LoadMode.FULL);
     }
 
-    /** Messages that no request waits for: the results of the action batches, and others. */
+    /**
+     * Messages that no request waits for: the results of the action batches, the server's calls to
+     * update the game or to resync with it, and others.
+     */
     private void onMessage(GruntMessage message) {
         if (message instanceof ActionResults) {
             Gdx.app.postRunnable(() -> ActionManager.handleResults((ActionResults) message));
+        } else if (message instanceof UpdateClientMessage) {
+            Gdx.app.postRunnable(this::showUpdatePopup);
+        } else if (message instanceof ResyncDataMessage) {
+            Gdx.app.postRunnable(this::showResyncPopup);
         } else {
             Gdx.app.log("CityBuilder", "Unhandled message " + message.getName());
         }
@@ -179,6 +191,19 @@ public class CityBuilder extends Game {
     /** Offers to reload the game; the key names the platform action ("reload-" + key) it runs. */
     public void showReloadPopup(String title, String message, String key) {
         new ReloadPopup(this, title, getSkin(), "popup_info", message, key).show(getStage());
+    }
+
+    /** Asks the player to update the game: Update hands "update" to the platform; closing quits. */
+    private void showUpdatePopup() {
+        UpdateGamePopup popup = new UpdateGamePopup(this, Localizer.getGenericText("UPDATE_GAME_TITLE"), getSkin(), "popup_info", Localizer.getGenericText("UPDATE_GAME_INFO"));
+        popup.setListener(ok -> platformCallbacks.handleAction("update"));
+        popup.show(getStage());
+    }
+
+    /** Shows that the game resyncs with the server, and reloads it through the platform. */
+    private void showResyncPopup() {
+        new ResyncPopup(this, getSkin()).show(getStage());
+        platformCallbacks.handleAction("reload-resync");
     }
 
     /** Disposes the shown screen and every screen under it. */

@@ -104,13 +104,13 @@ class HomeScreenTest {
     }
 
     @Test
-    void anUpgradeShortOfGoldIsOfferedForDiamondsAndThenDone() throws Exception {
+    void anUpgradeShortOfIronIsOfferedForDiamondsAndThenDone() throws Exception {
         List<Object> outcome = HeadlessGame.call(() -> {
             EditorHelper screen = game.getMainScreen();
             Player player = game.getPlayerData();
-            Building hoard = find(BuildingType.TOWN_CENTER);
-            int gold = player.getGold();
-            player.setGold(0, "test");
+            Building hoard = find(BuildingType.GOLD_HOARD);
+            int iron = player.getIron();
+            player.setIron(0, "test");
             int diamonds = player.getDiamonds();
             List<Object> result = new ArrayList<>();
             com.prirevik.greedforglory.kw.game.BuildingActions.performAction(hoard, ActionType.UPGRADE, screen.getWorld(), player);
@@ -119,7 +119,7 @@ class HomeScreenTest {
             // The dialog's first button buys.
             firstButton(screen.activeDialog).toggle();
             result.add(hoard.getUpgradeEndTime() > 0 && player.getDiamonds() < diamonds);
-            player.setGold(gold, "test");
+            player.setIron(iron, "test");
             return result;
         });
         // Refused at first, bought for diamonds, then done.

@@ -54,6 +54,7 @@ public class PlayerStore {
         addBuilding(BuildingType.GOLD_HOARD, 0.5f, 5.5f);
         addBuilding(BuildingType.IRON_PIT, -3.5f, 5.5f);
         addBuilding(BuildingType.BARRACKS, 0.5f, -5.5f);
+        addBuilding(BuildingType.TRAINING_GROUNDS, 5.5f, -5.5f);
         long camp = addBuilding(BuildingType.WAR_CAMP, -8.5f, -6.5f);
         for (int i = 0; i < 3; i++) {
             addUnit(UnitType.KNIGHT, camp, -9 + i, -6);

@@ -48,6 +48,7 @@ public class CountdownBar extends Stack {
     public void start(long durationMs, int steps) {
         this.duration = durationMs;
         this.steps = Math.max(1, steps);
+        this.endTime = System.currentTimeMillis() + durationMs;
         this.running = true;
     }
 

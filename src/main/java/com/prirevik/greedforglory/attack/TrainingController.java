@@ -7,6 +7,9 @@ import com.prirevik.greedforglory.kw.game.entity.Building;
 public interface TrainingController {
     Building getOwner();
 
-    /** Removes count units of the type from the queue; returns whether any were removed. */
-    boolean untrainUnit(UnitType type, int count);
+    /**
+     * Takes one unit of the type out of the queue, from that type's slot at the given position
+     * (the count TrainingQueueSlot hands on); returns whether the queue still holds units.
+     */
+    boolean untrainUnit(UnitType type, int position);
 }

@@ -8,6 +8,7 @@ import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.math.collision.BoundingBox;
 import com.prirevik.greedforglory.kw.CityBuilder;
 import com.prirevik.greedforglory.assets.ActionEvents;
+import com.prirevik.greedforglory.assets.TutorialSteps;
 import com.prirevik.greedforglory.kw.combat.ActionFactory;
 import com.prirevik.greedforglory.ai.TargetingRules;
 import com.prirevik.greedforglory.game.barracks.BarracksTraining;
@@ -45,19 +46,19 @@ class CreateUnitsHandler implements EventHandler<SubjectEntriesEvent> {
             return;
         }
         
-        if(screen.soundEnabled) {
+        if(screen.audioManager.isSoundEnabled()) {
             screen.audioManager.playSoundThrottled(ActionEvents.TASK_COMPLETE, 0.5f);
         }
         // Each slot entry yields count units; a count of zero adds none.
-        for(BarracksSlot entry : event.getSlots()) {
+        for(BarracksSlot entry : event.getEntries()) {
             for(int slot = 0; slot < entry.count.intValue(); slot++) {
-                Unit newUnit = new Unit(screen.gameWorld, entry.type);
+                Unit newUnit = new Unit(screen.gameWorld, entry.unitType);
                 newUnit.setId(screen.gameWorld.getNextUnitId());
                 // The level comes from the world's level for this unit type, not from the slot.
-                newUnit.setLevel(screen.gameWorld.getUnitLevel(entry.type));
+                newUnit.setLevel(screen.gameWorld.getUnitLevel(entry.unitType));
                 
                 // Fall back to the event's building when no owner is found
-                Building actualOwner = (Building) BarracksTraining.findBarracks(newUnit, screen.gameWorld);
+                Building actualOwner = (Building) BarracksTraining.findBarracksForOrder(newUnit, screen.gameWorld);
                 if (actualOwner == null) {
                     // The event subject must be a Building, because it is the fallback owner.
                     actualOwner = (Building) event.getSubject();
@@ -79,20 +80,21 @@ class CreateUnitsHandler implements EventHandler<SubjectEntriesEvent> {
                         Animator animator = newUnit.getView();
                         if(animator != null) {
                             animator.getBounds(bounds);
-                            groundLocation.y -= bounds.getDimensions().y;
+                            groundLocation.y -= bounds.getDimensions(new Vector3()).y;
                         }
                         newUnit.setPosition(groundLocation);
                         // Queued before the unit joins the world: the idle animation, then a wait
                         // of 5000.
-                        newUnit.addAction(ActionFactory.createAnimation(newUnit,
+                        newUnit.addAction(ActionFactory.playAnimation(newUnit,
                         AnimState.idle, 0));
-                        newUnit.addAction(ActionFactory.createWait(newUnit, 5000));
+                        newUnit.addAction(ActionFactory.newWait(newUnit, 5000));
                         ParticleEffectPool.PooledEffect effect = screen.viewFactory.getStoneGolemProjectilePool().obtain();
                         // The effect sits 3 back on x and 3 forward on z from the spawn point, at
                         // y 0.
-                        effect.setPosition(groundLocation.x - 3.0f, 0, groundLocation.z + 3.0f);
+                        Vector3 effectPosition = screen.camera.project(new Vector3(groundLocation.x - 3.0f, 0, groundLocation.z + 3.0f));
+                        effect.setPosition(effectPosition.x, effectPosition.y);
                         effect.start();
-                        screen.gameWorld.addEffect(effect);
+                        screen.gameWorld.addParticleEffect(effect);
                         // Tween the golem in, then let the spawn effect finish
                         Timeline.createSequence().push(Tween.to(newUnit, 2, 3.0f).target(0.0f))
                             .push(Tween.call(new AnimationCompletionCallback(this, effect)))
@@ -104,17 +106,18 @@ class CreateUnitsHandler implements EventHandler<SubjectEntriesEvent> {
                     newUnit.setPosition(((Building)event.getSubject()).getPosition());
                 }
                 newUnit.setHealth((float)newUnit.getMaxHealth());
-                newUnit.setActive(true);
+                newUnit.setPersistent(true);
                 screen.gameWorld.addUnit(newUnit);
-                // During the FINISH_TRAINING tutorial step, the shield turns on once the world
-                // holds 20 or more knights. The count runs over all units after each add.
-                if (kingdom.getTutorial().currentStep == TutorialStep.FINISH_TRAINING) {
+                // During the FINISH_TRAINING tutorial step, the step is done once the world holds
+                // 20 or more knights (as in TutorialSteps.skipCompletedSteps). The count runs over
+                // all units after each add.
+                if (kingdom.getPlayerState().tutorialStep == TutorialStep.FINISH_TRAINING) {
                     int count = 0;
                     for (Unit u : screen.gameWorld.getUnits()) {
                         count = u.getType() == UnitType.KNIGHT ? count + 1 : count;
                     }
                     if (count >= 20) {
-                        screen.shieldActive.activate();
+                        kingdom.getPlayerState().tutorialStep = TutorialSteps.nextStep(TutorialStep.FINISH_TRAINING);
                     }
                 }
             }

@@ -7,6 +7,8 @@ import com.badlogic.gdx.math.Plane;
 import com.badlogic.gdx.math.Vector3;
 import com.prirevik.greedforglory.assets.BaseEditor;
 import com.prirevik.greedforglory.attack.Popup;
+import com.prirevik.greedforglory.attack.ResearchWindow;
+import com.prirevik.greedforglory.attack.TrainingWindow;
 import com.prirevik.greedforglory.battle.ActionType;
 import com.prirevik.greedforglory.battle.BuildingType;
 import com.prirevik.greedforglory.battle.WorldDataMessage;
@@ -27,6 +29,7 @@ import com.prirevik.greedforglory.kw.game.event.EffectPairEvent;
 import com.prirevik.greedforglory.kw.game.event.EventBus;
 import com.prirevik.greedforglory.kw.game.event.OwnerEvent;
 import com.prirevik.greedforglory.kw.game.event.PositionedEntryEvent;
+import com.prirevik.greedforglory.kw.game.event.SubjectEntriesEvent;
 import com.prirevik.greedforglory.kw.game.event.SubjectModifierEvent;
 import com.prirevik.greedforglory.kw.game.event.TargetComponent;
 import com.prirevik.greedforglory.kw.game.event.ToggleEvent;
@@ -66,6 +69,8 @@ public class EditorHelper extends BaseGameplayScreen {
         this.registerHandler(SubjectModifierEvent.class, new BoostAndOvertimeEffectHandler(this));
         // A unit given to the village (TrainingUtil) appears at its building.
         this.registerHandler(PositionedEntryEvent.class, new UnitCreatedHandler(this));
+        // Units that finish training (or are finished for diamonds) appear at their barracks.
+        this.registerHandler(SubjectEntriesEvent.class, new CreateUnitsHandler(this, cityBuilder));
     }
 
     @Override
@@ -170,6 +175,14 @@ public class EditorHelper extends BaseGameplayScreen {
 
     /** Performs an offered action on its target, then offers the target's actions anew. */
     public void performAction(ActionType action, Selectable target) {
+        if (action == ActionType.TRAIN && target instanceof Building) {
+            openTraining((Building) target);
+            return;
+        }
+        if (action == ActionType.RESEARCH && target instanceof Building) {
+            openResearch((Building) target);
+            return;
+        }
         if (target != null && target == this.pendingBuilding) {
             if (action == ActionType.PLACE_BUILDING) {
                 this.placePending();
@@ -294,5 +307,17 @@ public class EditorHelper extends BaseGameplayScreen {
             this.showQuitConfirm();
         }
         return true;
+    }
+
+    /** Opens the barracks' training window over the village. */
+    public void openTraining(Building barracks) {
+        new TrainingWindow(this.uiSkin, barracks, GameScreen.getScreenWidth() * 0.9f, GameScreen.getScreenHeight() * 0.9f)
+                .show(this.cityBuilder.getStage(), this.cityBuilder);
+    }
+
+    /** Opens the training grounds' research window over the village (it takes its height first). */
+    public void openResearch(Building trainingGrounds) {
+        new ResearchWindow(this.cityBuilder, trainingGrounds, this.uiSkin, GameScreen.getScreenHeight() * 0.9f, GameScreen.getScreenWidth() * 0.9f)
+                .show(this.cityBuilder.getStage(), this.cityBuilder);
     }
 }

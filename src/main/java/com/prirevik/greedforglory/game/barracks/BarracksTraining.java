@@ -1398,14 +1398,14 @@ public abstract class BarracksTraining {
   }
 
   /**
-   * Returns all barracks whose construction start and end times are both zero.
+   * Returns all barracks that are neither being built nor upgraded (an upgrade pauses training).
    */
   public static Array<Building2> getIdleBarracks(GameState city) {
     Array<Building2> idleBarracks = new Array<>();
     for (Building2 b : city.getBuildings()) {
       // Only BARRACKS buildings count; WAR_CAMP buildings never appear here.
       if (b.getBuildingType() == BuildingType.BARRACKS
-          && b.getTrainStartTime() == 0 && b.getBuildEndTime() == 0) {
+          && b.getUpgradeEndTime() == 0 && b.getBuildEndTime() == 0) {
         idleBarracks.add(b);
       }
     }

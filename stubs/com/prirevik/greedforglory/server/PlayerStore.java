@@ -70,6 +70,7 @@ public class PlayerStore {
             addBuilding(BuildingType.WALL, -2.5f + i, 9.5f);
         }
         addTrap(TrapType.SNAP_VINES, firstWall, -2.5f, 9.5f, 1);
+        addBuilding(BuildingType.TRAINING_GROUNDS, -3.5f, -10.5f);
         long camp = addBuilding(BuildingType.WAR_CAMP, -8.5f, -6.5f);
         for (int i = 0; i < 3; i++) {
             addUnit(UnitType.KNIGHT, camp, -9 + i, -6);

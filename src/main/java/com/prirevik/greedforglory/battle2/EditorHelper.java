@@ -32,6 +32,8 @@ import com.badlogic.gdx.math.Plane;
 import com.badlogic.gdx.math.Vector3;
 import com.prirevik.greedforglory.assets.BaseEditor;
 import com.prirevik.greedforglory.attack.Popup;
+import com.prirevik.greedforglory.attack.ResearchWindow;
+import com.prirevik.greedforglory.attack.TrainingWindow;
 import com.prirevik.greedforglory.battle.ActionType;
 import com.prirevik.greedforglory.battle.BuildingType;
 import com.prirevik.greedforglory.battle.ObstacleType;
@@ -53,6 +55,7 @@ import com.prirevik.greedforglory.kw.game.event.EffectPairEvent;
 import com.prirevik.greedforglory.kw.game.event.EventBus;
 import com.prirevik.greedforglory.kw.game.event.OwnerEvent;
 import com.prirevik.greedforglory.kw.game.event.PositionedEntryEvent;
+import com.prirevik.greedforglory.kw.game.event.SubjectEntriesEvent;
 import com.prirevik.greedforglory.kw.game.event.SubjectModifierEvent;
 import com.prirevik.greedforglory.kw.game.event.TargetComponent;
 import com.prirevik.greedforglory.kw.game.event.ToggleEvent;
@@ -115,6 +118,8 @@ public class EditorHelper extends BaseGameplayScreen {
         this.registerHandler(PairComponent.class, new TimerEndHandler(this));
         // A building paid for is placed in the village.
         this.registerHandler(DurationEvent.class, new UnitMoveHandler(this, cityBuilder));
+        // Units that finish training (or are finished for diamonds) appear at their barracks.
+        this.registerHandler(SubjectEntriesEvent.class, new CreateUnitsHandler(this, cityBuilder));
     }
 
     @Override
@@ -329,6 +334,14 @@ public class EditorHelper extends BaseGameplayScreen {
 
     /** Performs an offered action on its target, then offers the target's actions anew. */
     public void performAction(ActionType action, Selectable target) {
+        if (action == ActionType.TRAIN && target instanceof Building) {
+            openTraining((Building) target);
+            return;
+        }
+        if (action == ActionType.RESEARCH && target instanceof Building) {
+            openResearch((Building) target);
+            return;
+        }
         if (target != null && target == this.pendingBuilding) {
             if (action == ActionType.PLACE_BUILDING) {
                 this.placePending();
@@ -588,5 +601,17 @@ public class EditorHelper extends BaseGameplayScreen {
         }
         this.cityBuilder.pushScreen(new OpenTreasureScreen(this.cityBuilder, obstacle, null), true);
         return true;
+    }
+
+    /** Opens the barracks' training window over the village. */
+    public void openTraining(Building barracks) {
+        new TrainingWindow(this.uiSkin, barracks, GameScreen.getScreenWidth() * 0.9f, GameScreen.getScreenHeight() * 0.9f)
+                .show(this.cityBuilder.getStage(), this.cityBuilder);
+    }
+
+    /** Opens the training grounds' research window over the village (it takes its height first). */
+    public void openResearch(Building trainingGrounds) {
+        new ResearchWindow(this.cityBuilder, trainingGrounds, this.uiSkin, GameScreen.getScreenHeight() * 0.9f, GameScreen.getScreenWidth() * 0.9f)
+                .show(this.cityBuilder.getStage(), this.cityBuilder);
     }
 }

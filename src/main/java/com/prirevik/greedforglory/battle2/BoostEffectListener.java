@@ -30,9 +30,9 @@ class BoostEffectListener extends ChangeListener {
 		if (this.actionType != ActionType.BOOST) {
 			// The effect is taken from the shared pool rather than created each time.
 			PooledEffect upgradeEffect = BaseGameplayScreen.upgradePool.obtain();
-			Vector3 pos = this.building.getPosition();
-			upgradeEffect.setPosition(pos.x, pos.y, pos.z);
-			this.screen.gameWorld.addEffect(upgradeEffect);
+			Vector3 pos = this.screen.camera.project(new Vector3(this.building.getPosition()));
+			upgradeEffect.setPosition(pos.x, pos.y);
+			this.screen.gameWorld.addParticleEffect(upgradeEffect);
 		}
 		BuildingActions.performAction(this.building, this.actionType, this.screen.gameWorld, this.screen.cityBuilder.getPlayerData());
 		// Only a PurchaseDialog is dismissed. Any other active dialog stays open.

@@ -21,6 +21,10 @@ import com.prirevik.greedforglory.attack.TutorialListener;
 import com.prirevik.greedforglory.attack.UpgradeBuildingWindow;
 import com.prirevik.greedforglory.battle.ActionLogEntry;
 import com.prirevik.greedforglory.battle.GridPosition;
+import com.prirevik.greedforglory.battle.ResourceType;
+import com.prirevik.greedforglory.battle.TrapType;
+import com.prirevik.greedforglory.game.barracks.TrapManager;
+import com.prirevik.greedforglory.kw.game.data.trap.TrapStats;
 import com.prirevik.greedforglory.game.barracks.ConstructionTime;
 import com.prirevik.greedforglory.game.barracks.TreasureActions;
 import com.prirevik.greedforglory.kw.game.barracks.PurchaseActions;
@@ -65,6 +69,7 @@ import com.prirevik.grunt.core.GruntMessage;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.IntConsumer;
 import java.util.List;
 
 /**
@@ -170,23 +175,51 @@ public class EditorHelper extends BaseGameplayScreen {
 
     /** The build shop: one shop per category of what can be built or bought. */
     void showBuildMenu() {
-        PopupWindow menu = new PopupWindow(this.uiSkin, getScreenWidth() * 0.4f, getScreenHeight() * 0.7f, "build-menu") {
+        final BuildingCategory[] categories = {BuildingCategory.RESOURCES, BuildingCategory.ARMY, BuildingCategory.DEFENSES,
+                BuildingCategory.TREASURE, BuildingCategory.SHIELD};
+        String[] names = new String[categories.length];
+        for (int i = 0; i < categories.length; i++) {
+            names[i] = Localizer.getGenericText(categories[i].name());
+        }
+        this.createButton.setHighlighted(false);
+        this.showChoices(names, choice -> showShop(categories[choice]));
+    }
+
+    /** The training grounds' trap research: one choice per trap, with its next level's cost. */
+    void showTrapResearch(final Building trainingGrounds) {
+        final List<TrapType> traps = new ArrayList<>();
+        List<String> names = new ArrayList<>();
+        for (TrapType type : TrapType.values()) {
+            int next = this.gameWorld.getTrapLevel(type) + 1;
+            if (type != TrapType.DEFAULT && next <= TrapStats.getMaxLevel(type)) {
+                traps.add(type);
+                names.add(Localizer.getTrapName(type) + " " + Localizer.formatText("LEVEL_X", next) + ": " + TrapStats.getResearchCost(type, next));
+            }
+        }
+        this.showChoices(names.toArray(new String[0]), choice -> {
+            TrapManager.researchTrap(traps.get(choice), trainingGrounds, gameWorld, cityBuilder.getPlayerData());
+            refreshHud();
+        });
+    }
+
+    /** A popup of buttons, one per name; choosing one closes it and hands on the choice's index. */
+    private void showChoices(String[] names, final IntConsumer onChoice) {
+        PopupWindow menu = new PopupWindow(this.uiSkin, getScreenWidth() * 0.4f, getScreenHeight() * 0.7f, "choices") {
             {
-                for (final BuildingCategory category : new BuildingCategory[]{BuildingCategory.RESOURCES, BuildingCategory.ARMY,
-                        BuildingCategory.DEFENSES, BuildingCategory.TREASURE, BuildingCategory.SHIELD}) {
-                    TextButton button = new TextButton(Localizer.getGenericText(category.name()), this.skin);
+                for (int i = 0; i < names.length; i++) {
+                    final int choice = i;
+                    TextButton button = new TextButton(names[i], this.skin);
                     button.addListener(new ChangeListener() {
                         @Override
                         public void changed(ChangeEvent event, Actor actor) {
                             close();
-                            showShop(category);
+                            onChoice.accept(choice);
                         }
                     });
                     this.contentTable.add(button).fillX().pad(UiScale.scale(6f)).row();
                 }
             }
         };
-        this.createButton.setHighlighted(false);
         menu.show(this.cityBuilder.getStage(), this.cityBuilder);
     }
 
@@ -363,6 +396,9 @@ public class EditorHelper extends BaseGameplayScreen {
                     new BuildingInfoWindow(this.uiSkin, (Building) target, getScreenWidth() * 0.5f, getScreenHeight() * 0.6f).show(this.cityBuilder.getStage(), this.cityBuilder);
                 }
                 return;
+            case RESEARCH_TRAP:
+                this.showTrapResearch((Building) target);
+                return;
             case SELECT_ROW:
                 // The wall's row: its actions (upgrade the cheapest walls) are offered for the row.
                 this.selectedRow = this.getWallRow((Building) target);
@@ -371,6 +407,15 @@ public class EditorHelper extends BaseGameplayScreen {
                 return;
             default:
                 break;
+        }
+        if (target instanceof Building) {
+            for (ActionRequest offered : BuildingActions.getBuildingActions((Building) target, this.gameWorld, this.cityBuilder.getPlayerData(), false)) {
+                if (offered.getType() == action && offered.getCost() == ResourceType.DIAMONDS && offered.getSlot() > 0) {
+                    // Diamonds are spent once the player confirms; BoostEffectListener does the action.
+                    this.showPurchaseDialog(Localizer.getActionName(action), offered.getSlot(), new BoostEffectListener(this, action, (Building) target));
+                    return;
+                }
+            }
         }
         if (action == ActionType.UPGRADE_ROW && this.selectedRow != null) {
             BuildingActions.upgradeCheapestRow(this.selectedRow, this.gameWorld, this.cityBuilder.getPlayerData());
@@ -390,6 +435,7 @@ public class EditorHelper extends BaseGameplayScreen {
             ObstacleActions.executeObstacleAction((Obstacle) target, action, this.gameWorld, this.cityBuilder.getPlayerData());
         }
         new SelectionHandler(this).onAction();
+        this.onTimerEnd();
         this.refreshHud();
     }
 
@@ -513,17 +559,15 @@ public class EditorHelper extends BaseGameplayScreen {
     }
 
     /**
-     * An obstacle's timer ended: a cleared obstacle's actions go, another selected obstacle's are
-     * offered anew.
+     * An obstacle's timer ended, or an action ended: a cleared obstacle (the world drops it from the
+     * selection) takes its actions with it; a selected obstacle's are offered anew.
      */
     void onTimerEnd() {
         Selectable selected = this.gameWorld.getSelectedObject();
-        if (selected instanceof Obstacle) {
-            if (this.gameWorld.getObstacleById(((Obstacle) selected).getId()) == null) {
-                this.clearSelection();
-            } else {
-                this.selectObstacle((Obstacle) selected);
-            }
+        if (selected == null && this.pendingBuilding == null) {
+            this.hud.clearActions();
+        } else if (selected instanceof Obstacle) {
+            this.selectObstacle((Obstacle) selected);
         }
     }
 
@@ -548,6 +592,11 @@ public class EditorHelper extends BaseGameplayScreen {
         String message = Messages.getMessage(Localizer.getCurrentLanguage(), error);
         final ChangeListener purchase = next != null ? new BuildListener(this, refused, next)
                 : error == ErrorCode.NOT_ENOUGH_GOLD ? new GoldCollectListener(this, refused, missing) : new IronCollectListener(this, refused, missing);
+        this.showPurchaseDialog(message, diamonds, purchase);
+    }
+
+    /** Asks to spend the diamonds; yes runs the purchase, which closes the dialog. */
+    private void showPurchaseDialog(String message, int diamonds, final ChangeListener purchase) {
         PurchaseDialog dialog = new PurchaseDialog(this.cityBuilder, Localizer.getGenericText("NEED_MORE"), this.uiSkin, "popup_info", message, diamonds, new ResultCallback() {
             @Override
             public void onResult(boolean buy) {
@@ -558,6 +607,7 @@ public class EditorHelper extends BaseGameplayScreen {
                     activeDialog.dismiss();
                 }
                 activeDialog = null;
+                new SelectionHandler(EditorHelper.this).onAction();
                 refreshHud();
             }
         });

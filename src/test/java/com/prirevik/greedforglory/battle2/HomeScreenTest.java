@@ -17,7 +17,9 @@ import com.prirevik.greedforglory.game.barracks.BuildingIncome;
 import com.prirevik.greedforglory.kw.CityBuilder;
 import com.prirevik.greedforglory.kw.game.ActionManager;
 import com.prirevik.greedforglory.kw.game.data.building.BuildingStats;
+import com.prirevik.greedforglory.battle.ObstacleType;
 import com.prirevik.greedforglory.kw.game.entity.Building;
+import com.prirevik.greedforglory.kw.game.entity.Obstacle;
 import com.prirevik.greedforglory.kw.game.entity.Player;
 import com.prirevik.greedforglory.server.StandInServer;
 
@@ -140,5 +142,23 @@ class HomeScreenTest {
         // One gold fits; what is left stays in the mine (kept as a negative overflow).
         assertEquals(0, outcome.get(0));
         assertTrue(outcome.get(1) < 0, outcome.toString());
+    }
+
+    @Test
+    void aClearedObstacleLeavesNoActionsToPayForAgain() throws Exception {
+        List<Object> outcome = HeadlessGame.call(() -> {
+            EditorHelper screen = game.getMainScreen();
+            Obstacle bush = null;
+            for (Obstacle obstacle : screen.getWorld().getObstacles()) {
+                bush = obstacle.getType() == ObstacleType.BUSH ? obstacle : bush;
+            }
+            screen.selectObstacle(bush);
+            screen.performAction(ActionType.REMOVE_OBSTACLE, bush);
+            int diamonds = game.getPlayerData().getDiamonds();
+            screen.performAction(ActionType.FINISH_OBSTACLE, bush);
+            return List.of(screen.getWorld().getObstacleById(bush.getId()) == null, screen.getHud().getActionRowHeight(),
+                    game.getPlayerData().getDiamonds() != diamonds);
+        });
+        assertEquals(List.of(true, 0f, true), outcome);
     }
 }

@@ -136,7 +136,8 @@ public class SoundManager {
             ButtonSound.clickSound = null;
             assets.stopAllSounds();
         } else {
-            ButtonSound.clickSound = assets.get(ActionEvents.BUTTON_CLICK, Sound.class);
+            // Loaded on first use: nothing loads the click sound before.
+            ButtonSound.clickSound = assets.loadSound(ActionEvents.BUTTON_CLICK, (manager, fileName, type) -> ButtonSound.clickSound = manager.get(fileName, Sound.class));
             Screen currentScreen = game.getScreen();
             if (currentScreen instanceof GameScreen) {
                 ((GameScreen)currentScreen).playMusic();

@@ -173,6 +173,17 @@ public class EditorHelper extends BaseGameplayScreen {
         }
     }
 
+    /** The layout editor moves the selected building to the ground point, if it fits there. */
+    void moveSelected(Vector3 point) {
+        Building building = (Building) this.gameWorld.getSelectedObject();
+        this.gameWorld.getBoard().snapToGridCell(point, building.getSize());
+        // Off the map into the editor's pool, then placed where it fits.
+        this.gameWorld.removeBuilding(building);
+        this.objectTracker.returnBuilding(building);
+        boolean free = this.gameWorld.getBoard().isAreaFree(point.x, point.z, building.getSize());
+        this.objectTracker.relocateBuilding(building, this.gameWorld, free ? point : new Vector3(building.getPosition()), true);
+    }
+
     /** The build shop: one shop per category of what can be built or bought. */
     void showBuildMenu() {
         final BuildingCategory[] categories = {BuildingCategory.RESOURCES, BuildingCategory.ARMY, BuildingCategory.DEFENSES,
@@ -299,17 +310,9 @@ public class EditorHelper extends BaseGameplayScreen {
         }
         Selectable picked = this.gameWorld.pickAt(this.camera.getPickRay(x, y));
         if (this.editing && picked == null && this.gameWorld.getSelectedObject() instanceof Building) {
-            // The layout editor moves the selected building to the free ground tapped.
-            Building building = (Building) this.gameWorld.getSelectedObject();
             Vector3 point = new Vector3();
             if (Intersector.intersectRayPlane(this.camera.getPickRay(x, y), new Plane(Vector3.Y, 0.0f), point)) {
-                this.gameWorld.getBoard().snapToGridCell(point, building.getSize());
-                this.gameWorld.getBoard().remove(building);
-                if (this.gameWorld.getBoard().isAreaFree(point.x, point.z, building.getSize())) {
-                    this.objectTracker.relocateBuilding(building, this.gameWorld, point, true);
-                } else {
-                    this.objectTracker.relocateBuilding(building, this.gameWorld, building.getPosition(), true);
-                }
+                this.moveSelected(point);
             }
             return true;
         }

@@ -6,7 +6,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.math.Vector3;
 import com.prirevik.greedforglory.HeadlessGame;
+import com.prirevik.greedforglory.attack.SettingsPanel;
+import com.prirevik.greedforglory.battle.ActionMessage;
+import com.prirevik.greedforglory.battle.GridPosition;
+import com.prirevik.greedforglory.kw.game.ActionRequest;
+import com.prirevik.greedforglory.kw.game.BuildingActions;
+import com.prirevik.greedforglory.kw.game.ModelConverter;
+import com.prirevik.greedforglory.kw.game.data.trap.TrapStats;
+import com.prirevik.greedforglory.kw.game.entity.Trap;
 import com.prirevik.greedforglory.attack.BuildingInfoWindow;
 import com.prirevik.greedforglory.attack.PurchaseDialog;
 import com.prirevik.greedforglory.attack.UpgradeBuildingWindow;
@@ -160,5 +169,103 @@ class HomeScreenTest {
                     game.getPlayerData().getDiamonds() != diamonds);
         });
         assertEquals(List.of(true, 0f, true), outcome);
+    }
+
+    @Test
+    void diamondsAreSpentOnlyOnceConfirmed() throws Exception {
+        List<Object> outcome = HeadlessGame.call(() -> {
+            EditorHelper screen = game.getMainScreen();
+            Building mine = find(BuildingType.GOLD_MINE);
+            int diamonds = game.getPlayerData().getDiamonds();
+            List<Object> result = new ArrayList<>();
+            screen.performAction(ActionType.BOOST, mine);
+            result.add(screen.activeDialog instanceof PurchaseDialog && game.getPlayerData().getDiamonds() == diamonds);
+            firstButton(screen.activeDialog).toggle();
+            result.add(game.getPlayerData().getDiamonds() < diamonds && mine.getBoostEndTime() > mine.getGameState().getCurrentTime());
+            return result;
+        });
+        assertEquals(List.of(true, true), outcome);
+    }
+
+    @Test
+    void aTrapGoesOnlyOnAWallAndIsRefilledThere() throws Exception {
+        List<Object> outcome = HeadlessGame.call(() -> {
+            EditorHelper screen = game.getMainScreen();
+            Trap trap = screen.getWorld().getTraps().iterator().next();
+            Building trapped = (Building) screen.getWorld().getBuildingById(trap.getBuildingId());
+            Building bare = null;
+            for (Building building : screen.getWorld().getBuildings()) {
+                bare = building.getBuildingType() == BuildingType.WALL && building != trapped ? building : bare;
+            }
+            List<Object> result = new ArrayList<>();
+            result.add(offers(bare, ActionType.ADD_TRAP));
+            result.add(offers(find(BuildingType.BALLISTA), ActionType.ADD_TRAP));
+            result.add(offers(trapped, ActionType.ADD_TRAP));
+            screen.performAction(ActionType.ADD_TRAP, bare);
+            result.add(game.getScreen() instanceof BuildingPopup);
+            game.popScreen();
+            screen.performAction(ActionType.REFILL_TRAP, trapped);
+            result.add(trap.getAmmo() == TrapStats.getAmmo(trap.getTrapType()));
+            return result;
+        });
+        // Offered on a bare wall only; the trap shop opens for it; the trapped wall's trap refills.
+        assertEquals(List.of(true, false, false, true, true), outcome);
+    }
+
+    private static boolean offers(Building building, ActionType action) {
+        for (ActionRequest offered : BuildingActions.getBuildingActions(building, game.getMainScreen().getWorld(), game.getPlayerData(), false)) {
+            if (offered.getType() == action) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    void theLayoutEditorMovesABuildingAndSavesIt() throws Exception {
+        GridPosition moved = HeadlessGame.call(() -> {
+            EditorHelper screen = game.getMainScreen();
+            Building ballista = find(BuildingType.BALLISTA);
+            screen.editButton.toggle();
+            screen.selectBuilding(ballista);
+            // A tap on free ground moves it there.
+            screen.moveSelected(new Vector3(-60f, 0, 15f));
+            screen.editButton.toggle();
+            return ModelConverter.toGridPosition(ballista.getPosition());
+        });
+        HeadlessGame.await(() -> {
+            for (ActionMessage building : server.getPlayer().getWorld().buildings) {
+                if (building.buildingType == BuildingType.BALLISTA) {
+                    return building.position.x == moved.x && building.position.y == moved.y;
+                }
+            }
+            return false;
+        }, 5_000);
+        assertEquals(-12f, moved.x, 1f);
+    }
+
+    @Test
+    void theShieldTimerOpensTheShieldShop() throws Exception {
+        boolean shop = HeadlessGame.call(() -> {
+            game.getMainScreen().shieldTimer.toggle();
+            boolean opened = game.getScreen() instanceof BuildingPopup;
+            game.popScreen();
+            return opened;
+        });
+        assertTrue(shop);
+    }
+
+    @Test
+    void aSettingIsAppliedWhenItIsChanged() throws Exception {
+        List<Boolean> sound = HeadlessGame.call(() -> {
+            SettingsPanel panel = new SettingsPanel(game.getSkin(), game.getAudio(), 400, 300);
+            List<Boolean> result = new ArrayList<>();
+            result.add(game.getAudio().isSoundEnabled());
+            firstButton(panel).toggle();
+            result.add(game.getAudio().isSoundEnabled());
+            firstButton(panel).toggle();
+            return result;
+        });
+        assertEquals(!sound.get(0), sound.get(1));
     }
 }

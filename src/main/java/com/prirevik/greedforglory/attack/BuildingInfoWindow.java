@@ -21,7 +21,8 @@ public class BuildingInfoWindow extends PopupWindow {
         titleTable.add(new Label(Localizer.formatText("LEVEL_X", level), skin, "popup-subtitle"));
         if (BuildingStats.isResourceStore(type) || BuildingStats.isResourceMine(type)) {
             boolean gold = (BuildingStats.isResourceStore(type) ? BuildingStats.getResourceType(type) : BuildingStats.getMineResourceType(type)) == ResourceType.GOLD;
-            addRow(skin, gold ? "GOLD_STORAGE" : "IRON_STORAGE", BuildingStats.getCapacity(type, level), gold ? "common/icon_coin_large" : "common/icon_iron_large");
+            String capacity = BuildingStats.isResourceStore(type) ? "_STORAGE" : "_CAPACITY";
+            addRow(skin, (gold ? "GOLD" : "IRON") + capacity, BuildingStats.getCapacity(type, level), gold ? "common/icon_coin_large" : "common/icon_iron_large");
             if (BuildingStats.isResourceMine(type)) {
                 addRow(skin, "PRODUCTION_RATE", BuildingStats.getProduction(type, level), gold ? "common/icon_coin_large" : "common/icon_iron_large");
             }

@@ -294,6 +294,11 @@ public class EditorHelper extends BaseGameplayScreen {
     /** Shows the player's resources. */
     public void refreshHud() {
         this.hud.refresh(this.cityBuilder.getPlayerData(), this.gameWorld);
+        this.refreshShield();
+    }
+
+    /** The shield's time left, from the player's shield end time. */
+    private void refreshShield() {
         long shieldEnd = this.cityBuilder.getPlayerData().getShieldEndTime();
         this.shieldEndTime = shieldEnd > 0 ? Math.max(0L, shieldEnd - GameClock.toGameTime(System.currentTimeMillis())) : 0L;
         this.updateShieldTimer();
@@ -535,6 +540,9 @@ public class EditorHelper extends BaseGameplayScreen {
     @Override
     public void render(float delta) {
         super.render(delta);
+        if (this.isReady()) {
+            this.refreshShield();
+        }
         this.drawBuildingLabel(this.labelFont);
         this.drawObstacleLabel(this.labelFont);
     }

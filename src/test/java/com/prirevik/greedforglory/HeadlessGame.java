@@ -11,17 +11,46 @@ import com.prirevik.greedforglory.desktop.DesktopTreasureStore;
 import com.prirevik.greedforglory.kw.CityBuilder;
 import com.prirevik.greedforglory.server.StandInServer;
 
+import com.prirevik.greedforglory.battle.BuildingType;
+import com.prirevik.greedforglory.kw.game.entity.Building;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
-/** Runs an application on the headless backend, with a GL that answers as a working one would. */
-public final class HeadlessGame {
+/**
+ * Runs an application on the headless backend, with a GL that answers as a working one would; as
+ * the base of a test class, the game against the stand-in server for its tests.
+ */
+public abstract class HeadlessGame {
+    protected static StandInServer server;
+    protected static CityBuilder game;
     private static HeadlessApplication app;
 
-    private HeadlessGame() {
+    @BeforeAll
+    protected static void startGame() throws Exception {
+        server = new StandInServer(0);
+        game = startGame(server);
+    }
+
+    @AfterAll
+    static void stopGame() throws Exception {
+        app.exit();
+        server.close();
+    }
+
+    /** The first building of the type in the home village. */
+    protected static Building find(BuildingType type) {
+        for (Building building : game.getMainScreen().getWorld().getBuildings()) {
+            if (building.getBuildingType() == type) {
+                return building;
+            }
+        }
+        throw new AssertionError("No " + type);
     }
 
     /** Starts the game against the stand-in server, as the launcher does, and waits for the home village. */
@@ -35,12 +64,6 @@ public final class HeadlessGame {
         app = start(game);
         await(() -> game.getMainScreen() != null && game.getMainScreen().isReady() && game.getScreen() == game.getMainScreen(), 10_000);
         return game;
-    }
-
-    /** Ends the game started by startGame, and its server. */
-    public static void stopGame(StandInServer server) throws Exception {
-        app.exit();
-        server.close();
     }
 
     public static HeadlessApplication start(ApplicationListener listener) {

@@ -12,42 +12,23 @@ import com.prirevik.greedforglory.battle.BuildingType;
 import com.prirevik.greedforglory.battle.UnitType;
 import com.prirevik.greedforglory.battle2.EditorHelper;
 import com.prirevik.greedforglory.game.barracks.BarracksTraining;
-import com.prirevik.greedforglory.kw.CityBuilder;
 import com.prirevik.greedforglory.kw.game.ActionManager;
 import com.prirevik.greedforglory.kw.game.data.unit.UnitStats;
 import com.prirevik.greedforglory.kw.game.entity.Building;
 import com.prirevik.greedforglory.kw.game.entity.Unit;
 import com.prirevik.greedforglory.kw.game.entity.World;
-import com.prirevik.greedforglory.server.StandInServer;
 
 import java.util.List;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-class TrainingTest {
-    private static StandInServer server;
-    private static CityBuilder game;
-
-    @BeforeAll
-    static void start() throws Exception {
-        server = new StandInServer(0);
-        game = HeadlessGame.startGame(server);
-        HeadlessGame.await(() -> game.getMainScreen() != null && game.getMainScreen().isReady(), 10_000);
-    }
-
-    @AfterAll
-    static void stop() throws Exception {
-        HeadlessGame.stopGame(server);
-    }
-
+class TrainingTest extends HeadlessGame {
     @Test
     void unitsTrainedInTheBarracksWindowAppearWhenTheirTimeIsUp() throws Exception {
         List<Object> outcome = HeadlessGame.call(() -> {
             EditorHelper home = game.getMainScreen();
             World world = home.getWorld();
-            Building barracks = find(world, BuildingType.BARRACKS);
+            Building barracks = find(BuildingType.BARRACKS);
             int actions = ActionManager.actionIdCounter.get();
             home.performAction(ActionType.TRAIN, barracks);
             TrainingWindow window = (TrainingWindow) game.getActivePopup();
@@ -75,7 +56,7 @@ class TrainingTest {
     void researchOpensTheResearchWindow() throws Exception {
         boolean shown = HeadlessGame.call(() -> {
             EditorHelper home = game.getMainScreen();
-            home.performAction(ActionType.RESEARCH, find(home.getWorld(), BuildingType.TRAINING_GROUNDS));
+            home.performAction(ActionType.RESEARCH, find(BuildingType.TRAINING_GROUNDS));
             Actor popup = game.getActivePopup();
             ((PopupWindow) popup).close();
             return popup instanceof ResearchWindow;
@@ -104,12 +85,4 @@ class TrainingTest {
         return count;
     }
 
-    private static Building find(World world, BuildingType type) {
-        for (Building building : world.getBuildings()) {
-            if (building.getBuildingType() == type) {
-                return building;
-            }
-        }
-        throw new AssertionError("No " + type);
-    }
 }

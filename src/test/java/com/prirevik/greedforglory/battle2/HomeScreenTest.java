@@ -23,47 +23,20 @@ import com.prirevik.greedforglory.battle.ActionType;
 import com.prirevik.greedforglory.battle.BuildingType;
 import com.prirevik.greedforglory.battle.ResourceType;
 import com.prirevik.greedforglory.game.barracks.BuildingIncome;
-import com.prirevik.greedforglory.kw.CityBuilder;
 import com.prirevik.greedforglory.kw.game.ActionManager;
 import com.prirevik.greedforglory.kw.game.data.building.BuildingStats;
 import com.prirevik.greedforglory.battle.ObstacleType;
 import com.prirevik.greedforglory.kw.game.entity.Building;
 import com.prirevik.greedforglory.kw.game.entity.Obstacle;
 import com.prirevik.greedforglory.kw.game.entity.Player;
-import com.prirevik.greedforglory.server.StandInServer;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** The home screen's buttons and windows, as a player uses them. */
-class HomeScreenTest {
-    private static StandInServer server;
-    private static CityBuilder game;
-
-    @BeforeAll
-    static void start() throws Exception {
-        server = new StandInServer(0);
-        game = HeadlessGame.startGame(server);
-    }
-
-    @AfterAll
-    static void stop() throws Exception {
-        HeadlessGame.stopGame(server);
-    }
-
-    private static Building find(BuildingType type) {
-        for (Building building : game.getMainScreen().getWorld().getBuildings()) {
-            if (building.getBuildingType() == type) {
-                return building;
-            }
-        }
-        throw new AssertionError(type);
-    }
-
+class HomeScreenTest extends HeadlessGame {
     private static TextButton firstButton(Group group) {
         for (Actor child : group.getChildren()) {
             TextButton found = child instanceof TextButton ? (TextButton) child : child instanceof Group ? firstButton((Group) child) : null;

@@ -10,29 +10,11 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.prirevik.greedforglory.HeadlessGame;
 import com.prirevik.greedforglory.battle.ObstacleType;
-import com.prirevik.greedforglory.kw.CityBuilder;
 import com.prirevik.greedforglory.kw.game.entity.Obstacle;
-import com.prirevik.greedforglory.server.StandInServer;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-class TreasureChestTest {
-    private static StandInServer server;
-    private static CityBuilder game;
-
-    @BeforeAll
-    static void start() throws Exception {
-        server = new StandInServer(0);
-        game = HeadlessGame.startGame(server);
-    }
-
-    @AfterAll
-    static void stop() throws Exception {
-        HeadlessGame.stopGame(server);
-    }
-
+class TreasureChestTest extends HeadlessGame {
     @Test
     void aSmashedChestFromTheVillageGivesTheServersPrize() throws Exception {
         long chestId = HeadlessGame.call(() -> {

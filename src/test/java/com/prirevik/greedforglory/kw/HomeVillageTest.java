@@ -30,30 +30,13 @@ import com.prirevik.greedforglory.kw.game.entity.Building;
 import com.prirevik.greedforglory.kw.game.entity.Unit;
 import com.prirevik.greedforglory.kw.game.entity.Unit2;
 import com.prirevik.greedforglory.kw.game.entity.World;
-import com.prirevik.greedforglory.server.StandInServer;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-class HomeVillageTest {
-    private static StandInServer server;
-    private static CityBuilder game;
-
-    @BeforeAll
-    static void start() throws Exception {
-        server = new StandInServer(0);
-        game = HeadlessGame.startGame(server);
-    }
-
-    @AfterAll
-    static void stop() throws Exception {
-        HeadlessGame.stopGame(server);
-    }
-
+class HomeVillageTest extends HeadlessGame {
     @Test
     void logsInAndReceivesTheServersVillage() throws Exception {
         HeadlessGame.await(() -> game.getMainScreen() != null && game.getMainScreen().isReady(), 10_000);
@@ -107,8 +90,8 @@ class HomeVillageTest {
         List<List<ActionType>> offered = HeadlessGame.call(() -> {
             World world = game.getMainScreen().getWorld();
             List<List<ActionType>> result = new ArrayList<>();
-            result.add(types(BuildingActions.getBuildingActions(find(world, BuildingType.GOLD_MINE), world, game.getPlayerData(), false)));
-            Building townCenter = find(world, BuildingType.TOWN_CENTER);
+            result.add(types(BuildingActions.getBuildingActions(find(BuildingType.GOLD_MINE), world, game.getPlayerData(), false)));
+            Building townCenter = find(BuildingType.TOWN_CENTER);
             result.add(types(BuildingActions.getBuildingActions(townCenter, world, game.getPlayerData(), false)));
             long before = townCenter.getUpgradeEndTime();
             townCenter.setUpgradeEndTime(GameClock.toGameTime(System.currentTimeMillis()) + 60_000L);
@@ -147,7 +130,7 @@ class HomeVillageTest {
     void aConstructionCompletesWhenItsTimeComes() throws Exception {
         HeadlessGame.await(() -> game.getMainScreen() != null, 10_000);
         List<Object> outcome = HeadlessGame.call(() -> {
-            Building hoard = find(game.getMainScreen().getWorld(), BuildingType.GOLD_HOARD);
+            Building hoard = find(BuildingType.GOLD_HOARD);
             long end = GameClock.toGameTime(System.currentTimeMillis()) + 60_000L;
             hoard.setBuildEndTime(end);
             List<Object> result = new ArrayList<>();
@@ -227,15 +210,6 @@ class HomeVillageTest {
         // Straight through would take 4 steps; around the wall takes more, and reaches the goal.
         assertTrue((Integer) outcome.get(0) > 4, outcome.toString());
         assertEquals(List.of(false, true), outcome.subList(1, 3));
-    }
-
-    private static Building find(World world, BuildingType type) {
-        for (Building building : world.getBuildings()) {
-            if (building.getBuildingType() == type) {
-                return building;
-            }
-        }
-        throw new AssertionError("No " + type);
     }
 
     private static List<ActionType> types(List<ActionRequest> requests) {

@@ -1,6 +1,5 @@
 package com.prirevik.greedforglory.kw;
 
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.prirevik.greedforglory.HeadlessGame;
@@ -13,24 +12,14 @@ import com.prirevik.greedforglory.kw.game.entity.Building;
 import com.prirevik.greedforglory.server.PlayerStore;
 import com.prirevik.greedforglory.server.StandInServer;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-class ServerPromptsTest {
-    private static StandInServer server;
-    private static CityBuilder game;
-
+class ServerPromptsTest extends HeadlessGame {
     @BeforeAll
-    static void start() throws Exception {
+    protected static void startGame() throws Exception {
         System.setProperty(StandInServer.UPDATE_CLIENT, "true");
-        server = new StandInServer(0);
-        game = HeadlessGame.startGame(server);
-    }
-
-    @AfterAll
-    static void stop() throws Exception {
-        HeadlessGame.stopGame(server);
+        HeadlessGame.startGame();
     }
 
     @Test

@@ -2,21 +2,12 @@ package com.prirevik.greedforglory.battle2;
 
 import com.prirevik.greedforglory.attack.TreasureChestItem;
 import com.prirevik.greedforglory.attack.TreasureChestItemListener;
-import com.prirevik.greedforglory.battle.ActionType;
-import com.prirevik.greedforglory.battle.ResourceType;
-import com.prirevik.greedforglory.game.barracks.ResourceSpender;
-import com.prirevik.greedforglory.kw.GameException;
-import com.prirevik.greedforglory.kw.game.ActionManager;
-import com.prirevik.greedforglory.kw.game.TreasureChestRewards;
-import com.prirevik.greedforglory.kw.game.entity.Player;
-import com.prirevik.greedforglory.kw.game.event.EventBus;
-import com.prirevik.greedforglory.kw.game.event.OwnerEvent;
 
 /**
  * The treasure chest card was pressed: the BUY_TREASURE_CHEST action pays the chest's diamond price
  * (TreasureChestRewards.getChestCostPercent, spent as the amount, as for the chest bought in
- * OpenTreasureScreen) and goes to the server at once, which holds the chest's prizes. Too few
- * diamonds is reported and undone.
+ * OpenTreasureScreen), then the treasure screen asks the server to open it and shows the prize. Too
+ * few diamonds is reported and undone.
  */
 class ChestPurchaseListener implements TreasureChestItemListener {
     final BuildingPopup owner;
@@ -27,15 +18,11 @@ class ChestPurchaseListener implements TreasureChestItemListener {
 
     @Override
     public void onChestSelected(TreasureChestItem item) {
-        Player player = this.owner.cityBuilder.getPlayerData();
-        try {
-            ActionManager.beginAction(ActionType.BUY_TREASURE_CHEST, player.getId(), null, null);
-            ResourceSpender.spendResource(player, ResourceType.DIAMONDS, TreasureChestRewards.getChestCostPercent(player), "buy treasure chest");
-            ActionManager.endAction();
-        } catch (GameException e) {
-            ActionManager.cancelAction();
-            EventBus.sendNow(new OwnerEvent(e));
+        // Paid, the chest opens on the treasure screen with the prize the server picks.
+        if (OpenTreasureScreen.buyChest(this.owner.cityBuilder.getPlayerData())) {
+            OpenTreasureScreen screen = new OpenTreasureScreen(this.owner.cityBuilder, null, null);
+            this.owner.cityBuilder.pushScreen(screen, true);
+            OpenTreasureScreen.sendOpenRequest(0L, screen.world, false, true, false, screen.callback);
         }
-        ActionManager.flushPending();
     }
 }

@@ -32,6 +32,12 @@ import com.prirevik.greedforglory.battle.OpenChestRequest;
 import com.prirevik.greedforglory.battle.OpenChestResult;
 import com.prirevik.greedforglory.kw.CityBuilder;
 import com.prirevik.greedforglory.kw.GameException;
+import com.prirevik.greedforglory.battle.ActionType;
+import com.prirevik.greedforglory.battle.ResourceType;
+import com.prirevik.greedforglory.game.barracks.ResourceSpender;
+import com.prirevik.greedforglory.kw.game.entity.Player;
+import com.prirevik.greedforglory.kw.game.event.EventBus;
+import com.prirevik.greedforglory.kw.game.event.OwnerEvent;
 import com.prirevik.greedforglory.kw.game.ActionManager;
 import com.prirevik.greedforglory.kw.game.TreasureChestRewards;
 import com.prirevik.greedforglory.kw.game.entity.GameState;
@@ -440,6 +446,23 @@ public class OpenTreasureScreen extends GameScreen {
 
         // With no current chest, id 0 is sent.
         sendOpenRequest(getCurrentChest() != null ? getCurrentChest().getId() : 0L, world, false, false, false, this.callback);
+    }
+
+    /**
+     * Pays the diamond price of a chest bought (the BUY_TREASURE_CHEST action); a refusal (too few
+     * diamonds) is reported and undone, and false returned.
+     */
+    static boolean buyChest(Player player) {
+        try {
+            ActionManager.beginAction(ActionType.BUY_TREASURE_CHEST, player.getId(), null, null);
+            ResourceSpender.spendResource(player, ResourceType.DIAMONDS, TreasureChestRewards.getChestCostPercent(player), "buy treasure chest");
+            ActionManager.endAction();
+            return true;
+        } catch (GameException e) {
+            ActionManager.cancelAction();
+            EventBus.sendNow(new OwnerEvent(e));
+            return false;
+        }
     }
 
     /**

@@ -1,15 +1,6 @@
 package com.prirevik.greedforglory.battle2;
 
 import com.prirevik.greedforglory.attack.ResultCallback;
-import com.prirevik.greedforglory.battle.ActionType;
-import com.prirevik.greedforglory.battle.ResourceType;
-import com.prirevik.greedforglory.game.barracks.ResourceSpender;
-import com.prirevik.greedforglory.kw.GameException;
-import com.prirevik.greedforglory.kw.game.ActionManager;
-import com.prirevik.greedforglory.kw.game.TreasureChestRewards;
-import com.prirevik.greedforglory.kw.game.entity.Player;
-import com.prirevik.greedforglory.kw.game.event.EventBus;
-import com.prirevik.greedforglory.kw.game.event.OwnerEvent;
 
 /**
  * The answer to buying another chest: yes pays the chest's diamond price (the BUY_TREASURE_CHEST
@@ -29,14 +20,7 @@ class PurchaseResultListener implements ResultCallback {
         if (!confirmed) {
             return;
         }
-        Player player = this.screen.cityBuilder.getPlayerData();
-        try {
-            ActionManager.beginAction(ActionType.BUY_TREASURE_CHEST, player.getId(), null, null);
-            ResourceSpender.spendResource(player, ResourceType.DIAMONDS, TreasureChestRewards.getChestCostPercent(player), "buy treasure chest");
-            ActionManager.endAction();
-        } catch (GameException e) {
-            ActionManager.cancelAction();
-            EventBus.sendNow(new OwnerEvent(e));
+        if (!OpenTreasureScreen.buyChest(this.screen.cityBuilder.getPlayerData())) {
             return;
         }
         OpenTreasureScreen.sendOpenRequest(0L, this.screen.world, false, true, false, this.screen.callback);

@@ -9,6 +9,8 @@ import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.prirevik.greedforglory.HeadlessGame;
+import com.prirevik.greedforglory.kw.game.TreasureChestRewards;
+import com.prirevik.greedforglory.kw.game.data.building.BuildingCategory;
 import com.prirevik.greedforglory.battle.ObstacleType;
 import com.prirevik.greedforglory.kw.game.entity.Obstacle;
 
@@ -41,6 +43,20 @@ class TreasureChestTest extends HeadlessGame {
             assertTrue(find(((OpenTreasureScreen) game.getScreen()).rootGroup, TreasurePrizeWidget.class) != null);
             return null;
         });
+    }
+
+    @Test
+    void aChestBoughtInTheShopOpensWithTheServersPrize() throws Exception {
+        int[] before = HeadlessGame.call(() -> new int[]{game.getPlayerData().getDiamonds(), TreasureChestRewards.getChestCostPercent(game.getPlayerData())});
+        HeadlessGame.call(() -> {
+            game.getMainScreen().showShop(BuildingCategory.TREASURE);
+            // The shop's treasure chest card pressed.
+            new ChestPurchaseListener((BuildingPopup) game.getScreen()).onChestSelected(null);
+            return null;
+        });
+        HeadlessGame.await(() -> game.getScreen() instanceof OpenTreasureScreen && ((OpenTreasureScreen) game.getScreen()).state == PrizeScreenState.RESULTS, 10_000);
+        // Paid for, then the stand-in's bought-chest prize: diamonds of tier 2, 50.
+        assertEquals(before[0] - before[1] + 50, (int) HeadlessGame.call(() -> game.getPlayerData().getDiamonds()));
     }
 
     private static Button smashButton(Group group) {

@@ -246,14 +246,15 @@ public class EditorHelper extends BaseGameplayScreen {
             this.clearSelection();
             this.objectTracker.startEditing(this.gameWorld, null);
         }
-        this.editing = !this.editing;
-        this.editButton.setText(Localizer.getGenericText(this.editing ? "SAVE" : "EDIT"));
-        // While editing, the editor keeps Save disabled until every building is back on the map.
-        this.objectTracker.setButton(this.editing ? this.editButton : null);
+        this.setEditing(!this.editing);
+    }
+
+    private void setEditing(boolean editing) {
+        this.editing = editing;
+        this.editButton.setText(Localizer.getGenericText(editing ? "SAVE" : "EDIT"));
         this.editButton.setDisabled(false);
-        if (this.editing) {
-            this.objectTracker.setButton(this.editButton);
-        }
+        // While editing, the editor keeps Save disabled until every building is back on the map.
+        this.objectTracker.setButton(editing ? this.editButton : null);
     }
 
     /** The shield's time left, on the shield button (ResourceEventListener keeps shieldEndTime). */
@@ -556,9 +557,7 @@ public class EditorHelper extends BaseGameplayScreen {
         if (this.editing) {
             // Back leaves the layout editor without saving: the layout is reverted.
             this.objectTracker.revert(this.gameWorld);
-            this.editing = false;
-            this.objectTracker.setButton(null);
-            this.editButton.setText(Localizer.getGenericText("EDIT"));
+            this.setEditing(false);
         } else if (this.pendingBuilding != null) {
             this.resetPending();
         } else if (this.gameWorld.getSelectedObject() != null) {

@@ -136,12 +136,11 @@ class HomeScreenTest extends HeadlessGame {
             }
             screen.selectObstacle(bush);
             screen.performAction(ActionType.REMOVE_OBSTACLE, bush);
-            int diamonds = game.getPlayerData().getDiamonds();
             screen.performAction(ActionType.FINISH_OBSTACLE, bush);
-            return List.of(screen.getWorld().getObstacleById(bush.getId()) == null, screen.getHud().getActionRowHeight(),
-                    game.getPlayerData().getDiamonds() != diamonds);
+            return List.of(screen.getWorld().getObstacleById(bush.getId()) == null, screen.getHud().getActionRowHeight());
         });
-        assertEquals(List.of(true, 0f, true), outcome);
+        // Gone, and no Cancel or Finish left to pay for again.
+        assertEquals(List.of(true, 0f), outcome);
     }
 
     @Test

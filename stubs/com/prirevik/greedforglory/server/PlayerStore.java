@@ -1,14 +1,16 @@
 /*
  * Stand-in server's memory: its one player and that player's village, seeded with a small
  * starting village where the home jobs can be tried, and changed by the buildings the client
- * reports placed or moved, for as long as the server runs. Part of the stand-in game server (see
- * StandInServer).
+ * reports placed or moved, for as long as the server runs; and the raid on the village it reports
+ * at each login. Part of the stand-in game server (see StandInServer).
  */
 package com.prirevik.greedforglory.server;
 
 import com.prirevik.greedforglory.battle.ActionLogEntry;
 import com.prirevik.greedforglory.battle.ActionMessage;
+import com.prirevik.greedforglory.battle.AttackRecord;
 import com.prirevik.greedforglory.battle.BattleActionMessage;
+import com.prirevik.greedforglory.battle.BattleLog;
 import com.prirevik.greedforglory.battle.BootDataMessage;
 import com.prirevik.greedforglory.battle.BuildingType;
 import com.prirevik.greedforglory.battle.ChestReward;
@@ -106,6 +108,30 @@ public class PlayerStore {
         boot.lastRealTime = now;
         boot.lastGameTime = now;
         return boot;
+    }
+
+    /**
+     * The attacks on the player since the last login: one raid, an hour before, by the player
+     * after this one, who won and took a tenth of the gold and iron the player holds and up to ten
+     * of the player's glory. The store does not take them from its player.
+     */
+    public synchronized BattleLog attacksSinceLastLogin() {
+        AttackRecord raid = new AttackRecord();
+        raid.attackerId = user.userId + 1;
+        raid.attackerName = "Player" + raid.attackerId;
+        raid.defenderId = user.userId;
+        raid.defenderName = user.name;
+        raid.victory = true;
+        raid.stars = 1;
+        raid.destruction = 40;
+        raid.timestamp = new Date(System.currentTimeMillis() - 60 * 60_000L);
+        // The columns the client reads as the gold, iron and glory the raid took (fillNotice).
+        raid.battleStart = (long) (user.gold / 10);
+        raid.attackerPoints = user.food / 10;
+        raid.defenderPoints = -Math.min(user.trophies, 10);
+        BattleLog attacks = new BattleLog();
+        attacks.battles.add(raid);
+        return attacks;
     }
 
     /** Keeps a building the client placed: the action names its id, type and position. */

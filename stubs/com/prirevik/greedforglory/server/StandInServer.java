@@ -7,7 +7,10 @@
  * moves (UpdateBuildingLocations1) for the next login. It does not replay the game's rules.
  * <p>
  * With the system property {@value #UPDATE_CLIENT} set to true it follows the boot data with
- * UpdateClient1, the server's call to update the game.
+ * UpdateClient1, the server's call to update the game. It follows the boot data with a BattleLog1
+ * of the attacks on the player since the last login, or, with the system property
+ * {@value #ATTACK_IN_PROGRESS} set to true, with AttackInProgress1: an attack on the village that
+ * ends a few minutes later.
  */
 package com.prirevik.greedforglory.server;
 
@@ -16,6 +19,7 @@ import com.prirevik.greedforglory.battle.ActionLogEntry;
 import com.prirevik.greedforglory.battle.ActionResponseMessage;
 import com.prirevik.greedforglory.battle.ActionResults;
 import com.prirevik.greedforglory.battle.ActionType;
+import com.prirevik.greedforglory.battle.AttackInProgressMessage;
 import com.prirevik.greedforglory.battle.BattleInfoRequestMessage;
 import com.prirevik.greedforglory.battle.ClientInfoMessage;
 import com.prirevik.greedforglory.battle.EditorSaveData;
@@ -41,6 +45,8 @@ import java.net.Socket;
 public class StandInServer {
     /** The system property that has the login answered with UpdateClient1 too. */
     public static final String UPDATE_CLIENT = "greedforglory.server.updateClient";
+    /** The system property that has the login answered with an attack in progress. */
+    public static final String ATTACK_IN_PROGRESS = "greedforglory.server.attackInProgress";
 
     private final ServerSocket serverSocket;
     private final PlayerStore player = new PlayerStore();
@@ -88,6 +94,14 @@ public class StandInServer {
             connection.reply(request, player.boot(((ClientInfoMessage) request).accountId));
             if (Boolean.getBoolean(UPDATE_CLIENT)) {
                 connection.reply(request, new UpdateClientMessage());
+            }
+            if (Boolean.getBoolean(ATTACK_IN_PROGRESS)) {
+                AttackInProgressMessage attack = new AttackInProgressMessage();
+                // The server's game time runs with real time.
+                attack.endTime = System.currentTimeMillis() + 3 * 60_000L;
+                connection.reply(request, attack);
+            } else {
+                connection.reply(request, player.attacksSinceLastLogin());
             }
         } else if (request instanceof ActionBatch) {
             connection.reply(request, sync((ActionBatch) request));

@@ -156,6 +156,21 @@ public class AttackRecord extends GruntMessage {
         read(in);
     }
 
+    /**
+     * Sets the fields the attack notice reads from the wire columns that mean the same. The first
+     * commit's BattleLog names the columns of battleStart, attackerPoints, defenderPoints and
+     * attackerUid lootedGold, lootedFood (iron), trophyChange and attackerGuildId (the attacker's
+     * kingdom, whose flag the notice shows). avatarId has no column and keeps its value.
+     */
+    public void fillNotice() {
+        goldLost = (int) battleStart.longValue();
+        ironLost = attackerPoints;
+        gloryGained = defenderPoints;
+        flagId = attackerUid;
+        attackTime = timestamp;
+        attackerClan = attackerGuild;
+    }
+
     @Override
     public void readFull(GruntInputStream in) throws IOException {
         if (in.available() != 0)

@@ -18,8 +18,10 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
 import com.prirevik.common.gdx.ui.AssetManager2;
+import com.prirevik.greedforglory.attack.BeenAttackedPopup;
 import com.prirevik.greedforglory.attack.ReloadPopup;
 import com.prirevik.greedforglory.attack.ResyncPopup;
+import com.prirevik.greedforglory.attack.UnderAttackPopup;
 import com.prirevik.greedforglory.attack.UpdateGamePopup;
 import com.prirevik.greedforglory.assets.ActionEvents;
 import com.prirevik.greedforglory.assets.GameClock;
@@ -30,6 +32,9 @@ import com.prirevik.greedforglory.battle2.EditorHelper;
 import com.prirevik.greedforglory.battle2.GameScreen;
 import com.prirevik.greedforglory.battle2.VillageHud;
 import com.prirevik.greedforglory.battle.ActionResults;
+import com.prirevik.greedforglory.battle.AttackInProgressMessage;
+import com.prirevik.greedforglory.battle.AttackRecord;
+import com.prirevik.greedforglory.battle.BattleLog;
 import com.prirevik.greedforglory.battle.BootDataMessage;
 import com.prirevik.greedforglory.battle.BuildingType;
 import com.prirevik.greedforglory.battle.ClientInfoMessage;
@@ -53,6 +58,7 @@ import com.prirevik.net.client.Connection;
 import java.io.IOException;
 import java.util.Collections;
 import java.util.EnumSet;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -163,7 +169,8 @@ public class CityBuilder extends Game {
 
     /**
      * Messages that no request waits for: the results of the action batches, the server's calls to
-     * update the game or to resync with it, and others.
+     * update the game or to resync with it, the attacks on the village since the last login and
+     * an attack in progress, which the server sends after the boot data, and others.
      */
     private void onMessage(GruntMessage message) {
         if (message instanceof ActionResults) {
@@ -172,6 +179,10 @@ public class CityBuilder extends Game {
             Gdx.app.postRunnable(this::showUpdatePopup);
         } else if (message instanceof ResyncDataMessage) {
             Gdx.app.postRunnable(this::showResyncPopup);
+        } else if (message instanceof BattleLog) {
+            Gdx.app.postRunnable(() -> showBeenAttackedPopup(((BattleLog) message).battles));
+        } else if (message instanceof AttackInProgressMessage) {
+            Gdx.app.postRunnable(() -> showUnderAttackPopup(((AttackInProgressMessage) message).endTime));
         } else {
             Gdx.app.log("CityBuilder", "Unhandled message " + message.getName());
         }
@@ -204,6 +215,19 @@ public class CityBuilder extends Game {
     private void showResyncPopup() {
         new ResyncPopup(this, getSkin()).show(getStage());
         platformCallbacks.handleAction("reload-resync");
+    }
+
+    /** Lists the attacks on the village since the last login, with the gold, iron and glory they took. */
+    private void showBeenAttackedPopup(List<AttackRecord> attacks) {
+        for (AttackRecord attack : attacks) {
+            attack.fillNotice();
+        }
+        new BeenAttackedPopup(this, attacks, getSkin(), GameScreen.getScreenWidth() * 0.8f, GameScreen.getScreenHeight() * 0.8f, getSkin(), true).show(getStage(), this);
+    }
+
+    /** Locks the village until the attack on it ends (game time); its Restart logs in again. */
+    private void showUnderAttackPopup(long endTime) {
+        new UnderAttackPopup(this, Localizer.getGenericText("UNDER_ATTACK_TITLE"), getSkin(), "popup_info", endTime).show(getStage());
     }
 
     /** Disposes the shown screen and every screen under it. */

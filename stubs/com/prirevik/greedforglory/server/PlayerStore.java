@@ -1,8 +1,10 @@
 /*
  * Stand-in server's memory: its one player and that player's village, seeded with a small
  * starting village where the home jobs can be tried, and changed by the buildings the client
- * reports placed or moved, for as long as the server runs; and the raid on the village it reports
- * at each login. Part of the stand-in game server (see StandInServer).
+ * reports placed or moved, for as long as the server runs; the raid on the village it reports
+ * at each login; and its events and news: a few news items, and one timed event (cheaper resource
+ * fills, running from an hour before the server started for two days) that one item announces.
+ * Part of the stand-in game server (see StandInServer).
  */
 package com.prirevik.greedforglory.server;
 
@@ -15,6 +17,10 @@ import com.prirevik.greedforglory.battle.BootDataMessage;
 import com.prirevik.greedforglory.battle.BuildingType;
 import com.prirevik.greedforglory.battle.ChestReward;
 import com.prirevik.greedforglory.battle.EditorSaveData;
+import com.prirevik.greedforglory.battle.EntityId;
+import com.prirevik.greedforglory.battle.EventMessage;
+import com.prirevik.greedforglory.battle.EventScheduleData;
+import com.prirevik.greedforglory.battle.EventsMessage;
 import com.prirevik.greedforglory.battle.GridPosition;
 import com.prirevik.greedforglory.battle.ObstacleDataMessage;
 import com.prirevik.greedforglory.battle.ObstacleType;
@@ -38,6 +44,8 @@ public class PlayerStore {
     private final UserDataMessage playerState = new UserDataMessage();
     private final PrivateUserInfoMessage account = new PrivateUserInfoMessage();
     private final WorldDataMessage world = new WorldDataMessage();
+    private final EventScheduleData timedEvents = new EventScheduleData();
+    private final EventsMessage news = new EventsMessage();
     private long nextId = 1;
 
     public PlayerStore() {
@@ -85,6 +93,7 @@ public class PlayerStore {
         addObstacle(ObstacleType.TREASURE_CHEST, 12.5f, -3.5f);
         world.storageState.put(ResourceType.GOLD, 10000);
         world.storageState.put(ResourceType.IRON, 10000);
+        addEvents();
     }
 
     public WorldDataMessage getWorld() {
@@ -104,6 +113,7 @@ public class PlayerStore {
         boot.playerState = playerState;
         boot.account = account;
         boot.world = world;
+        boot.timedEvents = timedEvents;
         // The server's game time runs with real time.
         boot.lastRealTime = now;
         boot.lastGameTime = now;
@@ -132,6 +142,36 @@ public class PlayerStore {
         BattleLog attacks = new BattleLog();
         attacks.battles.add(raid);
         return attacks;
+    }
+
+    /** The events and news the player reads on the events screen. */
+    public synchronized EventsMessage getNews() {
+        return news;
+    }
+
+    /** The news item of the running timed event, which the client shows the player at login. */
+    public synchronized EventMessage getEventPrompt() {
+        return news.events.get(0);
+    }
+
+    /** The timed event, cheaper resource fills, and the news: the event's, a welcome and a tip. */
+    private void addEvents() {
+        long now = System.currentTimeMillis();
+        timedEvents.ids.add(EntityId.CHEAPER_RESOURCE_FILL);
+        timedEvents.starts.add(new Date(now - 60 * 60_000L));
+        timedEvents.ends.add(new Date(now + 2 * 24 * 60 * 60_000L));
+        addNews("events/cheaper_fill", "Cheaper Fills!", "For two days, filling your gold and iron costs 30% fewer diamonds.\\nVisit the Treasure shop.", "Great!");
+        addNews("events/welcome", "Welcome, " + user.name, "Build up your village, train your army and join a kingdom.", "OK");
+        addNews("events/walls", "Tip: Walls", "Walls slow attackers down and can hold traps.", "OK");
+    }
+
+    private void addNews(String imagePath, String heading, String body, String buttonText) {
+        EventMessage item = new EventMessage();
+        item.imagePath = imagePath;
+        item.heading = heading;
+        item.body = body;
+        item.buttonText = buttonText;
+        news.events.add(item);
     }
 
     /** Keeps a building the client placed: the action names its id, type and position. */

@@ -10,7 +10,9 @@
  * UpdateClient1, the server's call to update the game. It follows the boot data with a BattleLog1
  * of the attacks on the player since the last login, or, with the system property
  * {@value #ATTACK_IN_PROGRESS} set to true, with AttackInProgress1: an attack on the village that
- * ends a few minutes later.
+ * ends a few minutes later. Right after the boot data it sends its events and news (Events1) and
+ * the event the client shows the player (Event1); it answers Events1, the client's request for
+ * them, with them too.
  */
 package com.prirevik.greedforglory.server;
 
@@ -24,6 +26,7 @@ import com.prirevik.greedforglory.battle.BattleInfoRequestMessage;
 import com.prirevik.greedforglory.battle.ClientInfoMessage;
 import com.prirevik.greedforglory.battle.EditorSaveData;
 import com.prirevik.greedforglory.battle.ErrorResponseMessage;
+import com.prirevik.greedforglory.battle.EventsMessage;
 import com.prirevik.greedforglory.battle.GetLevelMessage;
 import com.prirevik.greedforglory.battle.GetWarSummaryMessage;
 import com.prirevik.greedforglory.battle.MessageFactory;
@@ -92,6 +95,7 @@ public class StandInServer {
         System.out.println("stand-in server: " + request.getName());
         if (request instanceof ClientInfoMessage) {
             connection.reply(request, player.boot(((ClientInfoMessage) request).accountId));
+            sendEvents(connection, request);
             if (Boolean.getBoolean(UPDATE_CLIENT)) {
                 connection.reply(request, new UpdateClientMessage());
             }
@@ -109,6 +113,8 @@ public class StandInServer {
             connection.reply(request, new WarSummaryMessage());
         } else if (request instanceof OpenChestRequest) {
             connection.reply(request, player.openChest((OpenChestRequest) request));
+        } else if (request instanceof EventsMessage) {
+            connection.reply(request, player.getNews());
         } else if (request instanceof EditorSaveData) {
             player.moveBuildings((EditorSaveData) request);
         } else if (request instanceof RevengeMessage || request instanceof GetLevelMessage
@@ -118,6 +124,12 @@ public class StandInServer {
             connection.reply(request, new ErrorResponseMessage());
         }
         // Everything else only tells the server what the client already did.
+    }
+
+    /** After the login: the events and news, and the event to show the player. */
+    private void sendEvents(Connection connection, GruntMessage login) {
+        connection.reply(login, player.getNews());
+        connection.reply(login, player.getEventPrompt());
     }
 
     private ActionResults sync(ActionBatch batch) {

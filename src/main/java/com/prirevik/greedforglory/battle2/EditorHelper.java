@@ -103,6 +103,8 @@ public class EditorHelper extends BaseGameplayScreen {
     /** Starts the layout editor and saves it (Back reverts it). */
     TextButton editButton;
     boolean editing;
+    /** Opens the events and news; counts the unread news. */
+    TextButton newsButton;
 
     public EditorHelper(CityBuilder cityBuilder) {
         super(cityBuilder, "village");
@@ -166,7 +168,7 @@ public class EditorHelper extends BaseGameplayScreen {
         });
         this.upgradeHint = new Label(Localizer.getGenericText("UPGRADE"), this.uiSkin);
         this.upgradeHint.setVisible(false);
-        this.hud.addButtons(this.createButton, this.shieldTimer, this.editButton, settingsButton, this.upgradeHint);
+        this.hud.addButtons(this.createButton, this.shieldTimer, this.editButton, settingsButton, this.upgradeHint, this.createNewsButton());
         // An edit interrupted by the game closing is recovered, and the player told so.
         if (this.objectTracker.hasSavedState()) {
             Gdx.app.postRunnable(this::toggleEditing);
@@ -260,6 +262,34 @@ public class EditorHelper extends BaseGameplayScreen {
     /** The shield's time left, on the shield button (ResourceEventListener keeps shieldEndTime). */
     void updateShieldTimer() {
         this.shieldTimer.setText(this.shieldEndTime > 0 ? Localizer.getShortDuration(this.shieldEndTime) : Localizer.getGenericText("SHIELD_TITLE"));
+    }
+
+    /** The News button: opens the events and news over the village. */
+    private TextButton createNewsButton() {
+        this.newsButton = new TextButton(Localizer.getGenericText("TAB_NEWS"), this.uiSkin);
+        this.newsButton.addListener(new ChangeListener() {
+            @Override
+            public void changed(ChangeEvent event, Actor actor) {
+                cityBuilder.pushScreen(new EventsNewsScreen(cityBuilder, "events-news"), true);
+            }
+        });
+        return this.newsButton;
+    }
+
+    /** Shows everything anew: the player's resources and shield, and the unread news on the News button. */
+    public void refreshAll() {
+        this.refreshHud();
+        int unread = this.cityBuilder.getNewsFeed() == null ? 0 : this.cityBuilder.getNewsFeed().getUnreadCount();
+        this.newsButton.setText(unread > 0 ? Localizer.formatText("NEWS_UNREAD", unread) : Localizer.getGenericText("TAB_NEWS"));
+    }
+
+    /** Shown again (a screen over it closed): the news read there no longer count as unread. */
+    @Override
+    public void show() {
+        super.show();
+        if (this.isReady()) {
+            this.refreshAll();
+        }
     }
 
     /** Whether the village has been built from the server's data (events before it are ignored). */

@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
@@ -15,6 +16,8 @@ import com.prirevik.greedforglory.kw.CityBuilder;
 import com.prirevik.greedforglory.assets.Localizer;
 import com.prirevik.greedforglory.assets.UiScale;
 import com.prirevik.greedforglory.attack.DrawableUtils;
+import com.prirevik.greedforglory.battle.EventMessage;
+import com.prirevik.greedforglory.battle.EventsMessage;
 
 /**
  * Screen with EVENTS and NEWS tabs over a wooden header bar, plus a hidden back button and a close
@@ -30,6 +33,8 @@ public class EventsNewsScreen extends GameScreen {
    protected TabListener tabListener;
    private ChangeListener tabChangeListener;
    protected CityBuilder game;
+   /** The events and news the server sent, over the background. */
+   protected Table itemTable;
 
    public EventsNewsScreen(CityBuilder game, String name) {
       super(game, name);
@@ -115,6 +120,39 @@ public class EventsNewsScreen extends GameScreen {
       this.kingdomStack.add(new Image(DrawableUtils.loadDrawable(this.skin, "kingdom_bg")));
       contentTable.add(this.kingdomStack).fill().expand();
       this.root.add(contentTable);
+      this.itemTable = new Table();
+      this.kingdomStack.add(new ScrollPane(this.itemTable));
+      this.showItems();
+   }
+
+   /** Lists the news feed's items: each one's picture, heading and text. */
+   protected void showItems() {
+      this.itemTable.clearChildren();
+      if(this.game.getNewsFeed() == null) {
+         return;
+      }
+      LabelStyle headingStyle = new LabelStyle(this.skin.getFont("pb-shadow-24"), this.skin.getColor("chat-tan"));
+      LabelStyle bodyStyle = new LabelStyle(this.skin.getFont("myriad-20"), this.skin.getColor("white"));
+      for(EventMessage item : this.game.getNewsFeed().getItems()) {
+         Image picture = new Image(this.skin.getDrawable(item.imagePath), Scaling.fit);
+         Label body = new Label(item.body.replace("\\n", "\n"), bodyStyle);
+         body.setWrap(true);
+         Table text = new Table();
+         text.add(new Label(item.heading, headingStyle)).left().row();
+         text.add(body).left().expandX().fillX();
+         this.itemTable.add(picture).size(UiScale.scale(80.0F)).pad(UiScale.scale(10.0F));
+         this.itemTable.add(text).expandX().fillX().width(this.stage.getWidth() * 0.7F).pad(UiScale.scale(10.0F)).row();
+      }
+   }
+
+   /** Asks the server for the current events and news; its answer replaces the feed and the list. */
+   protected void refresh() {
+      EventsMessage request = new EventsMessage();
+      request.addHandler(EventsMessage.class, (connection, events) -> Gdx.app.postRunnable(() -> {
+         this.game.updateNewsFeed(events);
+         this.showItems();
+      }));
+      this.game.getNetwork().send(request);
    }
 
    public void render(float delta) {
@@ -127,6 +165,7 @@ public class EventsNewsScreen extends GameScreen {
    }
 
    public void show() {
+      this.refresh();
    }
 
    public void hide() {

@@ -15,10 +15,13 @@ import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
 import com.prirevik.common.gdx.ui.AssetManager2;
 import com.prirevik.greedforglory.attack.BeenAttackedPopup;
+import com.prirevik.greedforglory.attack.EventPromptDialog;
+import com.prirevik.greedforglory.attack.PopupWindow;
 import com.prirevik.greedforglory.attack.ReloadPopup;
 import com.prirevik.greedforglory.attack.ResyncPopup;
 import com.prirevik.greedforglory.attack.UnderAttackPopup;
@@ -39,12 +42,15 @@ import com.prirevik.greedforglory.battle.BootDataMessage;
 import com.prirevik.greedforglory.battle.BuildingType;
 import com.prirevik.greedforglory.battle.ClientInfoMessage;
 import com.prirevik.greedforglory.battle.ErrorResponseMessage;
+import com.prirevik.greedforglory.battle.EventMessage;
+import com.prirevik.greedforglory.battle.EventsMessage;
 import com.prirevik.greedforglory.battle.MessageFactory;
 import com.prirevik.greedforglory.battle.PrivateUserInfoMessage;
 import com.prirevik.greedforglory.battle.ResyncDataMessage;
 import com.prirevik.greedforglory.battle.UpdateClientMessage;
 import com.prirevik.greedforglory.battle.UserDataMessage;
 import com.prirevik.greedforglory.kw.game.ActionManager;
+import com.prirevik.greedforglory.kw.game.EventSchedule;
 import com.prirevik.greedforglory.kw.game.ModelConverter;
 import com.prirevik.greedforglory.kw.anim.TweenAccessors;
 import com.prirevik.greedforglory.kw.game.entity.Player;
@@ -87,6 +93,8 @@ public class CityBuilder extends Game {
     private LoadingView loadingView;
     private BootDataMessage bootData;
     private Player playerData;
+    /** The events and news the server sent; null until it sends them. */
+    private NewsFeed newsFeed;
 
     private Stage stage;
     private AssetManager2 skin;
@@ -160,6 +168,7 @@ public class CityBuilder extends Game {
     private void onBoot(BootDataMessage boot) {
         bootData = boot;
         GameClock.initialize(boot.lastRealTime, boot.lastGameTime);
+        EventSchedule.loadSchedule(boot.timedEvents);
         loadingView.showPlayer(boot);
         playerData = ModelConverter.buildBattleAction(boot.user, boot.userExtra, boot.lastGameTime);
         mainScreen = new EditorHelper(this);
@@ -170,7 +179,8 @@ public class CityBuilder extends Game {
     /**
      * Messages that no request waits for: the results of the action batches, the server's calls to
      * update the game or to resync with it, the attacks on the village since the last login and
-     * an attack in progress, which the server sends after the boot data, and others.
+     * an attack in progress, which the server sends after the boot data, the events and news, an
+     * event to show the player, and others.
      */
     private void onMessage(GruntMessage message) {
         if (message instanceof ActionResults) {
@@ -183,6 +193,10 @@ public class CityBuilder extends Game {
             Gdx.app.postRunnable(() -> showBeenAttackedPopup(((BattleLog) message).battles));
         } else if (message instanceof AttackInProgressMessage) {
             Gdx.app.postRunnable(() -> showUnderAttackPopup(((AttackInProgressMessage) message).endTime));
+        } else if (message instanceof EventsMessage) {
+            Gdx.app.postRunnable(() -> updateNewsFeed((EventsMessage) message));
+        } else if (message instanceof EventMessage) {
+            Gdx.app.postRunnable(() -> showEventPrompt((EventMessage) message));
         } else {
             Gdx.app.log("CityBuilder", "Unhandled message " + message.getName());
         }
@@ -228,6 +242,32 @@ public class CityBuilder extends Game {
     /** Locks the village until the attack on it ends (game time); its Restart logs in again. */
     private void showUnderAttackPopup(long endTime) {
         new UnderAttackPopup(this, Localizer.getGenericText("UNDER_ATTACK_TITLE"), getSkin(), "popup_info", endTime).show(getStage());
+    }
+
+    /** The events and news the server sent; null until it sends them. */
+    public NewsFeed getNewsFeed() {
+        return newsFeed;
+    }
+
+    /** Keeps the server's events and news; the home screen shows how many are unread. */
+    public void updateNewsFeed(EventsMessage events) {
+        if (newsFeed == null) {
+            newsFeed = new NewsFeed();
+        }
+        newsFeed.setItems(events.events);
+        if (mainScreen != null) {
+            mainScreen.refreshAll();
+        }
+    }
+
+    /** An event the server asks the player to look at: its picture, heading and text; its button closes it. */
+    private void showEventPrompt(EventMessage event) {
+        new EventPromptDialog(this, Localizer.getGenericText("TAB_EVENTS"), getSkin(), event.buttonText, event, new ChangeListener() {
+            @Override
+            public void changed(ChangeEvent changeEvent, Actor actor) {
+                actor.firstAscendant(PopupWindow.class).close();
+            }
+        }).show(getStage(), this);
     }
 
     /** Disposes the shown screen and every screen under it. */

@@ -1,12 +1,15 @@
 /*
  * Stand-in: the desktop has none of a phone platform's services (crash reports, analytics, app
- * review, push and local notifications). This plain stand-in logs what the game hands it, opens
- * URLs in the browser and answers "reload-..." actions by logging in again.
+ * review, push and local notifications, mail and text messages). This plain stand-in logs what the
+ * game hands it, opens URLs in the browser, shows a referral link it is asked to share (as it
+ * sends no mail and no text message) and answers "reload-..." actions by logging in again.
  */
 package com.prirevik.greedforglory.desktop;
 
 import com.badlogic.gdx.Gdx;
 import com.prirevik.greedforglory.assets.NotificationHandler;
+import com.prirevik.greedforglory.attack.ErrorPopup;
+import com.prirevik.greedforglory.game.barracks.ReferralChannel;
 import com.prirevik.greedforglory.kw.CityBuilder;
 import com.prirevik.greedforglory.kw.Navigator;
 import com.prirevik.greedforglory.kw.PlatformCallbacks;
@@ -53,6 +56,12 @@ public class DesktopPlatform implements PlatformServices, PlatformCallbacks, Nav
     @Override
     public void clearPendingNotifications() {
         Gdx.app.log(TAG, "No pending push notifications on the desktop");
+    }
+
+    @Override
+    public void shareReferralLink(ReferralChannel channel, String link) {
+        Gdx.app.log(TAG, "Referral link for " + channel + ": " + link);
+        ErrorPopup.show("Send your friends this link: " + link, false);
     }
 
     @Override

@@ -51,6 +51,7 @@ public class PlayerStore {
         user.diamonds = 250;
         user.creationTime = new Date();
         user.tutorialComplete = true;
+        account.referralCode = "GFG" + user.userId;
         world.worldId = nextId++;
         // Grid positions are cells from the board's centre; a building's position is its centre,
         // so odd-sized buildings stand on half cells.
@@ -132,6 +133,11 @@ public class PlayerStore {
         BattleLog attacks = new BattleLog();
         attacks.battles.add(raid);
         return attacks;
+    }
+
+    /** The player has rated the game or chosen never to: later logins say so (RatedApp1). */
+    public synchronized void rateApp() {
+        account.ratedApp = true;
     }
 
     /** Keeps a building the client placed: the action names its id, type and position. */

@@ -28,6 +28,7 @@ import com.prirevik.greedforglory.battle.GetLevelMessage;
 import com.prirevik.greedforglory.battle.GetWarSummaryMessage;
 import com.prirevik.greedforglory.battle.MessageFactory;
 import com.prirevik.greedforglory.battle.OpenChestRequest;
+import com.prirevik.greedforglory.battle.RatedAppMessage;
 import com.prirevik.greedforglory.battle.RevengeMessage;
 import com.prirevik.greedforglory.battle.StartSkirmishMessage;
 import com.prirevik.greedforglory.battle.UpdateClientMessage;
@@ -111,6 +112,8 @@ public class StandInServer {
             connection.reply(request, player.openChest((OpenChestRequest) request));
         } else if (request instanceof EditorSaveData) {
             player.moveBuildings((EditorSaveData) request);
+        } else if (request instanceof RatedAppMessage) {
+            player.rateApp();
         } else if (request instanceof RevengeMessage || request instanceof GetLevelMessage
                 || request instanceof VisitVillageMessage || request instanceof BattleInfoRequestMessage
                 || request instanceof StartSkirmishMessage) {

@@ -5,5 +5,7 @@ public enum PreferenceKeys {
     /** How many attacks the player has started (int). */
     NUM_ATTACKS,
     /** The referral code the player entered in the tutorial (String). */
-    REFERRAL_CODE
+    REFERRAL_CODE,
+    /** How many times the game has logged in (int); the rate-the-game popup shows it. */
+    SESSION_COUNT
 }

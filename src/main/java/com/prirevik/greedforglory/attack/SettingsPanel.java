@@ -3,6 +3,7 @@ package com.prirevik.greedforglory.attack;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.prirevik.greedforglory.assets.ErrorCodes.Language;
@@ -10,6 +11,9 @@ import com.prirevik.greedforglory.assets.Localizer;
 import com.prirevik.greedforglory.assets.NotificationScheduler;
 import com.prirevik.greedforglory.assets.SoundManager;
 import com.prirevik.greedforglory.assets.UiScale;
+import com.prirevik.greedforglory.battle2.HelpSupportPanel;
+import com.prirevik.greedforglory.game.barracks.ReferralChannel;
+import com.prirevik.greedforglory.game.barracks.ReferralLinks;
 
 /**
  * The settings: a button each for sound, music and notifications, which turns it on or off, and
@@ -41,6 +45,36 @@ public class SettingsPanel extends PopupWindow {
             contentTable.add(setting).fillX().pad(UiScale.scale(8f)).row();
         }
         refresh();
+        addHelpAndReferrals();
+    }
+
+    /**
+     * Help, which opens the help and support panel; and the player's referral link: the reward
+     * for each friend it brings, and a button per channel that hands the link to the platform.
+     */
+    private void addHelpAndReferrals() {
+        TextButton help = new TextButton(Localizer.getGenericText("HELP"), skin);
+        help.addListener(new ChangeListener() {
+            @Override
+            public void changed(ChangeEvent event, Actor actor) {
+                close();
+                game.pushScreen(new HelpSupportPanel(game), true);
+            }
+        });
+        contentTable.add(help).fillX().pad(UiScale.scale(8f)).row();
+        contentTable.add(new Label(String.format(Localizer.getGenericText("REFERRAL_REWARD"), ReferralLinks.getReferralReward(game.getPlayerData())), skin)).row();
+        Table channels = new Table();
+        for (final ReferralChannel channel : ReferralChannel.values()) {
+            TextButton share = new TextButton(Localizer.getGenericText("REFERRAL_" + channel.name()), skin);
+            share.addListener(new ChangeListener() {
+                @Override
+                public void changed(ChangeEvent event, Actor actor) {
+                    game.getPlatformServices().shareReferralLink(channel, ReferralLinks.buildReferralLink(channel, game.getAccount().referralCode));
+                }
+            });
+            channels.add(share).expandX().fillX().pad(UiScale.scale(4f));
+        }
+        contentTable.add(channels).fillX().row();
     }
 
     void toggle(Actor setting) {

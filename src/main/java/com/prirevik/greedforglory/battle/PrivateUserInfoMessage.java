@@ -10,7 +10,10 @@ import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.Map;
 
-/** The player's account: sales, diamond bonuses, completed events and tutorial step. */
+/**
+ * The player's account: sales, diamond bonuses, completed events, tutorial step, the player's own
+ * referral code and whether the player has rated the game.
+ */
 public class PrivateUserInfoMessage extends GruntMessage {
     /** Sale name to the offer shown for it. */
     public Map<String, Integer> saleFlags = new HashMap<>();
@@ -29,6 +32,12 @@ public class PrivateUserInfoMessage extends GruntMessage {
     public Map<EventType, Long> completedEvents = new EnumMap<>(EventType.class);
 
     public TutorialStep tutorialStep = TutorialStep.END;
+
+    /** The code friends enter to say this player referred them; the player's referral links carry it. */
+    public String referralCode = "";
+
+    /** True once the player has rated the game or chosen never to (RatedApp1). */
+    public boolean ratedApp;
 
     public PrivateUserInfoMessage() {
         super("PrivateUserInfo1");
@@ -124,6 +133,22 @@ public class PrivateUserInfoMessage extends GruntMessage {
                 case RETURN:
                     return;
             }
+        if (in.available() != 0)
+            switch (readField(16, in)) {
+                case READ:
+                    referralCode = GruntIO.readString(in);
+                    break;
+                case RETURN:
+                    return;
+            }
+        if (in.available() != 0)
+            switch (readField(16, in)) {
+                case READ:
+                    ratedApp = GruntIO.readBoolean(in);
+                    break;
+                case RETURN:
+                    return;
+            }
     }
 
     @Override
@@ -156,5 +181,9 @@ public class PrivateUserInfoMessage extends GruntMessage {
         out.writeEnd();
         out.write(16);
         GruntIO.writeEnum(out, tutorialStep);
+        out.write(16);
+        GruntIO.writeString(out, referralCode);
+        out.write(16);
+        GruntIO.writeBoolean(out, ratedApp);
     }
 }

@@ -45,7 +45,7 @@ public class HelpSupportPanel extends BasePanel {
         float padding = ScreenScale.scaleY(5.0f);
         // Only the first row sets a width, one third of the screen. fillX makes the other buttons
         // stretch to that column width.
-        this.table.add(paymentBtn).fillX().padBottom(padding).padTop(padding).width(GameScreen.getWidth() / 3.0f);
+        this.table.add(paymentBtn).fillX().padBottom(padding).padTop(padding).width(GameScreen.getScreenWidth() / 3.0f);
         this.table.row();
         this.table.add(accountBtn).fillX().padBottom(padding).padTop(padding);
         this.table.row();

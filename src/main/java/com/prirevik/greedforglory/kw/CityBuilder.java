@@ -19,6 +19,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
 import com.prirevik.common.gdx.ui.AssetManager2;
 import com.prirevik.greedforglory.attack.BeenAttackedPopup;
+import com.prirevik.greedforglory.attack.RateAppPopup;
 import com.prirevik.greedforglory.attack.ReloadPopup;
 import com.prirevik.greedforglory.attack.ResyncPopup;
 import com.prirevik.greedforglory.attack.UnderAttackPopup;
@@ -26,6 +27,7 @@ import com.prirevik.greedforglory.attack.UpdateGamePopup;
 import com.prirevik.greedforglory.assets.ActionEvents;
 import com.prirevik.greedforglory.assets.GameClock;
 import com.prirevik.greedforglory.assets.Localizer;
+import com.prirevik.greedforglory.assets.PreferenceKeys;
 import com.prirevik.greedforglory.assets.SoundManager;
 import com.prirevik.greedforglory.assets.UiScale;
 import com.prirevik.greedforglory.battle2.EditorHelper;
@@ -165,6 +167,22 @@ public class CityBuilder extends Game {
         mainScreen = new EditorHelper(this);
         pushScreen(mainScreen, true);
         mainScreen.loadLevel(Collections.singletonList(boot.world), LoadMode.FULL);
+        askToRateTheGame();
+    }
+
+    /**
+     * Counts this login as a session in the preferences and, until the player has rated the game
+     * or chosen never (the account says so), asks for a rating with the session count.
+     */
+    private void askToRateTheGame() {
+        Preferences prefs = Gdx.app.getPreferences("cbPrefs");
+        int sessions = prefs.getInteger(PreferenceKeys.SESSION_COUNT.name(), 0) + 1;
+        prefs.putInteger(PreferenceKeys.SESSION_COUNT.name(), sessions);
+        prefs.flush();
+        playerData.setRatedApp(bootData.account.ratedApp);
+        if (!playerData.isRatedApp()) {
+            new RateAppPopup(this, getSkin(), sessions, () -> Gdx.app.log(LOG_TAG, "Rated the game: " + playerData.isRatedApp())).show(getStage());
+        }
     }
 
     /**
@@ -415,6 +433,11 @@ public class CityBuilder extends Game {
 
     public PrivateUserInfoMessage getAccount() {
         return bootData.account;
+    }
+
+    /** The saved account the game logs in with, as the platform's reports name it (-1: none saved). */
+    public String getAccountUserId() {
+        return Long.toString(Gdx.app.getPreferences("cbPrefs").getLong("accountRecoveryID", -1L));
     }
 
     public PlatformServices getPlatformServices() {

@@ -1,6 +1,11 @@
 package com.prirevik.greedforglory.kw;
 
-/** Services of the platform the game runs on: error reports, analytics, app review, push. */
+import com.prirevik.greedforglory.game.barracks.ReferralChannel;
+
+/**
+ * Services of the platform the game runs on: error reports, analytics, app review, push, and
+ * sharing the player's referral link.
+ */
 public interface PlatformServices {
     void reportError(Throwable error);
 
@@ -13,4 +18,7 @@ public interface PlatformServices {
     void setPushEnabled(boolean enabled);
 
     void clearPendingNotifications();
+
+    /** Shares the player's referral link the channel's way: a mail, a text message, or the link itself. */
+    void shareReferralLink(ReferralChannel channel, String link);
 }

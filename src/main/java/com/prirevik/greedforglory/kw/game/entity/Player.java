@@ -1,6 +1,7 @@
 package com.prirevik.greedforglory.kw.game.entity;
 
 import com.prirevik.greedforglory.assets.ErrorCodes.Language;
+import com.prirevik.greedforglory.assets.Localizer;
 import com.prirevik.greedforglory.battle.AchievementMessage;
 import com.prirevik.greedforglory.battle.ActionType;
 import com.prirevik.greedforglory.battle.AvatarAppearance;
@@ -323,6 +324,18 @@ public class Player {
     public void setLanguage(Language language) {
         this.language = language;
         changed(Config.LANGUAGE);
+    }
+
+    /**
+     * The player's region in support reports: the language the player reads the game in, the
+     * game's current one until the player has chosen one.
+     */
+    public Language getRegion() {
+        return language != null ? language : Localizer.getCurrentLanguage();
+    }
+
+    public boolean isRatedApp() {
+        return ratedApp;
     }
 
     public void setRatedApp(boolean ratedApp) {

@@ -1,14 +1,15 @@
 /*
  * Stand-in server's memory: its one player and that player's village, seeded with a small
  * starting village where the home jobs can be tried, and changed by the buildings the client
- * reports placed or moved, for as long as the server runs; and the raid on the village it reports
- * at each login. Part of the stand-in game server (see StandInServer).
+ * reports placed or moved and by the avatar it chooses, for as long as the server runs; and the
+ * raid on the village it reports at each login. Part of the stand-in game server (see StandInServer).
  */
 package com.prirevik.greedforglory.server;
 
 import com.prirevik.greedforglory.battle.ActionLogEntry;
 import com.prirevik.greedforglory.battle.ActionMessage;
 import com.prirevik.greedforglory.battle.AttackRecord;
+import com.prirevik.greedforglory.battle.AvatarAppearance;
 import com.prirevik.greedforglory.battle.BattleActionMessage;
 import com.prirevik.greedforglory.battle.BattleLog;
 import com.prirevik.greedforglory.battle.BootDataMessage;
@@ -152,6 +153,11 @@ public class PlayerStore {
                 building.position = position;
             }
         }
+    }
+
+    /** Keeps the avatar the client chose (UserDisplay1) for the next login. */
+    public synchronized void setAppearance(AvatarAppearance appearance) {
+        user.appearance = appearance;
     }
 
     /**

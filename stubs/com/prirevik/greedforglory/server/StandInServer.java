@@ -4,7 +4,8 @@
  * state in memory: it answers the login with the boot data and the player's village, every
  * GameSync1 with one accepted ActionResponse1 per action, and the other requests with the reply
  * the client waits for. It keeps the buildings the client places (PLACE_BUILDING actions) and
- * moves (UpdateBuildingLocations1) for the next login. It does not replay the game's rules.
+ * moves (UpdateBuildingLocations1), and the player's avatar (UserDisplay1), for the next login.
+ * It does not replay the game's rules.
  * <p>
  * With the system property {@value #UPDATE_CLIENT} set to true it follows the boot data with
  * UpdateClient1, the server's call to update the game. It follows the boot data with a BattleLog1
@@ -20,6 +21,7 @@ import com.prirevik.greedforglory.battle.ActionResponseMessage;
 import com.prirevik.greedforglory.battle.ActionResults;
 import com.prirevik.greedforglory.battle.ActionType;
 import com.prirevik.greedforglory.battle.AttackInProgressMessage;
+import com.prirevik.greedforglory.battle.AvatarAppearance;
 import com.prirevik.greedforglory.battle.BattleInfoRequestMessage;
 import com.prirevik.greedforglory.battle.ClientInfoMessage;
 import com.prirevik.greedforglory.battle.EditorSaveData;
@@ -111,6 +113,8 @@ public class StandInServer {
             connection.reply(request, player.openChest((OpenChestRequest) request));
         } else if (request instanceof EditorSaveData) {
             player.moveBuildings((EditorSaveData) request);
+        } else if (request instanceof AvatarAppearance) {
+            player.setAppearance((AvatarAppearance) request);
         } else if (request instanceof RevengeMessage || request instanceof GetLevelMessage
                 || request instanceof VisitVillageMessage || request instanceof BattleInfoRequestMessage
                 || request instanceof StartSkirmishMessage) {

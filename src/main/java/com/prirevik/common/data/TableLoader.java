@@ -75,6 +75,45 @@ public final class TableLoader {
         return table;
     }
 
+    /**
+     * Reads the table at the classpath path row by row, for tables whose rows are not keyed by an
+     * enum: each line after the header gives a map from column name to cell, in file order, with
+     * empty cells left out. Lines starting with '#' are skipped. A missing file is logged and
+     * gives no rows.
+     */
+    public static List<Map<String, String>> loadRows(String path) {
+        List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+        InputStream in = TableLoader.class.getClassLoader().getResourceAsStream(path);
+        if (in == null) {
+            log.error("Missing table " + path);
+            return rows;
+        }
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
+            String[] columns = null;
+            String line;
+            while ((line = reader.readLine()) != null) {
+                if (line.isEmpty() || line.startsWith("#")) {
+                    continue;
+                }
+                String[] cells = line.split("\t", -1);
+                if (columns == null) {
+                    columns = cells;
+                    continue;
+                }
+                Map<String, String> values = new HashMap<String, String>();
+                for (int i = 0; i < cells.length && i < columns.length; i++) {
+                    if (!cells[i].isEmpty()) {
+                        values.put(columns[i], cells[i]);
+                    }
+                }
+                rows.add(values);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException("Cannot read table " + path, e);
+        }
+        return rows;
+    }
+
     /** The classpath directory of the class's package, ending in "/", e.g. "com/example/". */
     public static String getBasePath(Class<?> c) {
         return c.getPackageName().replace('.', '/') + "/";

@@ -57,6 +57,9 @@ public class BattleActionMessage extends GruntMessage {
     /** Setting name to value. */
     public Map<String, String> settings = new HashMap<>();
 
+    /** How the player's avatar looks, as the player last chose it (UserDisplay1). */
+    public AvatarAppearance appearance = new AvatarAppearance();
+
     public BattleActionMessage() {
         super("BattleAction");
     }
@@ -242,6 +245,17 @@ public class BattleActionMessage extends GruntMessage {
                 case RETURN:
                     return;
             }
+        if (in.available() != 0)
+            switch (readField(16, in)) {
+                case READ:
+                    in.readStart();
+                    appearance = new AvatarAppearance();
+                    appearance.readFull(in);
+                    in.readEnd();
+                    break;
+                case RETURN:
+                    return;
+            }
     }
 
     @Override
@@ -304,6 +318,10 @@ public class BattleActionMessage extends GruntMessage {
             GruntIO.writeString(out, entry.getKey());
             GruntIO.writeString(out, entry.getValue());
         }
+        out.writeEnd();
+        out.write(16);
+        out.writeStart();
+        appearance.writeFull(out);
         out.writeEnd();
     }
 }

@@ -62,7 +62,7 @@ public class AvatarFeaturesPanel extends BaseFeatureScreen {
     AvatarRowScroll accessory1Scroll;
     AvatarRowScroll accessory2Scroll;
 
-    private Stack slotsStack;
+    Stack slotsStack;
     private Table leftColumn;
     private Table rightColumn;
 
@@ -85,7 +85,7 @@ public class AvatarFeaturesPanel extends BaseFeatureScreen {
     /**
      * True from openSlotType until closeSlotType, while the sliding panel covers the rows.
      */
-    private boolean selectingSlot = false;
+    boolean selectingSlot = false;
 
     boolean initialized = false;
 
@@ -102,9 +102,9 @@ public class AvatarFeaturesPanel extends BaseFeatureScreen {
         this.variant=1;
         this.host = host;
         // The current slot items are copied entry by entry into this panel's own appearance. Later
-        // puts to appearance.slotItems here do not add keys to the source map.
-        for(AvatarSlot avatarSlot:getAppearance().slotItems.keySet()) {
-            appearance.slotItems.put(avatarSlot,getAppearance().slotItems.get(avatarSlot));
+        // puts to appearance.customizations here do not add keys to the source map.
+        for(AvatarSlot avatarSlot:getAppearance().customizations.keySet()) {
+            appearance.customizations.put(avatarSlot,getAppearance().customizations.get(avatarSlot));
         }
         // This saves the current new-items key under lastNewItemsViewedKey. flush() writes it to
         // storage right away.
@@ -114,7 +114,7 @@ public class AvatarFeaturesPanel extends BaseFeatureScreen {
     }
 
     @Override
-    protected void buildLayout() {
+    public void buildLayout() {
         super.buildLayout();
 
         loadItems(hatItems, AvatarSlot.HAT);
@@ -555,9 +555,9 @@ public class AvatarFeaturesPanel extends BaseFeatureScreen {
         row.add(new AddSlotButton(skin, slotType, this));
     }
 
-    private void equipItem(String itemId, AvatarSlot s) {
+    void equipItem(String itemId, AvatarSlot s) {
         BaseFeatureScreen.setEquippedItem(s, itemId);
-        appearance.slotItems.put(s,itemId);
+        appearance.customizations.put(s,itemId);
         AvatarSlot pairedSlot = getPairedSlot(s);
         if (pairedSlot != null) {
             String pairedUuid = getEquippedItem(pairedSlot);
@@ -566,7 +566,7 @@ public class AvatarFeaturesPanel extends BaseFeatureScreen {
             // is reselected.
             if (pairedUuid != null && pairedUuid.equals(itemId)) {
                 BaseFeatureScreen.setEquippedItem(pairedSlot, "ACCESSORY_1_BLANK");
-                appearance.slotItems.put(pairedSlot,"ACCESSORY_1_BLANK");
+                appearance.customizations.put(pairedSlot,"ACCESSORY_1_BLANK");
                 clearSelection(pairedSlot);
             }
         }
@@ -606,7 +606,7 @@ public class AvatarFeaturesPanel extends BaseFeatureScreen {
         vipExtraSlot.setItem(getEquippedItem(AvatarSlot.ACCESSORY_2));
     }
 
-    private void openSlotType(SlotType addSlotType) {
+    void openSlotType(SlotType addSlotType) {
         AvatarSlot oldAS = activeSlot;
         switch (addSlotType) {
             case EXTRA: {
@@ -692,7 +692,7 @@ public class AvatarFeaturesPanel extends BaseFeatureScreen {
      * throws NullPointerException. The selection is restored before activeSlot is cleared. It
      * resets each button in the row to match the equipped id.
      */
-    private void closeSlotType() {
+    void closeSlotType() {
         clearSelection(activeSlot);
         hideEarnInfo();
         refreshPreview();
@@ -737,7 +737,7 @@ public class AvatarFeaturesPanel extends BaseFeatureScreen {
             map.put(ItemSource.PURCHASE, purchaseItems);
         }
 
-        for (ShopItem item : ItemStats.getSlotItems(slot)) {
+        for (ShopItem item : ItemStats.getItemsForSlot(slot)) {
             int price = item.getAttribute("price", 0);
             boolean owned = item.getAttribute("owned", false);
             boolean isFreeItem = owned || !(price > 0);

@@ -59,6 +59,7 @@ import com.prirevik.greedforglory.kw.game.event.EffectPairEvent;
 import com.prirevik.greedforglory.kw.game.event.EventBus;
 import com.prirevik.greedforglory.kw.game.event.OwnerEvent;
 import com.prirevik.greedforglory.kw.game.event.PositionedEntryEvent;
+import com.prirevik.greedforglory.kw.game.event.SourceConfigEvent;
 import com.prirevik.greedforglory.kw.game.event.SubjectEntriesEvent;
 import com.prirevik.greedforglory.kw.game.event.SubjectModifierEvent;
 import com.prirevik.greedforglory.kw.game.event.TargetComponent;
@@ -103,6 +104,9 @@ public class EditorHelper extends BaseGameplayScreen {
     /** Starts the layout editor and saves it (Back reverts it). */
     TextButton editButton;
     boolean editing;
+    /** The player's avatar, with nameLabel the player's name: tapping it opens the avatar panel. */
+    PlayerDisplayPanel displayPanel;
+    Label nameLabel;
 
     public EditorHelper(CityBuilder cityBuilder) {
         super(cityBuilder, "village");
@@ -166,11 +170,26 @@ public class EditorHelper extends BaseGameplayScreen {
         });
         this.upgradeHint = new Label(Localizer.getGenericText("UPGRADE"), this.uiSkin);
         this.upgradeHint.setVisible(false);
-        this.hud.addButtons(this.createButton, this.shieldTimer, this.editButton, settingsButton, this.upgradeHint);
+        this.buildNamePanel();
+        this.hud.addButtons(this.displayPanel, this.nameLabel, this.createButton, this.shieldTimer, this.editButton, settingsButton, this.upgradeHint);
         // An edit interrupted by the game closing is recovered, and the player told so.
         if (this.objectTracker.hasSavedState()) {
             Gdx.app.postRunnable(this::toggleEditing);
         }
+    }
+
+    /** The name panel: the player's avatar and name, kept current; the avatar opens the avatar panel. */
+    private void buildNamePanel() {
+        this.displayPanel = new PlayerDisplayPanel(this.uiSkin);
+        this.displayPanel.update(this.cityBuilder.getPlayerData().getAppearance());
+        this.displayPanel.addListener(new ChangeListener() {
+            @Override
+            public void changed(ChangeEvent event, Actor actor) {
+                cityBuilder.pushScreen(new AvatarFeaturesPanel(cityBuilder, false), true);
+            }
+        });
+        this.nameLabel = new Label(this.cityBuilder.getPlayerData().getName(), this.uiSkin);
+        this.registerHandler(SourceConfigEvent.class, new DisplayChangeHandler(this));
     }
 
     /** The layout editor moves the selected building to the ground point, if it fits there. */

@@ -64,7 +64,7 @@ public abstract class CustomizationUtil {
 
                 // Unknown item ids and items without a price add nothing.
                 if(shopItem != null) {
-                    sum += shopItem.getInt("price", 0);
+                    sum += shopItem.getAttribute("price", 0);
                 }
             }
         }
@@ -122,7 +122,7 @@ public abstract class CustomizationUtil {
                     ShopItem newItem = ItemStats.getItem(newItemID);
                     // Only items with a positive price are recorded as owned and returned; free
                     // items are not.
-                    if (newItem != null && newItem.getInt("price", 0) > 0) {
+                    if (newItem != null && newItem.getAttribute("price", 0) > 0) {
                         //Add new item to player item list
                         player.addOwnedItem(newItemID);
                         if(purchasedItems == null) {

@@ -8,6 +8,7 @@ import com.prirevik.greedforglory.kw.game.entity.Player;
 import com.prirevik.greedforglory.kw.game.entity.Trap;
 import com.prirevik.greedforglory.kw.game.entity.Unit;
 import com.prirevik.greedforglory.battle.ActionMessage;
+import com.prirevik.greedforglory.battle.AvatarSlot;
 import com.prirevik.greedforglory.battle.BattleActionMessage;
 import com.prirevik.greedforglory.battle.BattleState;
 import com.prirevik.greedforglory.battle.EntityId;
@@ -16,6 +17,8 @@ import com.prirevik.greedforglory.battle.ObstacleDataMessage;
 import com.prirevik.greedforglory.battle.SpawnMessage;
 import com.prirevik.greedforglory.battle.UnitDataMessage;
 import com.prirevik.greedforglory.assets.GameClock;
+
+import java.util.Map;
 
 
 /**
@@ -48,6 +51,12 @@ public abstract class ModelConverter {
 		ret.setLastAttackTime(actionMessage.lastAttackTime);
 		ret.setUnderAttack(actionMessage.underAttack);
 		ret.setSettings(actionMessage.settings);
+		// The avatar as last chosen; the items it wears were paid for, so they are the player's.
+		ret.setGender(actionMessage.appearance.gender);
+		for (Map.Entry<AvatarSlot, String> slotItem : actionMessage.appearance.customizations.entrySet()) {
+			ret.setSlotItem(slotItem.getKey(), slotItem.getValue());
+			ret.addOwnedItem(slotItem.getValue());
+		}
 		// Convert the battle state's times to real time
 		if (battleState != null) {
 			// Rewrites the given state's times in place, so the same BattleState must not be

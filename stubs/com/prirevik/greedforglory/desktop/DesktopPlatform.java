@@ -2,6 +2,7 @@
  * Stand-in: the desktop has none of a phone platform's services (crash reports, analytics, app
  * review, push and local notifications). This plain stand-in logs what the game hands it, opens
  * URLs in the browser and answers "reload-..." actions by logging in again.
+ * It keeps no accounts saved for signing in: forgetting one only logs it.
  */
 package com.prirevik.greedforglory.desktop;
 
@@ -53,6 +54,11 @@ public class DesktopPlatform implements PlatformServices, PlatformCallbacks, Nav
     @Override
     public void clearPendingNotifications() {
         Gdx.app.log(TAG, "No pending push notifications on the desktop");
+    }
+
+    @Override
+    public void removeSavedAccount(long accountId) {
+        Gdx.app.log(TAG, "No accounts saved for signing in on the desktop: " + accountId);
     }
 
     @Override

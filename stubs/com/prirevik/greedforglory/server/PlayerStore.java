@@ -1,11 +1,13 @@
 /*
- * Stand-in server's memory: its one player and that player's village, seeded with a small
+ * Stand-in server's memory: one account's player and that player's village, seeded with a small
  * starting village where the home jobs can be tried, and changed by the buildings the client
  * reports placed or moved, for as long as the server runs; and the raid on the village it reports
  * at each login. Part of the stand-in game server (see StandInServer).
+ * The server keeps one for each account id.
  */
 package com.prirevik.greedforglory.server;
 
+import com.prirevik.greedforglory.battle.AccountInfo;
 import com.prirevik.greedforglory.battle.ActionLogEntry;
 import com.prirevik.greedforglory.battle.ActionMessage;
 import com.prirevik.greedforglory.battle.AttackRecord;
@@ -40,8 +42,9 @@ public class PlayerStore {
     private final WorldDataMessage world = new WorldDataMessage();
     private long nextId = 1;
 
-    public PlayerStore() {
-        user.userId = nextId++;
+    /** A fresh player, with the starting village, whose user id is the account id. */
+    public PlayerStore(long accountId) {
+        user.userId = accountId;
         user.name = "Player" + user.userId;
         // Level 4 lets walls take traps (the level of a level-1 trap shop).
         user.level = 4;
@@ -91,7 +94,7 @@ public class PlayerStore {
         return world;
     }
 
-    /** The boot data the login answers with; every account id logs in as this store's player. */
+    /** The boot data the login answers with; the account id is this store's player's. */
     public synchronized BootDataMessage boot(long accountId) {
         long now = System.currentTimeMillis();
         world.snapshotTime = new Date(now);
@@ -108,6 +111,19 @@ public class PlayerStore {
         boot.lastRealTime = now;
         boot.lastGameTime = now;
         return boot;
+    }
+
+    /** The account as the list of this device's accounts shows it. */
+    public synchronized AccountInfo accountInfo() {
+        AccountInfo info = new AccountInfo();
+        info.id = user.userId;
+        info.name = user.name;
+        for (ActionMessage building : world.buildings) {
+            if (building.buildingType == BuildingType.TOWN_CENTER) {
+                info.townCenterLevel = building.level;
+            }
+        }
+        return info;
     }
 
     /**

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the game's server, which is not part of this project. It speaks the client's own
- * protocol with the project's message classes, over TCP on this machine, and keeps one player's
- * state in memory: it answers the login with the boot data and the player's village, every
+ * protocol with the project's message classes, over TCP on this machine, and keeps a player's
+ * state in memory for each account id: it answers the login with the boot data and the village of
+ * the login's account (a new account id, or none, gets a fresh player), every
  * GameSync1 with one accepted ActionResponse1 per action, and the other requests with the reply
  * the client waits for. It keeps the buildings the client places (PLACE_BUILDING actions) and
  * moves (UpdateBuildingLocations1) for the next login. It does not replay the game's rules.
@@ -11,9 +12,14 @@
  * of the attacks on the player since the last login, or, with the system property
  * {@value #ATTACK_IN_PROGRESS} set to true, with AttackInProgress1: an attack on the village that
  * ends a few minutes later.
+ * <p>
+ * All its accounts count as this device's: it lists them when asked (GetAccounts1), offers them
+ * after the login's boot data when there are several (ExistingUserInfos1), and forgets one for the
+ * device when the client clears it (ClearThirdPartyLinks1); a login with its id brings it back.
  */
 package com.prirevik.greedforglory.server;
 
+import com.prirevik.greedforglory.battle.AccountList;
 import com.prirevik.greedforglory.battle.ActionBatch;
 import com.prirevik.greedforglory.battle.ActionLogEntry;
 import com.prirevik.greedforglory.battle.ActionResponseMessage;
@@ -21,9 +27,12 @@ import com.prirevik.greedforglory.battle.ActionResults;
 import com.prirevik.greedforglory.battle.ActionType;
 import com.prirevik.greedforglory.battle.AttackInProgressMessage;
 import com.prirevik.greedforglory.battle.BattleInfoRequestMessage;
+import com.prirevik.greedforglory.battle.ClearAccountRequest;
 import com.prirevik.greedforglory.battle.ClientInfoMessage;
 import com.prirevik.greedforglory.battle.EditorSaveData;
 import com.prirevik.greedforglory.battle.ErrorResponseMessage;
+import com.prirevik.greedforglory.battle.GetAccountsMessage;
+import com.prirevik.greedforglory.battle.GetAccountsResponseMessage;
 import com.prirevik.greedforglory.battle.GetLevelMessage;
 import com.prirevik.greedforglory.battle.GetWarSummaryMessage;
 import com.prirevik.greedforglory.battle.MessageFactory;
@@ -41,6 +50,11 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class StandInServer {
     /** The system property that has the login answered with UpdateClient1 too. */
@@ -49,7 +63,14 @@ public class StandInServer {
     public static final String ATTACK_IN_PROGRESS = "greedforglory.server.attackInProgress";
 
     private final ServerSocket serverSocket;
-    private final PlayerStore player = new PlayerStore();
+    /** The player the last login chose. */
+    private volatile PlayerStore player;
+    /** The players by account id, in the order they were made. */
+    private final Map<Long, PlayerStore> players = new LinkedHashMap<>();
+    /** The accounts the client cleared from this device. */
+    private final Set<Long> forgotten = new HashSet<>();
+    /** The player each connection logged in as. */
+    private final Map<Connection, PlayerStore> loggedIn = new ConcurrentHashMap<>();
 
     /** Listens on this machine; port 0 picks a free one. */
     public StandInServer(int port) throws IOException {
@@ -90,6 +111,9 @@ public class StandInServer {
 
     private void onRequest(Connection connection, GruntMessage request) {
         System.out.println("stand-in server: " + request.getName());
+        // The login chooses the connection's player; the connection's other requests use it.
+        PlayerStore player = request instanceof ClientInfoMessage
+                ? logIn(connection, ((ClientInfoMessage) request).accountId) : loggedIn.getOrDefault(connection, this.player);
         if (request instanceof ClientInfoMessage) {
             connection.reply(request, player.boot(((ClientInfoMessage) request).accountId));
             if (Boolean.getBoolean(UPDATE_CLIENT)) {
@@ -103,14 +127,21 @@ public class StandInServer {
             } else {
                 connection.reply(request, player.attacksSinceLastLogin());
             }
+            offerAccounts(connection, request);
         } else if (request instanceof ActionBatch) {
-            connection.reply(request, sync((ActionBatch) request));
+            connection.reply(request, sync((ActionBatch) request, player));
         } else if (request instanceof GetWarSummaryMessage) {
             connection.reply(request, new WarSummaryMessage());
         } else if (request instanceof OpenChestRequest) {
             connection.reply(request, player.openChest((OpenChestRequest) request));
         } else if (request instanceof EditorSaveData) {
             player.moveBuildings((EditorSaveData) request);
+        } else if (request instanceof GetAccountsMessage) {
+            GetAccountsResponseMessage response = new GetAccountsResponseMessage();
+            response.accounts = accounts();
+            connection.reply(request, response);
+        } else if (request instanceof ClearAccountRequest) {
+            forget(((ClearAccountRequest) request).accountId);
         } else if (request instanceof RevengeMessage || request instanceof GetLevelMessage
                 || request instanceof VisitVillageMessage || request instanceof BattleInfoRequestMessage
                 || request instanceof StartSkirmishMessage) {
@@ -120,7 +151,7 @@ public class StandInServer {
         // Everything else only tells the server what the client already did.
     }
 
-    private ActionResults sync(ActionBatch batch) {
+    private ActionResults sync(ActionBatch batch, PlayerStore player) {
         ActionResults results = new ActionResults();
         for (ActionLogEntry action : batch.actions) {
             if (action.type == ActionType.PLACE_BUILDING) {
@@ -132,6 +163,44 @@ public class StandInServer {
             results.results.add(result);
         }
         return results;
+    }
+
+    /** The player of the account id, a fresh one for a new account id or none (-1). */
+    private synchronized PlayerStore logIn(Connection connection, long accountId) {
+        if (accountId <= 0) {
+            accountId = 1;
+            for (long known : players.keySet()) {
+                accountId = Math.max(accountId, known + 1);
+            }
+        }
+        PlayerStore chosen = players.computeIfAbsent(accountId, PlayerStore::new);
+        forgotten.remove(accountId);
+        loggedIn.put(connection, chosen);
+        player = chosen;
+        return chosen;
+    }
+
+    /** The accounts of this device: every player kept, but those the client cleared. */
+    private synchronized AccountList accounts() {
+        AccountList accounts = new AccountList();
+        for (Map.Entry<Long, PlayerStore> account : players.entrySet()) {
+            if (!forgotten.contains(account.getKey())) {
+                accounts.accounts.add(account.getValue().accountInfo());
+            }
+        }
+        return accounts;
+    }
+
+    /** After the login, offers the accounts of this device to continue as, when there are several. */
+    private void offerAccounts(Connection connection, GruntMessage login) {
+        AccountList accounts = accounts();
+        if (accounts.accounts.size() > 1) {
+            connection.reply(login, accounts);
+        }
+    }
+
+    private synchronized void forget(long accountId) {
+        forgotten.add(accountId);
     }
 
     public static void main(String[] args) throws IOException {

@@ -85,6 +85,7 @@ public class ChooseAccountWindow extends PopupWindow {
 		// The screen is switched before getScreen() is read and cast to GameScreen.
 		app.switchScreen(screenId);
 		this.pack();
+		this.setPosition((stage.getWidth() - getWidth()) / 2f, (stage.getHeight() - getHeight()) / 2f);
 		GameScreen screen = (GameScreen)app.getScreen();
 		stage.getRoot().addActor(this);
 		stage.setKeyboardFocus(this);

@@ -15,8 +15,13 @@ class EntryListAdapter extends ListAdapter {
 	}
 
 	@Override
-	public WidgetGroup getView(int position, WidgetGroup view) {
+	public WidgetGroup obtainView(int position, WidgetGroup view) {
 		// A passed-in row is reused. A new one is built only when none is given.
+		return view != null ? view : new EntryRow(owner.skin, owner.entryStyle);
+	}
+
+	@Override
+	public void bindView(int position, WidgetGroup view) {
 		EntryRow thisView = (EntryRow) view;
 
 		int count = 0;
@@ -31,14 +36,8 @@ class EntryListAdapter extends ListAdapter {
 			count++;
 		}
 
-		if (thisView == null) {
-			thisView = new EntryRow(owner.skin, owner.entryStyle);
-		}
-
 		thisView.setKey(key);
 		thisView.setValue(entry);
-
-		return thisView;
 	}
 
 	@Override

@@ -41,6 +41,7 @@ public class SettingsPanel extends PopupWindow {
             contentTable.add(setting).fillX().pad(UiScale.scale(8f)).row();
         }
         refresh();
+        contentTable.add(new AccountToggleHost(skin, game)).fillX().pad(UiScale.scale(8f)).row();
     }
 
     void toggle(Actor setting) {

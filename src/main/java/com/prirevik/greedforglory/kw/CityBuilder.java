@@ -19,6 +19,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
 import com.prirevik.common.gdx.ui.AssetManager2;
 import com.prirevik.greedforglory.attack.BeenAttackedPopup;
+import com.prirevik.greedforglory.attack.ChooseAccountWindow;
 import com.prirevik.greedforglory.attack.ReloadPopup;
 import com.prirevik.greedforglory.attack.ResyncPopup;
 import com.prirevik.greedforglory.attack.UnderAttackPopup;
@@ -31,6 +32,7 @@ import com.prirevik.greedforglory.assets.UiScale;
 import com.prirevik.greedforglory.battle2.EditorHelper;
 import com.prirevik.greedforglory.battle2.GameScreen;
 import com.prirevik.greedforglory.battle2.VillageHud;
+import com.prirevik.greedforglory.battle.AccountList;
 import com.prirevik.greedforglory.battle.ActionResults;
 import com.prirevik.greedforglory.battle.AttackInProgressMessage;
 import com.prirevik.greedforglory.battle.AttackRecord;
@@ -162,6 +164,8 @@ public class CityBuilder extends Game {
         GameClock.initialize(boot.lastRealTime, boot.lastGameTime);
         loadingView.showPlayer(boot);
         playerData = ModelConverter.buildBattleAction(boot.user, boot.userExtra, boot.lastGameTime);
+        // The next login, after a restart or at the next start, is to this account.
+        Gdx.app.getPreferences("cbPrefs").putLong("accountRecoveryID", playerData.getId()).flush();
         mainScreen = new EditorHelper(this);
         pushScreen(mainScreen, true);
         mainScreen.loadLevel(Collections.singletonList(boot.world), LoadMode.FULL);
@@ -183,13 +187,22 @@ public class CityBuilder extends Game {
             Gdx.app.postRunnable(() -> showBeenAttackedPopup(((BattleLog) message).battles));
         } else if (message instanceof AttackInProgressMessage) {
             Gdx.app.postRunnable(() -> showUnderAttackPopup(((AttackInProgressMessage) message).endTime));
+        } else if (message instanceof AccountList) {
+            Gdx.app.postRunnable(() -> showPastAccounts((AccountList) message));
         } else {
             Gdx.app.log("CityBuilder", "Unhandled message " + message.getName());
         }
     }
 
-    /** Drops the connection and logs in again, for example with another saved account. */
+    /**
+     * Drops the connection and logs in again, for example with another saved account; after the
+     * caller's work on this frame, so a popup that asked for it is done with first.
+     */
     public void restartGame() {
+        Gdx.app.postRunnable(this::restartNow);
+    }
+
+    private void restartNow() {
         if (network != null) {
             network.close();
         }
@@ -228,6 +241,29 @@ public class CityBuilder extends Game {
     /** Locks the village until the attack on it ends (game time); its Restart logs in again. */
     private void showUnderAttackPopup(long endTime) {
         new UnderAttackPopup(this, Localizer.getGenericText("UNDER_ATTACK_TITLE"), getSkin(), "popup_info", endTime).show(getStage());
+    }
+
+    /** Offers the accounts of this device to continue as; the ones not chosen are forgotten. */
+    private void showPastAccounts(AccountList accounts) {
+        new ChooseAccountWindow(getSkin(), accounts, true).show(getStage(), this);
+    }
+
+    /** Before a window that counts as the named screen shows: returns to the main screen. */
+    public void switchScreen(String screenId) {
+        Gdx.app.log("CityBuilder", "Screen " + screenId);
+        while (backStack.size > 0) {
+            popScreen();
+        }
+    }
+
+    /** Forgets an account saved on this device for signing in (the platform keeps them). */
+    public void removeSavedAccount(long accountId) {
+        platformServices.removeSavedAccount(accountId);
+    }
+
+    /** The account this device logs in as, as the saved preference holds it. */
+    public String getAccountUserId() {
+        return Long.toString(Gdx.app.getPreferences("cbPrefs").getLong("accountRecoveryID", -1L));
     }
 
     /** Disposes the shown screen and every screen under it. */

@@ -13,4 +13,7 @@ public interface PlatformServices {
     void setPushEnabled(boolean enabled);
 
     void clearPendingNotifications();
+
+    /** Forgets an account saved on this device for signing in. */
+    void removeSavedAccount(long accountId);
 }

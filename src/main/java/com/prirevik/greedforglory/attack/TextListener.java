@@ -1,0 +1,6 @@
+package com.prirevik.greedforglory.attack;
+
+/** Told the text the player entered. */
+interface TextListener {
+    void onTextEntered(String text);
+}

@@ -3,6 +3,7 @@
  * review, push and local notifications, mail and text messages). This plain stand-in logs what the
  * game hands it, opens URLs in the browser, shows a referral link it is asked to share (as it
  * sends no mail and no text message) and answers "reload-..." actions by logging in again.
+ * It keeps no accounts saved for signing in: forgetting one only logs it.
  */
 package com.prirevik.greedforglory.desktop;
 
@@ -62,6 +63,11 @@ public class DesktopPlatform implements PlatformServices, PlatformCallbacks, Nav
     public void shareReferralLink(ReferralChannel channel, String link) {
         Gdx.app.log(TAG, "Referral link for " + channel + ": " + link);
         ErrorPopup.show("Send your friends this link: " + link, false);
+    }
+
+    @Override
+    public void removeSavedAccount(long accountId) {
+        Gdx.app.log(TAG, "No accounts saved for signing in on the desktop: " + accountId);
     }
 
     @Override

@@ -1,13 +1,15 @@
 /*
- * Stand-in server's memory: its one player and that player's village, seeded with a small
+ * Stand-in server's memory: one account's player and that player's village, seeded with a small
  * starting village where the home jobs can be tried, and changed by the buildings the client
  * reports placed or moved and by the avatar it chooses, for as long as the server runs; the raid on
  * the village it reports at each login; and its events and news: a few news items, and one timed
  * event (cheaper resource fills, running from an hour before the server started for two days) that
  * one item announces. Part of the stand-in game server (see StandInServer).
+ * The server keeps one for each account id.
  */
 package com.prirevik.greedforglory.server;
 
+import com.prirevik.greedforglory.battle.AccountInfo;
 import com.prirevik.greedforglory.battle.ActionLogEntry;
 import com.prirevik.greedforglory.battle.ActionMessage;
 import com.prirevik.greedforglory.battle.AttackRecord;
@@ -49,8 +51,9 @@ public class PlayerStore {
     private final EventsMessage news = new EventsMessage();
     private long nextId = 1;
 
-    public PlayerStore() {
-        user.userId = nextId++;
+    /** A fresh player, with the starting village, whose user id is the account id. */
+    public PlayerStore(long accountId) {
+        user.userId = accountId;
         user.name = "Player" + user.userId;
         // Level 4 lets walls take traps (the level of a level-1 trap shop).
         user.level = 4;
@@ -102,7 +105,7 @@ public class PlayerStore {
         return world;
     }
 
-    /** The boot data the login answers with; every account id logs in as this store's player. */
+    /** The boot data the login answers with; the account id is this store's player's. */
     public synchronized BootDataMessage boot(long accountId) {
         long now = System.currentTimeMillis();
         world.snapshotTime = new Date(now);
@@ -120,6 +123,19 @@ public class PlayerStore {
         boot.lastRealTime = now;
         boot.lastGameTime = now;
         return boot;
+    }
+
+    /** The account as the list of this device's accounts shows it. */
+    public synchronized AccountInfo accountInfo() {
+        AccountInfo info = new AccountInfo();
+        info.id = user.userId;
+        info.name = user.name;
+        for (ActionMessage building : world.buildings) {
+            if (building.buildingType == BuildingType.TOWN_CENTER) {
+                info.townCenterLevel = building.level;
+            }
+        }
+        return info;
     }
 
     /**

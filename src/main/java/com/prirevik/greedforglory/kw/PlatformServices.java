@@ -21,4 +21,6 @@ public interface PlatformServices {
 
     /** Shares the player's referral link the channel's way: a mail, a text message, or the link itself. */
     void shareReferralLink(ReferralChannel channel, String link);
+    /** Forgets an account saved on this device for signing in. */
+    void removeSavedAccount(long accountId);
 }

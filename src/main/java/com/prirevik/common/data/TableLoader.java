@@ -34,43 +34,28 @@ public final class TableLoader {
     public static <Col extends Enum<Col>, Row extends Enum<Row>> Map<Row, Map<Col, String>> loadTable(String path,
             Class<Col> colClass, Class<Row> rowClass) {
         Map<Row, Map<Col, String>> table = new EnumMap<Row, Map<Col, String>>(rowClass);
-        InputStream in = TableLoader.class.getClassLoader().getResourceAsStream(path);
-        if (in == null) {
-            log.error("Missing table " + path);
-            return table;
-        }
         Map<String, Row> rowNames = namesOf(rowClass);
         Map<String, Col> colNames = namesOf(colClass);
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
-            // Column constant per cell index of a line; null where the header names no constant.
-            List<Col> columns = null;
-            String line;
-            while ((line = reader.readLine()) != null) {
-                if (line.isEmpty() || line.startsWith("#")) {
-                    continue;
+        // Column constant per cell index of a line; null where the header names no constant.
+        List<Col> columns = new ArrayList<Col>();
+        for (String[] cells : readLines(path)) {
+            if (columns.isEmpty()) {
+                for (String name : cells) {
+                    columns.add(colNames.get(name));
                 }
-                String[] cells = line.split("\t", -1);
-                if (columns == null) {
-                    columns = new ArrayList<Col>();
-                    for (String name : cells) {
-                        columns.add(colNames.get(name));
-                    }
-                    continue;
-                }
-                Row row = rowNames.get(cells[0]);
-                if (row == null) {
-                    continue;
-                }
-                Map<Col, String> values = new EnumMap<Col, String>(colClass);
-                for (int i = 1; i < cells.length && i < columns.size(); i++) {
-                    if (columns.get(i) != null && !cells[i].isEmpty()) {
-                        values.put(columns.get(i), cells[i]);
-                    }
-                }
-                table.put(row, values);
+                continue;
             }
-        } catch (IOException e) {
-            throw new UncheckedIOException("Cannot read table " + path, e);
+            Row row = rowNames.get(cells[0]);
+            if (row == null) {
+                continue;
+            }
+            Map<Col, String> values = new EnumMap<Col, String>(colClass);
+            for (int i = 1; i < cells.length && i < columns.size(); i++) {
+                if (columns.get(i) != null && !cells[i].isEmpty()) {
+                    values.put(columns.get(i), cells[i]);
+                }
+            }
+            table.put(row, values);
         }
         return table;
     }
@@ -83,35 +68,42 @@ public final class TableLoader {
      */
     public static List<Map<String, String>> loadRows(String path) {
         List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+        String[] columns = null;
+        for (String[] cells : readLines(path)) {
+            if (columns == null) {
+                columns = cells;
+                continue;
+            }
+            Map<String, String> values = new HashMap<String, String>();
+            for (int i = 0; i < cells.length && i < columns.length; i++) {
+                if (!cells[i].isEmpty()) {
+                    values.put(columns[i], cells[i]);
+                }
+            }
+            rows.add(values);
+        }
+        return rows;
+    }
+
+    /** The table's lines, header first, split into cells; empty lines and '#' lines left out. */
+    private static List<String[]> readLines(String path) {
+        List<String[]> lines = new ArrayList<String[]>();
         InputStream in = TableLoader.class.getClassLoader().getResourceAsStream(path);
         if (in == null) {
             log.error("Missing table " + path);
-            return rows;
+            return lines;
         }
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
-            String[] columns = null;
             String line;
             while ((line = reader.readLine()) != null) {
-                if (line.isEmpty() || line.startsWith("#")) {
-                    continue;
+                if (!line.isEmpty() && !line.startsWith("#")) {
+                    lines.add(line.split("\t", -1));
                 }
-                String[] cells = line.split("\t", -1);
-                if (columns == null) {
-                    columns = cells;
-                    continue;
-                }
-                Map<String, String> values = new HashMap<String, String>();
-                for (int i = 0; i < cells.length && i < columns.length; i++) {
-                    if (!cells[i].isEmpty()) {
-                        values.put(columns[i], cells[i]);
-                    }
-                }
-                rows.add(values);
             }
         } catch (IOException e) {
             throw new UncheckedIOException("Cannot read table " + path, e);
         }
-        return rows;
+        return lines;
     }
 
     /** The classpath directory of the class's package, ending in "/", e.g. "com/example/". */

@@ -173,7 +173,7 @@ public class EditorHelper extends BaseGameplayScreen {
         this.upgradeHint = new Label(Localizer.getGenericText("UPGRADE"), this.uiSkin);
         this.upgradeHint.setVisible(false);
         this.buildNamePanel();
-        this.hud.addButtons(this.displayPanel, this.nameLabel, this.createButton, this.shieldTimer, this.editButton, settingsButton, this.upgradeHint, this.createNewsButton());
+        this.hud.addButtons(this.displayPanel, this.nameLabel, this.createButton, this.shieldTimer, this.editButton, settingsButton, this.createNewsButton(), this.upgradeHint);
         // An edit interrupted by the game closing is recovered, and the player told so.
         if (this.objectTracker.hasSavedState()) {
             Gdx.app.postRunnable(this::toggleEditing);

@@ -1,8 +1,9 @@
 /*
  * Stand-in server's memory: its one player and that player's village, seeded with a small
  * starting village where the home jobs can be tried, and changed by the buildings the client
- * reports placed or moved, for as long as the server runs. Part of the stand-in game server (see
- * StandInServer).
+ * reports placed or moved, for as long as the server runs; the opponents it makes up for the
+ * player to attack, and the list of battles the player was matched into in this run. Part of the
+ * stand-in game server (see StandInServer).
  */
 package com.prirevik.greedforglory.server;
 
@@ -13,6 +14,7 @@ import com.prirevik.greedforglory.battle.BootDataMessage;
 import com.prirevik.greedforglory.battle.BuildingType;
 import com.prirevik.greedforglory.battle.ChestReward;
 import com.prirevik.greedforglory.battle.EditorSaveData;
+import com.prirevik.greedforglory.battle.FindMatchResponseMessage;
 import com.prirevik.greedforglory.battle.GridPosition;
 import com.prirevik.greedforglory.battle.ObstacleDataMessage;
 import com.prirevik.greedforglory.battle.ObstacleType;
@@ -29,7 +31,10 @@ import com.prirevik.greedforglory.battle.UserDataMessage;
 import com.prirevik.greedforglory.battle.WorldDataMessage;
 import com.prirevik.greedforglory.kw.game.TreasureChestRewards;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+import java.util.Random;
 
 public class PlayerStore {
     private final BattleActionMessage user = new BattleActionMessage();
@@ -37,6 +42,9 @@ public class PlayerStore {
     private final PrivateUserInfoMessage account = new PrivateUserInfoMessage();
     private final WorldDataMessage world = new WorldDataMessage();
     private long nextId = 1;
+    private final Random random = new Random();
+    /** The battles the player was matched into in this run, oldest first. */
+    private final List<FindMatchResponseMessage> battles = new ArrayList<>();
 
     public PlayerStore() {
         user.userId = nextId++;
@@ -108,6 +116,57 @@ public class PlayerStore {
         return boot;
     }
 
+    /**
+     * Makes up a defended village for the player to attack, at about the player's level: a town
+     * centre, gold and iron storages holding loot, two ballistas, and two walls holding a snap
+     * vines and a spike trap, with the battle's terms. The battle is listed in this run's battles.
+     */
+    public synchronized FindMatchResponseMessage findMatch() {
+        int level = Math.max(1, user.level);
+        FindMatchResponseMessage match = new FindMatchResponseMessage();
+        WorldDataMessage village = match.worldData;
+        village.worldId = nextId++;
+        Date now = new Date();
+        village.snapshotTime = now;
+        village.protectionTime = new Date(0);
+        village.refreshTime = now;
+        addBuilding(village, BuildingType.TOWN_CENTER, level, 0, 0, 0);
+        addBuilding(village, BuildingType.GOLD_HOARD, 1, 5.5f, 0.5f, 300 + 100 * level);
+        addBuilding(village, BuildingType.IRON_PIT, 1, -4.5f, 0.5f, 300 + 100 * level);
+        addBuilding(village, BuildingType.BALLISTA, 1, 0.5f, 5.5f, 0);
+        addBuilding(village, BuildingType.BALLISTA, 1, 0.5f, -4.5f, 0);
+        long wall = addBuilding(village, BuildingType.WALL, 1, 8.5f, 8.5f, 0);
+        addTrap(village, TrapType.SNAP_VINES, wall, 8.5f, 8.5f, 3);
+        long spikeWall = addBuilding(village, BuildingType.WALL, 1, -7.5f, -7.5f, 0);
+        addTrap(village, TrapType.SPIKE, spikeWall, -7.5f, -7.5f, 1);
+        BattleActionMessage defender = match.action;
+        defender.userId = nextId++;
+        defender.name = "Opponent" + defender.userId;
+        defender.level = level;
+        defender.gold = 300 + 100 * level;
+        defender.food = 300 + 100 * level;
+        defender.creationTime = now;
+        defender.tutorialComplete = true;
+        defender.unitCounts.put(UnitType.KNIGHT, 2 * level);
+        match.combatTime = now.getTime();
+        match.difficultyLevel = level;
+        match.playerLevel = user.level;
+        match.gloryWin = 10 + 5 * level;
+        match.gloryLoss = -(5 + 2 * level);
+        match.startDate = now;
+        match.combatId = "battle-" + village.worldId;
+        match.combatSeed = random.nextLong();
+        match.stageId = 0;
+        match.progress = 0f;
+        battles.add(match);
+        return match;
+    }
+
+    /** The battles the player was matched into in this run, oldest first. */
+    public synchronized List<FindMatchResponseMessage> getBattles() {
+        return new ArrayList<>(battles);
+    }
+
     /** Keeps a building the client placed: the action names its id, type and position. */
     public synchronized void placeBuilding(ActionLogEntry action) {
         ActionMessage building = new ActionMessage();
@@ -156,6 +215,28 @@ public class PlayerStore {
         building.position = position(x, y);
         world.buildings.add(building);
         return building.id;
+    }
+
+    private long addBuilding(WorldDataMessage village, BuildingType type, int level, float x, float y, int stored) {
+        ActionMessage building = new ActionMessage();
+        building.id = nextId++;
+        building.buildingType = type;
+        building.level = level;
+        building.position = position(x, y);
+        building.storedResources = stored;
+        village.buildings.add(building);
+        return building.id;
+    }
+
+    private void addTrap(WorldDataMessage village, TrapType type, long wall, float x, float y, int shots) {
+        SpawnMessage trap = new SpawnMessage();
+        trap.id = nextId++;
+        trap.trapType = type;
+        trap.level = 1;
+        trap.count = shots;
+        trap.buildingId = wall;
+        trap.position = position(x, y);
+        village.traps.put(trap.id, trap);
     }
 
     /** A trap on the given wall, holding the given number of shots. */

@@ -4,7 +4,9 @@
  * state in memory: it answers the login with the boot data and the player's village, every
  * GameSync1 with one accepted ActionResponse1 per action, and the other requests with the reply
  * the client waits for. It keeps the buildings the client places (PLACE_BUILDING actions) and
- * moves (UpdateBuildingLocations1) for the next login. It does not replay the game's rules.
+ * moves (UpdateBuildingLocations1) for the next login. FindMatch1 (also sent for the next
+ * opponent) is answered with a made-up defended village and the battle's terms; the client plays
+ * the battle by its own rules. It does not replay the game's rules.
  * <p>
  * With the system property {@value #UPDATE_CLIENT} set to true it follows the boot data with
  * UpdateClient1, the server's call to update the game.
@@ -20,6 +22,7 @@ import com.prirevik.greedforglory.battle.BattleInfoRequestMessage;
 import com.prirevik.greedforglory.battle.ClientInfoMessage;
 import com.prirevik.greedforglory.battle.EditorSaveData;
 import com.prirevik.greedforglory.battle.ErrorResponseMessage;
+import com.prirevik.greedforglory.battle.FindMatchMessage;
 import com.prirevik.greedforglory.battle.GetLevelMessage;
 import com.prirevik.greedforglory.battle.GetWarSummaryMessage;
 import com.prirevik.greedforglory.battle.MessageFactory;
@@ -91,6 +94,8 @@ public class StandInServer {
             }
         } else if (request instanceof ActionBatch) {
             connection.reply(request, sync((ActionBatch) request));
+        } else if (request instanceof FindMatchMessage) {
+            connection.reply(request, player.findMatch());
         } else if (request instanceof GetWarSummaryMessage) {
             connection.reply(request, new WarSummaryMessage());
         } else if (request instanceof OpenChestRequest) {

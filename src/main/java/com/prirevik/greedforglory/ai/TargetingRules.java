@@ -2,7 +2,13 @@ package com.prirevik.greedforglory.ai;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.Array;
+import com.prirevik.greedforglory.battle.BuildingType;
 import com.prirevik.greedforglory.battle.UnitType;
+import com.prirevik.greedforglory.kw.combat.ActionFactory;
+import com.prirevik.greedforglory.kw.game.data.building.BuildingStats;
+import com.prirevik.greedforglory.kw.game.data.trap.TrapStats;
+import com.prirevik.greedforglory.kw.game.data.unit.AttackLoc;
 import com.prirevik.greedforglory.kw.ai.TrackedTargets;
 import com.prirevik.greedforglory.kw.ai.targeting.TargetCache;
 import com.prirevik.greedforglory.kw.combat.AttackBehavior;
@@ -32,12 +38,15 @@ public class TargetingRules {
     public static boolean enabled;
 
     private static final Vector3 offset = new Vector3();
+    /** The battle's defence buildings and traps, which act on their own each step (updateDefences). */
+    private static final Array<Entity> defences = new Array<>();
     private static final Vector2 cell = new Vector2();
 
     /** Starts the rules for a world: every earlier registration and lock is dropped. */
     public static void init(GameState world) {
         TrackedTargets.entries.clear();
         TargetCache.entries.clear();
+        defences.clear();
     }
 
     /**
@@ -46,6 +55,11 @@ public class TargetingRules {
      * Builders are left to BuildingListener, and non-units need no AI.
      */
     public static void register(Entity entity) {
+        if (battleMode && (entity instanceof Trap2
+                || entity instanceof Building2 && BuildingStats.isDefenseBuilding(((Building2) entity).getBuildingType()))) {
+            defences.add(entity);
+            return;
+        }
         if (!(entity instanceof Unit2)) {
             return;
         }
@@ -66,6 +80,64 @@ public class TargetingRules {
         }
         TrackedTargets.entries.put(entity, ai);
         ai.onStart(unit);
+    }
+
+    /**
+     * A step of a battle: each standing defence with nothing to do shoots the nearest attacker
+     * within its range (and outside its minimum range); each working trap with shots left springs
+     * on the first attacker within its trigger radius, and is disarmed with its last shot.
+     */
+    public static void updateDefences() {
+        for (int i = 0; i < defences.size; i++) {
+            Entity defence = defences.get(i);
+            if (defence.getCurrentAction() != null) {
+                continue;
+            }
+            if (defence instanceof Building2) {
+                Building2 building = (Building2) defence;
+                if (building.getHealth() <= 0) {
+                    continue;
+                }
+                BuildingType type = building.getBuildingType();
+                Unit2 target = nearestAttacker(defence, BuildingStats.getRange(type), BuildingStats.getMinRange(type), BuildingStats.getAttackTargetType(type));
+                if (target != null) {
+                    setTarget(defence, target, 9999);
+                    defence.setAction(ActionFactory.createAttack(defence, target, null, 1));
+                }
+            } else {
+                Trap2 trap = (Trap2) defence;
+                if (trap.getAmmo() <= 0 || trap.isDestroyed()) {
+                    continue;
+                }
+                Unit2 target = nearestAttacker(defence, TrapStats.getTriggerRadius(trap.getTrapType()), 0, TrapStats.getAttackTarget(trap.getTrapType()));
+                if (target != null) {
+                    trap.setTriggered(true);
+                    trap.setAmmo(trap.getAmmo() - 1);
+                    defence.setAction(ActionFactory.createAttack(defence, target, null, 1));
+                    if (trap.getAmmo() == 0) {
+                        trap.setArmed(false);
+                    }
+                }
+            }
+        }
+    }
+
+    /** The closest living attacker (a deployed unit) the filter allows, within range cells of the defence. */
+    private static Unit2 nearestAttacker(Entity defence, float range, float minRange, AttackLoc filter) {
+        Unit2 best = null;
+        float bestDistance = range;
+        float cellSize = defence.getGameState().getBoard().getCellSize();
+        for (Unit2 unit : defence.getGameState().getUnits()) {
+            if (!unit.isStunned() || !isValidTarget(unit) || (filter != null && !filter.canAttackTarget(unit))) {
+                continue;
+            }
+            float distance = distanceTo(cellSize, unit.getPosition(), defence);
+            if (distance <= bestDistance && distance >= minRange) {
+                bestDistance = distance;
+                best = unit;
+            }
+        }
+        return best;
     }
 
     /** The unit has nothing to do: its AI picks what it does next. */

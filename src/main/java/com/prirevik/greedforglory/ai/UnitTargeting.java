@@ -276,7 +276,7 @@ public class UnitTargeting implements UnitAi {
          }
 
          for(Unit2 other : unit.getGameState().getUnits()) {
-            if(!(other.getHealth() <= 0.0F) && this.targetFilter.canAttackTarget(other)) {
+            if(!(other.getHealth() <= 0.0F) && unit.isHostileTo(other) && this.targetFilter.canAttackTarget(other)) {
                candidates.add(other);
             }
          }

@@ -69,6 +69,8 @@ public abstract class AbstractBattleScreen extends BaseGameplayScreen {
     protected Image stageTwoIcon;
     protected Image stageThreeIcon;
     protected long lastTime;
+    /** Beams, shockwaves and effects at world points, drawn with the battle's world. */
+    protected RenderLayer renderLayer;
 
     protected void startBattle() {
         battle.setRunning(true);
@@ -97,6 +99,7 @@ public abstract class AbstractBattleScreen extends BaseGameplayScreen {
 
         // Every ActionEvents key this screen or its handlers play must be queued here. A few
         // attack and alternate destruction sounds use queueAssetLazy instead of queueAsset.
+        queueAsset("ui/animation.atlas", TextureAtlas.class);
         queueAsset(ActionEvents.HIT_EFFECT, Sound.class);
         queueAsset(ActionEvents.DEATH_EFFECT, Sound.class);
         queueAsset(ActionEvents.KNIGHT_SPAWN, Sound.class);
@@ -194,7 +197,7 @@ public abstract class AbstractBattleScreen extends BaseGameplayScreen {
         registerHandler(UnitEvent.class, new UnitEventHandler(this));
         registerHandler(StopEvent.class, new StopEventHandler(this));
         registerHandler(EffectToggleEvent.class, new EffectToggleHandler(this));
-        registerHandler(TargetedEvent.class, new TargetedEventHandler(this, cityBuilder));
+        registerHandler(TargetedEvent.class, new TargetedEventHandler(this));
         registerHandler(TargetedUnitEvent.class, new TargetedUnitEventHandler(this));
         registerHandler(BuildingComponent.class, new BuildingComponentHandler(this));
         registerHandler(ToggleComponent.class, new ToggleComponentHandler(this));
@@ -231,6 +234,7 @@ public abstract class AbstractBattleScreen extends BaseGameplayScreen {
         super.initGameWorld();
         // The atlas must already be loaded by the asset manager, and super.initGameWorld runs
         // first.
+        assets.finishLoadingAsset("ui/animation.atlas");
         TextureAtlas ui = (TextureAtlas) assets.get("ui/animation.atlas");
         // 0.045 s per frame, so a 10-frame strip lasts 0.45 s.
         buildingAttackAnim = new Animation(0.045f, ui.findRegions("animation/attackbuilding"));
@@ -250,7 +254,9 @@ public abstract class AbstractBattleScreen extends BaseGameplayScreen {
         gameWorld = battle;
         // This is a static flag, so it stays on after this screen is created.
         TargetingRules.enabled = true;
-        refreshLayout(false);
+        refreshWorldState(false);
+        renderLayer = new RenderLayer();
+        battle.addEffectView(renderLayer);
     }
     
     /** Spawns five bats in a ring around the given unit. */
@@ -262,7 +268,7 @@ public abstract class AbstractBattleScreen extends BaseGameplayScreen {
 
             // Create the bat
             Unit clone = new Unit(battle, UnitType.BAT);
-            clone.setOwner(battle.getOwner());
+            clone.setOwnerId(battle.getOwner());
             clone.setLevel(source.getLevel());
             clone.setPosition(source.getPosition());
             viewFactory.createUnitView(clone, uiSkin, worldGroup, LoadMode.FULL);
@@ -289,6 +295,16 @@ public abstract class AbstractBattleScreen extends BaseGameplayScreen {
             // Played once per bat, so five times per call.
             audioManager.playSound(ActionEvents.BAT_SPAWN);
         }
+    }
+
+    /** Events of the battle are played out while its world is active. */
+    public boolean isBattleActive() {
+        return battle != null && battle.isActive();
+    }
+
+    /** Battle effects (beams, explosions, trap visuals) show unless low detail is chosen. */
+    public boolean shouldShowEffects() {
+        return !settings.isLowDetail();
     }
 
     @Override
@@ -350,7 +366,7 @@ public abstract class AbstractBattleScreen extends BaseGameplayScreen {
             s.getBounds(bb);
             // The anchor sits at half the entity's bounding-box height above its position, then is
             // projected to screen coordinates.
-            vec.y += bb.getDimensions().y / 2;
+            vec.y += bb.getDimensions(new Vector3()).y / 2;
             camera.project(vec);
             AtlasRegion frame = (AtlasRegion) buildingAttackAnim.getKeyFrame(stateTime, false);
             // Centers the untrimmed frame on the anchor. With originalWidth 64 and offsetX 4, x =
@@ -426,7 +442,7 @@ public abstract class AbstractBattleScreen extends BaseGameplayScreen {
             break;
         case MERC_FLAG:
         case KINGDOM_FLAG:
-            audioManager.playSoundEffect(ActionEvents.FLAG_PLACED);
+            audioManager.playSoundThrottled(ActionEvents.FLAG_PLACED);
             break;
         case MARTYR:
             audioManager.playSound(ActionEvents.MARTYR_SPAWN);
@@ -451,9 +467,10 @@ public abstract class AbstractBattleScreen extends BaseGameplayScreen {
         if (animator != null) {
             // The particle is added unless sound is muted and the animator already has 10 or more
             // active effects. The sound always plays.
-            if (!audioManager.isMuted() || animator.getActiveCount() < 10) {
+            if (audioManager.isSoundPlayable() || animator.getActiveCount() < 10) {
                 ParticleEffectPool.PooledEffect effect = ironPool.obtain();
-                effect.setPosition(building.getPosition().x, building.getPosition().y, building.getPosition().z);
+                Vector3 screenPos = camera.project(new Vector3(building.getPosition()));
+                effect.setPosition(screenPos.x, screenPos.y);
                 animator.addEffect(effect);
             }
         }
@@ -463,9 +480,10 @@ public abstract class AbstractBattleScreen extends BaseGameplayScreen {
     protected void playHitEffect(Building building) {
         Animator animator = building.getView();
         if (animator != null) {
-            if (!audioManager.isMuted() || animator.getActiveCount() < 10) {
+            if (audioManager.isSoundPlayable() || animator.getActiveCount() < 10) {
                 ParticleEffectPool.PooledEffect effect = coinsPool.obtain();
-                effect.setPosition(building.getPosition().x, building.getPosition().y, building.getPosition().z);
+                Vector3 screenPos = camera.project(new Vector3(building.getPosition()));
+                effect.setPosition(screenPos.x, screenPos.y);
                 animator.addEffect(effect);
             }
         }

@@ -43,11 +43,19 @@ import com.prirevik.greedforglory.kw.Log;
 import com.prirevik.greedforglory.kw.game.ModelConverter;
 import com.prirevik.greedforglory.kw.game.data.unit.UnitStats;
 import com.prirevik.greedforglory.kw.game.entity.Battle;
-import com.prirevik.greedforglory.kw.game.entity.BattleAction;
+import com.prirevik.greedforglory.kw.game.entity.Player;
 import com.prirevik.greedforglory.kw.game.entity.Building;
 import com.prirevik.greedforglory.kw.game.entity.Unit;
 import com.prirevik.greedforglory.kw.game.entity.World;
+import com.prirevik.greedforglory.kw.game.event.EventHandler;
 import com.prirevik.greedforglory.kw.game.event.UnitComponent;
+import com.prirevik.greedforglory.attack.ErrorPopup;
+import com.prirevik.greedforglory.attack.ResultCallback;
+import com.prirevik.greedforglory.assets.ErrorCodes;
+import com.prirevik.greedforglory.battle.FindMatchMessage;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.prirevik.greedforglory.render.model.LoadMode;
 
 import java.util.List;
@@ -62,7 +70,22 @@ public class AttackScreen extends DeployPanel {
      */
     private static final String LOG_TAG = AttackScreen.class.toString();
 
-    BattleAction user;
+    Player user;
+    /** The battle as its rules see it: loot, destruction, stars. The same world as battle. */
+    Battle combatWorld;
+    /** Whether the battle may be retried: no star was won. */
+    boolean canRetry = true;
+    /** Time left of the preparation or of the fight, in ms. */
+    long remainingTime;
+    Label timerLabel;
+    WeatherEffects weatherEffects;
+    /** The particles the weather pushes over the village. */
+    ParticleEffectPool pushService;
+    /** The battle the player chose to end, waiting to be closed. */
+    UpgradeScheduler scheduler;
+    /** The board cell of the first deployment. */
+    int startX;
+    int startY;
     private long startTime;
     private String combatId;
     private long combatSeed;
@@ -115,7 +138,7 @@ public class AttackScreen extends DeployPanel {
     	// id becomes startDelay.
     	this(game, world.getTownCenterLevel(), BuildingIncome.getResourceCap(ResourceType.GOLD, world),
     			BuildingIncome.getResourceCap(ResourceType.IRON, world), world.getUnits(),
-    			resolvePlayerTeam(game.getPlayerData().getSessionToken(), world), LeagueUtils.getCastleId(world),
+    			getKingdomFlagSlot(game.getPlayerData().getKingdomFlag(), world), LeagueUtils.getCastleId(world),
     			skin, nextVisible, isReplay);
     }
 
@@ -138,6 +161,70 @@ public class AttackScreen extends DeployPanel {
 
         registerHandler(UnitComponent.class, new UnitComponentHandler(this));
         initUi();
+    }
+
+    /** State the screen needs before its layout: the weather's particles and the preparation time. */
+    private void initUi() {
+        pushService = snowballExplosionPool;
+        remainingTime = UpgradeScheduler.preparationDuration;
+    }
+
+    @Override
+    protected void createGameWorld() {
+        super.createGameWorld();
+        combatWorld = battle;
+    }
+
+    /** The world of the match before this one leaves the screen; a fresh battle world takes its place. */
+    private void discardOldWorld() {
+        worldGroup.clearChildren();
+        renderLayer.dispose();
+        createGameWorld();
+        camera.setFreeLook(gameWorld, false);
+    }
+
+    /** The loot left to take and the glory won so far. */
+    void refreshRewards() {
+        resourceBar.setCoins(combatWorld.getCoins(), true);
+        resourceBar.setIron(combatWorld.getIron(), true);
+        honorLabel.setText(combatWorld.getHonor() + "/" + combatWorld.getMaxHonor());
+    }
+
+    /** The stars and destruction shown are the battle's. */
+    private void updateProgressIcons() {
+        int stars = combatWorld.getStage();
+        stageOneIcon.setVisible(stars == 1);
+        stageTwoIcon.setVisible(stars == 2);
+        stageThreeIcon.setVisible(stars == 3);
+        progressLabel.setText((int) (100 * combatWorld.getProgress()) + "%");
+    }
+
+    /** Shows the loaded world, the camera over its centre, or hides it. */
+    private void showWorld(boolean visible) {
+        worldGroup.setVisible(visible);
+        if (visible) {
+            focusOnCenter();
+        }
+    }
+
+    /** Closes the battle the player ended and shows its result. */
+    void launchBattle(boolean showResults) {
+        canRetry = scheduler.finish();
+        exitBattle(showResults, true, !canRetry);
+    }
+
+    /** Pays for another opponent and asks for one; the reply comes to this screen (loadLevel). */
+    void nextOpponent() {
+        int cost = UpgradeScheduler.getNextCost(difficulty);
+        if (cityBuilder.getPlayerData().getGold() < cost) {
+            ErrorPopup.showError(ErrorCodes.Messages.getMessage(Localizer.getCurrentLanguage(), ErrorCodes.ErrorCode.NOT_ENOUGH_GOLD), false);
+            return;
+        }
+        cityBuilder.getPlayerData().addGold(-cost, "next");
+        hudResourceBar.setCoins(cityBuilder.getPlayerData().getGold(), true);
+        nextButton.setDisabled(true);
+        oldWorld = gameWorld;
+        cityBuilder.getNetwork().send(new FindMatchMessage());
     }
 
     @Override
@@ -583,6 +670,9 @@ public class AttackScreen extends DeployPanel {
         }
         if (showResults) {
         	cityBuilder.getMainScreen().applyDeployedCounts(deployedCounts);
+        	if (combatWorld.isRunning()) {
+        		canRetry = UpgradeScheduler.scheduleBattleEnd(combatWorld, cityBuilder.getPlayerData(), user, false, false, kingdomId, maxSpawn, difficulty);
+        	}
         	// A result screen is created only once, and only while this screen is the current one.
         	if (resultScreen == null) {
         		if (cityBuilder.getScreen() == this) {
@@ -623,6 +713,10 @@ public class AttackScreen extends DeployPanel {
 
     @Override
     protected void onUnitSpawned(Unit unit, UnitType createType) {
+        if (!unitKilled) {
+            startX = gameWorld.getBoard().toColumn(unit.getPosition().x);
+            startY = gameWorld.getBoard().toRow(unit.getPosition().z);
+        }
         unitKilled = true;
         // A spawn marks any pending attack record inactive.
         if (pendingAttack != null) {
@@ -680,15 +774,16 @@ public class AttackScreen extends DeployPanel {
             // shows the battle's own honor. The loss text gets no sign added, unlike the win.
             honorLabel.setText(0 + "/" + payload.gloryWin);
 
+            nextButton.setDisabled(false);
             startTime = payload.startDate.getTime();
             combatId = payload.combatId;
             combatSeed = payload.combatSeed;
             stageId = payload.stageId;
             UpgradeScheduler.loadCombat(combatWorld, user, cityBuilder.getPlayerData(), difficulty, startTime, payload.gloryWin.intValue(), payload.gloryLoss.intValue(), payload.progress.floatValue());
             resourceBar.setMaxCoins(combatWorld.getMaxGold());
-            resourceBar.setCoins(combatWorld.getStoredGold());
+            resourceBar.setCoins(combatWorld.getCoins());
             resourceBar.setMaxIron(combatWorld.getMaxIron());
-            resourceBar.setIron(combatWorld.getStoredIron());
+            resourceBar.setIron(combatWorld.getIron());
             
             refreshRewards();
             
@@ -699,6 +794,7 @@ public class AttackScreen extends DeployPanel {
         super.displayWorldObjects(type, mode);
         // Only perform these actions if not LoadMode.LOAD_ONLY
         if (mode != LoadMode.LOAD_ONLY) {
+        	refreshWorldState(type.isBattle());
         	super.onStageReached(type.getStage());
         	gameWorld.setActive(true);
         	// The old world is disposed only after the new one is active, just before it is shown.
@@ -764,4 +860,111 @@ public class AttackScreen extends DeployPanel {
 	public void setPendingAttack(AttackRecord pending) {
 		pendingAttack = pending;
 	}
+
+    /** Removes dead units' and fallen buildings' effect on the HUD: loot and glory shown anew. */
+    static class UnitComponentHandler implements EventHandler<UnitComponent> {
+        final AttackScreen screen;
+
+        UnitComponentHandler(AttackScreen screen) {
+            this.screen = screen;
+        }
+
+        @Override
+        public void handle(UnitComponent event) {
+            if (screen.combatWorld != null && event.getUnit() instanceof Building && screen.resourceBar != null) {
+                screen.refreshRewards();
+            }
+        }
+    }
+
+    /** Two seconds after the battle ended, its result shows. */
+    static class StartBattleTask extends Timer.Task {
+        final AttackScreen screen;
+
+        StartBattleTask(AttackScreen screen) {
+            this.screen = screen;
+        }
+
+        @Override
+        public void run() {
+            screen.exitBattle(true, true, !screen.canRetry);
+        }
+    }
+
+    /** Picking a troop to deploy puts the first attacks' hint away. */
+    static class UnitSelectListener extends ChangeListener {
+        final AttackScreen screen;
+
+        UnitSelectListener(AttackScreen screen) {
+            this.screen = screen;
+        }
+
+        @Override
+        public void changed(ChangeEvent event, Actor actor) {
+            if (((Button) actor).isChecked()) {
+                screen.promoPanel.setVisible(false);
+            }
+        }
+    }
+
+    static class NextButtonListener extends ChangeListener {
+        final AttackScreen screen;
+
+        NextButtonListener(AttackScreen screen) {
+            this.screen = screen;
+        }
+
+        @Override
+        public void changed(ChangeEvent event, Actor actor) {
+            screen.nextOpponent();
+        }
+    }
+
+    /** Surrender (or end the battle once a star is won) asks first, as the back key does. */
+    static class SurrenderListener extends ChangeListener {
+        final AttackScreen screen;
+
+        SurrenderListener(AttackScreen screen) {
+            this.screen = screen;
+        }
+
+        @Override
+        public void changed(ChangeEvent event, Actor actor) {
+            screen.handleBack();
+        }
+    }
+
+    /** Return home before the fight: back to the village, as the back key does. */
+    static class ReturnHomeListener extends ChangeListener {
+        final AttackScreen screen;
+
+        ReturnHomeListener(AttackScreen screen) {
+            this.screen = screen;
+        }
+
+        @Override
+        public void changed(ChangeEvent event, Actor actor) {
+            screen.handleBack();
+        }
+    }
+
+    /** The surrender popup's answer: yes ends the battle as lost (what was looted is kept) and shows the result. */
+    static class SurrenderResultHandler implements ResultCallback {
+        final AttackScreen screen;
+
+        SurrenderResultHandler(AttackScreen screen) {
+            this.screen = screen;
+        }
+
+        @Override
+        public void onResult(boolean confirmed) {
+            if (confirmed) {
+                screen.scheduler = UpgradeScheduler.create(screen.battle, screen.cityBuilder.getPlayerData(), screen.user, true, false,
+                        screen.startX, screen.startY, screen.difficulty);
+                screen.launchBattle(true);
+            } else {
+                screen.popup.dismiss();
+            }
+        }
+    }
 }

@@ -17,6 +17,11 @@ public enum AttackType {
         this.battle = battle;
     }
 
+    /** The stage a battle of this kind starts at: 0, no star won yet; other kinds have none (-1). */
+    public int getStage() {
+        return this.battle ? 0 : -1;
+    }
+
     /** Whether units fight: battle views for units, no economy state, units start where they stand. */
     public boolean isBattle() {
         return this.battle;

@@ -1,6 +1,7 @@
 package com.prirevik.greedforglory.battle2;
 
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.math.collision.BoundingBox;
 import com.prirevik.greedforglory.assets.ActionEvents;
 import com.prirevik.greedforglory.assets.BoundingBoxPool;
@@ -31,7 +32,7 @@ class BattleEventHandler implements EventHandler<UnitComponent> {
         Entity e = ev.getUnitOrNull();
         // Events from another battle, or events arriving while the battle is inactive, are
         // dropped.
-        if (screen.gameWorld != e.getBattle() || !screen.isBattleActive()) {
+        if (screen.gameWorld != e.getGameState() || !screen.isBattleActive()) {
             return;
         }
 
@@ -43,7 +44,8 @@ class BattleEventHandler implements EventHandler<UnitComponent> {
             Entity battleEntity = e;
             ParticleEffectPool.PooledEffect debris = BaseGameplayScreen.debrisPool.obtain();
             // Debris appears at the top of the building's bounding box.
-            debris.setPosition(battleEntity.getPosition().x, battleEntity.getPosition().y + bb.getDimensions().y, battleEntity.getPosition().z);
+            Vector3 debrisPos = screen.camera.project(new Vector3(battleEntity.getPosition().x, battleEntity.getPosition().y + bb.getDimensions(new Vector3()).y, battleEntity.getPosition().z));
+            debris.setPosition(debrisPos.x, debrisPos.y);
             screen.battle.addEffect(debris);
             BoundingBoxPool.free(bb);
 
@@ -52,12 +54,12 @@ class BattleEventHandler implements EventHandler<UnitComponent> {
             if (b.getBuildingType() == BuildingType.WALL) {
                 screen.battle.removeWall((Building2) b);
                 screen.battle.onWallRemoved(b.getWallIndex());
-                screen.audioManager.playSoundEffect(ActionEvents.WALL_DESTROYED);
+                screen.audioManager.playSoundThrottled(ActionEvents.WALL_DESTROYED);
             } else {
                 screen.battle.getArena().addBuilding(b);
                 b.setView(screen.viewFactory.createDestroyedBuilding(b, screen.uiSkin, screen.skin, screen.worldGroup, LoadMode.FULL));
                 b.setRotation(screen.gameWorld.getRandom().nextInt(360));
-                screen.audioManager.playSoundEffect(ActionEvents.BUILDING_DESTROYED);
+                screen.audioManager.playSoundThrottled(ActionEvents.BUILDING_DESTROYED);
             }
             // Every ally, enemy and neutral unit is given the building through TargetingRules.
             // Counting down means an entry removed at the current index does not cause the next
@@ -80,7 +82,7 @@ class BattleEventHandler implements EventHandler<UnitComponent> {
             float oldProgress = screen.battle.getProgress();
 
             screen.copyBuilding(b);
-            screen.animationManager.update(b);
+            screen.animationManager.killTarget(b);
             
             if (screen.progressLabel != null) {
                 float newProgress = screen.battle.getProgress();
@@ -133,7 +135,8 @@ class BattleEventHandler implements EventHandler<UnitComponent> {
             // effect.
             case VAMPIRE:
                 ParticleEffectPool.PooledEffect deathConversion = BaseGameplayScreen.vampireDeathPool.obtain();
-                deathConversion.setPosition(e.getPosition().x, e.getPosition().y, e.getPosition().z);
+                Vector3 deathPos = screen.camera.project(new Vector3(e.getPosition()));
+                deathConversion.setPosition(deathPos.x, deathPos.y);
                 screen.battle.addEffect(deathConversion);
                 break;
             case KNIGHT:
@@ -155,7 +158,8 @@ class BattleEventHandler implements EventHandler<UnitComponent> {
             case MARTYR:
             default:
                 ParticleEffectPool.PooledEffect effect = BaseGameplayScreen.ghostPool.obtain();
-                effect.setPosition(e.getPosition().x, e.getPosition().y, e.getPosition().z);
+                Vector3 ghostPos = screen.camera.project(new Vector3(e.getPosition()));
+                effect.setPosition(ghostPos.x, ghostPos.y);
                 screen.battle.addEffect(effect);
                 break;
             }

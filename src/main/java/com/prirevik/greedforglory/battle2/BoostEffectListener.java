@@ -32,7 +32,7 @@ class BoostEffectListener extends ChangeListener {
 			PooledEffect upgradeEffect = BaseGameplayScreen.upgradePool.obtain();
 			Vector3 pos = this.screen.camera.project(new Vector3(this.building.getPosition()));
 			upgradeEffect.setPosition(pos.x, pos.y);
-			this.screen.gameWorld.addParticleEffect(upgradeEffect);
+			this.screen.gameWorld.addEffect(upgradeEffect);
 		}
 		BuildingActions.performAction(this.building, this.actionType, this.screen.gameWorld, this.screen.cityBuilder.getPlayerData());
 		// Only a PurchaseDialog is dismissed. Any other active dialog stays open.

@@ -13,9 +13,9 @@ class BuildingEventListener implements EventHandler<SubjectAmountEvent> {
 
 	@Override
 	public void handle(SubjectAmountEvent event) {
-		if (owner.isReady()) {
+		if (owner.isBattleActive()) {
 			Building building = (Building) event.getSubject();
-			if (building.getBattle() == owner.battle) {
+			if (building.getGameState() == owner.battle) {
 				if (owner.getSpawnCount(building, event.getAmount()) > 0) {
 					// Gold buildings get the hit effect, iron buildings the death effect, and the
 					// town center and orc stronghold get both.

@@ -94,7 +94,7 @@ class CreateUnitsHandler implements EventHandler<SubjectEntriesEvent> {
                         Vector3 effectPosition = screen.camera.project(new Vector3(groundLocation.x - 3.0f, 0, groundLocation.z + 3.0f));
                         effect.setPosition(effectPosition.x, effectPosition.y);
                         effect.start();
-                        screen.gameWorld.addParticleEffect(effect);
+                        screen.gameWorld.addEffect(effect);
                         // Tween the golem in, then let the spawn effect finish
                         Timeline.createSequence().push(Tween.to(newUnit, 2, 3.0f).target(0.0f))
                             .push(Tween.call(new AnimationCompletionCallback(this, effect)))

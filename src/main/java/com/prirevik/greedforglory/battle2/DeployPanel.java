@@ -17,12 +17,13 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Array;
 import com.prirevik.greedforglory.assets.ActionEvents;
 import com.prirevik.greedforglory.assets.Localizer;
-import com.prirevik.greedforglory.kw.assets.errors.ErrorCode;
+import com.prirevik.greedforglory.assets.ErrorCodes.ErrorCode;
 import com.prirevik.greedforglory.assets.ErrorCodes;
 import com.prirevik.greedforglory.attack.ErrorPopup;
 import com.prirevik.greedforglory.attack.ResourceBar2;
 import com.prirevik.greedforglory.attack.TroopCard;
 import com.prirevik.greedforglory.battle.BarracksSlot;
+import com.prirevik.greedforglory.battle.BattleCounter;
 import com.prirevik.greedforglory.battle.BuildingType;
 import com.prirevik.greedforglory.battle.TutorialStep;
 import com.prirevik.greedforglory.battle.UnitType;
@@ -120,6 +121,20 @@ public abstract class DeployPanel extends AbstractBattleScreen
 		else
 			bs.level = state.getUnitLevel(bs.unitType);
 			return bs;
+	}
+
+	/**
+	 * The mercenaries a kingdom flag brings: none without a flag; a flag names the unit type its
+	 * mercenaries are, at the player's level for that type.
+	 */
+	public static BarracksSlot getKingdomFlagSlot(BattleCounter flag, GameState state) {
+		if (flag == null || flag.value.isEmpty()) {
+			return null;
+		}
+		BarracksSlot slot = new BarracksSlot();
+		slot.unitType = UnitType.valueOf(flag.value);
+		slot.count = UnitStats.getGroupSize(slot.unitType) > 0 ? UnitStats.getGroupSize(slot.unitType) : 1;
+		return applyCapacity(slot, state);
 	}
 
 	protected void queueBuildingSpawns(World world, BarracksSlot heSlot) {
@@ -299,7 +314,7 @@ public abstract class DeployPanel extends AbstractBattleScreen
 		
 		if (activeButton == null) {
 			final ErrorCode message = ErrorCode.SELECT_UNIT_TO_DEPLOY;
-			ErrorPopup.showPersistent(ErrorCodes.getText(Localizer.getCurrentLanguage(), message), false);
+			ErrorPopup.showPopup(ErrorCodes.Messages.getMessage(Localizer.getCurrentLanguage(), message), true, false);
 			return null;
 		} else {
 			TroopCard flagButton = (TroopCard) activeButton.getParent();
@@ -325,7 +340,7 @@ public abstract class DeployPanel extends AbstractBattleScreen
 			if (selectedFlag != null) {
 				// With autoDeploy, the first deployment activates and starts the battle before the
 				// flag is consumed.
-				if (autoDeploy && !battle.isActive()) {
+				if (autoDeploy && !battle.isRunning()) {
 					battle.setActive(true);
 					startBattle();
 				}

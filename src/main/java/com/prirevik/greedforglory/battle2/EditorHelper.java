@@ -70,6 +70,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.IntConsumer;
+import com.prirevik.greedforglory.battle.BarracksSlot;
+import com.prirevik.greedforglory.game.barracks.LeagueUtils;
+import com.prirevik.greedforglory.kw.game.entity.Unit;
 import java.util.List;
 
 /**
@@ -90,6 +93,10 @@ public class EditorHelper extends BaseGameplayScreen {
     Popup activeDialog;
     /** Opens the build shop; highlighted when a town centre level unlocks new buildings. */
     HudButton createButton;
+    /** Opens the battle menu. */
+    HudButton attackButton;
+    /** The troops trained in the village. */
+    final Army army = new Army(this);
     /** The shield's time left; opens the shield shop. */
     TextButton shieldTimer;
     /** The shield's end time as time left (ResourceEventListener), 0 with no shield. */
@@ -143,6 +150,13 @@ public class EditorHelper extends BaseGameplayScreen {
                 showBuildMenu();
             }
         });
+        this.attackButton = new HudButton(Localizer.getGenericText("ATTACK"), this.uiSkin, "orange_button");
+        this.attackButton.addListener(new ChangeListener() {
+            @Override
+            public void changed(ChangeEvent event, Actor actor) {
+                cityBuilder.pushScreen(new MultiplayerBattleMenu(cityBuilder), true);
+            }
+        });
         this.shieldTimer = new TextButton("", this.uiSkin);
         this.shieldTimer.addListener(new ChangeListener() {
             @Override
@@ -166,10 +180,28 @@ public class EditorHelper extends BaseGameplayScreen {
         });
         this.upgradeHint = new Label(Localizer.getGenericText("UPGRADE"), this.uiSkin);
         this.upgradeHint.setVisible(false);
-        this.hud.addButtons(this.createButton, this.shieldTimer, this.editButton, settingsButton, this.upgradeHint);
+        this.hud.addButtons(this.createButton, this.attackButton, this.shieldTimer, this.editButton, settingsButton, this.upgradeHint);
         // An edit interrupted by the game closing is recovered, and the player told so.
         if (this.objectTracker.hasSavedState()) {
             Gdx.app.postRunnable(this::toggleEditing);
+        }
+    }
+
+    /** The troops deployed in a battle do not come back: that many of each type leave the village. */
+    public void applyDeployedCounts(List<BarracksSlot> deployed) {
+        // The units that went into the battle (now of its world) leave first.
+        for (BarracksSlot slot : deployed) {
+            int left = slot.count;
+            for (int pass = 0; pass < 2; pass++) {
+                for (int i = this.gameWorld.getUnits().size - 1; i >= 0 && left > 0; i--) {
+                    Unit unit = this.gameWorld.getUnits().get(i);
+                    if (unit.getType() == slot.unitType && (pass == 1 || unit.getGameState() != this.gameWorld)
+                            && unit.getOwnerId() != LeagueUtils.getCastleId(this.gameWorld)) {
+                        this.gameWorld.removeUnit(unit);
+                        left--;
+                    }
+                }
+            }
         }
     }
 

@@ -26,7 +26,7 @@ class EyeTowerListener implements EventHandler<PathEvent> {
    }
 
    @Override
-   public void onEvent(PathEvent event) {
+   public void handle(PathEvent event) {
       // While effects are off nothing happens, including the sound.
       if(this.screen.shouldShowEffects()) {
          Entity source = event.getValue();

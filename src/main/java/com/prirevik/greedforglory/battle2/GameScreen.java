@@ -135,6 +135,16 @@ public abstract class GameScreen extends ScreenAdapter {
         this.assets.load(path, type);
     }
 
+    /**
+     * Queues an asset the screen can start without: a sound is queued only while sound is on, as
+     * SoundManager loads a sound it lacks when it is first played.
+     */
+    public void queueAssetLazy(String path, Class<?> type) {
+        if (type != com.badlogic.gdx.audio.Sound.class || this.audioManager.isSoundPlayable()) {
+            this.assets.load(path, type);
+        }
+    }
+
     public void addPopup(Popup popup) {
         this.popups.add(popup);
     }

@@ -21,20 +21,19 @@ class GoblinManiacListener implements EventHandler<ItemTargetEvent> {
     }
 
     @Override
-    public void onEvent(ItemTargetEvent itemTargetEvent) {
+    public void handle(ItemTargetEvent itemTargetEvent) {
         if (!this.screen.shouldShowEffects()) {
             return;
         }
         Entity source = itemTargetEvent.getValue();
         if (source instanceof Unit2) {
             Unit2 unit2 = (Unit2) source;
-            switch (unit2.getUnitType()) {
+            switch (unit2.getType()) {
                 // Only goblin maniacs explode, but the retargeting below runs for every unit type.
                 case GOBLIN_MANIAC:
                     PooledEffect explosion = BaseGameplayScreen.bombPool.obtain();
                     Vector3 position = unit2.getPosition();
-                    explosion.setPosition(position.x, position.y, position.z);
-                    this.screen.renderLayer.addEffect(explosion);
+                    this.screen.renderLayer.addEffect(explosion, position.x, position.y, position.z);
                     this.screen.audioManager.playSound(ActionEvents.GOBLIN_MANIAC_EXPLODE);
                     break;
             }

@@ -18,7 +18,7 @@ class HealerEventListener implements EventHandler<ChaseEvent> {
     }
 
     @Override
-    public void onEvent(ChaseEvent chaseEvent) {
+    public void handle(ChaseEvent chaseEvent) {
         // Nothing plays while effects are off.
         if (!this.screen.shouldShowEffects()) {
             return;
@@ -26,7 +26,7 @@ class HealerEventListener implements EventHandler<ChaseEvent> {
         Entity source = chaseEvent.getValue();
         if (source instanceof Unit2) {
             Unit2 unit2 = (Unit2) source;
-            switch (unit2.getUnitType()) {
+            switch (unit2.getType()) {
                 case HEALER:
                     this.screen.audioManager.playSound(ActionEvents.HEALER_ATTACK);
                     return;

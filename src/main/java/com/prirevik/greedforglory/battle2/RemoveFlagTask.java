@@ -12,7 +12,7 @@ class RemoveFlagTask implements Runnable {
 
 		owner.placeholderImage.remove();
 		if (owner.buttonTable != null && owner.flagStack != null) {
-			owner.buttonTable.getCell(owner.flagStack).ignore();
+			owner.buttonTable.getCell(owner.flagStack).size(0);
 			owner.flagStack.remove();
 			owner.buttonTable.invalidate();
 			owner.buttonTable.validate();

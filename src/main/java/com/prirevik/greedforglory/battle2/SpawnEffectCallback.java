@@ -22,7 +22,8 @@ class SpawnEffectCallback implements TweenCallback {
    @Override
    public void onEvent(int type, BaseTween<?> source) {
       PooledEffect effect = BaseGameplayScreen.stonegolemAttackPool.obtain();
-      effect.setPosition(this.position.x, this.position.y, this.position.z);
+      Vector3 screenPos = this.listener.screen.camera.project(new Vector3(this.position));
+      effect.setPosition(screenPos.x, screenPos.y);
       this.listener.screen.battle.addEffect(effect);
       // The vector is freed on every call, so this callback must fire only once.
       BoundingBoxPool.freeVector(this.position);

@@ -35,7 +35,7 @@ class UnitDeathListener implements EventHandler<TravelEvent> {
     }
 
     @Override
-    public void onEvent(TravelEvent travelEvent) {
+    public void handle(TravelEvent travelEvent) {
         // While effects are off, neither the sounds nor the martyr hit check run.
         if (!this.screen.shouldShowEffects()) {
             return;
@@ -44,7 +44,7 @@ class UnitDeathListener implements EventHandler<TravelEvent> {
         if (source instanceof Unit2) {
             Unit2 unit2 = (Unit2) source;
             // Unit types not listed here play no sound.
-            switch (unit2.getUnitType()) {
+            switch (unit2.getType()) {
                 case KNIGHT:
                     this.screen.audioManager.playRandomSound(ActionEvents.KNIGHT_ATTACK);
                     break;
@@ -108,7 +108,7 @@ class UnitDeathListener implements EventHandler<TravelEvent> {
                         impactPosition.set(travelEvent.getUnit().getPosition());
                     }
                     // The impact effect is spawned after the delay from UnitStats.
-                    Timeline.createSequence().delay(UnitStats.getCorpseTime(unit2.getUnitType()) / 1000.0f).push(Tween.call(new SpawnEffectCallback(this, impactPosition))).start(this.screen.animationManager);
+                    Timeline.createSequence().delay(UnitStats.getCorpseTime(unit2.getType()) / 1000.0f).push(Tween.call(new SpawnEffectCallback(this, impactPosition))).start(this.screen.animationManager);
                     this.screen.audioManager.playSound(ActionEvents.GOLEM_ATTACK);
                     break;
             }
@@ -140,14 +140,14 @@ class UnitDeathListener implements EventHandler<TravelEvent> {
                     if (!trap.isTriggered()) {
                         // The timed effect ends at now plus the lifespan times 1000 ms; a lifespan
                         // of 10 ends it 10000 ms from now.
-                        scarecrowAnimator.attachTimedEffect(BaseGameplayScreen.fearBasePool.obtain(), 0.0f, 10.0f, 0.0f, System.currentTimeMillis() + (TrapStats.getLifespan(trap.getTrapType(), trap.getLevel()) * 1000));
+                        scarecrowAnimator.addTimedEffect(BaseGameplayScreen.fearBasePool.obtain(), 0.0f, 10.0f, 0.0f, System.currentTimeMillis() + (TrapStats.getLifespan(trap.getTrapType(), trap.getLevel()) * 1000));
                         // Level 1 uses fearContPool, and every other level uses fear2ContPool.
                         switch (trap.getLevel()) {
                             case 1:
-                                scarecrowAnimator.attachEffect(BaseGameplayScreen.fearContPool.obtain(), 0.0f, 10.0f, 0.0f);
+                                scarecrowAnimator.addEffect(BaseGameplayScreen.fearContPool.obtain(), 0.0f, 10.0f, 0.0f);
                                 break;
                             default:
-                                scarecrowAnimator.attachEffect(BaseGameplayScreen.fear2ContPool.obtain(), 0.0f, 10.0f, 0.0f);
+                                scarecrowAnimator.addEffect(BaseGameplayScreen.fear2ContPool.obtain(), 0.0f, 10.0f, 0.0f);
                                 break;
                         }
                     }
@@ -163,7 +163,7 @@ class UnitDeathListener implements EventHandler<TravelEvent> {
                         }
                         // The effect is offset 1.5 units along the trap's rotation: at 90 degrees
                         // that is x 1.5, z 0; at 0 degrees it is x 0, z 1.5.
-                        oilAnimator.attachEffect(BaseGameplayScreen.trapOilPool.obtain(), MathUtils.sinDeg(trap.getRotation()) * 1.5f, 10.0f, MathUtils.cosDeg(trap.getRotation()) * 1.5f);
+                        oilAnimator.addEffect(BaseGameplayScreen.trapOilPool.obtain(), MathUtils.sinDeg(trap.getRotation()) * 1.5f, 10.0f, MathUtils.cosDeg(trap.getRotation()) * 1.5f);
                         break;
                     }
                     break;
@@ -171,8 +171,7 @@ class UnitDeathListener implements EventHandler<TravelEvent> {
                     if (!trap.isTriggered()) {
                         PooledEffect flareEffect = BaseGameplayScreen.flarePool.obtain();
                         // The height is fixed at 21 whatever the trap's own y.
-                        flareEffect.setPosition(trap.getPosition().x, 21.0f, trap.getPosition().z);
-                        this.screen.renderLayer.addEffect(flareEffect);
+                        this.screen.renderLayer.addEffect(flareEffect, trap.getPosition().x, 21.0f, trap.getPosition().z);
                         break;
                     }
                     break;
@@ -186,8 +185,8 @@ class UnitDeathListener implements EventHandler<TravelEvent> {
                     // The box is needed only for the model's height and goes back to the pool
                     // right after.
                     BoundingBox box = BoundingBoxPool.obtain();
-                    shockwave.calculateBoundingBox(box);
-                    float height = box.getDimensions().y;
+                    shockwave.getBounds(box);
+                    float height = box.getDimensions(new Vector3()).y;
                     // The shockwave starts sunk by its full height, so a model 4 units tall begins
                     // at y -4.
                     shockwave.setPosition(shockwave.getPosition().x, -height, shockwave.getPosition().z);
@@ -203,7 +202,7 @@ class UnitDeathListener implements EventHandler<TravelEvent> {
         Entity target = travelEvent.getUnit();
         if (target instanceof Unit) {
             Unit unit = (Unit) target;
-            switch (unit.getUnitType()) {
+            switch (unit.getType()) {
                 case MARTYR:
                     // A martyr hit sounds only while the unit has the descent or flight status.
                     if (unit.getStatus(StatusType.MARTYR_DESCENT) != null || unit.getStatus(StatusType.MARTYR_FLIGHT) != null) {

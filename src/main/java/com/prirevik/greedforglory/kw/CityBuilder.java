@@ -46,6 +46,8 @@ import com.prirevik.greedforglory.kw.game.entity.Player;
 import com.prirevik.greedforglory.kw.store.TreasureStore;
 import com.prirevik.greedforglory.kw.util.ScreenScale;
 import com.prirevik.greedforglory.render.model.LoadMode;
+import com.prirevik.greedforglory.battle.FindMatchResponseMessage;
+import com.prirevik.greedforglory.battle2.BaseGameplayScreen;
 import com.prirevik.greedforglory.render.model.ModelCache;
 import com.prirevik.grunt.core.GruntMessage;
 import com.prirevik.net.client.Connection;
@@ -93,6 +95,7 @@ public class CityBuilder extends Game {
     private Group screenStack;
     /** The screens under the shown one, the main screen first. */
     private final Array<GameScreen> backStack = new Array<>();
+    private FindMatchResponseMessage matchResponse;
     private EditorHelper mainScreen;
     /** Building types the build shop marks as new until it has listed them once. */
     private final Set<BuildingType> newBuildingTypes = EnumSet.noneOf(BuildingType.class);
@@ -172,8 +175,48 @@ public class CityBuilder extends Game {
             Gdx.app.postRunnable(this::showUpdatePopup);
         } else if (message instanceof ResyncDataMessage) {
             Gdx.app.postRunnable(this::showResyncPopup);
+        } else if (message instanceof FindMatchResponseMessage) {
+            // A match asked for again (the next opponent) comes to the battle screen that waits.
+            Gdx.app.postRunnable(() -> {
+                setMatchResponse((FindMatchResponseMessage) message);
+                if (getScreen() instanceof BaseGameplayScreen) {
+                    ((BaseGameplayScreen) getScreen()).loadLevel(Collections.singletonList(message), LoadMode.FULL);
+                }
+            });
         } else {
             Gdx.app.log("CityBuilder", "Unhandled message " + message.getName());
+        }
+    }
+
+    /** The match the next battle screen loads. */
+    public FindMatchResponseMessage getMatchResponse() {
+        return matchResponse;
+    }
+
+    public void setMatchResponse(FindMatchResponseMessage matchResponse) {
+        this.matchResponse = matchResponse;
+    }
+
+    /** The village's HUD shows the player's resources and village anew (after a battle). */
+    public void refreshMainScreen() {
+        mainScreen.getHud().refresh(getPlayerData(), mainScreen.getWorld());
+    }
+
+    /**
+     * Leaves a battle: back to the screen it was started from when a restart is allowed (the
+     * battle menu), otherwise to the village; modified, the battle changed the village (troops
+     * used, loot), so it is shown anew.
+     */
+    public void refreshScreenWith(boolean modified, boolean allowRestart) {
+        if (allowRestart && backStack.size > 1) {
+            popScreen();
+        } else {
+            while (backStack.size > 0) {
+                popScreen();
+            }
+        }
+        if (modified) {
+            refreshMainScreen();
         }
     }
 

@@ -34,6 +34,13 @@ public class ActionFactory {
         return motion;
     }
 
+    /** A unit just spawned (a vampire's bat) flies out to the point at its move speed, uninterrupted. */
+    public static Motion<Unit2> createSpawnAction(Unit2 unit, float x, float y, float z) {
+        Motion<Unit2> motion = new Motion<Unit2>(unit, x, y, z, unit.getMoveSpeed());
+        motion.setInterruptible(false);
+        return motion;
+    }
+
     /** The owner turns to look at the point. */
     public static <T extends Entity> Action2<T> faceTowards(T owner, Vector3 point) {
         return new Face<T>(owner, point);

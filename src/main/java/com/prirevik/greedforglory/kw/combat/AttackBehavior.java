@@ -30,6 +30,7 @@ import com.prirevik.greedforglory.kw.game.entity.Trap2;
 import com.prirevik.greedforglory.kw.game.entity.Unit;
 import com.prirevik.greedforglory.kw.game.entity.Unit2;
 import com.prirevik.greedforglory.kw.game.event.EventBus;
+import com.prirevik.greedforglory.kw.game.event.UnitComponent;
 import com.prirevik.greedforglory.kw.game.event.EventFactory;
 import com.prirevik.greedforglory.kw.game.status.PoisonStatusEffect;
 import com.prirevik.greedforglory.kw.game.status.StatusEffect;
@@ -708,6 +709,10 @@ public class AttackBehavior<T extends Entity> extends Action2<T> implements Proj
             }
             destination.setHealth(destination.getHealth() - dealtDamage);
             TargetingRules.onAttacked(destination, attacker);
+            if (destination.getHealth() <= 0) {
+                // Killed or destroyed: the battle removes it, counts it and retargets the others.
+                EventBus.dispatch(new UnitComponent(destination));
+            }
         }
     }
 

@@ -391,6 +391,12 @@ public class Building extends Selectable implements Building2 {
         super.setHitpoints(health);
     }
 
+    /** The board cell a wall stands on, as row * columns + column. */
+    public int getWallIndex() {
+        com.prirevik.greedforglory.kw.game.Board board = getGameState().getBoard();
+        return board.toRow(getPosition().z) * board.getColumns() + board.toColumn(getPosition().x);
+    }
+
     @Override
     public int getPendingCount() {
         return pendingCount;

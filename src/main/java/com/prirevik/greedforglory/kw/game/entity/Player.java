@@ -12,6 +12,8 @@ import com.prirevik.greedforglory.battle.EntityId;
 import com.prirevik.greedforglory.battle.Gender;
 import com.prirevik.greedforglory.battle.TutorialStep;
 import com.prirevik.greedforglory.battle.UnitType;
+import com.prirevik.greedforglory.assets.GameClock;
+import com.prirevik.greedforglory.kw.game.data.unit.UnitStats;
 import com.prirevik.greedforglory.kw.game.event.EventBus;
 import com.prirevik.greedforglory.kw.game.event.EventFactory;
 
@@ -55,6 +57,9 @@ public class Player {
     private final AchievementTracker achievements = new AchievementTracker();
     private TutorialStep tutorialStep = TutorialStep.START;
     private long shieldEndTime;
+    private int difficulty;
+    private int rewardLevel;
+    private int buildings;
     /** Game time the revenge shield ends (0: none); attacking back clears it. */
     private long revengeShieldTime;
     private long lastAttackTime;
@@ -265,6 +270,11 @@ public class Player {
     }
 
     /** Game time the shield ends (0 or less: no shield). */
+    /** The shield's time left, in ms: 0 without one. */
+    public long getShieldTimeRemaining() {
+        return Math.max(0L, shieldEndTime - GameClock.toGameTime(System.currentTimeMillis()));
+    }
+
     public long getShieldEndTime() {
         return shieldEndTime;
     }
@@ -463,5 +473,54 @@ public class Player {
 
     public void setLastPurchaseTime(ActionType item, long time) {
         lastPurchaseTimes.put(item, time);
+    }
+
+    /** As an opponent: how hard the match is, shown as stars. */
+    public int getStars() {
+        return difficulty;
+    }
+
+    public void setDifficulty(int difficulty) {
+        this.difficulty = difficulty;
+    }
+
+    /** As an opponent: the level the battle's rewards are reckoned at. */
+    public int getRewardLevel() {
+        return rewardLevel;
+    }
+
+    public void setRewardLevel(int rewardLevel) {
+        this.rewardLevel = rewardLevel;
+    }
+
+    /** As an opponent: the buildings of the village, walls aside. */
+    public int getBuildings() {
+        return buildings;
+    }
+
+    public void setBuildings(int buildings) {
+        this.buildings = buildings;
+    }
+
+    /** The army's troops, by the unit counts. */
+    public int getUnits() {
+        int total = 0;
+        if (unitCounts != null) {
+            for (Integer count : unitCounts.values()) {
+                total += count;
+            }
+        }
+        return total;
+    }
+
+    /** The army's strength: the housing space its troops fill. */
+    public int getUnitPower() {
+        int total = 0;
+        if (unitCounts != null) {
+            for (Map.Entry<UnitType, Integer> entry : unitCounts.entrySet()) {
+                total += UnitStats.getHousingSpace(entry.getKey()) * entry.getValue();
+            }
+        }
+        return total;
     }
 }

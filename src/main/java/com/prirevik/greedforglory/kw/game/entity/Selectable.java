@@ -21,8 +21,8 @@ import java.util.Map;
  */
 public abstract class Selectable implements Entity {
 
-    private final GameState gameState;
-    private World world;
+    /** The world the entity is in: the one it was made for, or the one it was last added to (a battle). */
+    private GameState gameState;
     protected long id;
     private final Vector3 position = new Vector3();
     /** Where the entity was last placed on the board; moves are undone back to it. */
@@ -63,7 +63,7 @@ public abstract class Selectable implements Entity {
     }
 
     public void setWorld(World world) {
-        this.world = world;
+        this.gameState = world;
     }
 
     /** Placed in the world: from now on the entity's changes are dispatched and recorded. */

@@ -44,6 +44,12 @@ public class Unit extends Selectable implements Unit2 {
     private boolean fleeing;
     /** True while kept inside the kingdom castle */
     private boolean inCastle;
+    /** True for a flying unit */
+    private boolean airborne;
+    /** True once deployed in a battle, or queued to be */
+    private boolean deployed;
+    /** Battle time at which the unit entered the battle, in ms */
+    private long spawnTime;
     
     /**
      * The type is fixed at construction. Level starts at 1, and max health follows the stats until
@@ -225,6 +231,30 @@ public class Unit extends Selectable implements Unit2 {
     @Override
     public void setOwnerId(long ownerId) {
         this.ownerId = ownerId;
+    }
+
+    public boolean isAirborne() {
+        return airborne;
+    }
+
+    public void setAirborne(boolean airborne) {
+        this.airborne = airborne;
+    }
+
+    public boolean isDeployed() {
+        return deployed;
+    }
+
+    public void setDeployed(boolean deployed) {
+        this.deployed = deployed;
+    }
+
+    public long getSpawnTime() {
+        return spawnTime;
+    }
+
+    public void setSpawnTime(long spawnTime) {
+        this.spawnTime = spawnTime;
     }
 
     public void setInCastle(boolean inCastle) {

@@ -416,7 +416,7 @@ public class World implements GameState {
         u.dispose();
     }
 
-    public void addParticleEffect(final PooledEffect effect) {
+    public void addEffect(final PooledEffect effect) {
         this.activeEffects.add(effect);
     }
 
@@ -432,33 +432,22 @@ public class World implements GameState {
 
     public void updateDisplay(final float delta) {
         PerfStats.begin("World.updateDisplay");
-        // With audio on, only each type's representative unit from the last update() ticks.
-        // Otherwise every unit ticks.
-        if (!this.headless && ((CityBuilder)Gdx.app.getApplicationListener()).getAudio().isSoundPlayable()) {
-            for (final UnitType type : UnitType.values()) {
-                final UnitBucket bucket = this.unitBuckets.get(type);
-                if (bucket.unit != null) {
-                    bucket.unit.tick(delta);
-                }
-            }
-        }
-        else {
-            for (int i = 0; i < this.units.size; ++i) {
-                this.units.get(i).tick(delta);
-            }
+        // Every unit ticks.
+        for (int i = 0; i < this.units.size; ++i) {
+            this.units.get(i).tick(delta);
         }
         for (int i = 0; i < this.buildings.size; ++i) {
             final Building building = this.buildings.get(i);
             building.tick(delta);
             building.updateView(delta, this.camera);
             if (!this.headless) {
-                final BuildingView view = (BuildingView)building.getView();
+                final Animator view = building.getView();
                 try {
                     // If the remaining time throws GameException, the view keeps its
-                    // previous value.
+                    // previous value. Battle views (SimpleBuildingView) show no timers.
                     long remaining = ConstructionTime.getRemainingTime(building, this, ((CityBuilder)Gdx.app.getApplicationListener()).getPlayerData(), false, this.recording);
-                    if (view != null) {
-                        view.setRemainingTime(remaining);
+                    if (view instanceof BuildingView) {
+                        ((BuildingView) view).setRemainingTime(remaining);
                     }
                 }
                 catch (GameException ex) {}
@@ -527,6 +516,22 @@ public class World implements GameState {
         PerfStats.end("World.updateDisplay");
     }
 
+    /** Brings the view of every building and unit up to date with its tint and dimming. */
+    public void refresh() {
+        for (int i = 0; i < this.buildings.size; ++i) {
+            final Animator view = this.buildings.get(i).getView();
+            if (view != null) {
+                view.refresh();
+            }
+        }
+        for (int i = 0; i < this.units.size; ++i) {
+            final Animator view = this.units.get(i).getView();
+            if (view != null) {
+                view.refresh();
+            }
+        }
+    }
+
     public void printUpdateTicks() {
         System.out.println("Num update ticks=" + this.updateTicks);
     }
@@ -541,8 +546,7 @@ public class World implements GameState {
         }
         // With audio on, each UnitType bucket is rebuilt every update: its count and unit are
         // reset, then every non-stunned unit of that type is counted. The last such unit becomes
-        // the bucket's representative. Only representatives get update(), and updateDisplay,
-        // render and pickRandomUnit read these buckets, so they depend on this pass.
+        // the bucket's representative, which pickRandomUnit reads.
         if (!this.headless && ((CityBuilder)Gdx.app.getApplicationListener()).getAudio().isSoundPlayable()) {
             for (final UnitType type : UnitType.values()) {
                 final UnitBucket bucket = this.unitBuckets.get(type);
@@ -557,17 +561,10 @@ public class World implements GameState {
                     ++bucket.count;
                 }
             }
-            for (final UnitType type : UnitType.values()) {
-                final UnitBucket bucket = this.unitBuckets.get(type);
-                if (bucket.unit != null) {
-                    bucket.unit.update(time, onBeat);
-                }
-            }
         }
-        else {
-            for (int i = 0; i < this.units.size; ++i) {
-                this.units.get(i).update(time, onBeat);
-            }
+        // Every unit acts, deployed (stunned) ones too; the buckets only pick each type's voice.
+        for (int i = 0; i < this.units.size; ++i) {
+            this.units.get(i).update(time, onBeat);
         }
         for (int i = 0; i < this.buildings.size; ++i) {
             this.buildings.get(i).update(time, onBeat);
@@ -606,30 +603,14 @@ public class World implements GameState {
         // Binds the u_diffuse sampler to texture unit 0.
         lastLoadedShader.setUniformi("u_diffuse", 0);
         boolean doWallCaching = true;
-        // With audio on, only bucket representatives render and no unit decals are drawn.
-        // Otherwise each non-stunned unit renders its model and decals.
-        if (!this.headless && ((CityBuilder)Gdx.app.getApplicationListener()).getAudio().isSoundPlayable()) {
-            for (final UnitType type : UnitType.values()) {
-                final UnitBucket bucket = this.unitBuckets.get(type);
-                if (bucket.unit != null) {
-                    final Animator view = bucket.unit.getView();
-                    if (view != null) {
-                        view.render(cache);
-                    }
-                }
+        // Each unit renders its model and decals.
+        for (int i = 0; i < this.units.size; ++i) {
+            final Unit u = this.units.get(i);
+            final Animator view = u.getView();
+            if (view != null) {
+                view.render(cache);
             }
-        }
-        else {
-            for (int i = 0; i < this.units.size; ++i) {
-                final Unit u = this.units.get(i);
-                if (!u.isStunned()) {
-                    final Animator view = u.getView();
-                    if (view != null) {
-                        view.render(cache);
-                    }
-                    u.draw(decalBatcher, this.camera);
-                }
-            }
+            u.draw(decalBatcher, this.camera);
         }
         // Walls are drawn from the model cache unless one is being edited or the cache is still fresh
         if (this.shadowMode) {

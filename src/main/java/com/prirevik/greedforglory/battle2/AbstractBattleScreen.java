@@ -272,7 +272,7 @@ public abstract class AbstractBattleScreen extends BaseGameplayScreen {
             clone.setLevel(source.getLevel());
             clone.setPosition(source.getPosition());
             viewFactory.createUnitView(clone, uiSkin, worldGroup, LoadMode.FULL);
-            clone.setHealth((float) clone.getRange());
+            clone.setHealth((float) clone.getMaxHealth());
             clone.setStunned(source.isStunned());
             
             clone.setAirborne(true);

@@ -280,8 +280,8 @@ public class AttackScreen extends DeployPanel {
 
     @Override
     protected void onStageChanged() {
-        // End the battle when no deployable troops remain
-        boolean hasTroops = false;
+        // End the battle when no troops remain, deployed or to deploy
+        boolean hasTroops = combatWorld.getAllyUnits().size > 0;
         // An empty list, or one holding neither unrestricted nor flag units, ends the battle at
         // once.
         for (Unit u : deployableFlags) {
@@ -372,7 +372,7 @@ public class AttackScreen extends DeployPanel {
         infoStack.add(buttonTable);
 
         table.add(infoStack).fill().expand();
-        stage.addActor(table);
+        rootGroup.addActor(table);
 
         // Add resource bar
         resourceBar = new ResourceBar2(cityBuilder, uiSkin, false, false, false);

@@ -195,7 +195,7 @@ public abstract class DeployPanel extends AbstractBattleScreen
 			for (int i = 0; i < heSlot.count; i++) {
 				Unit slotUnit = new Unit(null, heSlot.unitType);
 				slotUnit.setLevel(heSlot.level);
-				slotUnit.setHealth(slotUnit.getRange());
+				slotUnit.setHealth(slotUnit.getMaxHealth());
 				slotUnit.setDeployed(true);
 				mercQueue.add(slotUnit);
 				mercSpawnInfo = heSlot;

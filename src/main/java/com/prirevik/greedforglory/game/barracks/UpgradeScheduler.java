@@ -17,9 +17,9 @@ import java.io.PrintStream;
  * The rules of a battle against a village. Destruction counts every building but walls; the
  * stars are one for half the village, one for its town centre and one for all of it; loot lies
  * in the village's storages and is taken as they are damaged, up to what the attacker's own
- * storages hold; the glory won grows with the stars. The battle is recorded (start, deployments)
- * in the battle's log stream. An instance is a battle ended on the player's word, waiting to be
- * closed.
+ * storages hold; the glory won grows with the stars. Only what happens while the battle runs
+ * counts. The battle is recorded (start, deployments) in the battle's log stream. An instance is
+ * a battle ended on the player's word, waiting to be closed.
  */
 public class UpgradeScheduler {
 
@@ -109,6 +109,9 @@ public class UpgradeScheduler {
 
     /** A building was destroyed: destruction, stars and glory move on. True while no star is won. */
     public static boolean scheduleBuilding(Battle battle, Building building, Player player, Player defender, int goldCap, int ironCap, int difficulty) {
+        if (!battle.isRunning()) {
+            return battle.getStage() == 0;
+        }
         if (Battle.countsForProgress(building)) {
             battle.setDestroyedCount(battle.getDestroyedCount() + 1);
         }
@@ -130,7 +133,7 @@ public class UpgradeScheduler {
      * taken; with apply, the attacker's gold and iron grow by it.
      */
     public static int countSpawns(Battle battle, Building building, float damage, Player player, int goldCap, int ironCap, boolean apply) {
-        if (!loot.containsKey(building) || damage <= 0) {
+        if (!battle.isRunning() || !loot.containsKey(building) || damage <= 0) {
             return 0;
         }
         int left = loot.get(building, 0);

@@ -97,6 +97,7 @@ public class UpgradeScheduler {
                 }
             }
         }
+        battle.setOwner(player.getId());
         battle.setDamageDenominator(count);
         battle.setDestroyedCount((int) (progress * count));
         battle.setMaxLoot(gold, iron);

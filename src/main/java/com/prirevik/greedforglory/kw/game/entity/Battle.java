@@ -50,6 +50,7 @@ public class Battle extends World implements Grid {
     private int maxIron;
     private boolean townCenterDestroyed;
     private int gloryLoss;
+    private long owner;
     /** What the log stream writes: the battle's record. */
     private ByteArrayOutputStream record;
 
@@ -107,9 +108,13 @@ public class Battle extends World implements Grid {
         return deployer;
     }
 
-    /** The owner id of the attacker's units: none of the territory's buildings. */
+    /** The owner id of units the attacker gains in the battle (a vampire's bats): the attacking player. */
     public long getOwner() {
-        return 0L;
+        return owner;
+    }
+
+    public void setOwner(long owner) {
+        this.owner = owner;
     }
 
     /** Adds one of the attacker's units; it spawns at the current battle time. */

@@ -8,6 +8,7 @@ import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.prirevik.greedforglory.HeadlessGame;
 import com.prirevik.greedforglory.battle.BuildingType;
+import com.prirevik.greedforglory.game.barracks.UpgradeScheduler;
 import com.prirevik.greedforglory.kw.attack.BattleResultScreen;
 import com.prirevik.greedforglory.kw.combat.AttackBehavior;
 import com.prirevik.greedforglory.kw.game.data.unit.PreferredTarget;
@@ -142,8 +143,17 @@ class AttackTest extends HeadlessGame {
     }
 
     @Test
-    void lootComesFromStoragesAsTheyAreDamagedAndTheBattleEndsWithItsTime() throws Exception {
+    void nextOpponentLootFromStoragesAndTheEndByTime() throws Exception {
         AttackScreen screen = openAttack();
+        // Before the fight, the next opponent is paid for and replaces the village.
+        Object first = HeadlessGame.call(() -> screen.combatWorld);
+        int gold = HeadlessGame.call(() -> game.getPlayerData().getGold());
+        HeadlessGame.call(() -> {
+            screen.nextOpponent();
+            return null;
+        });
+        HeadlessGame.await(() -> screen.combatWorld != first && screen.oldWorld == null, 10_000);
+        assertEquals(gold - UpgradeScheduler.getNextCost(screen.difficulty), (int) HeadlessGame.call(() -> game.getPlayerData().getGold()));
         HeadlessGame.call(() -> {
             // The preparation's time runs out: the battle starts.
             screen.remainingTime = 1;

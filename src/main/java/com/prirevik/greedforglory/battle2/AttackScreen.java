@@ -843,6 +843,9 @@ public class AttackScreen extends DeployPanel {
     @Override
     public void dispose() {
     	super.dispose();
+    	if (weatherEffects != null) {
+    		weatherEffects.stop();
+    	}
     	// Disposes an old world that no later load replaced.
     	if (oldWorld != null) {
     		oldWorld.dispose();

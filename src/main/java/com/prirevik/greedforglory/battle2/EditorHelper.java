@@ -71,6 +71,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.IntConsumer;
+import com.prirevik.greedforglory.battle.BarracksSlot;
+import com.prirevik.greedforglory.game.barracks.LeagueUtils;
+import com.prirevik.greedforglory.kw.game.entity.Unit;
 import java.util.List;
 
 /**
@@ -91,6 +94,10 @@ public class EditorHelper extends BaseGameplayScreen {
     Popup activeDialog;
     /** Opens the build shop; highlighted when a town centre level unlocks new buildings. */
     HudButton createButton;
+    /** Opens the battle menu. */
+    HudButton attackButton;
+    /** The troops trained in the village. */
+    final Army army = new Army(this);
     /** The shield's time left; opens the shield shop. */
     TextButton shieldTimer;
     /** The shield's end time as time left (ResourceEventListener), 0 with no shield. */
@@ -149,6 +156,13 @@ public class EditorHelper extends BaseGameplayScreen {
                 showBuildMenu();
             }
         });
+        this.attackButton = new HudButton(Localizer.getGenericText("ATTACK"), this.uiSkin, "orange_button");
+        this.attackButton.addListener(new ChangeListener() {
+            @Override
+            public void changed(ChangeEvent event, Actor actor) {
+                cityBuilder.pushScreen(new MultiplayerBattleMenu(cityBuilder), true);
+            }
+        });
         this.shieldTimer = new TextButton("", this.uiSkin);
         this.shieldTimer.addListener(new ChangeListener() {
             @Override
@@ -173,7 +187,7 @@ public class EditorHelper extends BaseGameplayScreen {
         this.upgradeHint = new Label(Localizer.getGenericText("UPGRADE"), this.uiSkin);
         this.upgradeHint.setVisible(false);
         this.buildNamePanel();
-        this.hud.addButtons(this.displayPanel, this.nameLabel, this.createButton, this.shieldTimer, this.editButton, settingsButton, this.createNewsButton(), this.upgradeHint);
+        this.hud.addButtons(this.displayPanel, this.nameLabel, this.createButton, this.attackButton, this.shieldTimer, this.editButton, settingsButton, this.createNewsButton(), this.upgradeHint);
         // An edit interrupted by the game closing is recovered, and the player told so.
         if (this.objectTracker.hasSavedState()) {
             Gdx.app.postRunnable(this::toggleEditing);
@@ -192,6 +206,24 @@ public class EditorHelper extends BaseGameplayScreen {
         });
         this.nameLabel = new Label(this.cityBuilder.getPlayerData().getName(), this.uiSkin);
         this.registerHandler(SourceConfigEvent.class, new DisplayChangeHandler(this));
+    }
+
+    /** The troops deployed in a battle do not come back: that many of each type leave the village. */
+    public void applyDeployedCounts(List<BarracksSlot> deployed) {
+        // The units that went into the battle (now of its world) leave first.
+        for (BarracksSlot slot : deployed) {
+            int left = slot.count;
+            for (int pass = 0; pass < 2; pass++) {
+                for (int i = this.gameWorld.getUnits().size - 1; i >= 0 && left > 0; i--) {
+                    Unit unit = this.gameWorld.getUnits().get(i);
+                    if (unit.getType() == slot.unitType && (pass == 1 || unit.getGameState() != this.gameWorld)
+                            && unit.getOwnerId() != LeagueUtils.getCastleId(this.gameWorld)) {
+                        this.gameWorld.removeUnit(unit);
+                        left--;
+                    }
+                }
+            }
+        }
     }
 
     /** The layout editor moves the selected building to the ground point, if it fits there. */

@@ -3,13 +3,18 @@
  * review, push and local notifications, mail and text messages). This plain stand-in logs what the
  * game hands it, opens URLs in the browser, shows a referral link it is asked to share (as it
  * sends no mail and no text message) and answers "reload-..." actions by logging in again.
- * It keeps no accounts saved for signing in: forgetting one only logs it.
+ * It keeps no accounts saved for signing in: forgetting one only logs it. The battles the system
+ * property {@value #BATTLES} names, ids ("12,34") or a file of ids, one a line ("f=<path>"), it
+ * hands once to the first platform event listener the game registers while the property is set
+ * (the game registers one when its village has loaded), as a phone platform hands the battles a
+ * link names.
  */
 package com.prirevik.greedforglory.desktop;
 
 import com.badlogic.gdx.Gdx;
 import com.prirevik.greedforglory.assets.NotificationHandler;
 import com.prirevik.greedforglory.attack.ErrorPopup;
+import com.prirevik.greedforglory.attack.PlatformEventListener;
 import com.prirevik.greedforglory.game.barracks.ReferralChannel;
 import com.prirevik.greedforglory.kw.CityBuilder;
 import com.prirevik.greedforglory.kw.Navigator;
@@ -21,8 +26,13 @@ import java.util.Date;
 public class DesktopPlatform implements PlatformServices, PlatformCallbacks, Navigator, NotificationHandler {
     private static final String TAG = "DesktopPlatform";
 
+    /** The system property with the battles to hand the game: "12,34" or "f=<path>". */
+    public static final String BATTLES = "greedforglory.battles";
+
     private CityBuilder game;
     private boolean pushEnabled;
+    /** Set once the battles of {@value #BATTLES} were handed to the game. */
+    private boolean battlesHanded;
 
     public void setGame(CityBuilder game) {
         this.game = game;
@@ -68,6 +78,16 @@ public class DesktopPlatform implements PlatformServices, PlatformCallbacks, Nav
     @Override
     public void removeSavedAccount(long accountId) {
         Gdx.app.log(TAG, "No accounts saved for signing in on the desktop: " + accountId);
+    }
+
+    @Override
+    public void setPlatformEventListener(PlatformEventListener listener) {
+        String battles = System.getProperty(BATTLES);
+        if (battles != null && !battlesHanded) {
+            battlesHanded = true;
+            Gdx.app.log(TAG, "Battles handed to the game: " + battles);
+            Gdx.app.postRunnable(() -> listener.onPlatformEvent(battles));
+        }
     }
 
     @Override

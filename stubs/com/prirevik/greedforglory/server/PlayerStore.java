@@ -5,7 +5,8 @@
  * the village it reports at each login; its events and news: a few news items, and one timed
  * event (cheaper resource fills, running from an hour before the server started for two days) that
  * one item announces; the opponents it makes up for the player to attack, and the list of battles
- * the player was matched into in this run. Part of the stand-in game server (see StandInServer).
+ * the player was matched into in this run, with a battle made up for each id it was asked about
+ * and did not know. Part of the stand-in game server (see StandInServer).
  * The server keeps one for each account id.
  */
 package com.prirevik.greedforglory.server;
@@ -254,6 +255,22 @@ public class PlayerStore {
     /** The battles the player was matched into in this run, oldest first. */
     public synchronized List<FindMatchResponseMessage> getBattles() {
         return new ArrayList<>(battles);
+    }
+
+    /**
+     * The battle with the id, its village's world id; for an id it does not know, a battle made up
+     * as a match is, under that id, and listed with the others.
+     */
+    public synchronized FindMatchResponseMessage getBattle(long battleId) {
+        for (FindMatchResponseMessage battle : battles) {
+            if (battle.worldData.worldId == battleId) {
+                return battle;
+            }
+        }
+        FindMatchResponseMessage battle = findMatch();
+        battle.worldData.worldId = battleId;
+        battle.combatId = "battle-" + battleId;
+        return battle;
     }
 
     /** Keeps a building the client placed: the action names its id, type and position. */

@@ -8,6 +8,8 @@
  * moves (UpdateBuildingLocations1), and the player's avatar (UserDisplay1), for the next login.
  * FindMatch1 (also sent for the next opponent) is answered with a made-up defended village and the
  * battle's terms; the client plays the battle by its own rules. It does not replay the game's rules.
+ * BattleInfoRequest1 is answered with the battle of that id (its village's world id) among the
+ * player's battles, or with one made up under an id it does not know.
  * <p>
  * With the system property {@value #UPDATE_CLIENT} set to true it follows the boot data with
  * UpdateClient1, the server's call to update the game. It follows the boot data with a BattleLog1
@@ -32,6 +34,7 @@ import com.prirevik.greedforglory.battle.ActionType;
 import com.prirevik.greedforglory.battle.AttackInProgressMessage;
 import com.prirevik.greedforglory.battle.AvatarAppearance;
 import com.prirevik.greedforglory.battle.BattleInfoRequestMessage;
+import com.prirevik.greedforglory.battle.BattleInfoResponseMessage;
 import com.prirevik.greedforglory.battle.ClearAccountRequest;
 import com.prirevik.greedforglory.battle.ClientInfoMessage;
 import com.prirevik.greedforglory.battle.EditorSaveData;
@@ -141,6 +144,8 @@ public class StandInServer {
             connection.reply(request, sync((ActionBatch) request, player));
         } else if (request instanceof FindMatchMessage) {
             connection.reply(request, player.findMatch());
+        } else if (request instanceof BattleInfoRequestMessage) {
+            connection.reply(request, battleInfo((BattleInfoRequestMessage) request, player));
         } else if (request instanceof GetWarSummaryMessage) {
             connection.reply(request, new WarSummaryMessage());
         } else if (request instanceof OpenChestRequest) {
@@ -160,7 +165,7 @@ public class StandInServer {
         } else if (request instanceof ClearAccountRequest) {
             forget(((ClearAccountRequest) request).accountId);
         } else if (request instanceof RevengeMessage || request instanceof GetLevelMessage
-                || request instanceof VisitVillageMessage || request instanceof BattleInfoRequestMessage
+                || request instanceof VisitVillageMessage
                 || request instanceof StartSkirmishMessage) {
             // No other players and no campaign maps live on this server.
             connection.reply(request, new ErrorResponseMessage());
@@ -172,6 +177,14 @@ public class StandInServer {
     private void sendEvents(Connection connection, GruntMessage login, PlayerStore player) {
         connection.reply(login, player.getNews());
         connection.reply(login, player.getEventPrompt());
+    }
+
+    /** The battle a BattleInfoRequest1 names, with its id. */
+    private BattleInfoResponseMessage battleInfo(BattleInfoRequestMessage request, PlayerStore player) {
+        BattleInfoResponseMessage info = new BattleInfoResponseMessage();
+        info.battleId = request.battleId;
+        info.battle = player.getBattle(request.battleId);
+        return info;
     }
 
     private ActionResults sync(ActionBatch batch, PlayerStore player) {

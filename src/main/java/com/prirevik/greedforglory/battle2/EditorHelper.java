@@ -370,7 +370,15 @@ public class EditorHelper extends BaseGameplayScreen {
                 loaded = true;
             }
         }
+        if (loaded) {
+            this.listenForPlatformEvents();
+        }
         return loaded;
+    }
+
+    /** With the village shown, the battles the platform hands in open the list of battles over it. */
+    private void listenForPlatformEvents() {
+        this.cityBuilder.getPlatformServices().setPlatformEventListener(new MapListLoader(this));
     }
 
     /** Shows the player's resources. */

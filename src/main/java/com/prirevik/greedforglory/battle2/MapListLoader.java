@@ -3,6 +3,8 @@ package com.prirevik.greedforglory.battle2;
 import com.prirevik.greedforglory.attack.PlatformEventListener;
 import com.prirevik.greedforglory.battle.BattleInfoRequestMessage;
 import com.prirevik.greedforglory.battle.ErrorResponseMessage;
+import com.prirevik.greedforglory.kw.screens.ErrorResponseHandler;
+import com.prirevik.greedforglory.kw.screens.TransitionScreen;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -66,8 +68,8 @@ class MapListLoader implements PlatformEventListener {
 		message.battleId = initialId.id;
 		message.addHandler(ErrorResponseMessage.class, new ErrorResponseHandler(this.screen.cityBuilder, true));
 		this.screen.cityBuilder.getNetwork().send(message);
-		this.screen.cityBuilder.getMainScreen().refresh();
+		this.screen.cityBuilder.getMainScreen().refreshAll();
 		BattleSelectScreen selectScreen = new BattleSelectScreen(this.screen.cityBuilder, battleIds, initialId);
-		this.screen.cityBuilder.pushScreen(new ScreenTransition(this.screen.cityBuilder, (GameScreen) this.screen.cityBuilder.getScreen(), selectScreen, true), true);
+		this.screen.cityBuilder.pushScreen(new TransitionScreen(this.screen.cityBuilder, (GameScreen) this.screen.cityBuilder.getScreen(), selectScreen, true), true);
 	}
 }

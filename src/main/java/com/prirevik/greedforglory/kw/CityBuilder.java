@@ -41,6 +41,7 @@ import com.prirevik.greedforglory.battle.AccountList;
 import com.prirevik.greedforglory.battle.ActionResults;
 import com.prirevik.greedforglory.battle.AttackInProgressMessage;
 import com.prirevik.greedforglory.battle.AttackRecord;
+import com.prirevik.greedforglory.battle.BattleInfoResponseMessage;
 import com.prirevik.greedforglory.battle.BattleLog;
 import com.prirevik.greedforglory.battle.BootDataMessage;
 import com.prirevik.greedforglory.battle.BuildingType;
@@ -63,6 +64,8 @@ import com.prirevik.greedforglory.kw.util.ScreenScale;
 import com.prirevik.greedforglory.render.model.LoadMode;
 import com.prirevik.greedforglory.battle.FindMatchResponseMessage;
 import com.prirevik.greedforglory.battle2.BaseGameplayScreen;
+import com.prirevik.greedforglory.battle2.BattleSelectScreen;
+import com.prirevik.greedforglory.kw.screens.TransitionScreen;
 import com.prirevik.greedforglory.render.model.ModelCache;
 import com.prirevik.grunt.core.GruntMessage;
 import com.prirevik.net.client.Connection;
@@ -232,8 +235,24 @@ public class CityBuilder extends Game {
                     ((BaseGameplayScreen) getScreen()).loadLevel(Collections.singletonList(message), LoadMode.FULL);
                 }
             });
+        } else if (message instanceof BattleInfoResponseMessage) {
+            Gdx.app.postRunnable(() -> showBattleInfo((BattleInfoResponseMessage) message));
         } else {
             Gdx.app.log("CityBuilder", "Unhandled message " + message.getName());
+        }
+    }
+
+    /**
+     * A battle's info comes to the list of battles that waits for it: the shown screen, or the one
+     * the transition on show is about to show.
+     */
+    private void showBattleInfo(BattleInfoResponseMessage info) {
+        Screen shown = getScreen();
+        if (shown instanceof TransitionScreen) {
+            shown = ((TransitionScreen) shown).getNext();
+        }
+        if (shown instanceof BattleSelectScreen) {
+            ((BattleSelectScreen) shown).setBattleInfo(info);
         }
     }
 

@@ -1,10 +1,11 @@
 package com.prirevik.greedforglory.kw;
 
+import com.prirevik.greedforglory.attack.PlatformEventListener;
 import com.prirevik.greedforglory.game.barracks.ReferralChannel;
 
 /**
  * Services of the platform the game runs on: error reports, analytics, app review, push, and
- * sharing the player's referral link.
+ * sharing the player's referral link, and the events the platform hands the game.
  */
 public interface PlatformServices {
     void reportError(Throwable error);
@@ -23,4 +24,7 @@ public interface PlatformServices {
     void shareReferralLink(ReferralChannel channel, String link);
     /** Forgets an account saved on this device for signing in. */
     void removeSavedAccount(long accountId);
+
+    /** The listener the platform tells of the events it hands the game, such as battles to show. */
+    void setPlatformEventListener(PlatformEventListener listener);
 }

@@ -57,6 +57,11 @@ public class TransitionScreen extends GameScreen {
         }
     }
 
+    /** The screen the transition shows next. */
+    public GameScreen getNext() {
+        return this.to;
+    }
+
     /** Back during the transition returns to the screen it started from. */
     @Override
     public boolean handleBack() {

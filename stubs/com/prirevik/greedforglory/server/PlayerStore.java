@@ -5,12 +5,17 @@
  * the village it reports at each login; its events and news: a few news items, and one timed
  * event (cheaper resource fills, running from an hour before the server started for two days) that
  * one item announces; the opponents it makes up for the player to attack, and the list of battles
- * the player was matched into in this run. Part of the stand-in game server (see StandInServer).
- * The server keeps one for each account id.
+ * the player was matched into in this run; the campaign: its stages on each map with the stars and
+ * completions the player won (battles the client reports, skips paid with diamonds), the villages
+ * of its stages, and the achievements that list the expansion maps. Part of the stand-in game
+ * server (see StandInServer). The server keeps one for each account id.
  */
 package com.prirevik.greedforglory.server;
 
 import com.prirevik.greedforglory.battle.AccountInfo;
+import com.prirevik.greedforglory.battle.AchievementLevel;
+import com.prirevik.greedforglory.battle.AchievementMessage;
+import com.prirevik.greedforglory.battle.AchievementType;
 import com.prirevik.greedforglory.battle.ActionLogEntry;
 import com.prirevik.greedforglory.battle.ActionMessage;
 import com.prirevik.greedforglory.battle.AttackRecord;
@@ -20,13 +25,16 @@ import com.prirevik.greedforglory.battle.BattleLog;
 import com.prirevik.greedforglory.battle.BootDataMessage;
 import com.prirevik.greedforglory.battle.BuildingType;
 import com.prirevik.greedforglory.battle.ChestReward;
+import com.prirevik.greedforglory.battle.CompleteCampaignQuestMessage;
 import com.prirevik.greedforglory.battle.EditorSaveData;
 import com.prirevik.greedforglory.battle.EntityId;
 import com.prirevik.greedforglory.battle.EventMessage;
 import com.prirevik.greedforglory.battle.EventScheduleData;
 import com.prirevik.greedforglory.battle.EventsMessage;
 import com.prirevik.greedforglory.battle.FindMatchResponseMessage;
+import com.prirevik.greedforglory.battle.GetLevelMessage;
 import com.prirevik.greedforglory.battle.GridPosition;
+import com.prirevik.greedforglory.battle.LevelStatusMessage;
 import com.prirevik.greedforglory.battle.ObstacleDataMessage;
 import com.prirevik.greedforglory.battle.ObstacleType;
 import com.prirevik.greedforglory.battle.OpenChestRequest;
@@ -34,13 +42,17 @@ import com.prirevik.greedforglory.battle.OpenChestResult;
 import com.prirevik.greedforglory.battle.PrizeType;
 import com.prirevik.greedforglory.battle.PrivateUserInfoMessage;
 import com.prirevik.greedforglory.battle.ResourceType;
+import com.prirevik.greedforglory.battle.ResourceUpdateMessage;
 import com.prirevik.greedforglory.battle.SpawnMessage;
 import com.prirevik.greedforglory.battle.TrapType;
+import com.prirevik.greedforglory.battle.UnitKind;
 import com.prirevik.greedforglory.battle.UnitDataMessage;
 import com.prirevik.greedforglory.battle.UnitType;
 import com.prirevik.greedforglory.battle.UserDataMessage;
 import com.prirevik.greedforglory.battle.WorldDataMessage;
+import com.prirevik.greedforglory.kw.battle.messages.StageType;
 import com.prirevik.greedforglory.kw.game.TreasureChestRewards;
+import com.prirevik.grunt.core.GruntMessage;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -54,10 +66,15 @@ public class PlayerStore {
     private final WorldDataMessage world = new WorldDataMessage();
     private final EventScheduleData timedEvents = new EventScheduleData();
     private final EventsMessage news = new EventsMessage();
+    private final List<AchievementMessage> achievements = new ArrayList<>();
     private long nextId = 1;
     private final Random random = new Random();
     /** The battles the player was matched into in this run, oldest first. */
     private final List<FindMatchResponseMessage> battles = new ArrayList<>();
+    /** The campaign's stages, one list per map (by UnitKind ordinal), in order. */
+    private final List<List<LevelStatusMessage>> campaign = new ArrayList<>();
+    /** The diamonds a stage's skip costs (the price the campaign map shows). */
+    static final int SKIP_COST = 50;
 
     /** A fresh player, with the starting village, whose user id is the account id. */
     public PlayerStore(long accountId) {
@@ -107,6 +124,12 @@ public class PlayerStore {
         world.storageState.put(ResourceType.GOLD, 10000);
         world.storageState.put(ResourceType.IRON, 10000);
         addEvents();
+        addCampaign();
+        // The dragon pack's app achievement lists its map (locked without the app).
+        AchievementMessage dragonApp = new AchievementMessage();
+        dragonApp.type = AchievementType.CITY_OF_DRAGONS_APP;
+        dragonApp.level = AchievementLevel.BRONZE;
+        achievements.add(dragonApp);
     }
 
     public WorldDataMessage getWorld() {
@@ -127,6 +150,8 @@ public class PlayerStore {
         boot.account = account;
         boot.world = world;
         boot.timedEvents = timedEvents;
+        boot.levelStatuses = campaign;
+        boot.achievements.achievements = achievements;
         // The server's game time runs with real time.
         boot.lastRealTime = now;
         boot.lastGameTime = now;
@@ -212,6 +237,18 @@ public class PlayerStore {
      */
     public synchronized FindMatchResponseMessage findMatch() {
         int level = Math.max(1, user.level);
+        FindMatchResponseMessage match = makeVillage(level, 300 + 100 * level, 300 + 100 * level);
+        match.stageId = 0;
+        battles.add(match);
+        return match;
+    }
+
+    /**
+     * A defended village at the given level whose storages hold the given loot: a town centre,
+     * gold and iron storages, two ballistas, and two walls holding a snap vines and a spike trap,
+     * with the battle's terms.
+     */
+    private FindMatchResponseMessage makeVillage(int level, int gold, int iron) {
         FindMatchResponseMessage match = new FindMatchResponseMessage();
         WorldDataMessage village = match.worldData;
         village.worldId = nextId++;
@@ -220,8 +257,8 @@ public class PlayerStore {
         village.protectionTime = new Date(0);
         village.refreshTime = now;
         addBuilding(village, BuildingType.TOWN_CENTER, level, 0, 0, 0);
-        addBuilding(village, BuildingType.GOLD_HOARD, 1, 5.5f, 0.5f, 300 + 100 * level);
-        addBuilding(village, BuildingType.IRON_PIT, 1, -4.5f, 0.5f, 300 + 100 * level);
+        addBuilding(village, BuildingType.GOLD_HOARD, 1, 5.5f, 0.5f, gold);
+        addBuilding(village, BuildingType.IRON_PIT, 1, -4.5f, 0.5f, iron);
         addBuilding(village, BuildingType.BALLISTA, 1, 0.5f, 5.5f, 0);
         addBuilding(village, BuildingType.BALLISTA, 1, 0.5f, -4.5f, 0);
         long wall = addBuilding(village, BuildingType.WALL, 1, 8.5f, 8.5f, 0);
@@ -232,8 +269,8 @@ public class PlayerStore {
         defender.userId = nextId++;
         defender.name = "Opponent" + defender.userId;
         defender.level = level;
-        defender.gold = 300 + 100 * level;
-        defender.food = 300 + 100 * level;
+        defender.gold = gold;
+        defender.food = iron;
         defender.creationTime = now;
         defender.tutorialComplete = true;
         defender.unitCounts.put(UnitType.KNIGHT, 2 * level);
@@ -245,10 +282,102 @@ public class PlayerStore {
         match.startDate = now;
         match.combatId = "battle-" + village.worldId;
         match.combatSeed = random.nextLong();
-        match.stageId = 0;
         match.progress = 0f;
-        battles.add(match);
         return match;
+    }
+
+    /**
+     * The campaign: on the orc map a battle, a stage won by joining a kingdom, three battles, one
+     * won by winning a kingdom war and a last battle; on each other map four battles. Loot and difficulty rise stage by
+     * stage; nothing is played yet.
+     */
+    private void addCampaign() {
+        for (UnitKind map : UnitKind.values()) {
+            List<LevelStatusMessage> stages = new ArrayList<>();
+            int count = map == UnitKind.ORC ? 7 : 4;
+            for (int i = 1; i <= count; i++) {
+                LevelStatusMessage stage = new LevelStatusMessage();
+                stage.levelId = map.name().toLowerCase() + "_" + i;
+                stage.coin = 200 * i;
+                stage.iron = 150 * i;
+                stage.diamond = 2 + i;
+                stage.stars = 0;
+                stage.completions = 0;
+                stage.stageType = map != UnitKind.ORC ? StageType.NONE
+                        : i == 2 ? StageType.JOIN_KINGDOM : i == 6 ? StageType.WIN_KINGDOM_WAR : StageType.NONE;
+                stages.add(stage);
+            }
+            campaign.add(stages);
+        }
+    }
+
+    private LevelStatusMessage findStage(String levelId) {
+        for (List<LevelStatusMessage> stages : campaign) {
+            for (LevelStatusMessage stage : stages) {
+                if (stage.levelId.equals(levelId)) {
+                    return stage;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A campaign stage's village (GetLevel1), a defended village whose storages hold the stage's
+     * loot, at a level rising along the map, with the stage's id; null for a stage that is not
+     * a battle or not known.
+     */
+    public synchronized FindMatchResponseMessage campaignLevel(GetLevelMessage request) {
+        LevelStatusMessage stage = findStage(request.levelId);
+        if (stage == null || stage.stageType != StageType.NONE) {
+            return null;
+        }
+        int index = 0;
+        for (List<LevelStatusMessage> stages : campaign) {
+            if (stages.contains(stage)) {
+                index = stages.indexOf(stage);
+            }
+        }
+        FindMatchResponseMessage match = makeVillage(1 + index / 2, stage.coin, stage.iron);
+        match.stageId = index + 1;
+        return match;
+    }
+
+    /**
+     * CompleteCampaignQuest1: a skip paid with diamonds (when the player has them) or a kingdom
+     * stage met completes the stage; a battle with stars keeps the best stars (as the completions
+     * of a battle stage) and gives the stage's diamonds the first time. The replies: the player's
+     * new diamonds, if they changed, and the stage's new status; none for an unknown stage.
+     */
+    public synchronized List<GruntMessage> completeCampaignQuest(CompleteCampaignQuestMessage request) {
+        List<GruntMessage> replies = new ArrayList<>();
+        LevelStatusMessage stage = findStage(request.levelId);
+        if (stage == null) {
+            return replies;
+        }
+        int diamonds = user.diamonds;
+        if (request.useDiamonds) {
+            if (user.diamonds >= SKIP_COST) {
+                user.diamonds -= SKIP_COST;
+                stage.completions = stage.completions + 1;
+            }
+        } else if (stage.stageType != StageType.NONE) {
+            stage.completions = Math.max(stage.completions, 1);
+        } else if (request.stars > 0) {
+            if (stage.completions == 0) {
+                user.diamonds += stage.diamond;
+            }
+            stage.stars = Math.max(stage.stars, request.stars);
+            stage.completions = Math.max(stage.completions, stage.stars);
+        }
+        if (user.diamonds != diamonds) {
+            ResourceUpdateMessage update = new ResourceUpdateMessage();
+            update.resource = ResourceType.DIAMONDS;
+            update.amount = user.diamonds;
+            replies.add(update);
+        }
+        replies.add(stage);
+        return replies;
     }
 
     /** The battles the player was matched into in this run, oldest first. */

@@ -8,6 +8,10 @@
  * moves (UpdateBuildingLocations1), and the player's avatar (UserDisplay1), for the next login.
  * FindMatch1 (also sent for the next opponent) is answered with a made-up defended village and the
  * battle's terms; the client plays the battle by its own rules. It does not replay the game's rules.
+ * The boot data holds the campaign's stages on each map and the player's achievements; GetLevel1
+ * is answered with the stage's village (a FindMatchResponse1 with its stage id), and
+ * CompleteCampaignQuest1 (a battle's stars, a skip paid with diamonds) with the player's new
+ * diamonds, if they changed, and the stage's new status, kept for the next login.
  * <p>
  * With the system property {@value #UPDATE_CLIENT} set to true it follows the boot data with
  * UpdateClient1, the server's call to update the game. It follows the boot data with a BattleLog1
@@ -34,12 +38,14 @@ import com.prirevik.greedforglory.battle.AvatarAppearance;
 import com.prirevik.greedforglory.battle.BattleInfoRequestMessage;
 import com.prirevik.greedforglory.battle.ClearAccountRequest;
 import com.prirevik.greedforglory.battle.ClientInfoMessage;
+import com.prirevik.greedforglory.battle.CompleteCampaignQuestMessage;
 import com.prirevik.greedforglory.battle.EditorSaveData;
 import com.prirevik.greedforglory.battle.ErrorResponseMessage;
 import com.prirevik.greedforglory.battle.EventsMessage;
 import com.prirevik.greedforglory.battle.GetAccountsMessage;
 import com.prirevik.greedforglory.battle.GetAccountsResponseMessage;
 import com.prirevik.greedforglory.battle.FindMatchMessage;
+import com.prirevik.greedforglory.battle.FindMatchResponseMessage;
 import com.prirevik.greedforglory.battle.GetLevelMessage;
 import com.prirevik.greedforglory.battle.GetWarSummaryMessage;
 import com.prirevik.greedforglory.battle.MessageFactory;
@@ -159,13 +165,25 @@ public class StandInServer {
             connection.reply(request, response);
         } else if (request instanceof ClearAccountRequest) {
             forget(((ClearAccountRequest) request).accountId);
-        } else if (request instanceof RevengeMessage || request instanceof GetLevelMessage
+        } else if (request instanceof GetLevelMessage) {
+            replyCampaignLevel(connection, (GetLevelMessage) request, player);
+        } else if (request instanceof CompleteCampaignQuestMessage) {
+            for (GruntMessage reply : player.completeCampaignQuest((CompleteCampaignQuestMessage) request)) {
+                connection.reply(request, reply);
+            }
+        } else if (request instanceof RevengeMessage
                 || request instanceof VisitVillageMessage || request instanceof BattleInfoRequestMessage
                 || request instanceof StartSkirmishMessage) {
-            // No other players and no campaign maps live on this server.
+            // No other players live on this server.
             connection.reply(request, new ErrorResponseMessage());
         }
         // Everything else only tells the server what the client already did.
+    }
+
+    /** A campaign stage's village, or a refusal for a stage that is not a battle. */
+    private void replyCampaignLevel(Connection connection, GetLevelMessage request, PlayerStore player) {
+        FindMatchResponseMessage level = player.campaignLevel(request);
+        connection.reply(request, level != null ? level : new ErrorResponseMessage());
     }
 
     /** After the login: the events and news, and the event to show the player. */

@@ -6,6 +6,8 @@ import com.prirevik.grunt.core.io.GruntInputStream;
 import com.prirevik.grunt.core.io.GruntOutputStream;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The answer to the login: the player, the account, the home village and the clock. */
 public class BootDataMessage extends GruntMessage {
@@ -27,6 +29,9 @@ public class BootDataMessage extends GruntMessage {
     public long lastRealTime;
 
     public long lastGameTime;
+
+    /** The campaign's level statuses, one list per map (by UnitKind ordinal), in stage order. */
+    public List<List<LevelStatusMessage>> levelStatuses = new ArrayList<>();
 
     public BootDataMessage() {
         super("BootData1");
@@ -132,6 +137,29 @@ public class BootDataMessage extends GruntMessage {
                 case RETURN:
                     return;
             }
+        if (in.available() != 0)
+            switch (readField(16, in)) {
+                case READ:
+                    in.readStart();
+                    int mapsSize = GruntIO.readSize(in);
+                    levelStatuses = new ArrayList<>(mapsSize);
+                    for (int i = 0; i < mapsSize; i++) {
+                        in.readStart();
+                        int levelsSize = GruntIO.readSize(in);
+                        List<LevelStatusMessage> levels = new ArrayList<>(levelsSize);
+                        for (int j = 0; j < levelsSize; j++) {
+                            LevelStatusMessage item = new LevelStatusMessage();
+                            item.readFull(in);
+                            levels.add(item);
+                        }
+                        in.readEnd();
+                        levelStatuses.add(levels);
+                    }
+                    in.readEnd();
+                    break;
+                case RETURN:
+                    return;
+            }
     }
 
     @Override
@@ -168,5 +196,17 @@ public class BootDataMessage extends GruntMessage {
         GruntIO.writeLong(out, lastRealTime);
         out.write(16);
         GruntIO.writeLong(out, lastGameTime);
+        out.write(16);
+        out.writeStart();
+        GruntIO.writeInt(out, levelStatuses.size());
+        for (List<LevelStatusMessage> levels : levelStatuses) {
+            out.writeStart();
+            GruntIO.writeInt(out, levels.size());
+            for (LevelStatusMessage item : levels) {
+                item.writeFull(out);
+            }
+            out.writeEnd();
+        }
+        out.writeEnd();
     }
 }

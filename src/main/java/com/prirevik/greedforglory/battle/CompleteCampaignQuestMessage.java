@@ -7,11 +7,17 @@ import com.prirevik.grunt.core.io.GruntOutputStream;
 
 import java.io.IOException;
 
-/** Asks to complete a campaign level, optionally paying with diamonds. */
+/**
+ * Asks to complete a campaign level, optionally paying with diamonds, or tells the stars a played
+ * battle of it won.
+ */
 public class CompleteCampaignQuestMessage extends GruntMessage {
     public String levelId = "";
 
     public boolean useDiamonds;
+
+    /** The stars a played battle of the level won (0 for a skip). */
+    public int stars;
 
     public CompleteCampaignQuestMessage() {
         super("CompleteCampaignQuest1");
@@ -40,6 +46,14 @@ public class CompleteCampaignQuestMessage extends GruntMessage {
                 case RETURN:
                     return;
             }
+        if (in.available() != 0)
+            switch (readField(16, in)) {
+                case READ:
+                    stars = GruntIO.readInt(in);
+                    break;
+                case RETURN:
+                    return;
+            }
     }
 
     @Override
@@ -48,5 +62,7 @@ public class CompleteCampaignQuestMessage extends GruntMessage {
         GruntIO.writeString(out, levelId);
         out.write(16);
         GruntIO.writeBoolean(out, useDiamonds);
+        out.write(16);
+        GruntIO.writeInt(out, stars);
     }
 }

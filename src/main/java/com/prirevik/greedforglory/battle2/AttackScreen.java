@@ -30,7 +30,9 @@ import com.prirevik.greedforglory.kw.attack.ReturnHomeButton;
 import com.prirevik.greedforglory.attack.TroopCard;
 import com.prirevik.greedforglory.battle.AttackRecord;
 import com.prirevik.greedforglory.battle.BarracksSlot;
+import com.prirevik.greedforglory.battle.CompleteCampaignQuestMessage;
 import com.prirevik.greedforglory.battle.ErrorResponseMessage;
+import com.prirevik.greedforglory.battle.LevelStatusMessage;
 import com.prirevik.greedforglory.battle.FindMatchResponseMessage;
 import com.prirevik.greedforglory.battle.ResourceType;
 import com.prirevik.greedforglory.battle.TutorialStep;
@@ -90,6 +92,8 @@ public class AttackScreen extends DeployPanel {
     private String combatId;
     private long combatSeed;
     private long stageId;
+    /** The campaign stage this battle is for, until the server learns its stars; null otherwise. */
+    private LevelStatusMessage campaignLevel;
     private TextButton surrenderButton;
     private ReturnHomeButton nextButton;
     private ReturnHomeButton returnHomeButton;
@@ -673,6 +677,7 @@ public class AttackScreen extends DeployPanel {
         	if (combatWorld.isRunning()) {
         		canRetry = UpgradeScheduler.scheduleBattleEnd(combatWorld, cityBuilder.getPlayerData(), user, false, false, kingdomId, maxSpawn, difficulty);
         	}
+        	completeCampaignLevel();
         	// A result screen is created only once, and only while this screen is the current one.
         	if (resultScreen == null) {
         		if (cityBuilder.getScreen() == this) {
@@ -693,6 +698,21 @@ public class AttackScreen extends DeployPanel {
         	} else {
         		cityBuilder.refreshScreenWith(modified, allowRestart);
         	}
+        }
+    }
+
+    void setCampaignLevel(LevelStatusMessage campaignLevel) {
+        this.campaignLevel = campaignLevel;
+    }
+
+    /** A campaign stage's battle ended: the server learns the stars it won, once. */
+    private void completeCampaignLevel() {
+        if (campaignLevel != null) {
+            CompleteCampaignQuestMessage message = new CompleteCampaignQuestMessage();
+            message.levelId = campaignLevel.levelId;
+            message.stars = combatWorld.getStage();
+            cityBuilder.getNetwork().send(message);
+            campaignLevel = null;
         }
     }
 

@@ -34,6 +34,8 @@ public abstract class BattleMenu extends GameScreen {
     protected Label titleText;
     protected final Preferences prefs;
     protected int menuType;
+    /** The menu's analytics events. */
+    protected final EventTracker socialService = new EventTracker();
 
     protected BattleMenu(CityBuilder cityBuilder, String name) {
         super(cityBuilder, name);
@@ -70,9 +72,33 @@ public abstract class BattleMenu extends GameScreen {
         this.bottomPanel = new Table();
         this.countLabel = new Label("", this.skin);
         this.bottomPanel.add(this.countLabel).pad(UiScale.scale(5));
+        this.bottomPanel.add(createSwitchButton()).expandX().right().pad(UiScale.scale(5));
         layout.add(this.bottomPanel).expandX().fillX().bottom();
         stack.add(layout);
         this.rootGroup.addActor(stack);
+    }
+
+    /** The other menu's button: the campaign from the multiplayer menu, and back. */
+    private TextButton createSwitchButton() {
+        final boolean singlePlayer = this.menuType == BattleMenuType.SINGLEPLAYER.ordinal();
+        TextButton button = new TextButton(Localizer.getGenericText(singlePlayer ? "MULTIPLAYER" : "CAMPAIGN"), this.skin, "orange_button");
+        button.setName("battle-menu-switch");
+        button.addListener(new ChangeListener() {
+            @Override
+            public void changed(ChangeEvent event, Actor actor) {
+                BattleMenu other = singlePlayer ? new MultiplayerBattleMenu(cityBuilder) : new SinglePlayerBattleMenu(cityBuilder);
+                cityBuilder.pushScreen(other, false);
+            }
+        });
+        return button;
+    }
+
+    /** Sends analytics events with the player's details. */
+    protected class EventTracker {
+        public void trackEvent(String event) {
+            cityBuilder.getPlatformServices().trackEvent(event, name, Long.toString(cityBuilder.getPlayerData().getId()),
+                    cityBuilder.getPlayerData().getName(), cityBuilder.getAccountUserId(), cityBuilder.getPlayerData().getRegion().getCode());
+        }
     }
 
     /** Whether the army has a troop to attack with. */

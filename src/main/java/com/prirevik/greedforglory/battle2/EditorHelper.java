@@ -598,6 +598,15 @@ public class EditorHelper extends BaseGameplayScreen {
         return true;
     }
 
+    /**
+     * Before the village is left for a battle: the building being placed is dropped and the
+     * actions not yet sent go to the server.
+     */
+    public void saveState() {
+        this.resetPending();
+        ActionManager.flushPending();
+    }
+
     /** Drops the building being placed, if any (an action confirmed elsewhere ends the placing). */
     public void resetPending() {
         if (this.pendingBuilding != null) {

@@ -17,7 +17,7 @@ class ShowWarInfoListener extends ChangeListener {
 	@Override
 	public void changed( ChangeEvent event, Actor actor ) {
 		// The popup is 90% of screen width and full screen height.
-		new ConfirmKingdomWarPopup(screen.skin, GameScreen.getScreenWidth() * .9f, GameScreen.getScreenHeight()).show( screen.cityBuilder.getStage(), screen.cityBuilder );
+		new ConfirmKingdomWarPopup(screen.uiSkin, GameScreen.getScreenWidth() * .9f, GameScreen.getScreenHeight()).show( screen.cityBuilder.getStage(), screen.cityBuilder );
 	}
 	
 }

@@ -23,10 +23,11 @@ import com.prirevik.greedforglory.attack.CampaignListener;
 import com.prirevik.greedforglory.attack.CampaignMapNode;
 import com.prirevik.greedforglory.attack.CampaignPathGroup;
 import com.prirevik.greedforglory.kw.attack.DarkCampaignMap;
-import com.prirevik.greedforglory.kw.attack.DragonCampaignMap;
+import com.prirevik.greedforglory.attack.DragonMapBackground;
 import com.prirevik.greedforglory.attack.DrawableUtils;
 import com.prirevik.greedforglory.attack.ErrorPopup;
 import com.prirevik.greedforglory.attack.MapSelectionListener;
+import com.prirevik.greedforglory.attack.NumberFormatter;
 import com.prirevik.greedforglory.kw.attack.OrcCampaignMap;
 import com.prirevik.greedforglory.attack.PopupFactory;
 import com.prirevik.greedforglory.kw.attack.WinterCampaignMap;
@@ -83,7 +84,7 @@ public class SinglePlayerBattleMenu extends BattleMenu {
     }
 
     @Override
-    protected void buildLayout() {
+    public void buildLayout() {
         TextureRegionDrawable background = (TextureRegionDrawable) DrawableUtils.loadDrawable(this.skin, "battle_menu/singleplayer_bg");
         this.background = new BackgroundActor(background);
         // background is assigned before super.buildLayout() runs. topPanel, bottomPanel and root
@@ -132,7 +133,7 @@ public class SinglePlayerBattleMenu extends BattleMenu {
                 if (SinglePlayerBattleMenu.this.mapScrollPane != null) {
                     // The tapped stage is centered in the map pane before its loot details are
                     // shown.
-                    SinglePlayerBattleMenu.this.mapScrollPane.scrollToCenter(position.x, position.y, 10.0f, 10.0f);
+                    SinglePlayerBattleMenu.this.mapScrollPane.scrollTo(position.x, position.y, 10.0f, 10.0f, true, true);
                 }
                 SinglePlayerBattleMenu.this.showMapInfo(status);
             }
@@ -142,7 +143,7 @@ public class SinglePlayerBattleMenu extends BattleMenu {
                 // The unit check comes first. With no available units nothing is sent and no
                 // screen is pushed, even for a non-null level.
                 if (!SinglePlayerBattleMenu.this.hasAvailableUnits(SinglePlayerBattleMenu.this.cityBuilder.getMainScreen().army)) {
-                    ErrorPopup.showPersistent(Messages.getMessage(Localizer.getCurrentLanguage(), ErrorCode.NO_AVAILABLE_UNITS), false);
+                    ErrorPopup.show(Messages.getMessage(Localizer.getCurrentLanguage(), ErrorCode.NO_AVAILABLE_UNITS), false);
                 } else if (levelInfo != null) {
                     GetLevelMessage getLevelMessage = new GetLevelMessage();
                     getLevelMessage.levelId = levelInfo.levelId;
@@ -158,10 +159,10 @@ public class SinglePlayerBattleMenu extends BattleMenu {
                 }
             }
         };
-        ((MapTabState) this.mapEntries.get(UnitKind.ORC)).mapView = new OrcCampaignMap(this.cityBuilder, this.skin, UnitKind.ORC, campaignListener);
-        ((MapTabState) this.mapEntries.get(UnitKind.DRAGON)).mapView = new DragonCampaignMap(this.cityBuilder, this.skin, UnitKind.DRAGON, campaignListener);
-        ((MapTabState) this.mapEntries.get(UnitKind.WINTER)).mapView = new WinterCampaignMap(this.cityBuilder, this.skin, UnitKind.WINTER, campaignListener);
-        ((MapTabState) this.mapEntries.get(UnitKind.DARK)).mapView = new DarkCampaignMap(this.cityBuilder, this.skin, UnitKind.DARK, campaignListener);
+        ((MapTabState) this.mapEntries.get(UnitKind.ORC)).mapView = new OrcCampaignMap(this.cityBuilder, this.uiSkin, UnitKind.ORC, campaignListener);
+        ((MapTabState) this.mapEntries.get(UnitKind.DRAGON)).mapView = new DragonMapBackground(this.cityBuilder, this.uiSkin, UnitKind.DRAGON, campaignListener);
+        ((MapTabState) this.mapEntries.get(UnitKind.WINTER)).mapView = new WinterCampaignMap(this.cityBuilder, this.uiSkin, UnitKind.WINTER, campaignListener);
+        ((MapTabState) this.mapEntries.get(UnitKind.DARK)).mapView = new DarkCampaignMap(this.cityBuilder, this.uiSkin, UnitKind.DARK, campaignListener);
         // The ORC map is the initial content of the pane and the count label; the tab selection
         // below may replace it.
         CampaignPathGroup mapView = ((MapTabState) this.mapEntries.get(UnitKind.ORC)).mapView;
@@ -203,7 +204,7 @@ public class SinglePlayerBattleMenu extends BattleMenu {
                     if (v != null) {
                         // Only the vertical position is used, because horizontal scrolling is
                         // disabled.
-                        SinglePlayerBattleMenu.this.mapScrollPane.scrollToCenter(0.0f, v.y, 10.0f, 10.0f);
+                        SinglePlayerBattleMenu.this.mapScrollPane.scrollTo(0.0f, v.y, 10.0f, 10.0f, true, true);
                     }
                     // The stored kind lets a later build reselect this tab once the tutorial is
                     // done. flush below writes it together with the visited flag.
@@ -244,7 +245,7 @@ public class SinglePlayerBattleMenu extends BattleMenu {
                 mapEntry.visible = true;
             } else {
                 for (AchievementMessage achievement : this.cityBuilder.getAchievements()) {
-                    if (achievement.type == kingdom.unlockAchievement || mapKind == UnitKind.ORC) {
+                    if (achievement.type == kingdom.appAchievement || mapKind == UnitKind.ORC) {
                         mapEntry.visible = true;
                         break;
                     }
@@ -255,13 +256,13 @@ public class SinglePlayerBattleMenu extends BattleMenu {
         int firstNotifiedIndex = 0;
         // Campaigns in this set get a notification bubble. The position of the first one drives
         // the initial scroll of the tab list.
-        Set<UnitKind> visitedCampaigns = VisitedCampaigns.getNewCampaigns(this.prefs, this.cityBuilder.getPlayerData());
+        Set<UnitKind> visitedCampaigns = VisitedCampaigns.getPendingCampaigns(this.prefs, this.cityBuilder.getPlayerData());
         for (UnitKind mapKind2 : this.mapEntries.keySet()) {
             // index is incremented before use, so positions are 1-based and a firstNotifiedIndex
             // of 0 means no campaign was notified.
             index++;
             MapTabState mapEntry2 = (MapTabState) this.mapEntries.get(mapKind2);
-            CampaignMapNode button = new CampaignMapNode(this.skin, mapKind2, mapSelectionListener);
+            CampaignMapNode button = new CampaignMapNode(this.uiSkin, mapKind2, mapSelectionListener);
             if (visitedCampaigns.contains(mapKind2)) {
                 button.setChatVisible(true);
                 if (firstNotifiedIndex == 0) {
@@ -273,7 +274,7 @@ public class SinglePlayerBattleMenu extends BattleMenu {
             mapEntry2.tabButton = button;
         }
         // A listener-less "coming soon" node always closes the tab list.
-        CampaignMapNode mapButton = new CampaignMapNode(this.skin, UnitKind.ORC, null);
+        CampaignMapNode mapButton = new CampaignMapNode(this.uiSkin, UnitKind.ORC, null);
         mapButton.setComingSoon(true);
         // Counts the map tabs plus the coming-soon node; e.g. four kinds give 5.
         int maxLength = index + 1;
@@ -366,9 +367,9 @@ public class SinglePlayerBattleMenu extends BattleMenu {
             this.diamondTable.setVisible(true);
             this.lootTitleLabel.setText(Localizer.getGenericText("AVAILABLE_LOOT"));
             this.titleLabel.setText(Localizer.getCampaignText(levelInfo.levelId));
-            this.coinLabel.setText(BarracksSortComparator.format(levelInfo.coin));
-            this.ironLabel.setText(BarracksSortComparator.format(levelInfo.iron));
-            this.diamondLabel.setText(BarracksSortComparator.format(levelInfo.diamond));
+            this.coinLabel.setText(NumberFormatter.format(levelInfo.coin));
+            this.ironLabel.setText(NumberFormatter.format(levelInfo.iron));
+            this.diamondLabel.setText(NumberFormatter.format(levelInfo.diamond));
             // Stars are shown as a percentage of 3; e.g. 2 stars give round(66.67) = "67%".
             this.starsLabel.setText(String.format("%1$d%%", new Object[]{Integer.valueOf(Math.round(((float) levelInfo.stars.intValue()) / 3.0f * 100.0f))}));
             // Star counts outside 1..3 show the zero-star image.

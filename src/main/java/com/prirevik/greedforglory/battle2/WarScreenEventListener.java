@@ -1,12 +1,13 @@
 package com.prirevik.greedforglory.battle2;
 
 import com.prirevik.greedforglory.kw.CityBuilder;
+import com.prirevik.greedforglory.kw.battle2.WarDetailScreen;
 import com.prirevik.greedforglory.kw.game.event.EventHandler;
 import com.prirevik.greedforglory.kw.game.event.SourceConfigEvent;
 
 /**
  * Switches screens when the kingdom war config changes. With an active war id of zero or below it
- * rebuilds FindWarScreen, otherwise it opens ActiveWarScreen for that war.
+ * rebuilds FindWarScreen, otherwise it opens WarDetailScreen for that war.
  */
 class WarScreenEventListener implements EventHandler<SourceConfigEvent> {
 
@@ -27,13 +28,13 @@ class WarScreenEventListener implements EventHandler<SourceConfigEvent> {
 	}
 
 	@Override
-	public void onScreenEvent( SourceConfigEvent event ) {
+	public void handle( SourceConfigEvent event ) {
 		switch ( event.getConfig() ) {
 		case KINGDOM_WAR:
-			if ( this.screen.cityBuilder.getPlayerData().getActiveWarId() <= 0L ) {
-				this.screen.cityBuilder.setScreen( new FindWarScreen( this.host, this.kingdomId, this.targetId ) );				
+			if ( this.screen.cityBuilder.getPlayerData().getCurrentWarId() <= 0L ) {
+				this.screen.cityBuilder.pushScreen( new FindWarScreen( this.host, this.kingdomId, this.targetId ), false );				
 			} else {
-				this.screen.cityBuilder.setScreen( new ActiveWarScreen( this.host, this.screen.cityBuilder.getPlayerData().getActiveWarId(), 0L, WarTab.SUMMARY, WarTab.ATTACK, WarTab.REPLAYS, WarTab.INFO ) );
+				this.screen.cityBuilder.pushScreen( new WarDetailScreen( this.host, this.screen.cityBuilder.getPlayerData().getCurrentWarId(), 0L, WarTab.SUMMARY, WarTab.ATTACK, WarTab.REPLAYS, WarTab.INFO ), false );
 			}
 			break;
 		// Other config events leave the current screen as it is.

@@ -36,6 +36,7 @@ import com.prirevik.greedforglory.assets.SoundManager;
 import com.prirevik.greedforglory.assets.UiScale;
 import com.prirevik.greedforglory.battle2.EditorHelper;
 import com.prirevik.greedforglory.battle2.GameScreen;
+import com.prirevik.greedforglory.battle2.SinglePlayerBattleMenu;
 import com.prirevik.greedforglory.battle2.VillageHud;
 import com.prirevik.greedforglory.battle.AccountList;
 import com.prirevik.greedforglory.battle.ActionResults;
@@ -50,6 +51,9 @@ import com.prirevik.greedforglory.battle.EventMessage;
 import com.prirevik.greedforglory.battle.EventsMessage;
 import com.prirevik.greedforglory.battle.MessageFactory;
 import com.prirevik.greedforglory.battle.PrivateUserInfoMessage;
+import com.prirevik.greedforglory.battle.LevelStatusMessage;
+import com.prirevik.greedforglory.battle.ResourceType;
+import com.prirevik.greedforglory.battle.ResourceUpdateMessage;
 import com.prirevik.greedforglory.battle.ResyncDataMessage;
 import com.prirevik.greedforglory.battle.UpdateClientMessage;
 import com.prirevik.greedforglory.battle.UserDataMessage;
@@ -68,6 +72,8 @@ import com.prirevik.grunt.core.GruntMessage;
 import com.prirevik.net.client.Connection;
 
 import java.io.IOException;
+import com.prirevik.greedforglory.battle.AchievementMessage;
+
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
@@ -114,6 +120,8 @@ public class CityBuilder extends Game {
     /** The screens under the shown one, the main screen first. */
     private final Array<GameScreen> backStack = new Array<>();
     private FindMatchResponseMessage matchResponse;
+    /** When the kingdom's war preparation ends (game time); the war screens count down to it. */
+    private long loadEndMillis;
     private EditorHelper mainScreen;
     /** Building types the build shop marks as new until it has listed them once. */
     private final Set<BuildingType> newBuildingTypes = EnumSet.noneOf(BuildingType.class);
@@ -178,6 +186,7 @@ public class CityBuilder extends Game {
         EventSchedule.loadSchedule(boot.timedEvents);
         loadingView.showPlayer(boot);
         playerData = ModelConverter.buildBattleAction(boot.user, boot.userExtra, boot.lastGameTime);
+        playerData.setLevelStatuses(boot.levelStatuses);
         // The next login, after a restart or at the next start, is to this account.
         Gdx.app.getPreferences("cbPrefs").putLong("accountRecoveryID", playerData.getId()).flush();
         mainScreen = new EditorHelper(this);
@@ -205,7 +214,7 @@ public class CityBuilder extends Game {
      * Messages that no request waits for: the results of the action batches, the server's calls to
      * update the game or to resync with it, the attacks on the village since the last login and
      * an attack in progress, which the server sends after the boot data, the events and news, an
-     * event to show the player, and others.
+     * event to show the player, a campaign stage's new status and a resource's new amount, and others.
      */
     private void onMessage(GruntMessage message) {
         if (message instanceof ActionResults) {
@@ -232,8 +241,57 @@ public class CityBuilder extends Game {
                     ((BaseGameplayScreen) getScreen()).loadLevel(Collections.singletonList(message), LoadMode.FULL);
                 }
             });
+        } else if (message instanceof LevelStatusMessage || message instanceof ResourceUpdateMessage) {
+            Gdx.app.postRunnable(() -> updateCampaign(message));
         } else {
             Gdx.app.log("CityBuilder", "Unhandled message " + message.getName());
+        }
+    }
+
+    public long getLoadEndMillis() {
+        return loadEndMillis;
+    }
+
+    /** The player's achievements, as the login gave them. */
+    public List<AchievementMessage> getAchievements() {
+        return bootData.achievements.achievements;
+    }
+
+    /**
+     * A campaign stage's new status (after a battle or a skip) goes to the player's record and the
+     * campaign menus show it; a resource's new amount (a skip paid, a stage's diamonds) goes to
+     * the player.
+     */
+    private void updateCampaign(GruntMessage message) {
+        if (message instanceof ResourceUpdateMessage) {
+            ResourceUpdateMessage update = (ResourceUpdateMessage) message;
+            if (update.resource == ResourceType.DIAMONDS) {
+                playerData.setDiamonds(update.amount);
+            } else if (update.resource == ResourceType.GOLD) {
+                playerData.setGold(update.amount);
+            } else if (update.resource == ResourceType.IRON) {
+                playerData.setIron(update.amount);
+            }
+            return;
+        }
+        LevelStatusMessage status = (LevelStatusMessage) message;
+        LevelStatusMessage known = playerData.findLevelStatus(status.levelId);
+        if (known != null) {
+            known.restriction = status.restriction;
+            known.coin = status.coin;
+            known.iron = status.iron;
+            known.diamond = status.diamond;
+            known.stars = status.stars;
+            known.stageType = status.stageType;
+            known.completions = status.completions;
+        }
+        for (GameScreen screen : backStack) {
+            if (screen instanceof SinglePlayerBattleMenu) {
+                ((SinglePlayerBattleMenu) screen).refreshMapStatus();
+            }
+        }
+        if (getScreen() instanceof SinglePlayerBattleMenu) {
+            ((SinglePlayerBattleMenu) getScreen()).refreshMapStatus();
         }
     }
 

@@ -11,9 +11,14 @@ import com.prirevik.greedforglory.battle.BattleCounter;
 import com.prirevik.greedforglory.battle.BattleState;
 import com.prirevik.greedforglory.battle.EntityId;
 import com.prirevik.greedforglory.battle.Gender;
+import com.prirevik.greedforglory.battle.LevelStatusMessage;
 import com.prirevik.greedforglory.battle.TutorialStep;
 import com.prirevik.greedforglory.battle.UnitType;
 import com.prirevik.greedforglory.assets.GameClock;
+import com.prirevik.greedforglory.game.barracks.ExpansionPack;
+import com.prirevik.greedforglory.game.barracks.Kingdoms;
+import com.prirevik.greedforglory.kw.battle.messages.KingdomRank;
+import com.prirevik.greedforglory.kw.battle.messages.KingdomRole;
 import com.prirevik.greedforglory.kw.game.data.unit.UnitStats;
 import com.prirevik.greedforglory.kw.game.event.EventBus;
 import com.prirevik.greedforglory.kw.game.event.EventFactory;
@@ -26,6 +31,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
+
+import com.badlogic.gdx.utils.Array;
 
 /**
  * The record of a player: what the player owns and has done. The login fills it
@@ -106,6 +113,17 @@ public class Player {
     private final Map<ActionType, Long> lastPurchaseTimes = new EnumMap<>(ActionType.class);
     /** Units the player has been given to deploy on top of the trained army. */
     private final List<BarracksSlot> barracksSlots = new ArrayList<>();
+    /** The campaign's stages by map (UnitKind ordinal), in order, with what the player did in each. */
+    private final List<Array<LevelStatusMessage>> levelStatuses = new ArrayList<>();
+    /** The player's standing in the kingdom and in its war. */
+    private KingdomRank kingdomRank = KingdomRank.NONE;
+    private KingdomRole kingdomRole = KingdomRole.MEMBER;
+    /** The kingdom's war: its id (0: none, -1: preparing) and the two kingdoms' scores. */
+    private long currentWarId;
+    private int warScore;
+    private int opponentScore;
+    /** When the player last asked the ruler for a war (wall-clock millis). */
+    private long lastWarRequestMillis;
 
     private void changed(Config config) {
         if (loaded) {
@@ -535,5 +553,71 @@ public class Player {
             }
         }
         return total;
+    }
+
+    /** The statuses of one campaign map's stages (by UnitKind ordinal), in order; empty for a map without. */
+    public Array<LevelStatusMessage> getLevelStatuses(int map) {
+        return map < levelStatuses.size() ? levelStatuses.get(map) : new Array<LevelStatusMessage>();
+    }
+
+    public void setLevelStatuses(List<List<LevelStatusMessage>> maps) {
+        levelStatuses.clear();
+        for (List<LevelStatusMessage> map : maps) {
+            Array<LevelStatusMessage> stages = new Array<>(map.size());
+            for (LevelStatusMessage status : map) {
+                stages.add(status);
+            }
+            levelStatuses.add(stages);
+        }
+    }
+
+    /** The status of the campaign stage with this level id, or null. */
+    public LevelStatusMessage findLevelStatus(String levelId) {
+        for (Array<LevelStatusMessage> map : levelStatuses) {
+            for (LevelStatusMessage status : map) {
+                if (status.levelId.equals(levelId)) {
+                    return status;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Whether the player has the expansion pack that this store product unlocks (its app). */
+    public boolean ownsExpansion(String productId) {
+        for (ExpansionPack pack : Kingdoms.getKingdoms()) {
+            if (pack.productId.equals(productId) && hasPackage(pack.versionCode)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public KingdomRank getKingdomRank() {
+        return kingdomRank;
+    }
+
+    public KingdomRole getKingdomRole() {
+        return kingdomRole;
+    }
+
+    public long getCurrentWarId() {
+        return currentWarId;
+    }
+
+    public int getWarScore() {
+        return warScore;
+    }
+
+    public int getOpponentScore() {
+        return opponentScore;
+    }
+
+    public long getLastWarRequestMillis() {
+        return lastWarRequestMillis;
+    }
+
+    public void setLastWarRequestMillis(long lastWarRequestMillis) {
+        this.lastWarRequestMillis = lastWarRequestMillis;
     }
 }

@@ -137,6 +137,16 @@ public class PlayerStore {
         return world;
     }
 
+    /** The player's record, as the login sends it (the kingdom store keeps its kingdom's name). */
+    public BattleActionMessage getUser() {
+        return user;
+    }
+
+    /** A made-up village of another player at the given level, to visit (not one of the battles). */
+    public synchronized FindMatchResponseMessage villageToVisit(int level) {
+        return makeVillage(level, 100 * level, 100 * level);
+    }
+
     /** The boot data the login answers with; the account id is this store's player's. */
     public synchronized BootDataMessage boot(long accountId) {
         long now = System.currentTimeMillis();

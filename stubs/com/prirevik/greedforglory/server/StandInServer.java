@@ -26,6 +26,9 @@
  * All its accounts count as this device's: it lists them when asked (GetAccounts1), offers them
  * after the login's boot data when there are several (ExistingUserInfos1), and forgets one for the
  * device when the client clears it (ClearThirdPartyLinks1); a login with its id brings it back.
+ * <p>
+ * The kingdoms live in its KingdomStore, which answers the kingdom requests and visits; the login
+ * is followed by the player's kingdom state (UserKingdomUpdate1).
  */
 package com.prirevik.greedforglory.server;
 
@@ -57,7 +60,6 @@ import com.prirevik.greedforglory.battle.RatedAppMessage;
 import com.prirevik.greedforglory.battle.RevengeMessage;
 import com.prirevik.greedforglory.battle.StartSkirmishMessage;
 import com.prirevik.greedforglory.battle.UpdateClientMessage;
-import com.prirevik.greedforglory.battle.VisitVillageMessage;
 import com.prirevik.greedforglory.battle.WarSummaryMessage;
 import com.prirevik.greedforglory.kw.CityBuilder;
 import com.prirevik.grunt.core.GruntMessage;
@@ -88,6 +90,8 @@ public class StandInServer {
     private final Set<Long> forgotten = new HashSet<>();
     /** The player each connection logged in as. */
     private final Map<Connection, PlayerStore> loggedIn = new ConcurrentHashMap<>();
+    /** The kingdoms and the kingdom of each player. */
+    private final KingdomStore kingdoms = new KingdomStore();
 
     /** Listens on this machine; port 0 picks a free one. */
     public StandInServer(int port) throws IOException {
@@ -133,6 +137,7 @@ public class StandInServer {
                 ? logIn(connection, ((ClientInfoMessage) request).accountId) : loggedIn.getOrDefault(connection, this.player);
         if (request instanceof ClientInfoMessage) {
             connection.reply(request, player.boot(((ClientInfoMessage) request).accountId));
+            connection.reply(request, kingdoms.stateOf(player));
             sendEvents(connection, request, player);
             if (Boolean.getBoolean(UPDATE_CLIENT)) {
                 connection.reply(request, new UpdateClientMessage());
@@ -176,8 +181,11 @@ public class StandInServer {
             for (GruntMessage reply : player.completeCampaignQuest((CompleteCampaignQuestMessage) request)) {
                 connection.reply(request, reply);
             }
+        } else if (KingdomStore.answers(request)) {
+            for (GruntMessage reply : kingdoms.answer(request, player)) {
+                connection.reply(request, reply);
+            }
         } else if (request instanceof RevengeMessage
-                || request instanceof VisitVillageMessage
                 || request instanceof StartSkirmishMessage) {
             // No other players live on this server.
             connection.reply(request, new ErrorResponseMessage());

@@ -1252,7 +1252,10 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
    protected void loadFromWorld(World source, AttackType mode) {
       this.gameWorld.setLastVisit(source.getLastVisit());
       this.worldId = source.getLastVisit();
-      Iterator iterator = source.getBuildings().iterator();
+      // A copy: a building added here is an event whose handlers may walk the source's buildings.
+      java.util.List<Building> buildings = new java.util.ArrayList<>();
+      source.getBuildings().forEach(buildings::add);
+      Iterator iterator = buildings.iterator();
 
       while(iterator.hasNext()) {
          Building building = (Building)iterator.next();

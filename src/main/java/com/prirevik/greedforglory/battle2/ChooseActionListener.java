@@ -15,10 +15,10 @@ class ChooseActionListener extends ChangeListener {
 	public void changed(ChangeEvent event, Actor actor) {
 		// A kingdom rank above zero opens the player's own kingdom. Zero or below opens kingdom
 		// search, passing the player's level.
-		if (this.owner.cityBuilder.getPlayerData().getKingdomRank() > 0) {
-			this.owner.cityBuilder.pushScreen(new KingdomScreen(this.owner.cityBuilder, this.owner.cityBuilder.getPlayerData().getUserId(), 0L), true);
+		if (this.owner.cityBuilder.getPlayerData().getKingdomRank().ordinal() > 0) {
+			this.owner.cityBuilder.pushScreen(new KingdomScreen(this.owner.cityBuilder, this.owner.cityBuilder.getPlayerData().getId(), 0L), true);
 		} else {
-			this.owner.cityBuilder.pushScreen(new KingdomSearchScreen(this.owner.cityBuilder, this.owner.cityBuilder.getPlayerData().getUserId(), this.owner.cityBuilder.getPlayerData().getLevel()), true);
+			this.owner.cityBuilder.pushScreen(new KingdomSearchScreen(this.owner.cityBuilder, this.owner.cityBuilder.getPlayerData().getId(), this.owner.cityBuilder.getPlayerData().getLevel()), true);
 		}
 	}
 }

@@ -1,5 +1,12 @@
 package com.prirevik.greedforglory.battle2;
 
+import com.prirevik.greedforglory.assets.UiScale;
+import com.prirevik.greedforglory.assets.Localizer;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.prirevik.greedforglory.battle.WorldDataMessage;
 import com.prirevik.greedforglory.kw.CityBuilder;
 import com.prirevik.greedforglory.kw.game.entity.World;
@@ -43,5 +50,33 @@ public class CityScreen extends BaseGameplayScreen {
             }
         }
         return loaded;
+    }
+
+    /**
+     * Over the visited village: whose it is and Back (to the screen the visit started from); with
+     * the actions menu also Home, back to the player's village.
+     */
+    public void showVisitor(String playerName, boolean showActionsMenu) {
+        Table bar = new Table();
+        bar.setFillParent(true);
+        bar.top();
+        bar.add(new Label(Localizer.formatText("VISITING_X", playerName), this.skin)).expandX().left().pad(UiScale.scale(10));
+        bar.add(visitButton("BACK", () -> this.cityBuilder.popScreen())).pad(UiScale.scale(5));
+        if (showActionsMenu) {
+            bar.add(visitButton("HOME", () -> this.cityBuilder.refreshScreenWith(false, false))).pad(UiScale.scale(5));
+        }
+        this.rootGroup.addActor(bar);
+    }
+
+    private TextButton visitButton(String key, Runnable action) {
+        TextButton button = new TextButton(Localizer.getGenericText(key), this.skin);
+        button.setName("visit-" + key);
+        button.addListener(new ChangeListener() {
+            @Override
+            public void changed(ChangeEvent event, Actor actor) {
+                action.run();
+            }
+        });
+        return button;
     }
 }

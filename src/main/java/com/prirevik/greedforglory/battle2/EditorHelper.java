@@ -497,6 +497,9 @@ public class EditorHelper extends BaseGameplayScreen {
             case RESEARCH_TRAP:
                 this.showTrapResearch((Building) target);
                 return;
+            case KINGDOM:
+                KingdomScreen.open(this.cityBuilder);
+                return;
             case SELECT_ROW:
                 // The wall's row: its actions (upgrade the cheapest walls) are offered for the row.
                 this.selectedRow = this.getWallRow((Building) target);
@@ -613,6 +616,15 @@ public class EditorHelper extends BaseGameplayScreen {
     public void saveState() {
         this.resetPending();
         ActionManager.flushPending();
+    }
+
+    /**
+     * Before the village is left for a visit (KingdomMemberCommands.enterKingdom): as before a
+     * battle, and nothing stays selected.
+     */
+    public void suspend() {
+        this.saveState();
+        this.clearSelection();
     }
 
     /** Drops the building being placed, if any (an action confirmed elsewhere ends the placing). */

@@ -11,7 +11,7 @@ import com.prirevik.greedforglory.kw.CityBuilder;
 import com.prirevik.greedforglory.assets.GameClock;
 import com.prirevik.greedforglory.assets.Localizer;
 import com.prirevik.greedforglory.assets.UiScale;
-import com.prirevik.greedforglory.kw.battle.messages.KingdomRole;
+import com.prirevik.greedforglory.kw.battle.messages.KingdomRank;
 import com.prirevik.greedforglory.game.barracks.StaminaRegenerator;
 import com.prirevik.greedforglory.kw.game.event.SourceConfigEvent;
 
@@ -51,7 +51,7 @@ public class FindWarScreen extends WarBaseScreen {
 		} else {
 			// Only the ruler gets the Find a War button. Other members can only send a war
 			// request.
-			if(game.getPlayerData().getKingdomRole() == KingdomRole.RULER) {
+			if(game.getPlayerData().getKingdomRank() == KingdomRank.RULER) {
 				buildPeaceView();
 			} else {
 				buildRequestWarView();

@@ -1,5 +1,10 @@
 package com.prirevik.greedforglory.battle2;
 
+import com.prirevik.greedforglory.battle.ListKingdomMembersResponseMessage;
+import com.prirevik.greedforglory.battle.ListKingdomMembersMessage;
+import com.prirevik.greedforglory.battle.KingdomInfoMessage;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
@@ -44,6 +49,38 @@ public class MultiplayerBattleMenu extends BattleMenu {
         this.attackButton.addListener(new AttackChangeListener(this));
         this.root.add(this.attackButton).pad(UiScale.scale(10));
         this.countLabel.setText(Localizer.getGenericText("UNITS") + " " + this.army.getTroopCount());
+        this.buildKingdomPart();
+    }
+
+    /**
+     * The kingdom button (the player's kingdom, or the kingdom search) and, for a member, the
+     * kingdom's members as the server lists them: a member's name or Profile opens the profile.
+     */
+    private void buildKingdomPart() {
+        TextButton kingdomButton = new TextButton(Localizer.getGenericText("KINGDOMS"), this.skin);
+        kingdomButton.setName("kingdom");
+        kingdomButton.addListener(new ChooseActionListener(this));
+        this.root.row();
+        this.root.add(kingdomButton).pad(UiScale.scale(10));
+        if (this.cityBuilder.getPlayerData().getKingdomId() <= 0) {
+            return;
+        }
+        final Table members = new Table();
+        this.root.row();
+        this.root.add(new ScrollPane(members, this.skin)).maxHeight(getScreenHeight() * 0.4f);
+        ListKingdomMembersMessage request = new ListKingdomMembersMessage();
+        request.addHandler(KingdomInfoMessage.class, (connection, kingdom) -> Gdx.app.postRunnable(() -> {
+            for (ListKingdomMembersResponseMessage row : kingdom.members) {
+                TextButton name = new TextButton(row.member.name, this.skin);
+                name.addListener(new ChangeSendFirstListener(this, row));
+                members.add(name).left().pad(UiScale.scale(2));
+                TextButton profile = new TextButton(Localizer.getGenericText("PROFILE"), this.skin);
+                profile.addListener(new ChangeSendSecondListener(this, row));
+                members.add(profile).pad(UiScale.scale(2));
+                members.row();
+            }
+        }));
+        this.cityBuilder.getNetwork().send(request);
     }
 
     /** Asks the server for a village to attack; the battle opens on it when it comes. */

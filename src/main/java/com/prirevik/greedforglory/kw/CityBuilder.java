@@ -1,5 +1,11 @@
 package com.prirevik.greedforglory.kw;
 
+import com.prirevik.greedforglory.kw.battle2.VisitVillageScreen;
+import com.prirevik.greedforglory.battle2.KingdomScreen;
+import com.prirevik.greedforglory.battle.VisitVillageResponseMessage;
+import com.prirevik.greedforglory.battle.KingdomInfoMessage;
+import com.prirevik.greedforglory.battle.WarUpdateMessage;
+import com.prirevik.greedforglory.battle.UserKingdomUpdateMessage;
 import aurelienribon.tweenengine.TweenManager;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
@@ -248,6 +254,9 @@ public class CityBuilder extends Game {
             Gdx.app.postRunnable(() -> showBattleInfo((BattleInfoResponseMessage) message));
         } else if (message instanceof LevelStatusMessage || message instanceof ResourceUpdateMessage) {
             Gdx.app.postRunnable(() -> updateCampaign(message));
+        } else if (message instanceof UserKingdomUpdateMessage || message instanceof WarUpdateMessage
+                || message instanceof KingdomInfoMessage || message instanceof VisitVillageResponseMessage) {
+            Gdx.app.postRunnable(() -> updateKingdom(message));
         } else {
             Gdx.app.log("CityBuilder", "Unhandled message " + message.getName());
         }
@@ -311,6 +320,27 @@ public class CityBuilder extends Game {
         }
         if (getScreen() instanceof SinglePlayerBattleMenu) {
             ((SinglePlayerBattleMenu) getScreen()).refreshMapStatus();
+        }
+    }
+
+    /**
+     * The kingdom's news: the player's kingdom and rank (after the login, a join, a leave, a claim
+     * or a kick) and the kingdom's war go to the player; the kingdom's members (after a change) to
+     * the kingdom screen shown, and a visited village to the visit that waits for it.
+     */
+    private void updateKingdom(GruntMessage message) {
+        Screen shown = getScreen();
+        if (message instanceof UserKingdomUpdateMessage) {
+            UserKingdomUpdateMessage update = (UserKingdomUpdateMessage) message;
+            playerData.setKingdom(update.kingdomId, update.kingdomName, update.rank);
+        } else if (message instanceof WarUpdateMessage) {
+            WarUpdateMessage war = (WarUpdateMessage) message;
+            playerData.setTroopsAvailable(war.troopsAvailable);
+            playerData.setWar(war.warId, war.warScore, war.opponentScore);
+        } else if (message instanceof KingdomInfoMessage && shown instanceof KingdomScreen) {
+            ((KingdomScreen) shown).showMembers((KingdomInfoMessage) message);
+        } else if (message instanceof VisitVillageResponseMessage && shown instanceof VisitVillageScreen) {
+            ((VisitVillageScreen) shown).showVillage((VisitVillageResponseMessage) message);
         }
     }
 

@@ -27,7 +27,7 @@ final class ChatSilenceListener implements ResultCallback {
     			msg.playerId = playerId;
     			msg.durationMinutes = minutes;
     			app.getNetwork().send(msg);
-    			ErrorPopup.showMessage(playerId+" chat silenced for: "+minutes, false);
+    			ErrorPopup.show(playerId+" chat silenced for: "+minutes, false);
     		}
     		catch(NumberFormatException nfe) {}
     	}

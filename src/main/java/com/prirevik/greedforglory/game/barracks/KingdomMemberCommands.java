@@ -14,7 +14,7 @@ import com.prirevik.greedforglory.battle.UnblockUserMessage;
 import com.prirevik.greedforglory.battle.VisitVillageMessage;
 import com.prirevik.greedforglory.battle2.BaseGameplayScreen;
 import com.prirevik.greedforglory.battle2.CityScreen;
-import com.prirevik.greedforglory.kw.battle2.ErrorResponseListener;
+import com.prirevik.greedforglory.kw.screens.ErrorResponseHandler;
 import com.prirevik.greedforglory.battle2.GameScreen;
 import com.prirevik.greedforglory.kw.battle2.VisitVillageScreen;
 import com.prirevik.greedforglory.kw.CityBuilder;
@@ -36,7 +36,7 @@ public class KingdomMemberCommands {
 		CityBuilder builder = (CityBuilder) Gdx.app.getApplicationListener();
 		VisitVillageMessage msg = new VisitVillageMessage();
 		msg.playerId = villageId;
-		msg.addHandler(ErrorResponseMessage.class, new ErrorResponseListener(builder, true));
+		msg.addHandler(ErrorResponseMessage.class, new ErrorResponseHandler(builder, true));
 		builder.getNetwork().send(msg);
 		// The main screen is suspended before the visit screen is pushed on top of the current
 		// screen.

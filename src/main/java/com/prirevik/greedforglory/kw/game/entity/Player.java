@@ -18,7 +18,6 @@ import com.prirevik.greedforglory.assets.GameClock;
 import com.prirevik.greedforglory.game.barracks.ExpansionPack;
 import com.prirevik.greedforglory.game.barracks.Kingdoms;
 import com.prirevik.greedforglory.kw.battle.messages.KingdomRank;
-import com.prirevik.greedforglory.kw.battle.messages.KingdomRole;
 import com.prirevik.greedforglory.kw.game.data.unit.UnitStats;
 import com.prirevik.greedforglory.kw.game.event.EventBus;
 import com.prirevik.greedforglory.kw.game.event.EventFactory;
@@ -115,15 +114,16 @@ public class Player {
     private final List<BarracksSlot> barracksSlots = new ArrayList<>();
     /** The campaign's stages by map (UnitKind ordinal), in order, with what the player did in each. */
     private final List<Array<LevelStatusMessage>> levelStatuses = new ArrayList<>();
-    /** The player's standing in the kingdom and in its war. */
+    /** The player's standing in the kingdom (the ruler starts wars, a member requests them). */
     private KingdomRank kingdomRank = KingdomRank.NONE;
-    private KingdomRole kingdomRole = KingdomRole.MEMBER;
     /** The kingdom's war: its id (0: none, -1: preparing) and the two kingdoms' scores. */
     private long currentWarId;
     private int warScore;
     private int opponentScore;
     /** When the player last asked the ruler for a war (wall-clock millis). */
     private long lastWarRequestMillis;
+    /** The troops the player may still donate to the kingdom's war. */
+    private int troopsAvailable;
 
     private void changed(Config config) {
         if (loaded) {
@@ -597,8 +597,12 @@ public class Player {
         return kingdomRank;
     }
 
-    public KingdomRole getKingdomRole() {
-        return kingdomRole;
+    /** The player's kingdom as the server last told it (UserKingdomUpdate1): id 0 for none. */
+    public void setKingdom(long kingdomId, String kingdomName, KingdomRank kingdomRank) {
+        this.kingdomId = kingdomId;
+        this.kingdomName = kingdomName.isEmpty() ? null : kingdomName;
+        this.kingdomRank = kingdomRank;
+        changed(Config.KINGDOM);
     }
 
     public long getCurrentWarId() {
@@ -611,6 +615,22 @@ public class Player {
 
     public int getOpponentScore() {
         return opponentScore;
+    }
+
+    /** The kingdom's war as the server last told it (WarUpdate1). */
+    public void setWar(long currentWarId, int warScore, int opponentScore) {
+        this.currentWarId = currentWarId;
+        this.warScore = warScore;
+        this.opponentScore = opponentScore;
+        changed(Config.KINGDOM_WAR);
+    }
+
+    public int getTroopsAvailable() {
+        return troopsAvailable;
+    }
+
+    public void setTroopsAvailable(int troopsAvailable) {
+        this.troopsAvailable = troopsAvailable;
     }
 
     public long getLastWarRequestMillis() {

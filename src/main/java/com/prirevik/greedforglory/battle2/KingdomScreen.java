@@ -76,6 +76,7 @@ public class KingdomScreen extends GameScreen {
         layout.add(top).expandX().fillX().top();
         layout.row();
         this.members = new Table();
+        this.members.top();
         layout.add(new ScrollPane(this.members, this.skin)).expand().fill().pad(UiScale.scale(10));
         this.rootGroup.addActor(layout);
         ListKingdomMembersMessage request = new ListKingdomMembersMessage();

@@ -71,6 +71,7 @@ public class KingdomSearchScreen extends GameScreen {
         layout.add(search);
         layout.row();
         this.list = new Table();
+        this.list.top();
         layout.add(new ScrollPane(this.list, this.skin)).expand().fill().pad(UiScale.scale(10));
         this.rootGroup.addActor(layout);
         this.listRecommended();

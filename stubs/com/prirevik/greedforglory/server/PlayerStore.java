@@ -14,6 +14,8 @@ import com.prirevik.greedforglory.battle.AccountInfo;
 import com.prirevik.greedforglory.battle.ActionLogEntry;
 import com.prirevik.greedforglory.battle.ActionMessage;
 import com.prirevik.greedforglory.battle.AttackRecord;
+import com.prirevik.greedforglory.battle.AttackSnapshotMessage;
+import com.prirevik.greedforglory.battle.BattleLogs;
 import com.prirevik.greedforglory.battle.AvatarAppearance;
 import com.prirevik.greedforglory.battle.BattleActionMessage;
 import com.prirevik.greedforglory.battle.BattleLog;
@@ -34,17 +36,22 @@ import com.prirevik.greedforglory.battle.OpenChestResult;
 import com.prirevik.greedforglory.battle.PrizeType;
 import com.prirevik.greedforglory.battle.PrivateUserInfoMessage;
 import com.prirevik.greedforglory.battle.ResourceType;
+import com.prirevik.greedforglory.battle.RevengeMessage;
+import com.prirevik.greedforglory.battle.StartSkirmishResponseMessage;
 import com.prirevik.greedforglory.battle.SpawnMessage;
 import com.prirevik.greedforglory.battle.TrapType;
 import com.prirevik.greedforglory.battle.UnitDataMessage;
 import com.prirevik.greedforglory.battle.UnitType;
 import com.prirevik.greedforglory.battle.UserDataMessage;
+import com.prirevik.greedforglory.battle.ViewBattleResponseMessage;
 import com.prirevik.greedforglory.battle.WorldDataMessage;
 import com.prirevik.greedforglory.kw.game.TreasureChestRewards;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 
 public class PlayerStore {
@@ -58,6 +65,8 @@ public class PlayerStore {
     private final Random random = new Random();
     /** The battles the player was matched into in this run, oldest first. */
     private final List<FindMatchResponseMessage> battles = new ArrayList<>();
+    /** The snapshots (army and record) the client sent of its battles, by combat id. */
+    private final Map<String, AttackSnapshotMessage> snapshots = new HashMap<>();
 
     /** A fresh player, with the starting village, whose user id is the account id. */
     public PlayerStore(long accountId) {
@@ -362,6 +371,100 @@ public class PlayerStore {
         obstacle.obstacleType = type;
         obstacle.position = position(x, y);
         world.obstacles.add(obstacle);
+    }
+
+    /** Keeps the client's snapshot of a battle (its army and record) for the log and the replay. */
+    public synchronized void keepSnapshot(AttackSnapshotMessage snapshot) {
+        snapshots.put(snapshot.combatId, snapshot);
+    }
+
+    /**
+     * The battle logs: an attack record for each battle the player was matched into in this run,
+     * newest first, with the result its record ends with; and one attack on the player.
+     */
+    public synchronized BattleLogs battleLogs() {
+        BattleLogs logs = new BattleLogs();
+        logs.userID = user.userId;
+        for (FindMatchResponseMessage match : battles) {
+            logs.attackLog.battles.add(0, attackRecord(match, snapshots.get(match.combatId)));
+        }
+        logs.defenseLog.battles.addAll(attacksSinceLastLogin().battles);
+        return logs;
+    }
+
+    /** The battle with the id (its village's id) as it was recorded, or null. */
+    public synchronized ViewBattleResponseMessage viewBattle(long battleId) {
+        for (FindMatchResponseMessage match : battles) {
+            AttackSnapshotMessage snapshot = snapshots.get(match.combatId);
+            if (match.worldData.worldId == battleId && snapshot != null) {
+                ViewBattleResponseMessage battle = new ViewBattleResponseMessage();
+                battle.match = match;
+                battle.units = snapshot.units;
+                battle.record = snapshot.record;
+                return battle;
+            }
+        }
+        return null;
+    }
+
+    /** Revenge: a made-up defended village of the attacker, as for FindMatch1. */
+    public synchronized FindMatchResponseMessage revenge(RevengeMessage request) {
+        FindMatchResponseMessage match = findMatch();
+        match.action.userId = request.targetId;
+        match.action.name = "Player" + request.targetId;
+        return match;
+    }
+
+    /** A spar: a made-up village of the opponent; nothing is at stake and it is not logged. */
+    public synchronized StartSkirmishResponseMessage skirmish(long opponentId) {
+        StartSkirmishResponseMessage skirmish = new StartSkirmishResponseMessage();
+        skirmish.match = findMatch();
+        battles.remove(skirmish.match);
+        skirmish.match.action.userId = opponentId;
+        skirmish.match.action.name = "Player" + opponentId;
+        skirmish.match.gloryWin = 0;
+        skirmish.match.gloryLoss = 0;
+        return skirmish;
+    }
+
+    /**
+     * The record of a battle in the columns the client reads (AttackRecord.fillLog): gold, iron and
+     * glory won in battleStart, attackerPoints and defenderPoints; stars and destruction as its
+     * record's end line says ("... end stars=S progress=P gold=G iron=I").
+     */
+    private AttackRecord attackRecord(FindMatchResponseMessage match, AttackSnapshotMessage snapshot) {
+        AttackRecord record = new AttackRecord();
+        record.attackerId = user.userId;
+        record.attackerName = user.name;
+        record.defenderId = match.action.userId;
+        record.defenderName = match.action.name;
+        record.defenderLevel = match.action.level;
+        record.battleId = match.worldData.worldId;
+        record.seed = match.combatSeed;
+        record.timestamp = match.startDate;
+        record.recorded = snapshot != null;
+        if (snapshot != null) {
+            for (String line : snapshot.record.split("\n")) {
+                String[] words = line.trim().split(" ");
+                if (words.length > 1 && words[1].equals("end")) {
+                    for (String word : words) {
+                        String[] pair = word.split("=");
+                        if (pair[0].equals("stars")) {
+                            record.stars = Integer.parseInt(pair[1]);
+                        } else if (pair[0].equals("progress")) {
+                            record.destruction = (int) (100 * Float.parseFloat(pair[1]));
+                        } else if (pair[0].equals("gold")) {
+                            record.battleStart = Long.parseLong(pair[1]);
+                        } else if (pair[0].equals("iron")) {
+                            record.attackerPoints = Integer.parseInt(pair[1]);
+                        }
+                    }
+                }
+            }
+            record.victory = record.stars > 0;
+            record.defenderPoints = record.stars > 0 ? match.gloryWin * record.stars / 3 : match.gloryLoss;
+        }
+        return record;
     }
 
     private static GridPosition position(float x, float y) {

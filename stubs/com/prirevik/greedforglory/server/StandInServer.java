@@ -8,6 +8,9 @@
  * moves (UpdateBuildingLocations1), and the player's avatar (UserDisplay1), for the next login.
  * FindMatch1 (also sent for the next opponent) is answered with a made-up defended village and the
  * battle's terms; the client plays the battle by its own rules. It does not replay the game's rules.
+ * The battle log (RequestBattleLogs1) lists those battles with the results of the snapshots the
+ * client sent of them (AttackSnapshot1), and one attack on the player; ViewBattle1 gets such a
+ * recorded battle, Revenge1 and StartSkirmish1 a made-up village.
  * <p>
  * With the system property {@value #UPDATE_CLIENT} set to true it follows the boot data with
  * UpdateClient1, the server's call to update the game. It follows the boot data with a BattleLog1
@@ -30,6 +33,7 @@ import com.prirevik.greedforglory.battle.ActionResponseMessage;
 import com.prirevik.greedforglory.battle.ActionResults;
 import com.prirevik.greedforglory.battle.ActionType;
 import com.prirevik.greedforglory.battle.AttackInProgressMessage;
+import com.prirevik.greedforglory.battle.AttackSnapshotMessage;
 import com.prirevik.greedforglory.battle.AvatarAppearance;
 import com.prirevik.greedforglory.battle.BattleInfoRequestMessage;
 import com.prirevik.greedforglory.battle.ClearAccountRequest;
@@ -45,9 +49,12 @@ import com.prirevik.greedforglory.battle.GetWarSummaryMessage;
 import com.prirevik.greedforglory.battle.MessageFactory;
 import com.prirevik.greedforglory.battle.OpenChestRequest;
 import com.prirevik.greedforglory.battle.RatedAppMessage;
+import com.prirevik.greedforglory.battle.RequestBattleLogsMessage;
 import com.prirevik.greedforglory.battle.RevengeMessage;
 import com.prirevik.greedforglory.battle.StartSkirmishMessage;
 import com.prirevik.greedforglory.battle.UpdateClientMessage;
+import com.prirevik.greedforglory.battle.ViewBattleMessage;
+import com.prirevik.greedforglory.battle.ViewBattleResponseMessage;
 import com.prirevik.greedforglory.battle.VisitVillageMessage;
 import com.prirevik.greedforglory.battle.WarSummaryMessage;
 import com.prirevik.greedforglory.kw.CityBuilder;
@@ -159,13 +166,39 @@ public class StandInServer {
             connection.reply(request, response);
         } else if (request instanceof ClearAccountRequest) {
             forget(((ClearAccountRequest) request).accountId);
-        } else if (request instanceof RevengeMessage || request instanceof GetLevelMessage
-                || request instanceof VisitVillageMessage || request instanceof BattleInfoRequestMessage
-                || request instanceof StartSkirmishMessage) {
+        } else if (request instanceof RequestBattleLogsMessage || request instanceof ViewBattleMessage
+                || request instanceof RevengeMessage || request instanceof StartSkirmishMessage
+                || request instanceof AttackSnapshotMessage) {
+            onBattleLogRequest(connection, request, player);
+        } else if (request instanceof GetLevelMessage
+                || request instanceof VisitVillageMessage || request instanceof BattleInfoRequestMessage) {
             // No other players and no campaign maps live on this server.
             connection.reply(request, new ErrorResponseMessage());
         }
         // Everything else only tells the server what the client already did.
+    }
+
+    /**
+     * The battle log's requests: the logs (BattleLogs1), a recorded battle (ViewBattleResponse1,
+     * or an error for one not recorded), revenge (a village as for FindMatch1), a spar's opponent
+     * (StartSkirmishResponse1); the client's snapshot of a battle is kept. A connection that has
+     * not logged in has no battles: its requests are refused.
+     */
+    private void onBattleLogRequest(Connection connection, GruntMessage request, PlayerStore player) {
+        if (player == null) {
+            connection.reply(request, new ErrorResponseMessage());
+        } else if (request instanceof RequestBattleLogsMessage) {
+            connection.reply(request, player.battleLogs());
+        } else if (request instanceof ViewBattleMessage) {
+            ViewBattleResponseMessage battle = player.viewBattle(((ViewBattleMessage) request).battleId);
+            connection.reply(request, battle != null ? battle : new ErrorResponseMessage());
+        } else if (request instanceof RevengeMessage) {
+            connection.reply(request, player.revenge((RevengeMessage) request));
+        } else if (request instanceof StartSkirmishMessage) {
+            connection.reply(request, player.skirmish(((StartSkirmishMessage) request).opponentId));
+        } else {
+            player.keepSnapshot((AttackSnapshotMessage) request);
+        }
     }
 
     /** After the login: the events and news, and the event to show the player. */

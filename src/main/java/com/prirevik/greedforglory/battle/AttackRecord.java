@@ -147,6 +147,8 @@ public class AttackRecord extends GruntMessage {
 
     public String attackerClan = "";
 
+    public boolean shared;
+
     public AttackRecord() {
         super("Battle1");
     }
@@ -169,6 +171,31 @@ public class AttackRecord extends GruntMessage {
         flagId = attackerUid;
         attackTime = timestamp;
         attackerClan = attackerGuild;
+    }
+
+    /**
+     * Sets the fields the battle log window reads from the wire columns that mean the same, as
+     * fillNotice does: the gold, iron and glory of the battle, its time, the kingdoms' names and
+     * ids (BattleLog's attackerGuildId and defenderGuildId), the glory of both sides (BattleLog's
+     * attackerTrophies and defenderTrophies); a recorded battle can be replayed, and an attack on
+     * the player not yet revenged can be. The others have no column and keep their values.
+     */
+    public void fillLog(long playerId) {
+        fillNotice();
+        gold = goldLost;
+        iron = ironLost;
+        attackHonorDelta = gloryGained;
+        defenseHonorDelta = -gloryGained;
+        battleDate = timestamp;
+        attackerClanName = attackerGuild;
+        defenderClanName = defenderGuild;
+        attackerClanId = attackerUid;
+        defenderClanId = defenderUid;
+        attackerHonor = defenderLevel;
+        defenderHonor = attackerTrophies;
+        viewable = recorded;
+        replayStatus = recorded ? 10 : 0;
+        canRevenge = defenderId == playerId && !revenged;
     }
 
     @Override

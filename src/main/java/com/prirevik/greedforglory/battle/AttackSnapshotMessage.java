@@ -1,12 +1,27 @@
 package com.prirevik.greedforglory.battle;
 
 import com.prirevik.grunt.core.GruntMessage;
+import com.prirevik.grunt.core.io.GruntIO;
 import com.prirevik.grunt.core.io.GruntInputStream;
+import com.prirevik.grunt.core.io.GruntOutputStream;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
-/** A snapshot of an attack in progress. */
+/**
+ * A snapshot of an attack: the attacker's army and the battle's record so far (its deployments
+ * and, once it is over, its end), for the match of the combat id. Its replay is built from it.
+ */
 public class AttackSnapshotMessage extends GruntMessage {
+    public String combatId = "";
+
+    /** The attacker's army. */
+    public List<BarracksSlot> units = new ArrayList<>();
+
+    /** The battle's record, one line per event (UpgradeScheduler writes it). */
+    public String record = "";
+
     public AttackSnapshotMessage() {
         super("AttackSnapshot1");
     }
@@ -14,5 +29,56 @@ public class AttackSnapshotMessage extends GruntMessage {
     public AttackSnapshotMessage(GruntInputStream in) throws IOException {
         super("AttackSnapshot1", in);
         read(in);
+    }
+
+    @Override
+    public void readFull(GruntInputStream in) throws IOException {
+        if (in.available() != 0)
+            switch (readField(16, in)) {
+                case READ:
+                    combatId = GruntIO.readString(in);
+                    break;
+                case RETURN:
+                    return;
+            }
+        if (in.available() != 0)
+            switch (readField(16, in)) {
+                case READ:
+                    in.readStart();
+                    int size = GruntIO.readSize(in);
+                    units = new ArrayList<>(size);
+                    for (int i = 0; i < size; i++) {
+                        BarracksSlot item = new BarracksSlot();
+                        item.readFull(in);
+                        units.add(item);
+                    }
+                    in.readEnd();
+                    break;
+                case RETURN:
+                    return;
+            }
+        if (in.available() != 0)
+            switch (readField(16, in)) {
+                case READ:
+                    record = GruntIO.readString(in);
+                    break;
+                case RETURN:
+                    return;
+            }
+    }
+
+    @Override
+    public void writeFull(GruntOutputStream out) throws IOException {
+        out.write(16);
+        GruntIO.writeString(out, combatId);
+        out.write(16);
+        out.writeStart();
+        GruntIO.writeInt(out, units.size());
+        for (BarracksSlot item : units) {
+            item.writeFull(out);
+        }
+        out.writeEnd();
+        out.write(16);
+        GruntIO.writeString(out, record);
     }
 }

@@ -29,6 +29,7 @@ import com.prirevik.greedforglory.attack.ResourceBar2;
 import com.prirevik.greedforglory.kw.attack.ReturnHomeButton;
 import com.prirevik.greedforglory.attack.TroopCard;
 import com.prirevik.greedforglory.battle.AttackRecord;
+import com.prirevik.greedforglory.battle.AttackSnapshotMessage;
 import com.prirevik.greedforglory.battle.BarracksSlot;
 import com.prirevik.greedforglory.battle.ErrorResponseMessage;
 import com.prirevik.greedforglory.battle.FindMatchResponseMessage;
@@ -131,6 +132,8 @@ public class AttackScreen extends DeployPanel {
 	Iterable<Unit> unitsInBattle;
 	BarracksSlot playerTeam;
 	long startDelay;
+	/** Set once the battle's snapshot went to the server. */
+	private boolean snapshotSent;
 
     public AttackScreen(CityBuilder game, World world, Skin skin, boolean nextVisible, final boolean isReplay) {
     	// Every argument comes from the world. By position, the town center level becomes
@@ -673,6 +676,7 @@ public class AttackScreen extends DeployPanel {
         	if (combatWorld.isRunning()) {
         		canRetry = UpgradeScheduler.scheduleBattleEnd(combatWorld, cityBuilder.getPlayerData(), user, false, false, kingdomId, maxSpawn, difficulty);
         	}
+        	sendSnapshot();
         	// A result screen is created only once, and only while this screen is the current one.
         	if (resultScreen == null) {
         		if (cityBuilder.getScreen() == this) {
@@ -694,6 +698,39 @@ public class AttackScreen extends DeployPanel {
         		cityBuilder.refreshScreenWith(modified, allowRestart);
         	}
         }
+    }
+
+    /**
+     * Once the battle is over, the server gets its snapshot: the army and the battle's record
+     * (deployments and end), for the battle log and the replay. A replay sends none.
+     */
+    private void sendSnapshot() {
+        if (isReplay || snapshotSent || combatWorld.getRecord() == null) {
+            return;
+        }
+        snapshotSent = true;
+        AttackSnapshotMessage snapshot = new AttackSnapshotMessage();
+        snapshot.combatId = combatId;
+        for (Unit unit : unitsInBattle) {
+            if (!UnitStats.isCombatant(unit.getType())) {
+                continue;
+            }
+            BarracksSlot slot = null;
+            for (BarracksSlot s : snapshot.units) {
+                if (s.unitType == unit.getType() && s.level == unit.getLevel()) {
+                    slot = s;
+                }
+            }
+            if (slot == null) {
+                slot = new BarracksSlot();
+                slot.unitType = unit.getType();
+                slot.level = unit.getLevel();
+                snapshot.units.add(slot);
+            }
+            slot.count++;
+        }
+        snapshot.record = combatWorld.getRecord().toString();
+        cityBuilder.getNetwork().send(snapshot);
     }
 
     @Override

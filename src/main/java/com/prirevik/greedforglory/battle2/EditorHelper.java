@@ -71,7 +71,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.IntConsumer;
+import com.prirevik.greedforglory.attack.BattleLogWindow;
+import com.prirevik.greedforglory.battle.AttackRecord;
 import com.prirevik.greedforglory.battle.BarracksSlot;
+import com.prirevik.greedforglory.battle.BattleLogs;
+import com.prirevik.greedforglory.battle.RequestBattleLogsMessage;
 import com.prirevik.greedforglory.game.barracks.LeagueUtils;
 import com.prirevik.greedforglory.kw.game.entity.Unit;
 import java.util.List;
@@ -187,7 +191,7 @@ public class EditorHelper extends BaseGameplayScreen {
         this.upgradeHint = new Label(Localizer.getGenericText("UPGRADE"), this.uiSkin);
         this.upgradeHint.setVisible(false);
         this.buildNamePanel();
-        this.hud.addButtons(this.displayPanel, this.nameLabel, this.createButton, this.attackButton, this.shieldTimer, this.editButton, settingsButton, this.createNewsButton(), this.upgradeHint);
+        this.hud.addButtons(this.displayPanel, this.nameLabel, this.createButton, this.attackButton, this.shieldTimer, this.editButton, settingsButton, this.createNewsButton(), this.createBattleLogButton(), this.upgradeHint);
         // An edit interrupted by the game closing is recovered, and the player told so.
         if (this.objectTracker.hasSavedState()) {
             Gdx.app.postRunnable(this::toggleEditing);
@@ -325,6 +329,33 @@ public class EditorHelper extends BaseGameplayScreen {
             }
         });
         return this.newsButton;
+    }
+
+    /** Battle Log asks the server for the player's battle logs and shows them in the battle log window. */
+    private TextButton createBattleLogButton() {
+        TextButton battleLogButton = new TextButton(Localizer.getGenericText("BATTLE_LOG"), this.uiSkin);
+        battleLogButton.addListener(new ChangeListener() {
+            @Override
+            public void changed(ChangeEvent event, Actor actor) {
+                RequestBattleLogsMessage request = new RequestBattleLogsMessage();
+                request.addHandler(BattleLogs.class, (connection, logs) -> Gdx.app.postRunnable(() -> showBattleLog(logs)));
+                cityBuilder.getNetwork().send(request);
+            }
+        });
+        return battleLogButton;
+    }
+
+    /** The battle log window on the player's own logs, opened on the defense tab. */
+    void showBattleLog(BattleLogs logs) {
+        long playerId = this.cityBuilder.getPlayerData().getId();
+        for (AttackRecord record : logs.attackLog.battles) {
+            record.fillLog(playerId);
+        }
+        for (AttackRecord record : logs.defenseLog.battles) {
+            record.fillLog(playerId);
+        }
+        new BattleLogWindow(this.cityBuilder, this.uiSkin, this.uiSkin, getScreenWidth() * 0.8f, getScreenHeight() * 0.85f, false,
+                this.cityBuilder.getPlayerData(), logs.attackLog.battles, logs.defenseLog.battles).show(this.cityBuilder.getStage(), this.cityBuilder);
     }
 
     /** Shows everything anew: the player's resources and shield, and the unread news on the News button. */
@@ -596,6 +627,19 @@ public class EditorHelper extends BaseGameplayScreen {
         }
         this.pendingBuilding = null;
         return true;
+    }
+
+    /** Before another screen takes the village's place: the village's queued actions go to the server. */
+    public void saveState() {
+        ActionManager.flushPending();
+    }
+
+    /** The village leaves what it was in the middle of: a building being placed, editing. */
+    public void resetGameState() {
+        resetPending();
+        if (this.editing) {
+            toggleEditing();
+        }
     }
 
     /** Drops the building being placed, if any (an action confirmed elsewhere ends the placing). */

@@ -63,6 +63,10 @@ import com.prirevik.greedforglory.kw.util.ScreenScale;
 import com.prirevik.greedforglory.render.model.LoadMode;
 import com.prirevik.greedforglory.battle.FindMatchResponseMessage;
 import com.prirevik.greedforglory.battle2.BaseGameplayScreen;
+import com.prirevik.greedforglory.battle2.AttackScreen;
+import com.prirevik.greedforglory.battle.StartSkirmishResponseMessage;
+import com.prirevik.greedforglory.battle.ViewBattleResponseMessage;
+import com.prirevik.greedforglory.kw.screens.TransitionScreen;
 import com.prirevik.greedforglory.render.model.ModelCache;
 import com.prirevik.grunt.core.GruntMessage;
 import com.prirevik.net.client.Connection;
@@ -232,8 +236,27 @@ public class CityBuilder extends Game {
                     ((BaseGameplayScreen) getScreen()).loadLevel(Collections.singletonList(message), LoadMode.FULL);
                 }
             });
+        } else if (message instanceof ViewBattleResponseMessage || message instanceof StartSkirmishResponseMessage
+                || message instanceof ErrorResponseMessage) {
+            Gdx.app.postRunnable(() -> deliverToWaitingScreen(message));
         } else {
             Gdx.app.log("CityBuilder", "Unhandled message " + message.getName());
+        }
+    }
+
+    /**
+     * A reply whose request has no handler for it (a recorded battle, a spar's opponent, a refusal)
+     * goes to the battle screen that waits for it; while that screen is still on its way in, on a
+     * later frame. A refusal goes to a battle screen only.
+     */
+    private void deliverToWaitingScreen(GruntMessage reply) {
+        if (getScreen() instanceof TransitionScreen) {
+            Gdx.app.postRunnable(() -> deliverToWaitingScreen(reply));
+        } else if (getScreen() instanceof AttackScreen
+                || (getScreen() instanceof BaseGameplayScreen && !(reply instanceof ErrorResponseMessage))) {
+            ((BaseGameplayScreen) getScreen()).loadLevel(Collections.singletonList(reply), LoadMode.FULL);
+        } else {
+            Gdx.app.log("CityBuilder", "Unhandled message " + reply.getName());
         }
     }
 

@@ -184,8 +184,8 @@ public class UpgradeScheduler {
     }
 
     /**
-     * The fight starts: the attacker's shield drops (unless this is a replay) and the battle's
-     * record opens with the match's terms.
+     * The fight starts: the attacker's shield drops (unless this is a replay), the battle's chance
+     * starts from its seed and the battle's record opens with the match's terms.
      */
     public static void recordBattleStart(long startTime, int buildings, Player player, String combatId, long combatSeed, boolean isReplay, long stageId, Battle battle) {
         if (!isReplay) {
@@ -194,6 +194,8 @@ public class UpgradeScheduler {
         ByteArrayOutputStream record = new ByteArrayOutputStream();
         battle.setRecord(record);
         battle.setLogStream(new PrintStream(record, true));
+        // What happens by chance in the battle follows from its seed, so its replay plays the same.
+        battle.getRandom().setSeed(combatSeed);
         battle.getLogStream().println("start " + combatId + " seed=" + combatSeed + " stage=" + stageId + " at=" + startTime + " buildings=" + buildings);
     }
 

@@ -17,6 +17,7 @@ import com.prirevik.greedforglory.battle.AttackRecord;
 import com.prirevik.greedforglory.battle.AttackSnapshotMessage;
 import com.prirevik.greedforglory.battle.BattleLogs;
 import com.prirevik.greedforglory.battle.AvatarAppearance;
+import com.prirevik.greedforglory.battle.BarracksSlot;
 import com.prirevik.greedforglory.battle.BattleActionMessage;
 import com.prirevik.greedforglory.battle.BattleLog;
 import com.prirevik.greedforglory.battle.BootDataMessage;
@@ -379,14 +380,17 @@ public class PlayerStore {
     }
 
     /**
-     * The battle logs: an attack record for each battle the player was matched into in this run,
-     * newest first, with the result its record ends with; and one attack on the player.
+     * The battle logs: an attack record for each battle the player fought in this run (the client
+     * sent its snapshot), newest first, with the result its record ends with; and one attack on
+     * the player.
      */
     public synchronized BattleLogs battleLogs() {
         BattleLogs logs = new BattleLogs();
         logs.userID = user.userId;
         for (FindMatchResponseMessage match : battles) {
-            logs.attackLog.battles.add(0, attackRecord(match, snapshots.get(match.combatId)));
+            if (snapshots.containsKey(match.combatId)) {
+                logs.attackLog.battles.add(0, attackRecord(match, snapshots.get(match.combatId)));
+            }
         }
         logs.defenseLog.battles.addAll(attacksSinceLastLogin().battles);
         return logs;
@@ -401,6 +405,8 @@ public class PlayerStore {
                 battle.match = match;
                 battle.units = snapshot.units;
                 battle.record = snapshot.record;
+                battle.goldRoom = snapshot.goldRoom;
+                battle.ironRoom = snapshot.ironRoom;
                 return battle;
             }
         }
@@ -430,7 +436,8 @@ public class PlayerStore {
     /**
      * The record of a battle in the columns the client reads (AttackRecord.fillLog): gold, iron and
      * glory won in battleStart, attackerPoints and defenderPoints; stars and destruction as its
-     * record's end line says ("... end stars=S progress=P gold=G iron=I").
+     * record's end line says ("... end stars=S progress=P gold=G iron=I"); the troops sent as its
+     * deployments ("... spawn TYPE LEVEL X,Z"; those from a flag came with the flag).
      */
     private AttackRecord attackRecord(FindMatchResponseMessage match, AttackSnapshotMessage snapshot) {
         AttackRecord record = new AttackRecord();
@@ -446,7 +453,9 @@ public class PlayerStore {
         if (snapshot != null) {
             for (String line : snapshot.record.split("\n")) {
                 String[] words = line.trim().split(" ");
-                if (words.length > 1 && words[1].equals("end")) {
+                if (words.length >= 5 && words[1].equals("spawn") && !line.contains(" from ")) {
+                    addTroop(record, UnitType.valueOf(words[2]), Integer.parseInt(words[3]));
+                } else if (words.length > 1 && words[1].equals("end")) {
                     for (String word : words) {
                         String[] pair = word.split("=");
                         if (pair[0].equals("stars")) {
@@ -465,6 +474,21 @@ public class PlayerStore {
             record.defenderPoints = record.stars > 0 ? match.gloryWin * record.stars / 3 : match.gloryLoss;
         }
         return record;
+    }
+
+    /** One more troop of the type and level among the troops the record's attacker sent. */
+    private static void addTroop(AttackRecord record, UnitType type, int level) {
+        for (BarracksSlot slot : record.slots) {
+            if (slot.unitType == type && slot.level == level) {
+                slot.count++;
+                return;
+            }
+        }
+        BarracksSlot slot = new BarracksSlot();
+        slot.unitType = type;
+        slot.level = level;
+        slot.count = 1;
+        record.slots.add(slot);
     }
 
     private static GridPosition position(float x, float y) {

@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A snapshot of an attack: the attacker's army and the battle's record so far (its deployments
- * and, once it is over, its end), for the match of the combat id. Its replay is built from it.
+ * A snapshot of an attack: the attacker's army and storage room at its start and the battle's
+ * record so far (its deployments and, once it is over, its end), for the match of the combat id. Its replay is built from it.
  */
 public class AttackSnapshotMessage extends GruntMessage {
     public String combatId = "";
@@ -21,6 +21,11 @@ public class AttackSnapshotMessage extends GruntMessage {
 
     /** The battle's record, one line per event (UpgradeScheduler writes it). */
     public String record = "";
+
+    /** The gold and iron the attacker's storages could still take when the battle started. */
+    public int goldRoom;
+
+    public int ironRoom;
 
     public AttackSnapshotMessage() {
         super("AttackSnapshot1");
@@ -65,6 +70,22 @@ public class AttackSnapshotMessage extends GruntMessage {
                 case RETURN:
                     return;
             }
+        if (in.available() != 0)
+            switch (readField(16, in)) {
+                case READ:
+                    goldRoom = GruntIO.readInt(in);
+                    break;
+                case RETURN:
+                    return;
+            }
+        if (in.available() != 0)
+            switch (readField(16, in)) {
+                case READ:
+                    ironRoom = GruntIO.readInt(in);
+                    break;
+                case RETURN:
+                    return;
+            }
     }
 
     @Override
@@ -80,5 +101,9 @@ public class AttackSnapshotMessage extends GruntMessage {
         out.writeEnd();
         out.write(16);
         GruntIO.writeString(out, record);
+        out.write(16);
+        GruntIO.writeInt(out, goldRoom);
+        out.write(16);
+        GruntIO.writeInt(out, ironRoom);
     }
 }

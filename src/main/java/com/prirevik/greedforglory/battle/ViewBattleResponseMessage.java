@@ -11,8 +11,8 @@ import java.util.List;
 
 /**
  * The answer to a ViewBattle1: the recorded battle. The defender's village and the battle's terms
- * (with its seed) as the attacker was matched into them, the attacker's army, and the battle's
- * record as the attacking client kept it (its deployments and its end).
+ * (with its seed) as the attacker was matched into them, the attacker's army and storage room,
+ * and the battle's record as the attacking client kept it (its deployments and its end).
  */
 public class ViewBattleResponseMessage extends GruntMessage {
     public FindMatchResponseMessage match = new FindMatchResponseMessage();
@@ -22,6 +22,11 @@ public class ViewBattleResponseMessage extends GruntMessage {
 
     /** The battle's record, one line per event (UpgradeScheduler writes it). */
     public String record = "";
+
+    /** The gold and iron the attacker's storages could still take when the battle started. */
+    public int goldRoom;
+
+    public int ironRoom;
 
     public ViewBattleResponseMessage() {
         super("ViewBattleResponse1");
@@ -69,6 +74,22 @@ public class ViewBattleResponseMessage extends GruntMessage {
                 case RETURN:
                     return;
             }
+        if (in.available() != 0)
+            switch (readField(16, in)) {
+                case READ:
+                    goldRoom = GruntIO.readInt(in);
+                    break;
+                case RETURN:
+                    return;
+            }
+        if (in.available() != 0)
+            switch (readField(16, in)) {
+                case READ:
+                    ironRoom = GruntIO.readInt(in);
+                    break;
+                case RETURN:
+                    return;
+            }
     }
 
     @Override
@@ -86,5 +107,9 @@ public class ViewBattleResponseMessage extends GruntMessage {
         out.writeEnd();
         out.write(16);
         GruntIO.writeString(out, record);
+        out.write(16);
+        GruntIO.writeInt(out, goldRoom);
+        out.write(16);
+        GruntIO.writeInt(out, ironRoom);
     }
 }

@@ -132,8 +132,8 @@ public class AttackScreen extends DeployPanel {
 	Iterable<Unit> unitsInBattle;
 	BarracksSlot playerTeam;
 	long startDelay;
-	/** Set once the battle's snapshot went to the server. */
-	private boolean snapshotSent;
+	/** The battle's snapshot for the server, from the start of the fight until it is sent. */
+	private AttackSnapshotMessage snapshot;
 
     public AttackScreen(CityBuilder game, World world, Skin skin, boolean nextVisible, final boolean isReplay) {
     	// Every argument comes from the world. By position, the town center level becomes
@@ -701,16 +701,17 @@ public class AttackScreen extends DeployPanel {
     }
 
     /**
-     * Once the battle is over, the server gets its snapshot: the army and the battle's record
-     * (deployments and end), for the battle log and the replay. A replay sends none.
+     * As the fight starts, the snapshot of the battle for the server takes the army and what the
+     * attacker's storages can still take (the loot is capped by it). A replay makes none.
      */
-    private void sendSnapshot() {
-        if (isReplay || snapshotSent || combatWorld.getRecord() == null) {
+    private void startSnapshot() {
+        if (isReplay) {
             return;
         }
-        snapshotSent = true;
-        AttackSnapshotMessage snapshot = new AttackSnapshotMessage();
+        snapshot = new AttackSnapshotMessage();
         snapshot.combatId = combatId;
+        snapshot.goldRoom = kingdomId - cityBuilder.getPlayerData().getGold();
+        snapshot.ironRoom = maxSpawn - cityBuilder.getPlayerData().getIron();
         for (Unit unit : unitsInBattle) {
             if (!UnitStats.isCombatant(unit.getType())) {
                 continue;
@@ -729,8 +730,16 @@ public class AttackScreen extends DeployPanel {
             }
             slot.count++;
         }
+    }
+
+    /** Once the battle is over, the server gets its snapshot with the battle's record (deployments and end). */
+    private void sendSnapshot() {
+        if (snapshot == null || combatWorld.getRecord() == null) {
+            return;
+        }
         snapshot.record = combatWorld.getRecord().toString();
         cityBuilder.getNetwork().send(snapshot);
+        snapshot = null;
     }
 
     @Override
@@ -740,6 +749,7 @@ public class AttackScreen extends DeployPanel {
         // Requires user from loadFromMessage; with user null this line throws. The HUD swap below
         // makes the surrender button visible, which onBackPressed checks.
         UpgradeScheduler.recordBattleStart(startTime, user.getBuildings(), cityBuilder.getPlayerData(), combatId, combatSeed, isReplay, stageId, combatWorld);
+        startSnapshot();
         remainingTime = UpgradeScheduler.battleDuration;
         surrenderButton.setVisible(true);
         returnHomeStack.setVisible(false);

@@ -11,6 +11,10 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.prirevik.greedforglory.HeadlessGame;
 import com.prirevik.greedforglory.battle.AttackRecord;
+import com.prirevik.greedforglory.battle.BuildingType;
+import com.prirevik.greedforglory.battle.ResourceType;
+import com.prirevik.greedforglory.game.barracks.BuildingIncome;
+import com.prirevik.greedforglory.kw.game.entity.Building;
 import com.prirevik.greedforglory.battle.FindMatchMessage;
 import com.prirevik.greedforglory.battle.FindMatchResponseMessage;
 import com.prirevik.greedforglory.battle2.AttackScreen;
@@ -30,7 +34,8 @@ class BattleLogTest extends HeadlessGame {
 
     @Test
     void aBattleIsLoggedAndItsReplayEndsTheSameThenRevengeAndSpar() throws Exception {
-        // A matched battle: a knight deployed, a few seconds of fighting, surrender.
+        // A matched battle: a knight deployed at the iron pit, a few seconds of fighting, surrender.
+        // The player's iron is at its cap: no iron can be looted, in the battle or in its replay.
         HeadlessGame.call(() -> {
             FindMatchMessage request = new FindMatchMessage();
             request.addHandler(FindMatchResponseMessage.class, (connection, match) -> Gdx.app.postRunnable(() -> {
@@ -44,12 +49,19 @@ class BattleLogTest extends HeadlessGame {
         HeadlessGame.await(() -> game.getScreen() instanceof AttackScreen && find(TroopCard.class) != null, 10_000);
         AttackScreen attack = HeadlessGame.call(() -> {
             AttackScreen screen = (AttackScreen) game.getScreen();
+            game.getPlayerData().setIron(BuildingIncome.getResourceCap(ResourceType.IRON, game.getMainScreen().getWorld()));
             find(TroopCard.class).getButton().setChecked(true);
-            screen.deploySelected(new Vector3(-20, 0, -20));
+            Vector3 pit = new Vector3();
+            for (Building b : screen.getWorld().getBuildings()) {
+                if (b.getBuildingType() == BuildingType.IRON_PIT) {
+                    pit.set(b.getPosition()).add(-4, 0, 0);
+                }
+            }
+            screen.deploySelected(pit);
             return screen;
         });
         Battle battle = (Battle) attack.getWorld();
-        HeadlessGame.await(() -> battle.getElapsed() > 4000, 20_000);
+        HeadlessGame.await(() -> battle.getElapsed() > 8000, 20_000);
         HeadlessGame.call(() -> {
             attack.handleBack();
             click(find(ConfirmDialog.class), 0);

@@ -36,7 +36,7 @@ public class ReplayScreen extends AttackScreen {
     private long endTime = -1;
 
     public ReplayScreen(CityBuilder game, boolean shareable) {
-        super(game, 1, Integer.MAX_VALUE, Integer.MAX_VALUE, Collections.<Unit>emptyList(), null, -1L, game.getSkin(), false, true);
+        super(game, 1, 0, 0, Collections.<Unit>emptyList(), null, -1L, game.getSkin(), false, true);
         this.shareable = shareable;
         this.autoDeploy = false;
     }
@@ -69,10 +69,14 @@ public class ReplayScreen extends AttackScreen {
             for (int i = 0; i < slot.count; i++) {
                 Unit unit = new Unit(null, slot.unitType);
                 unit.setLevel(slot.level);
+                unit.setHealth((float) unit.getMaxHealth());
                 army.add(unit);
             }
         }
         queueUnits(army, -1L, null);
+        // The loot is capped by what the attacker's storages could take, as in the battle.
+        kingdomId = recorded.goldRoom;
+        maxSpawn = recorded.ironRoom;
         // The troop cards are made with the screen's layout.
         build();
         // Lines as UpgradeScheduler writes them: "<time> spawn <type> <level> <x>,<z>[ from <flag>]"

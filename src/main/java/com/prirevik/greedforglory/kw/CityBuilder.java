@@ -247,14 +247,13 @@ public class CityBuilder extends Game {
     /**
      * A reply whose request has no handler for it (a recorded battle, a spar's opponent, a refusal)
      * goes to the battle screen that waits for it; while that screen is still on its way in, on a
-     * later frame. A refusal goes to a battle screen only.
+     * later frame.
      */
     private void deliverToWaitingScreen(GruntMessage reply) {
         if (getScreen() instanceof TransitionScreen) {
             Gdx.app.postRunnable(() -> deliverToWaitingScreen(reply));
-        } else if (getScreen() instanceof AttackScreen
-                || (getScreen() instanceof BaseGameplayScreen && !(reply instanceof ErrorResponseMessage))) {
-            ((BaseGameplayScreen) getScreen()).loadLevel(Collections.singletonList(reply), LoadMode.FULL);
+        } else if (getScreen() instanceof AttackScreen) {
+            ((AttackScreen) getScreen()).loadLevel(Collections.singletonList(reply), LoadMode.FULL);
         } else {
             Gdx.app.log("CityBuilder", "Unhandled message " + reply.getName());
         }

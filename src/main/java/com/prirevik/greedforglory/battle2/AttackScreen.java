@@ -29,6 +29,7 @@ import com.prirevik.greedforglory.attack.ResourceBar2;
 import com.prirevik.greedforglory.kw.attack.ReturnHomeButton;
 import com.prirevik.greedforglory.attack.TroopCard;
 import com.prirevik.greedforglory.battle.AttackRecord;
+import com.prirevik.greedforglory.battle.AttackSnapshotMessage;
 import com.prirevik.greedforglory.battle.BarracksSlot;
 import com.prirevik.greedforglory.battle.CompleteCampaignQuestMessage;
 import com.prirevik.greedforglory.battle.ErrorResponseMessage;
@@ -135,6 +136,8 @@ public class AttackScreen extends DeployPanel {
 	Iterable<Unit> unitsInBattle;
 	BarracksSlot playerTeam;
 	long startDelay;
+	/** The battle's snapshot for the server, from the start of the fight until it is sent. */
+	private AttackSnapshotMessage snapshot;
 
     public AttackScreen(CityBuilder game, World world, Skin skin, boolean nextVisible, final boolean isReplay) {
     	// Every argument comes from the world. By position, the town center level becomes
@@ -678,6 +681,7 @@ public class AttackScreen extends DeployPanel {
         		canRetry = UpgradeScheduler.scheduleBattleEnd(combatWorld, cityBuilder.getPlayerData(), user, false, false, kingdomId, maxSpawn, difficulty);
         	}
         	completeCampaignLevel();
+        	sendSnapshot();
         	// A result screen is created only once, and only while this screen is the current one.
         	if (resultScreen == null) {
         		if (cityBuilder.getScreen() == this) {
@@ -716,6 +720,48 @@ public class AttackScreen extends DeployPanel {
         }
     }
 
+    /**
+     * As the fight starts, the snapshot of the battle for the server takes the army and what the
+     * attacker's storages can still take (the loot is capped by it). A replay makes none.
+     */
+    private void startSnapshot() {
+        if (isReplay) {
+            return;
+        }
+        snapshot = new AttackSnapshotMessage();
+        snapshot.combatId = combatId;
+        snapshot.goldRoom = kingdomId - cityBuilder.getPlayerData().getGold();
+        snapshot.ironRoom = maxSpawn - cityBuilder.getPlayerData().getIron();
+        for (Unit unit : unitsInBattle) {
+            if (!UnitStats.isCombatant(unit.getType())) {
+                continue;
+            }
+            BarracksSlot slot = null;
+            for (BarracksSlot s : snapshot.units) {
+                if (s.unitType == unit.getType() && s.level == unit.getLevel()) {
+                    slot = s;
+                }
+            }
+            if (slot == null) {
+                slot = new BarracksSlot();
+                slot.unitType = unit.getType();
+                slot.level = unit.getLevel();
+                snapshot.units.add(slot);
+            }
+            slot.count++;
+        }
+    }
+
+    /** Once the battle is over, the server gets its snapshot with the battle's record (deployments and end). */
+    private void sendSnapshot() {
+        if (snapshot == null || combatWorld.getRecord() == null) {
+            return;
+        }
+        snapshot.record = combatWorld.getRecord().toString();
+        cityBuilder.getNetwork().send(snapshot);
+        snapshot = null;
+    }
+
     @Override
     protected void startBattle() {
     	super.startBattle();
@@ -723,6 +769,7 @@ public class AttackScreen extends DeployPanel {
         // Requires user from loadFromMessage; with user null this line throws. The HUD swap below
         // makes the surrender button visible, which onBackPressed checks.
         UpgradeScheduler.recordBattleStart(startTime, user.getBuildings(), cityBuilder.getPlayerData(), combatId, combatSeed, isReplay, stageId, combatWorld);
+        startSnapshot();
         remainingTime = UpgradeScheduler.battleDuration;
         surrenderButton.setVisible(true);
         returnHomeStack.setVisible(false);

@@ -75,6 +75,9 @@ import com.prirevik.greedforglory.render.model.LoadMode;
 import com.prirevik.greedforglory.battle.FindMatchResponseMessage;
 import com.prirevik.greedforglory.battle2.BaseGameplayScreen;
 import com.prirevik.greedforglory.battle2.BattleSelectScreen;
+import com.prirevik.greedforglory.battle2.AttackScreen;
+import com.prirevik.greedforglory.battle.StartSkirmishResponseMessage;
+import com.prirevik.greedforglory.battle.ViewBattleResponseMessage;
 import com.prirevik.greedforglory.kw.screens.TransitionScreen;
 import com.prirevik.greedforglory.render.model.ModelCache;
 import com.prirevik.grunt.core.GruntMessage;
@@ -257,6 +260,9 @@ public class CityBuilder extends Game {
         } else if (message instanceof UserKingdomUpdateMessage || message instanceof WarUpdateMessage
                 || message instanceof KingdomInfoMessage || message instanceof VisitVillageResponseMessage) {
             Gdx.app.postRunnable(() -> updateKingdom(message));
+        } else if (message instanceof ViewBattleResponseMessage || message instanceof StartSkirmishResponseMessage
+                || message instanceof ErrorResponseMessage) {
+            Gdx.app.postRunnable(() -> deliverToWaitingScreen(message));
         } else {
             Gdx.app.log("CityBuilder", "Unhandled message " + message.getName());
         }
@@ -341,6 +347,21 @@ public class CityBuilder extends Game {
             ((KingdomScreen) shown).showMembers((KingdomInfoMessage) message);
         } else if (message instanceof VisitVillageResponseMessage && shown instanceof VisitVillageScreen) {
             ((VisitVillageScreen) shown).showVillage((VisitVillageResponseMessage) message);
+        }
+    }
+
+    /**
+     * A reply whose request has no handler for it (a recorded battle, a spar's opponent, a refusal)
+     * goes to the battle screen that waits for it; while that screen is still on its way in, on a
+     * later frame.
+     */
+    private void deliverToWaitingScreen(GruntMessage reply) {
+        if (getScreen() instanceof TransitionScreen) {
+            Gdx.app.postRunnable(() -> deliverToWaitingScreen(reply));
+        } else if (getScreen() instanceof AttackScreen) {
+            ((AttackScreen) getScreen()).loadLevel(Collections.singletonList(reply), LoadMode.FULL);
+        } else {
+            Gdx.app.log("CityBuilder", "Unhandled message " + reply.getName());
         }
     }
 

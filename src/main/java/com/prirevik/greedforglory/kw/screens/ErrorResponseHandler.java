@@ -4,14 +4,18 @@ import com.badlogic.gdx.Gdx;
 import com.prirevik.greedforglory.assets.Localizer;
 import com.prirevik.greedforglory.attack.ErrorPopup;
 import com.prirevik.greedforglory.battle.ErrorResponseMessage;
+import com.prirevik.greedforglory.battle2.BaseGameplayScreen;
 import com.prirevik.greedforglory.kw.CityBuilder;
+import com.prirevik.greedforglory.render.model.LoadMode;
 import com.prirevik.net.client.Connection;
 import com.prirevik.net.client.ResponseHandler;
 
+import java.util.Collections;
+
 /**
- * The server refused a request: says so in the error popup and, with returnHome, leaves the screen
- * that waited for the reply, back to the village. The refusal arrives on the network thread; the
- * handler works on the game's.
+ * The server refused a request: says so in the error popup and, with returnHome, ends the screen
+ * that waited for the reply: a battle screen gets the refusal and ends itself, another goes back
+ * to the village. The refusal arrives on the network thread; the handler works on the game's.
  */
 public class ErrorResponseHandler implements ResponseHandler<ErrorResponseMessage> {
     private final CityBuilder game;
@@ -25,7 +29,9 @@ public class ErrorResponseHandler implements ResponseHandler<ErrorResponseMessag
     @Override
     public void onResponse(Connection connection, ErrorResponseMessage response) {
         Gdx.app.postRunnable(() -> {
-            if (this.returnHome) {
+            if (this.returnHome && this.game.getScreen() instanceof BaseGameplayScreen) {
+                ((BaseGameplayScreen) this.game.getScreen()).loadLevel(Collections.singletonList(response), LoadMode.FULL);
+            } else if (this.returnHome) {
                 this.game.refreshScreenWith(false, false);
             }
             ErrorPopup.showError(Localizer.getGenericText("REQUEST_FAILED"), false);

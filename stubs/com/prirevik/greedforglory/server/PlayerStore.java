@@ -1,6 +1,8 @@
 /*
- * Stand-in server's memory: one account's player and that player's village, seeded with a small
- * starting village where the home jobs can be tried, and changed by the buildings the client
+ * Stand-in server's memory: one account's player and that player's village, seeded with a
+ * village where the home jobs can be tried (the tutorial done), or for a new player with the
+ * tutorial's small starting village (the tutorial at its first step), and changed by the tutorial's
+ * steps, the name and the referral code the client sends, by the buildings the client
  * reports placed or moved and by the avatar it chooses, for as long as the server runs; the raid on
  * the village it reports at each login; its events and news: a few news items, and one timed
  * event (cheaper resource fills, running from an hour before the server started for two days) that
@@ -36,6 +38,7 @@ import com.prirevik.greedforglory.battle.PrivateUserInfoMessage;
 import com.prirevik.greedforglory.battle.ResourceType;
 import com.prirevik.greedforglory.battle.SpawnMessage;
 import com.prirevik.greedforglory.battle.TrapType;
+import com.prirevik.greedforglory.battle.TutorialStep;
 import com.prirevik.greedforglory.battle.UnitDataMessage;
 import com.prirevik.greedforglory.battle.UnitType;
 import com.prirevik.greedforglory.battle.UserDataMessage;
@@ -58,6 +61,8 @@ public class PlayerStore {
     private final Random random = new Random();
     /** The battles the player was matched into in this run, oldest first. */
     private final List<FindMatchResponseMessage> battles = new ArrayList<>();
+    /** The referral code the player entered, "" for none. */
+    private String referredBy = "";
 
     /** A fresh player, with the starting village, whose user id is the account id. */
     public PlayerStore(long accountId) {
@@ -107,6 +112,57 @@ public class PlayerStore {
         world.storageState.put(ResourceType.GOLD, 10000);
         world.storageState.put(ResourceType.IRON, 10000);
         addEvents();
+    }
+
+    /**
+     * A new player, whose tutorial starts at its first step, in the tutorial's starting village: a
+     * level 1 town centre, one builder's hut and the obstacles, the rest to be built in the
+     * tutorial.
+     */
+    public static PlayerStore newPlayer(long accountId) {
+        PlayerStore store = new PlayerStore(accountId);
+        store.startTutorial();
+        return store;
+    }
+
+    private void startTutorial() {
+        user.level = 1;
+        user.tutorialComplete = false;
+        playerState.tutorialStep = TutorialStep.START;
+        world.buildings.clear();
+        world.traps.clear();
+        world.units.clear();
+        world.unitCounts.clear();
+        addBuilding(BuildingType.TOWN_CENTER, 0, 0);
+        addBuilding(BuildingType.BUILDER_SHOP, -6, 0);
+    }
+
+    /** The tutorial's step the client recorded; END leaves the tutorial done. */
+    public synchronized void setTutorialStep(TutorialStep step) {
+        playerState.tutorialStep = step;
+        user.tutorialComplete = step == TutorialStep.END;
+    }
+
+    public synchronized TutorialStep getTutorialStep() {
+        return playerState.tutorialStep;
+    }
+
+    /** The name the player chose (SetPlayerName1), for the next login. */
+    public synchronized void setName(String name) {
+        user.name = name;
+    }
+
+    public synchronized String getName() {
+        return user.name;
+    }
+
+    /** Keeps the referral code of the player who invited this one. */
+    public synchronized void enterReferralCode(String referralCode) {
+        referredBy = referralCode;
+    }
+
+    public synchronized String getReferredBy() {
+        return referredBy;
     }
 
     public WorldDataMessage getWorld() {

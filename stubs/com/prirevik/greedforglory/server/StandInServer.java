@@ -2,10 +2,13 @@
  * Stand-in for the game's server, which is not part of this project. It speaks the client's own
  * protocol with the project's message classes, over TCP on this machine, and keeps a player's
  * state in memory for each account id: it answers the login with the boot data and the village of
- * the login's account (a new account id, or none, gets a fresh player), every
+ * the login's account (an unknown account id gets a fresh player; no account id, or -1, is a new
+ * player, who starts the tutorial in a small starting village), every
  * GameSync1 with one accepted ActionResponse1 per action, and the other requests with the reply
  * the client waits for. It keeps the buildings the client places (PLACE_BUILDING actions) and
- * moves (UpdateBuildingLocations1), and the player's avatar (UserDisplay1), for the next login.
+ * moves (UpdateBuildingLocations1), the player's avatar (UserDisplay1), and the tutorial's step
+ * (UpdateTutorialState1), name (SetPlayerName1) and referral code (EnterReferralCode1), for the next
+ * login.
  * FindMatch1 (also sent for the next opponent) is answered with a made-up defended village and the
  * battle's terms; the client plays the battle by its own rules. It does not replay the game's rules.
  * <p>
@@ -35,6 +38,7 @@ import com.prirevik.greedforglory.battle.BattleInfoRequestMessage;
 import com.prirevik.greedforglory.battle.ClearAccountRequest;
 import com.prirevik.greedforglory.battle.ClientInfoMessage;
 import com.prirevik.greedforglory.battle.EditorSaveData;
+import com.prirevik.greedforglory.battle.EnterReferralCodeMessage;
 import com.prirevik.greedforglory.battle.ErrorResponseMessage;
 import com.prirevik.greedforglory.battle.EventsMessage;
 import com.prirevik.greedforglory.battle.GetAccountsMessage;
@@ -46,8 +50,10 @@ import com.prirevik.greedforglory.battle.MessageFactory;
 import com.prirevik.greedforglory.battle.OpenChestRequest;
 import com.prirevik.greedforglory.battle.RatedAppMessage;
 import com.prirevik.greedforglory.battle.RevengeMessage;
+import com.prirevik.greedforglory.battle.SetPlayerNameMessage;
 import com.prirevik.greedforglory.battle.StartSkirmishMessage;
 import com.prirevik.greedforglory.battle.UpdateClientMessage;
+import com.prirevik.greedforglory.battle.UpdateTutorialStateMessage;
 import com.prirevik.greedforglory.battle.VisitVillageMessage;
 import com.prirevik.greedforglory.battle.WarSummaryMessage;
 import com.prirevik.greedforglory.kw.CityBuilder;
@@ -153,6 +159,12 @@ public class StandInServer {
             player.rateApp();
         } else if (request instanceof AvatarAppearance) {
             player.setAppearance((AvatarAppearance) request);
+        } else if (request instanceof UpdateTutorialStateMessage) {
+            player.setTutorialStep(((UpdateTutorialStateMessage) request).step);
+        } else if (request instanceof SetPlayerNameMessage) {
+            player.setName(((SetPlayerNameMessage) request).name);
+        } else if (request instanceof EnterReferralCodeMessage) {
+            player.enterReferralCode(((EnterReferralCodeMessage) request).referralCode);
         } else if (request instanceof GetAccountsMessage) {
             GetAccountsResponseMessage response = new GetAccountsResponseMessage();
             response.accounts = accounts();
@@ -188,15 +200,16 @@ public class StandInServer {
         return results;
     }
 
-    /** The player of the account id, a fresh one for a new account id or none (-1). */
+    /** The player of the account id, a fresh one for an unknown account id, a new player for none (-1). */
     private synchronized PlayerStore logIn(Connection connection, long accountId) {
-        if (accountId <= 0) {
+        boolean newPlayer = accountId <= 0;
+        if (newPlayer) {
             accountId = 1;
             for (long known : players.keySet()) {
                 accountId = Math.max(accountId, known + 1);
             }
         }
-        PlayerStore chosen = players.computeIfAbsent(accountId, PlayerStore::new);
+        PlayerStore chosen = players.computeIfAbsent(accountId, id -> newPlayer ? PlayerStore.newPlayer(id) : new PlayerStore(id));
         forgotten.remove(accountId);
         loggedIn.put(connection, chosen);
         player = chosen;

@@ -16,8 +16,14 @@ import com.prirevik.greedforglory.kw.game.entity.Building;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Proxy;
+import java.nio.file.Paths;
 import java.nio.IntBuffer;
+import java.util.Properties;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
@@ -27,12 +33,20 @@ import java.util.function.Supplier;
  * the base of a test class, the game against the stand-in server for its tests.
  */
 public abstract class HeadlessGame {
+    /**
+     * This test JVM's preferences, apart from other games' (a test's saved account is its own): in
+     * the build's directory, named from the user's home as the headless backend names them.
+     */
+    private static final String PREFS_DIR = Paths.get(System.getProperty("user.home")).toAbsolutePath()
+            .relativize(Paths.get("target", "test-prefs", Long.toString(ProcessHandle.current().pid())).toAbsolutePath()) + "/";
     protected static StandInServer server;
     protected static CityBuilder game;
     private static HeadlessApplication app;
 
     @BeforeAll
     protected static void startGame() throws Exception {
+        // The tests play a returning player (one who has done the tutorial), unless they say else.
+        saveAccountId(1);
         server = new StandInServer(0);
         game = startGame(server);
     }
@@ -41,6 +55,18 @@ public abstract class HeadlessGame {
     static void stopGame() throws Exception {
         app.exit();
         server.close();
+    }
+
+    /** Saves the account the game logs in as (cbPrefs/accountRecoveryID), before the game starts. */
+    protected static void saveAccountId(long accountId) throws IOException {
+        File dir = new File(System.getProperty("user.home"), PREFS_DIR);
+        File file = new File(dir, "cbPrefs");
+        dir.mkdirs();
+        Properties prefs = new Properties();
+        prefs.setProperty("accountRecoveryID", Long.toString(accountId));
+        try (OutputStream out = new FileOutputStream(file)) {
+            prefs.storeToXML(out, null);
+        }
     }
 
     /** The first building of the type in the home village. */
@@ -92,6 +118,7 @@ public abstract class HeadlessGame {
                 });
         HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
         config.updatesPerSecond = 60;
+        config.preferencesDirectory = PREFS_DIR;
         return new HeadlessApplication(listener, config);
     }
 

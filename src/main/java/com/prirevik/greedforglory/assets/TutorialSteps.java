@@ -559,7 +559,7 @@ public class TutorialSteps {
     }
 
     public static boolean isTutorialDone(CityBuilder cityBuilder) {
-        // A missing player state counts as a finished tutorial.
-        return cityBuilder.getPlayerState() == null || cityBuilder.getPlayerState().tutorialStep == TutorialStep.END;
+        // A missing tutorial (before the login) counts as a finished tutorial.
+        return cityBuilder.getTutorial() == null || cityBuilder.getTutorial().currentStep == TutorialStep.END;
     }
 }

@@ -65,7 +65,7 @@ public class TutorialPopup extends Window {
         updateAction = new TutorialStateAction( this );
         this.skin = skin;
         this.game = game;
-        if (game != null && game.getPlayerState() != null) { step = game.getPlayerState().tutorialStep; }
+        if (game != null && game.getTutorial() != null) { step = game.getTutorial().currentStep; }
         // Both buttons share one callback. It acts on the step that is current when clicked, not
         // the step at construction.
         final AttackCallback orcAttackButtonCallback = new OrcAttackCallback( this );

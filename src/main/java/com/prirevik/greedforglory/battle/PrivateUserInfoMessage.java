@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The player's account: sales, diamond bonuses, completed events, tutorial step, the player's own
+ * The player's account: sales, diamond bonuses, completed events, the player's own
  * referral code and whether the player has rated the game.
  */
 public class PrivateUserInfoMessage extends GruntMessage {
@@ -30,8 +30,6 @@ public class PrivateUserInfoMessage extends GruntMessage {
 
     /** Each event the player completed, with the time. */
     public Map<EventType, Long> completedEvents = new EnumMap<>(EventType.class);
-
-    public TutorialStep tutorialStep = TutorialStep.END;
 
     /** The code friends enter to say this player referred them; the player's referral links carry it. */
     public String referralCode = "";
@@ -128,14 +126,6 @@ public class PrivateUserInfoMessage extends GruntMessage {
         if (in.available() != 0)
             switch (readField(16, in)) {
                 case READ:
-                    tutorialStep = GruntIO.readEnum(in, TutorialStep.class);
-                    break;
-                case RETURN:
-                    return;
-            }
-        if (in.available() != 0)
-            switch (readField(16, in)) {
-                case READ:
                     referralCode = GruntIO.readString(in);
                     break;
                 case RETURN:
@@ -179,8 +169,6 @@ public class PrivateUserInfoMessage extends GruntMessage {
             GruntIO.writeLong(out, entry.getValue().longValue());
         }
         out.writeEnd();
-        out.write(16);
-        GruntIO.writeEnum(out, tutorialStep);
         out.write(16);
         GruntIO.writeString(out, referralCode);
         out.write(16);

@@ -9,7 +9,10 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-/** The player's state: tutorial progress, kingdom members, invite and boost times. */
+/**
+ * The player's state: the tutorial's step (the login's; CityBuilder.getTutorial keeps it after),
+ * kingdom members, invite and boost times.
+ */
 public class UserDataMessage extends GruntMessage {
     public TutorialStep tutorialStep = TutorialStep.END;
 

@@ -681,10 +681,10 @@ public class AttackScreen extends DeployPanel {
         		}
         	}
         } else {
-            if (cityBuilder.getPlayerState().tutorialStep == TutorialStep.DEPLOY_WIZARDS) {
+            if (cityBuilder.getTutorial().currentStep == TutorialStep.DEPLOY_WIZARDS) {
             	cityBuilder.refreshMainScreen();
             }
-            if (cityBuilder.getPlayerState().tutorialStep == TutorialStep.ATTACK_INTRO) {
+            if (cityBuilder.getTutorial().currentStep == TutorialStep.ATTACK_INTRO) {
             	cityBuilder.refreshMainScreen();
             }
         	// Without results, an open result screen is closed instead of refreshing the screen.
@@ -709,6 +709,15 @@ public class AttackScreen extends DeployPanel {
         nextStack.setVisible(false);
         gloryTable.setVisible(false);
         honorTable.setVisible(true);
+        advanceTutorialAttack();
+    }
+
+    /** The tutorial's attack step is done once its battle starts. */
+    private void advanceTutorialAttack() {
+        EditorHelper home = cityBuilder.getMainScreen();
+        if (cityBuilder.getTutorial().currentStep == TutorialStep.ATTACK_INTRO && home.tutorialHelper != null) {
+            home.tutorialHelper.advance();
+        }
     }
 
     @Override

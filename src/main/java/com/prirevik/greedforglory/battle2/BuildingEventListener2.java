@@ -43,7 +43,7 @@ class BuildingEventListener2 implements EventHandler<SubjectModifierEvent> {
 						this.screen.spriteRenderer.invalidate(ModelCacheType.WALLS);
 					}
 					if (data.getSubject().getBuildingType() == BuildingType.TOWN_CENTER) {
-						if (this.player.getPlayerState().tutorialStep == TutorialStep.UPGRADE_FINISH) {
+						if (this.player.getTutorial().currentStep == TutorialStep.UPGRADE_FINISH) {
 							this.screen.tutorialHelper.advance();
 						}
 						// Highlight the create button for every building type whose limit grew with this level
@@ -103,7 +103,7 @@ class BuildingEventListener2 implements EventHandler<SubjectModifierEvent> {
 					}
 					break;
 				case UPGRADE_END_TIME:
-					if (this.player.getPlayerState().tutorialStep == TutorialStep.UPGRADE_INTRO && data.getSubject().getBuildingType() == BuildingType.TOWN_CENTER) {
+					if (this.player.getTutorial().currentStep == TutorialStep.UPGRADE_INTRO && data.getSubject().getBuildingType() == BuildingType.TOWN_CENTER) {
 						this.screen.tutorialHelper.advance();
 						if (this.screen.upgradeHint != null) {
 							this.screen.upgradeHint.setVisible(true);
@@ -114,7 +114,7 @@ class BuildingEventListener2 implements EventHandler<SubjectModifierEvent> {
 					// The tutorial check runs only when the building is not under construction and
 					// the tutorial has not ended.
 					if (data.getSubject().getBuildEndTime() <= 0) {
-						TutorialStep step = this.player.getPlayerState().tutorialStep;
+						TutorialStep step = this.player.getTutorial().currentStep;
 						if (step != TutorialStep.END) {
 							TutorialSteps.checkBuildingFinished(data.getSubject(), step, this.screen.tutorialHelper);
 						}

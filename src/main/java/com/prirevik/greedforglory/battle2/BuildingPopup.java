@@ -471,7 +471,7 @@ public class BuildingPopup extends GameScreen {
                         buildableBuildings.add(item);
                     } else {
                         // the building asked for by the current step is highlighted and moved to the front
-                        switch (this.cityBuilder.getAccount().tutorialStep) {
+                        switch (this.cityBuilder.getTutorial().currentStep) {
                             case BUILD_BARRACKS:
                                 if (buildType == com.prirevik.greedforglory.battle.BuildingType.BARRACKS) {
                                     item.setHighlighted(true);

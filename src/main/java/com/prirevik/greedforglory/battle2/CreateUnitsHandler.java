@@ -8,7 +8,6 @@ import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.math.collision.BoundingBox;
 import com.prirevik.greedforglory.kw.CityBuilder;
 import com.prirevik.greedforglory.assets.ActionEvents;
-import com.prirevik.greedforglory.assets.TutorialSteps;
 import com.prirevik.greedforglory.kw.combat.ActionFactory;
 import com.prirevik.greedforglory.ai.TargetingRules;
 import com.prirevik.greedforglory.game.barracks.BarracksTraining;
@@ -108,16 +107,16 @@ class CreateUnitsHandler implements EventHandler<SubjectEntriesEvent> {
                 newUnit.setHealth((float)newUnit.getMaxHealth());
                 newUnit.setPersistent(true);
                 screen.gameWorld.addUnit(newUnit);
-                // During the FINISH_TRAINING tutorial step, the step is done once the world holds
-                // 20 or more knights (as in TutorialSteps.skipCompletedSteps). The count runs over
-                // all units after each add.
-                if (kingdom.getPlayerState().tutorialStep == TutorialStep.FINISH_TRAINING) {
+                // During the FINISH_TRAINING tutorial step, the tutorial moves on once the world
+                // holds 20 or more knights (as in TutorialSteps.skipCompletedSteps). The count runs
+                // over all units after each add.
+                if (kingdom.getTutorial().currentStep == TutorialStep.FINISH_TRAINING) {
                     int count = 0;
                     for (Unit u : screen.gameWorld.getUnits()) {
                         count = u.getType() == UnitType.KNIGHT ? count + 1 : count;
                     }
                     if (count >= 20) {
-                        kingdom.getPlayerState().tutorialStep = TutorialSteps.nextStep(TutorialStep.FINISH_TRAINING);
+                        screen.tutorialHelper.advance();
                     }
                 }
             }

@@ -236,7 +236,7 @@ public abstract class DeployPanel extends AbstractBattleScreen
 	public void focusOnCenter() {
 		// The wizard deployment tutorial step brings the camera closer
 		float heightReduction;
-		if (cityBuilder.getPlayerState().tutorialStep == TutorialStep.DEPLOY_WIZARDS) {
+		if (cityBuilder.getTutorial().currentStep == TutorialStep.DEPLOY_WIZARDS) {
 			heightReduction = 120;
 		} else {
 			heightReduction = 40;

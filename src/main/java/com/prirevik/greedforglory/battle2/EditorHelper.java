@@ -11,13 +11,13 @@ import com.prirevik.greedforglory.assets.ErrorCodes.ErrorCode;
 import com.prirevik.greedforglory.assets.GameClock;
 import com.prirevik.greedforglory.assets.Localizer;
 import com.prirevik.greedforglory.assets.ErrorCodes.Messages;
+import com.prirevik.greedforglory.assets.TutorialSteps;
 import com.prirevik.greedforglory.assets.UiScale;
 import com.prirevik.greedforglory.attack.BuildingInfoWindow;
 import com.prirevik.greedforglory.attack.PopupWindow;
 import com.prirevik.greedforglory.attack.PurchaseDialog;
 import com.prirevik.greedforglory.attack.ResultCallback;
 import com.prirevik.greedforglory.attack.SettingsPanel;
-import com.prirevik.greedforglory.attack.TutorialListener;
 import com.prirevik.greedforglory.attack.UpgradeBuildingWindow;
 import com.prirevik.greedforglory.battle.ActionLogEntry;
 import com.prirevik.greedforglory.battle.GridPosition;
@@ -106,8 +106,8 @@ public class EditorHelper extends BaseGameplayScreen {
     Label upgradeHint;
     /** The wall row selected with SELECT_ROW, whose actions are offered. */
     private List<Building> selectedRow;
-    /** The tutorial's steps on this screen; null until the tutorial comes in. */
-    TutorialListener tutorialHelper;
+    /** The tutorial's steps on this screen; null for a player who has done the tutorial. */
+    TutorialHelper tutorialHelper;
     /** Starts the layout editor and saves it (Back reverts it). */
     TextButton editButton;
     boolean editing;
@@ -341,6 +341,9 @@ public class EditorHelper extends BaseGameplayScreen {
         if (this.isReady()) {
             this.refreshAll();
         }
+        if (this.tutorialHelper != null) {
+            this.tutorialHelper.onEnabledChanged(true);
+        }
     }
 
     /** Whether the village has been built from the server's data (events before it are ignored). */
@@ -367,10 +370,34 @@ public class EditorHelper extends BaseGameplayScreen {
                 this.camera.setFreeLook(this.gameWorld, false);
                 this.focusOnCenter();
                 this.refreshHud();
+                this.startTutorial();
                 loaded = true;
             }
         }
         return loaded;
+    }
+
+    /** A player who has not done the tutorial (a new player) gets it over the village. */
+    private void startTutorial() {
+        if (!TutorialSteps.isTutorialDone(this.cityBuilder)) {
+            this.tutorialHelper = new TutorialHelper(this, this.cityBuilder);
+            this.tutorialHelper.start();
+        }
+    }
+
+    /** The tutorial shows while the village does. */
+    @Override
+    public void hide() {
+        super.hide();
+        if (this.tutorialHelper != null) {
+            this.tutorialHelper.onEnabledChanged(false);
+        }
+    }
+
+    @Override
+    public void dispose() {
+        this.hide();
+        super.dispose();
     }
 
     /** Shows the player's resources. */
@@ -388,6 +415,9 @@ public class EditorHelper extends BaseGameplayScreen {
 
     @Override
     public boolean tap(float x, float y, int count, int button) {
+        if (this.tutorialHelper != null && this.tutorialHelper.handleTap()) {
+            return true;
+        }
         if (super.tap(x, y, count, button)) {
             return true;
         }
@@ -624,6 +654,9 @@ public class EditorHelper extends BaseGameplayScreen {
         super.render(delta);
         if (this.isReady()) {
             this.refreshShield();
+            if (this.tutorialHelper != null) {
+                this.tutorialHelper.followVillage();
+            }
         }
         this.drawBuildingLabel(this.labelFont);
         this.drawObstacleLabel(this.labelFont);

@@ -166,7 +166,7 @@ public class SinglePlayerBattleMenu extends BattleMenu {
         // below may replace it.
         CampaignPathGroup mapView = ((MapTabState) this.mapEntries.get(UnitKind.ORC)).mapView;
         // The path arrow shows only while the tutorial is not at END.
-        mapView.setArrowVisible(this.cityBuilder.getPlayerState().tutorialStep != TutorialStep.END);
+        mapView.setArrowVisible(this.cityBuilder.getTutorial().currentStep != TutorialStep.END);
         // The count reads completed/total steps, e.g. "4/12".
         this.countLabel.setText(mapView.getCompletedSteps() + "/" + mapView.getTotalSteps());
         this.mapScrollPane = new ScrollPane(mapView);
@@ -294,7 +294,7 @@ public class SinglePlayerBattleMenu extends BattleMenu {
         mapList.add().expandY();
         // While the tutorial is not at END, every tab except ORC is locked and hidden, regardless
         // of ownership.
-        if (this.cityBuilder.getPlayerState().tutorialStep != TutorialStep.END) {
+        if (this.cityBuilder.getTutorial().currentStep != TutorialStep.END) {
             for (UnitKind mapKind4 : this.mapEntries.keySet()) {
                 if (mapKind4 != UnitKind.ORC) {
                     MapTabState mapEntry3 = (MapTabState) this.mapEntries.get(mapKind4);

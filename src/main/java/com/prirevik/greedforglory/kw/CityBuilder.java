@@ -99,6 +99,8 @@ public class CityBuilder extends Game {
     private LoadingView loadingView;
     private BootDataMessage bootData;
     private Player playerData;
+    /** The tutorial's step, from the login's player state. */
+    private Tutorial tutorial;
     /** The events and news the server sent; null until it sends them. */
     private NewsFeed newsFeed;
 
@@ -178,6 +180,8 @@ public class CityBuilder extends Game {
         EventSchedule.loadSchedule(boot.timedEvents);
         loadingView.showPlayer(boot);
         playerData = ModelConverter.buildBattleAction(boot.user, boot.userExtra, boot.lastGameTime);
+        tutorial = new Tutorial(boot.playerState.tutorialStep);
+        playerData.setTutorial(tutorial);
         // The next login, after a restart or at the next start, is to this account.
         Gdx.app.getPreferences("cbPrefs").putLong("accountRecoveryID", playerData.getId()).flush();
         mainScreen = new EditorHelper(this);
@@ -548,6 +552,11 @@ public class CityBuilder extends Game {
 
     public UserDataMessage getPlayerState() {
         return bootData == null ? null : bootData.playerState;
+    }
+
+    /** The new player's tutorial: its step is END for a player who has done it. */
+    public Tutorial getTutorial() {
+        return tutorial;
     }
 
     public PrivateUserInfoMessage getAccount() {

@@ -12,6 +12,7 @@ import com.prirevik.greedforglory.battle.BattleState;
 import com.prirevik.greedforglory.battle.EntityId;
 import com.prirevik.greedforglory.battle.Gender;
 import com.prirevik.greedforglory.battle.TutorialStep;
+import com.prirevik.greedforglory.kw.Tutorial;
 import com.prirevik.greedforglory.battle.UnitType;
 import com.prirevik.greedforglory.assets.GameClock;
 import com.prirevik.greedforglory.kw.game.data.unit.UnitStats;
@@ -56,7 +57,8 @@ public class Player {
     private Map<UnitType, Integer> unitCounts = new EnumMap<>(UnitType.class);
     private Map<String, Integer> spellCounts = new HashMap<>();
     private final AchievementTracker achievements = new AchievementTracker();
-    private TutorialStep tutorialStep = TutorialStep.START;
+    /** The player's tutorial: the home player's is the game's (CityBuilder.getTutorial), another's as its record says. */
+    private Tutorial tutorial = new Tutorial(TutorialStep.START);
     private long shieldEndTime;
     private int difficulty;
     private int rewardLevel;
@@ -263,11 +265,15 @@ public class Player {
     }
 
     public TutorialStep getTutorialStep() {
-        return tutorialStep;
+        return tutorial.currentStep;
+    }
+
+    public void setTutorial(Tutorial tutorial) {
+        this.tutorial = tutorial;
     }
 
     public void setTutorialComplete(boolean complete) {
-        tutorialStep = complete ? TutorialStep.END : TutorialStep.START;
+        tutorial = new Tutorial(complete ? TutorialStep.END : TutorialStep.START);
     }
 
     /** Game time the shield ends (0 or less: no shield). */

@@ -116,8 +116,9 @@ public class PlayerStore {
 
     /**
      * A new player, whose tutorial starts at its first step, in the tutorial's starting village: a
-     * level 1 town centre, one builder's hut and the obstacles, the rest to be built in the
-     * tutorial.
+     * level 1 town centre, one builder's hut, a war camp to house the troops the tutorial trains
+     * and the obstacles, the rest to be built in the tutorial; gold and iron below the cap of a
+     * village without storages, so the orcs' gold can be taken.
      */
     public static PlayerStore newPlayer(long accountId) {
         PlayerStore store = new PlayerStore(accountId);
@@ -127,6 +128,8 @@ public class PlayerStore {
 
     private void startTutorial() {
         user.level = 1;
+        user.gold = 750;
+        user.food = 750;
         user.tutorialComplete = false;
         playerState.tutorialStep = TutorialStep.START;
         world.buildings.clear();
@@ -135,6 +138,7 @@ public class PlayerStore {
         world.unitCounts.clear();
         addBuilding(BuildingType.TOWN_CENTER, 0, 0);
         addBuilding(BuildingType.BUILDER_SHOP, -6, 0);
+        addBuilding(BuildingType.WAR_CAMP, -8.5f, -6.5f);
     }
 
     /** The tutorial's step the client recorded; END leaves the tutorial done. */

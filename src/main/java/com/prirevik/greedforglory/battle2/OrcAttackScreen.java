@@ -38,13 +38,15 @@ public class OrcAttackScreen extends AttackScreen {
     /** The battle of the player of the world (its level and caps) against the orcs. */
     public OrcAttackScreen(CityBuilder game, World world) {
         super(game, world.getTownCenterLevel(), BuildingIncome.getResourceCap(ResourceType.GOLD, world),
-                BuildingIncome.getResourceCap(ResourceType.IRON, world), createWizards(), null, 0, game.getSkin(), false, false);
+                BuildingIncome.getResourceCap(ResourceType.IRON, world), createWizards(world), null, -1, game.getSkin(), false, false);
     }
 
-    private static List<Unit> createWizards() {
+    /** The wizards, numbered as the world's units are; they are no kingdom's (no castle: -1). */
+    private static List<Unit> createWizards(World world) {
         List<Unit> wizards = new ArrayList<>();
         for (int i = 0; i < WIZARDS; i++) {
             Unit wizard = new Unit(null, UnitType.WIZARD);
+            wizard.setId(world.getNextUnitId());
             wizard.setLevel(1);
             wizard.setHealth(wizard.getMaxHealth());
             wizards.add(wizard);

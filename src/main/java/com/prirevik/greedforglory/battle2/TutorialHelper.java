@@ -112,9 +112,17 @@ public class TutorialHelper implements TutorialListener {
         }
     }
 
+    /**
+     * A step reached: END ends the tutorial; another (the first building of its type finished
+     * while the tutorial is at another step) is recorded as completed.
+     */
     @Override
     public void onStepChanged(TutorialStep step) {
-        setStep(step);
+        if (step == TutorialStep.END) {
+            setStep(step);
+        } else {
+            onStepSelected(step);
+        }
     }
 
     @Override

@@ -37,8 +37,8 @@ public abstract class HeadlessGame {
      * This test JVM's preferences, apart from other games' (a test's saved account is its own): in
      * the build's directory, named from the user's home as the headless backend names them.
      */
-    private static final String PREFS_DIR = Paths.get(System.getProperty("user.home")).toAbsolutePath()
-            .relativize(Paths.get("target", "test-prefs", Long.toString(ProcessHandle.current().pid())).toAbsolutePath()) + "/";
+    private static final String PREFS_DIR = Paths.get(System.getProperty("user.home")).toAbsolutePath().relativize(
+            Paths.get("target", "test-prefs", ProcessHandle.current().pid() + "-" + System.currentTimeMillis()).toAbsolutePath()) + "/";
     protected static StandInServer server;
     protected static CityBuilder game;
     private static HeadlessApplication app;
@@ -58,7 +58,7 @@ public abstract class HeadlessGame {
     }
 
     /** Saves the account the game logs in as (cbPrefs/accountRecoveryID), before the game starts. */
-    protected static void saveAccountId(long accountId) throws IOException {
+    private static void saveAccountId(long accountId) throws IOException {
         File dir = new File(System.getProperty("user.home"), PREFS_DIR);
         File file = new File(dir, "cbPrefs");
         dir.mkdirs();

@@ -35,10 +35,6 @@ public class TutorialHelper implements TutorialListener {
         this.popup.setGameState(screen.getWorld());
     }
 
-    public TutorialPopup getPopup() {
-        return this.popup;
-    }
-
     /** The step the player is on. */
     TutorialStep getStep() {
         return this.game.getTutorial().currentStep;

@@ -1,6 +1,8 @@
 /*
- * Stand-in server's memory: one account's player and that player's village, seeded with a small
- * starting village where the home jobs can be tried, and changed by the buildings the client
+ * Stand-in server's memory: one account's player and that player's village, seeded with a
+ * village where the home jobs can be tried (the tutorial done), or for a new player with the
+ * tutorial's small starting village (the tutorial at its first step), and changed by the tutorial's
+ * steps, the name and the referral code the client sends, by the buildings the client
  * reports placed or moved and by the avatar it chooses, for as long as the server runs; the raid on
  * the village it reports at each login; its events and news: a few news items, and one timed
  * event (cheaper resource fills, running from an hour before the server started for two days) that
@@ -52,6 +54,7 @@ import com.prirevik.greedforglory.battle.StartSkirmishResponseMessage;
 import com.prirevik.greedforglory.battle.SpawnMessage;
 import com.prirevik.greedforglory.battle.TrapType;
 import com.prirevik.greedforglory.battle.UnitKind;
+import com.prirevik.greedforglory.battle.TutorialStep;
 import com.prirevik.greedforglory.battle.UnitDataMessage;
 import com.prirevik.greedforglory.battle.UnitType;
 import com.prirevik.greedforglory.battle.UserDataMessage;
@@ -87,6 +90,9 @@ public class PlayerStore {
 
     /** The snapshots (army and record) the client sent of its battles, by combat id. */
     private final Map<String, AttackSnapshotMessage> snapshots = new HashMap<>();
+
+    /** The referral code the player entered, "" for none. */
+    private String referredBy = "";
 
     /** A fresh player, with the starting village, whose user id is the account id. */
     public PlayerStore(long accountId) {
@@ -142,6 +148,61 @@ public class PlayerStore {
         dragonApp.type = AchievementType.CITY_OF_DRAGONS_APP;
         dragonApp.level = AchievementLevel.BRONZE;
         achievements.add(dragonApp);
+    }
+
+    /**
+     * A new player, whose tutorial starts at its first step, in the tutorial's starting village: a
+     * level 1 town centre, one builder's hut, a war camp to house the troops the tutorial trains
+     * and the obstacles, the rest to be built in the tutorial; gold and iron below the cap of a
+     * village without storages, so the orcs' gold can be taken.
+     */
+    public static PlayerStore newPlayer(long accountId) {
+        PlayerStore store = new PlayerStore(accountId);
+        store.startTutorial();
+        return store;
+    }
+
+    private void startTutorial() {
+        user.level = 1;
+        user.gold = 750;
+        user.food = 750;
+        user.tutorialComplete = false;
+        playerState.tutorialStep = TutorialStep.START;
+        world.buildings.clear();
+        world.traps.clear();
+        world.units.clear();
+        world.unitCounts.clear();
+        addBuilding(BuildingType.TOWN_CENTER, 0, 0);
+        addBuilding(BuildingType.BUILDER_SHOP, -6, 0);
+        addBuilding(BuildingType.WAR_CAMP, -8.5f, -6.5f);
+    }
+
+    /** The tutorial's step the client recorded; END leaves the tutorial done. */
+    public synchronized void setTutorialStep(TutorialStep step) {
+        playerState.tutorialStep = step;
+        user.tutorialComplete = step == TutorialStep.END;
+    }
+
+    public synchronized TutorialStep getTutorialStep() {
+        return playerState.tutorialStep;
+    }
+
+    /** The name the player chose (SetPlayerName1), for the next login. */
+    public synchronized void setName(String name) {
+        user.name = name;
+    }
+
+    public synchronized String getName() {
+        return user.name;
+    }
+
+    /** Keeps the referral code of the player who invited this one. */
+    public synchronized void enterReferralCode(String referralCode) {
+        referredBy = referralCode;
+    }
+
+    public synchronized String getReferredBy() {
+        return referredBy;
     }
 
     public WorldDataMessage getWorld() {

@@ -23,7 +23,8 @@
  * <p>
  * With the system property {@value #UPDATE_CLIENT} set to true it follows the boot data with
  * UpdateClient1, the server's call to update the game. It follows the boot data with a BattleLog1
- * of the attacks on the player since the last login, or, with the system property
+ * of the attacks on the player since the last login (none for a player still in the tutorial),
+ * or, with the system property
  * {@value #ATTACK_IN_PROGRESS} set to true, with AttackInProgress1: an attack on the village that
  * ends a few minutes later. Right after the boot data it sends its events and news (Events1) and
  * the event the client shows the player (Event1); it answers Events1, the client's request for
@@ -72,6 +73,7 @@ import com.prirevik.greedforglory.battle.StartSkirmishMessage;
 import com.prirevik.greedforglory.battle.UpdateClientMessage;
 import com.prirevik.greedforglory.battle.ViewBattleMessage;
 import com.prirevik.greedforglory.battle.ViewBattleResponseMessage;
+import com.prirevik.greedforglory.battle.TutorialStep;
 import com.prirevik.greedforglory.battle.UpdateTutorialStateMessage;
 import com.prirevik.greedforglory.battle.VisitVillageMessage;
 import com.prirevik.greedforglory.battle.WarSummaryMessage;
@@ -161,7 +163,8 @@ public class StandInServer {
                 // The server's game time runs with real time.
                 attack.endTime = System.currentTimeMillis() + 3 * 60_000L;
                 connection.reply(request, attack);
-            } else {
+            } else if (player.getTutorialStep() == TutorialStep.END) {
+                // A player still in the tutorial (a new one) has not been attacked.
                 connection.reply(request, player.attacksSinceLastLogin());
             }
             offerAccounts(connection, request);

@@ -1,21 +1,14 @@
 package com.prirevik.greedforglory.kw.attack;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.prirevik.common.gdx.ui.AssetManager2;
 import com.prirevik.greedforglory.attack.CampaignListener;
-import com.prirevik.greedforglory.attack.CampaignPathGroup;
-import com.prirevik.greedforglory.attack.DrawableUtils;
 import com.prirevik.greedforglory.battle.UnitKind;
 import com.prirevik.greedforglory.kw.CityBuilder;
 
 /**
- * Campaign map using the orc artwork, with the positions of its stages.
+ * Campaign map using the orc artwork, with the positions of its twelve stages.
  */
-public class OrcCampaignMap extends CampaignPathGroup {
-	/**
-	 * Stage positions by index. Both arrays must keep the same length and order, twelve entries
-	 * each.
-	 */
+public class OrcCampaignMap extends CampaignArtMap {
 	private static final float[] xPositions = { 437, 310, 215, 420, 640, 560, 330, 190, 400, 650, 520, 300 };
 	private static final float[] yPositions = { 200, 110, 260, 330, 300, 470, 520, 640, 700, 760, 830, 90 };
 
@@ -24,29 +17,17 @@ public class OrcCampaignMap extends CampaignPathGroup {
 	}
 
 	@Override
-	protected void loadImages() {
-		headerImage = new Image(assets.getDrawable("battle_menu/battlemenu_map_orc_top"));
-		footerImage = new Image(assets.getDrawable("battle_menu/battlemenu_map_orc_bottom"));
-		pathDrawable = DrawableUtils.loadDrawable(assets, "battle_menu/battlemenu_map_orc_repeat");
+	protected String getArtName() {
+		return "orc";
 	}
 
 	@Override
-	public float getStageX(int index) {
-		return xPositions[index];
+	protected float[] getXPositions() {
+		return xPositions;
 	}
 
 	@Override
-	public float getStageY(int index) {
-		return yPositions[index];
-	}
-
-	@Override
-	protected float getStageWidth() {
-		return 875;
-	}
-
-	@Override
-	protected float getStageHeight() {
-		return 863;
+	protected float[] getYPositions() {
+		return yPositions;
 	}
 }

@@ -1,21 +1,14 @@
 package com.prirevik.greedforglory.kw.attack;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.prirevik.common.gdx.ui.AssetManager2;
 import com.prirevik.greedforglory.attack.CampaignListener;
-import com.prirevik.greedforglory.attack.CampaignPathGroup;
-import com.prirevik.greedforglory.attack.DrawableUtils;
 import com.prirevik.greedforglory.battle.UnitKind;
 import com.prirevik.greedforglory.kw.CityBuilder;
 
 /**
- * Campaign map using the winter artwork, with the positions of its stages.
+ * Campaign map using the winter artwork, with the positions of its twelve stages.
  */
-public class WinterCampaignMap extends CampaignPathGroup {
-	/**
-	 * Stage positions by index. Both arrays must keep the same length and order, twelve entries
-	 * each.
-	 */
+public class WinterCampaignMap extends CampaignArtMap {
 	private static final float[] xPositions = { 410, 520, 680, 480, 250, 330, 560, 700, 480, 230, 380, 600 };
 	private static final float[] yPositions = { 190, 100, 250, 330, 380, 520, 560, 680, 740, 700, 830, 100 };
 
@@ -24,29 +17,17 @@ public class WinterCampaignMap extends CampaignPathGroup {
 	}
 
 	@Override
-	protected void loadImages() {
-		headerImage = new Image(assets.getDrawable("battle_menu/battlemenu_map_winter_top"));
-		footerImage = new Image(assets.getDrawable("battle_menu/battlemenu_map_winter_bottom"));
-		pathDrawable = DrawableUtils.loadDrawable(assets, "battle_menu/battlemenu_map_winter_repeat");
+	protected String getArtName() {
+		return "winter";
 	}
 
 	@Override
-	public float getStageX(int index) {
-		return xPositions[index];
+	protected float[] getXPositions() {
+		return xPositions;
 	}
 
 	@Override
-	public float getStageY(int index) {
-		return yPositions[index];
-	}
-
-	@Override
-	protected float getStageWidth() {
-		return 875;
-	}
-
-	@Override
-	protected float getStageHeight() {
-		return 863;
+	protected float[] getYPositions() {
+		return yPositions;
 	}
 }

@@ -3,6 +3,9 @@
  * review, push and local notifications, mail and text messages). This plain stand-in logs what the
  * game hands it, opens URLs in the browser, shows a referral link it is asked to share (as it
  * sends no mail and no text message) and answers "reload-..." actions by logging in again.
+ * A "booster-..." action (an expansion asked for) is bought through the billing stand-in
+ * (DesktopTreasureStore): unpaid, the player is told the purchase could not be completed, as the
+ * game tells a refused purchase; paid, it is logged (the expansion's app comes from the store).
  * It keeps no accounts saved for signing in: forgetting one only logs it. The battles the system
  * property {@value #BATTLES} names, ids ("12,34") or a file of ids, one a line ("f=<path>"), it
  * hands once to the first platform event listener the game registers while the property is set
@@ -15,6 +18,11 @@ import com.badlogic.gdx.Gdx;
 import com.prirevik.greedforglory.assets.NotificationHandler;
 import com.prirevik.greedforglory.attack.ErrorPopup;
 import com.prirevik.greedforglory.attack.PlatformEventListener;
+import com.prirevik.greedforglory.assets.ErrorCodes.ErrorCode;
+import com.prirevik.greedforglory.assets.ErrorCodes.Messages;
+import com.prirevik.greedforglory.assets.Localizer;
+import com.prirevik.greedforglory.game.barracks.ExpansionPack;
+import com.prirevik.greedforglory.game.barracks.Kingdoms;
 import com.prirevik.greedforglory.game.barracks.ReferralChannel;
 import com.prirevik.greedforglory.kw.CityBuilder;
 import com.prirevik.greedforglory.kw.Navigator;
@@ -94,8 +102,19 @@ public class DesktopPlatform implements PlatformServices, PlatformCallbacks, Nav
     public void handleAction(String action) {
         if (action.startsWith("reload-")) {
             game.restartGame();
+        } else if (action.startsWith("booster-")) {
+            buyExpansion(Kingdoms.findById(action.substring("booster-".length())));
         } else {
             Gdx.app.log(TAG, "Platform action " + action);
+        }
+    }
+
+    /** The expansion through the billing stand-in: refused while it answers unpaid. */
+    private void buyExpansion(ExpansionPack pack) {
+        if (((DesktopTreasureStore) game.getTreasureStore()).purchase(pack.productId)) {
+            Gdx.app.log(TAG, "Expansion " + pack.id + " bought: its app comes from the store");
+        } else {
+            Gdx.app.postRunnable(() -> ErrorPopup.showError(Messages.getMessage(Localizer.getCurrentLanguage(), ErrorCode.UPSELL_ACTION_FAILED), false));
         }
     }
 

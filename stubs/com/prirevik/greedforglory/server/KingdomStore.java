@@ -178,6 +178,23 @@ public class KingdomStore {
         return Collections.singletonList(info(own));
     }
 
+    /** The kingdom of a player of this server, 0 for none. */
+    public synchronized long kingdomIdOf(long userId) {
+        Long kingdomId = kingdomOf.get(userId);
+        return kingdomId == null ? 0 : kingdomId;
+    }
+
+    /** A kingdom's members, the ruler first; none for an unknown kingdom. */
+    public synchronized List<PlayerRowMessage> membersOf(long kingdomId) {
+        Kingdom kingdom = kingdoms.get(kingdomId);
+        return kingdom == null ? new ArrayList<>() : new ArrayList<>(kingdom.members.values());
+    }
+
+    /** The kingdom a war of the given kingdom is fought against: the next one. */
+    public synchronized long opponentOf(long kingdomId) {
+        return kingdomId % kingdoms.size() + 1;
+    }
+
     /** The player's kingdom state, sent after the login and after each change. */
     public synchronized UserKingdomUpdateMessage stateOf(PlayerStore player) {
         BattleActionMessage user = player.getUser();

@@ -8,7 +8,8 @@
  * the player was matched into in this run, with a battle made up for each id it was asked about
  * and did not know; the campaign: its stages on each map with the stars and completions the player
  * won (battles the client reports, skips paid with diamonds), the villages of its stages, and the
- * achievements that list the expansion maps. Part of the stand-in game server (see
+ * achievements that list the expansion maps; a ruined kingdom castle in the village, and the troops
+ * the kingdom gives to it (the WarStore's). Part of the stand-in game server (see
  * StandInServer). The server keeps one for each account id.
  */
 package com.prirevik.greedforglory.server;
@@ -117,6 +118,9 @@ public class PlayerStore {
             addUnit(UnitType.KNIGHT, camp, -9 + i, -6);
         }
         world.unitCounts.put(UnitType.KNIGHT, 1);
+        // A ruined kingdom castle, to repair; troops may be asked for at once.
+        addBuilding(BuildingType.KINGDOM_CASTLE, 0, 10, 10);
+        world.troopRequestTime = new Date(1);
         addObstacle(ObstacleType.TREE_1, -14, -14);
         addObstacle(ObstacleType.ROCK_1, 14, -12);
         addObstacle(ObstacleType.BUSH, -12.5f, 14.5f);
@@ -499,6 +503,28 @@ public class PlayerStore {
         trap.buildingId = wall;
         trap.position = position(x, y);
         world.traps.put(trap.id, trap);
+    }
+
+    /** The village's first building of the type, or null. */
+    public synchronized ActionMessage findBuilding(BuildingType type) {
+        for (ActionMessage building : world.buildings) {
+            if (building.buildingType == type) {
+                return building;
+            }
+        }
+        return null;
+    }
+
+    /** A troop given to the player, housed in the kingdom castle (which the village has). */
+    public synchronized UnitDataMessage addCastleUnit(UnitType type) {
+        ActionMessage castle = findBuilding(BuildingType.KINGDOM_CASTLE);
+        addUnit(type, castle.id, castle.position.x, castle.position.y);
+        return world.units.get(world.units.size() - 1);
+    }
+
+    /** A troop the player gave away leaves the village. */
+    public synchronized void removeUnit(long unitId) {
+        world.units.removeIf(unit -> unit.id == unitId);
     }
 
     /** A trained unit that lives in the given building. */

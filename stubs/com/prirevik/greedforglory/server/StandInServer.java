@@ -28,7 +28,9 @@
  * device when the client clears it (ClearThirdPartyLinks1); a login with its id brings it back.
  * <p>
  * The kingdoms live in its KingdomStore, which answers the kingdom requests and visits; the login
- * is followed by the player's kingdom state (UserKingdomUpdate1).
+ * is followed by the player's kingdom state (UserKingdomUpdate1). The kingdom chat's troop
+ * requests and the kingdoms' wars live in its WarStore; the login is followed by the player's war
+ * state (WarUpdate1).
  */
 package com.prirevik.greedforglory.server;
 
@@ -53,14 +55,16 @@ import com.prirevik.greedforglory.battle.GetAccountsResponseMessage;
 import com.prirevik.greedforglory.battle.FindMatchMessage;
 import com.prirevik.greedforglory.battle.FindMatchResponseMessage;
 import com.prirevik.greedforglory.battle.GetLevelMessage;
-import com.prirevik.greedforglory.battle.GetWarSummaryMessage;
+import com.prirevik.greedforglory.battle.ChatMessage;
+import com.prirevik.greedforglory.battle.JoinKingdomMessage;
+import com.prirevik.greedforglory.battle.LeaveKingdomMessage;
+import com.prirevik.greedforglory.battle.ListKingdomMembersMessage;
 import com.prirevik.greedforglory.battle.MessageFactory;
 import com.prirevik.greedforglory.battle.OpenChestRequest;
 import com.prirevik.greedforglory.battle.RatedAppMessage;
 import com.prirevik.greedforglory.battle.RevengeMessage;
 import com.prirevik.greedforglory.battle.StartSkirmishMessage;
 import com.prirevik.greedforglory.battle.UpdateClientMessage;
-import com.prirevik.greedforglory.battle.WarSummaryMessage;
 import com.prirevik.greedforglory.kw.CityBuilder;
 import com.prirevik.grunt.core.GruntMessage;
 import com.prirevik.net.client.Connection;
@@ -92,6 +96,7 @@ public class StandInServer {
     private final Map<Connection, PlayerStore> loggedIn = new ConcurrentHashMap<>();
     /** The kingdoms and the kingdom of each player. */
     private final KingdomStore kingdoms = new KingdomStore();
+    private final WarStore wars = new WarStore(kingdoms);
 
     /** Listens on this machine; port 0 picks a free one. */
     public StandInServer(int port) throws IOException {
@@ -138,6 +143,7 @@ public class StandInServer {
         if (request instanceof ClientInfoMessage) {
             connection.reply(request, player.boot(((ClientInfoMessage) request).accountId));
             connection.reply(request, kingdoms.stateOf(player));
+            connection.reply(request, wars.stateOf(player));
             sendEvents(connection, request, player);
             if (Boolean.getBoolean(UPDATE_CLIENT)) {
                 connection.reply(request, new UpdateClientMessage());
@@ -157,8 +163,8 @@ public class StandInServer {
             connection.reply(request, player.findMatch());
         } else if (request instanceof BattleInfoRequestMessage) {
             connection.reply(request, battleInfo((BattleInfoRequestMessage) request, player));
-        } else if (request instanceof GetWarSummaryMessage) {
-            connection.reply(request, new WarSummaryMessage());
+        } else if (WarStore.answers(request)) {
+            wars.answer(connection, request, player);
         } else if (request instanceof OpenChestRequest) {
             connection.reply(request, player.openChest((OpenChestRequest) request));
         } else if (request instanceof EventsMessage) {
@@ -185,12 +191,27 @@ public class StandInServer {
             for (GruntMessage reply : kingdoms.answer(request, player)) {
                 connection.reply(request, reply);
             }
+            replyKingdomTroops(connection, request, player);
         } else if (request instanceof RevengeMessage
                 || request instanceof StartSkirmishMessage) {
             // No other players live on this server.
             connection.reply(request, new ErrorResponseMessage());
         }
         // Everything else only tells the server what the client already did.
+    }
+
+    /**
+     * With the player's kingdom's member list, its chat's troop requests; after joining or leaving,
+     * the player's war state.
+     */
+    private void replyKingdomTroops(Connection connection, GruntMessage request, PlayerStore player) {
+        if (request instanceof ListKingdomMembersMessage && ((ListKingdomMembersMessage) request).kingdomId == 0) {
+            for (ChatMessage chat : wars.chat(player)) {
+                connection.reply(request, chat);
+            }
+        } else if (request instanceof JoinKingdomMessage || request instanceof LeaveKingdomMessage) {
+            connection.reply(request, wars.stateOf(player));
+        }
     }
 
     /** A campaign stage's village, or a refusal for a stage that is not a battle. */

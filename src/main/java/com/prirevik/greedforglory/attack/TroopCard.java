@@ -86,6 +86,24 @@ public class TroopCard extends Stack {
         button.addListener(new TroopCardChangeListener(this));
     }
     
+    /** A card with no unit of its own, showing a count against a capacity (a player's war troops). */
+    public TroopCard(Skin skin) {
+        this.skin = skin;
+        button = new Button(skin, "train_unit");
+        button.setTouchable(Touchable.disabled);
+        add(button);
+        countLabel = new Label("", skin, "unit-amount");
+        countLabel.setTouchable(Touchable.disabled);
+        Table table = new Table();
+        table.add(countLabel).expand().bottom();
+        add(table);
+    }
+
+    /** Shows count of capacity. */
+    public void setCounts(int count, int capacity) {
+        countLabel.setText(count + "/" + capacity);
+    }
+
     public void refresh() {
         // The button is enabled only while units remain and, for mercenaries, while availability
         // is not cleared.

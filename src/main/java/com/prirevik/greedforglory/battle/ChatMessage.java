@@ -9,6 +9,15 @@ import java.io.IOException;
 
 /** A kingdom chat entry; a troop request carries the housing space of the requester's castle. */
 public class ChatMessage extends GruntMessage {
+    /** The conversation: the entry's id, which a donation names. */
+    public long id;
+
+    public long senderId;
+
+    public String senderName = "";
+
+    public String message = "";
+
     public int usedHousingSpace;
 
     public int maxHousingSpace;
@@ -24,6 +33,38 @@ public class ChatMessage extends GruntMessage {
 
     @Override
     public void readFull(GruntInputStream in) throws IOException {
+        if (in.available() != 0)
+            switch (readField(16, in)) {
+                case READ:
+                    id = GruntIO.readLong(in);
+                    break;
+                case RETURN:
+                    return;
+            }
+        if (in.available() != 0)
+            switch (readField(16, in)) {
+                case READ:
+                    senderId = GruntIO.readLong(in);
+                    break;
+                case RETURN:
+                    return;
+            }
+        if (in.available() != 0)
+            switch (readField(16, in)) {
+                case READ:
+                    senderName = GruntIO.readString(in);
+                    break;
+                case RETURN:
+                    return;
+            }
+        if (in.available() != 0)
+            switch (readField(16, in)) {
+                case READ:
+                    message = GruntIO.readString(in);
+                    break;
+                case RETURN:
+                    return;
+            }
         if (in.available() != 0)
             switch (readField(16, in)) {
                 case READ:
@@ -44,6 +85,14 @@ public class ChatMessage extends GruntMessage {
 
     @Override
     public void writeFull(GruntOutputStream out) throws IOException {
+        out.write(16);
+        GruntIO.writeLong(out, id);
+        out.write(16);
+        GruntIO.writeLong(out, senderId);
+        out.write(16);
+        GruntIO.writeString(out, senderName);
+        out.write(16);
+        GruntIO.writeString(out, message);
         out.write(16);
         GruntIO.writeInt(out, usedHousingSpace);
         out.write(16);

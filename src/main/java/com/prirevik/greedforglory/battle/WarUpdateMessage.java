@@ -15,6 +15,8 @@ public class WarUpdateMessage extends GruntMessage {
     public int opponentScore;
     /** The troops the player may still donate to the war. */
     public int troopsAvailable;
+    /** When a war being prepared begins, in game time. */
+    public long prepEndTime;
 
     public WarUpdateMessage() {
         super("WarUpdate1");
@@ -59,6 +61,14 @@ public class WarUpdateMessage extends GruntMessage {
                 case RETURN:
                     return;
             }
+        if (in.available() != 0)
+            switch (readField(16, in)) {
+                case READ:
+                    prepEndTime = GruntIO.readLong(in);
+                    break;
+                case RETURN:
+                    return;
+            }
     }
 
     @Override
@@ -71,5 +81,7 @@ public class WarUpdateMessage extends GruntMessage {
         GruntIO.writeInt(out, opponentScore);
         out.write(16);
         GruntIO.writeInt(out, troopsAvailable);
+        out.write(16);
+        GruntIO.writeLong(out, prepEndTime);
     }
 }

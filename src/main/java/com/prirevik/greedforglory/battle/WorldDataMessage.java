@@ -54,6 +54,9 @@ public class WorldDataMessage extends GruntMessage {
 
     public Date refreshTime = new Date(0);
 
+    /** When the castle may next ask the kingdom for troops, in game time; 0 while it may not. */
+    public Date troopRequestTime = new Date(0);
+
     public WorldDataMessage() {
         super("WorldData1");
     }
@@ -309,6 +312,14 @@ public class WorldDataMessage extends GruntMessage {
                 case RETURN:
                     return;
             }
+        if (in.available() != 0)
+            switch (readField(16, in)) {
+                case READ:
+                    troopRequestTime = GruntIO.readDate(in);
+                    break;
+                case RETURN:
+                    return;
+            }
     }
 
     @Override
@@ -413,5 +424,7 @@ public class WorldDataMessage extends GruntMessage {
         out.writeEnd();
         out.write(16);
         GruntIO.writeDate(out, refreshTime);
+        out.write(16);
+        GruntIO.writeDate(out, troopRequestTime);
     }
 }

@@ -995,6 +995,7 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
       this.gameWorld.setProtectionTime(worldData.protectionTime.getTime());
       this.gameWorld.applyProtectionState(worldData.protectionState);
       this.gameWorld.setRefreshTime(worldData.refreshTime.getTime());
+      this.gameWorld.setStartTime(worldData.troopRequestTime.getTime());
       this.spawnVillagers(this.gameWorld, false, LoadMode.NO_LOAD);
    }
 

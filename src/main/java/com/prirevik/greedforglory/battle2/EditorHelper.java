@@ -12,6 +12,7 @@ import com.prirevik.greedforglory.assets.GameClock;
 import com.prirevik.greedforglory.assets.Localizer;
 import com.prirevik.greedforglory.assets.ErrorCodes.Messages;
 import com.prirevik.greedforglory.assets.UiScale;
+import com.prirevik.greedforglory.game.barracks.TrainingUtil;
 import com.prirevik.greedforglory.attack.BuildingInfoWindow;
 import com.prirevik.greedforglory.attack.PopupWindow;
 import com.prirevik.greedforglory.attack.PurchaseDialog;
@@ -83,6 +84,7 @@ import java.util.List;
  */
 public class EditorHelper extends BaseGameplayScreen {
     protected VillageHud hud;
+    KingdomWarPanel kingdomWarPanel;
     /** Labels over the selected object. */
     private BitmapFont labelFont;
     /**
@@ -188,10 +190,21 @@ public class EditorHelper extends BaseGameplayScreen {
         this.upgradeHint.setVisible(false);
         this.buildNamePanel();
         this.hud.addButtons(this.displayPanel, this.nameLabel, this.createButton, this.attackButton, this.shieldTimer, this.editButton, settingsButton, this.createNewsButton(), this.upgradeHint);
+        this.buildKingdomWarPanel();
         // An edit interrupted by the game closing is recovered, and the player told so.
         if (this.objectTracker.hasSavedState()) {
             Gdx.app.postRunnable(this::toggleEditing);
         }
+    }
+
+    /** The kingdom war panel at the top of the screen, following the player's kingdom and war. */
+    private void buildKingdomWarPanel() {
+        this.kingdomWarPanel = new KingdomWarPanel(this.uiSkin, this.cityBuilder);
+        this.kingdomWarPanel.update(this.cityBuilder.getPlayerData());
+        this.kingdomWarPanel.refresh();
+        this.kingdomWarPanel.setPosition((this.stage.getWidth() - this.kingdomWarPanel.getWidth()) / 2, this.stage.getHeight() - this.kingdomWarPanel.getHeight() - UiScale.scale(60));
+        this.rootGroup.addActor(this.kingdomWarPanel);
+        this.registerHandler(SourceConfigEvent.class, new KingdomWarPanelUpdater(this));
     }
 
     /** The name panel: the player's avatar and name, kept current; the avatar opens the avatar panel. */
@@ -499,6 +512,9 @@ public class EditorHelper extends BaseGameplayScreen {
                 return;
             case KINGDOM:
                 KingdomScreen.open(this.cityBuilder);
+                return;
+            case REQUEST_TROOPS:
+                TrainingUtil.sendEvent(Localizer.getGenericText("REQUEST_TROOPS_MESSAGE"));
                 return;
             case SELECT_ROW:
                 // The wall's row: its actions (upgrade the cheapest walls) are offered for the row.

@@ -9,7 +9,16 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.prirevik.greedforglory.assets.Localizer;
 import com.prirevik.greedforglory.assets.UiScale;
+import com.prirevik.greedforglory.attack.TroopDonateCard;
+import com.prirevik.greedforglory.battle.ChatMessage;
 import com.prirevik.greedforglory.battle.ErrorResponseMessage;
+import com.prirevik.greedforglory.battle.UnitType;
+import com.prirevik.greedforglory.game.barracks.TrainingUtil;
+import com.prirevik.greedforglory.kw.game.data.unit.UnitStats;
+import com.prirevik.greedforglory.kw.game.entity.Unit;
+import com.prirevik.greedforglory.kw.game.entity.World;
+import java.util.EnumMap;
+import java.util.Map;
 import com.prirevik.greedforglory.battle.KingdomInfoMessage;
 import com.prirevik.greedforglory.battle.ListKingdomMembersMessage;
 import com.prirevik.greedforglory.battle.ListKingdomMembersResponseMessage;
@@ -38,6 +47,8 @@ public class KingdomScreen extends GameScreen {
     Label title;
     /** The members of the last answer, one row each. */
     Table members;
+    /** The troop requests of the kingdom chat. */
+    Table requests;
     /** The kingdom's members as the server last sent them. */
     KingdomInfoMessage info;
 
@@ -78,6 +89,9 @@ public class KingdomScreen extends GameScreen {
         this.members = new Table();
         this.members.top();
         layout.add(new ScrollPane(this.members, this.skin)).expand().fill().pad(UiScale.scale(10));
+        layout.row();
+        this.requests = new Table();
+        layout.add(new ScrollPane(this.requests, this.skin)).expandX().fillX().maxHeight(getScreenHeight() * 0.4f).pad(UiScale.scale(10));
         this.rootGroup.addActor(layout);
         ListKingdomMembersMessage request = new ListKingdomMembersMessage();
         request.kingdomId = this.kingdomId;
@@ -96,6 +110,50 @@ public class KingdomScreen extends GameScreen {
             }
         });
         return button;
+    }
+
+    /**
+     * The kingdom chat's troop requests under the members of the player's own kingdom: another
+     * member's request with room left offers each troop type the player has, to donate one at a
+     * time; the player's own request shows how far it is filled.
+     */
+    public void showRequests() {
+        this.requests.clearChildren();
+        if (!isOwnKingdom()) {
+            return;
+        }
+        World world = this.cityBuilder.getMainScreen().getWorld();
+        long castleId = LeagueUtils.getCastleId(world);
+        for (ChatMessage chat : this.cityBuilder.getKingdomChat()) {
+            this.requests.add(new Label(chat.senderName + ": " + chat.message + " " + chat.usedHousingSpace + "/" + chat.maxHousingSpace, this.skin))
+                    .left().pad(UiScale.scale(3));
+            this.requests.row();
+            if (chat.senderId == this.cityBuilder.getPlayerData().getId() || chat.usedHousingSpace >= chat.maxHousingSpace) {
+                continue;
+            }
+            Map<UnitType, Integer> owned = new EnumMap<>(UnitType.class);
+            for (Unit unit : world.getUnits()) {
+                if (unit.getOwnerId() != castleId) {
+                    owned.merge(unit.getType(), 1, Integer::sum);
+                }
+            }
+            Table cards = new Table();
+            for (Map.Entry<UnitType, Integer> entry : owned.entrySet()) {
+                TroopDonateCard card = new TroopDonateCard(this.skin, entry.getKey(), troop -> {
+                    if (!TrainingUtil.trySendUnit(chat.id, troop, chat)) {
+                        return false;
+                    }
+                    chat.usedHousingSpace += UnitStats.getHousingSpace(troop);
+                    return true;
+                });
+                card.setName("donate-" + chat.id + "-" + entry.getKey().name());
+                card.setTarget(chat);
+                card.setDonatesLeft(entry.getValue());
+                cards.add(card).pad(UiScale.scale(3));
+            }
+            this.requests.add(cards).left();
+            this.requests.row();
+        }
     }
 
     /** Whether this screen shows the player's own kingdom. */
@@ -145,5 +203,6 @@ public class KingdomScreen extends GameScreen {
             }
             this.members.add(actions).colspan(4).pad(UiScale.scale(10));
         }
+        showRequests();
     }
 }

@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.prirevik.greedforglory.assets.Localizer;
 import com.prirevik.greedforglory.assets.UiScale;
 import com.prirevik.greedforglory.attack.ErrorPopup;
+import com.prirevik.greedforglory.battle.BuildingType;
 import com.prirevik.greedforglory.battle.ErrorResponseMessage;
 import com.prirevik.greedforglory.battle.FindMatchMessage;
 import com.prirevik.greedforglory.battle.FindMatchResponseMessage;
@@ -62,6 +63,10 @@ public class MultiplayerBattleMenu extends BattleMenu {
         kingdomButton.addListener(new ChooseActionListener(this));
         this.root.row();
         this.root.add(kingdomButton).pad(UiScale.scale(10));
+        TextButton castleButton = new TextButton(Localizer.getBuildingName(BuildingType.KINGDOM_CASTLE), this.skin);
+        castleButton.setName("castle");
+        castleButton.addListener(new BuildActionListener(this));
+        this.root.add(castleButton).pad(UiScale.scale(10));
         if (this.cityBuilder.getPlayerData().getKingdomId() <= 0) {
             return;
         }

@@ -1,13 +1,13 @@
 package com.prirevik.greedforglory.battle2;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.prirevik.greedforglory.assets.Localizer;
 import com.prirevik.greedforglory.assets.UiScale;
 import com.prirevik.greedforglory.kw.CityBuilder;
+import com.prirevik.greedforglory.kw.battle2.WarDetailScreen;
 import com.prirevik.greedforglory.kw.game.event.EventHandler;
 import com.prirevik.greedforglory.kw.game.event.GameEvent;
 
@@ -50,8 +50,18 @@ public abstract class WarBaseScreen extends GameScreen {
         layout.setBackground(this.skin.getDrawable("play/bar_bg_nobevel"));
         Table header = new Table();
         for (int i = 0; i < this.tabs.length; i++) {
-            String text = Localizer.getGenericText("WAR_TAB_" + this.tabs[i].name());
-            header.add(new Label(i == this.defaultTabIndex ? "[" + text + "]" : text, this.skin)).pad(UiScale.scale(5));
+            final WarTab tab = this.tabs[i];
+            TextButton tabButton = new TextButton(Localizer.getGenericText("WAR_TAB_" + tab.name()), this.skin, i == this.defaultTabIndex ? "orange_button" : "default");
+            tabButton.setName("tab-" + tab.name());
+            if (i != this.defaultTabIndex) {
+                tabButton.addListener(new ChangeListener() {
+                    @Override
+                    public void changed(ChangeEvent event, Actor actor) {
+                        openTab(tab);
+                    }
+                });
+            }
+            header.add(tabButton).pad(UiScale.scale(5));
         }
         header.add().expandX();
         TextButton close = new TextButton(Localizer.getGenericText("CLOSE"), this.skin);
@@ -68,6 +78,24 @@ public abstract class WarBaseScreen extends GameScreen {
         layout.add(this.content).expand().fill();
         buildContent();
         this.rootGroup.addActor(layout);
+    }
+
+    /** Shows the given tab of this war, with the same tabs, in this screen's place. */
+    protected void openTab(WarTab tab) {
+        WarBaseScreen next;
+        switch (tab) {
+            case DONATE:
+                next = new WarDonateScreen(this.game, this.warId, this.targetKingdomId);
+                break;
+            case REPLAYS:
+            case INFO:
+                next = new WarReplaysScreen(this.game, this.warId, this.tabs);
+                break;
+            default:
+                next = new WarDetailScreen(this.game, this.warId, this.targetKingdomId, this.tabs);
+                break;
+        }
+        this.game.pushScreen(next, false);
     }
 
     /** Fills content for the screen's war; the base adds nothing. */

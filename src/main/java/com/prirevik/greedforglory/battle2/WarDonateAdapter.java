@@ -21,7 +21,7 @@ class WarDonateAdapter extends ListAdapter {
 	public WidgetGroup obtainView( int pos, WidgetGroup recycled ) {
 		// Rows are reused. bindView sets every field, so a recycled row never keeps another
 		// player's data.
-		return recycled == null ? new DonateRow( this.screen.skin, this.listener ) : recycled;
+		return recycled == null ? new DonateRow( this.screen.uiSkin, this.listener ) : recycled;
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.prirevik.greedforglory.battle2;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.prirevik.common.ui.list.ListView;
@@ -33,6 +34,7 @@ public class WarDonateScreen extends WarBaseScreen {
 		// Requests the war summary. The rows stay empty until onWarUpdated receives one.
 		GetWarSummaryMessage msg = new GetWarSummaryMessage();
 		msg.warId = warId;
+		msg.addHandler( WarSummaryMessage.class, ( connection, summary ) -> Gdx.app.postRunnable( () -> onWarUpdated( summary ) ) );
 		game.getNetwork().send( msg );
 	}
 
@@ -51,9 +53,9 @@ public class WarDonateScreen extends WarBaseScreen {
 
 		Table extraTopContainer = new Table().pad( UiScale.scale( 10 ) );
 		extraTopContainer.padBottom( 0 );
-		this.donateWidget = new DonateRow( this.skin, null );
-		this.donateWidget.setAmount( this.cityBuilder.getPlayerData().getAmount() );
-		this.donateWidget.setIcon( this.cityBuilder.getPlayerData().getIcon() );
+		this.donateWidget = new DonateRow( this.uiSkin, null );
+		this.donateWidget.setAmount( this.cityBuilder.getPlayerData().getId() );
+		this.donateWidget.setIcon( this.cityBuilder.getPlayerData().getAppearance() );
 		// Stamina is regenerated up to the current game time before troops available is read, so
 		// the header shows an up-to-date count.
 		StaminaRegenerator.regenerate( this.cityBuilder.getPlayerData(), GameClock.toGameTime( System.currentTimeMillis() ) );

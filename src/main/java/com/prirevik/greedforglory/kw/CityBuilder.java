@@ -5,6 +5,8 @@ import com.prirevik.greedforglory.battle2.KingdomScreen;
 import com.prirevik.greedforglory.battle.VisitVillageResponseMessage;
 import com.prirevik.greedforglory.battle.KingdomInfoMessage;
 import com.prirevik.greedforglory.battle.WarUpdateMessage;
+import com.prirevik.greedforglory.battle.ChatMessage;
+import com.prirevik.greedforglory.battle.TroopsDonatedMessage;
 import com.prirevik.greedforglory.battle.UserKingdomUpdateMessage;
 import aurelienribon.tweenengine.TweenManager;
 import com.badlogic.gdx.Game;
@@ -37,6 +39,8 @@ import com.prirevik.greedforglory.attack.UpdateGamePopup;
 import com.prirevik.greedforglory.assets.ActionEvents;
 import com.prirevik.greedforglory.assets.GameClock;
 import com.prirevik.greedforglory.assets.Localizer;
+import com.prirevik.greedforglory.attack.ErrorPopup;
+import com.prirevik.greedforglory.kw.game.entity.Unit;
 import com.prirevik.greedforglory.assets.PreferenceKeys;
 import com.prirevik.greedforglory.assets.SoundManager;
 import com.prirevik.greedforglory.assets.UiScale;
@@ -85,6 +89,7 @@ import com.prirevik.greedforglory.battle.AchievementMessage;
 
 import java.util.Collections;
 import java.util.EnumSet;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
@@ -131,6 +136,7 @@ public class CityBuilder extends Game {
     private FindMatchResponseMessage matchResponse;
     /** When the kingdom's war preparation ends (game time); the war screens count down to it. */
     private long loadEndMillis;
+    private final List<ChatMessage> kingdomChat = new ArrayList<>();
     private EditorHelper mainScreen;
     /** Building types the build shop marks as new until it has listed them once. */
     private final Set<BuildingType> newBuildingTypes = EnumSet.noneOf(BuildingType.class);
@@ -257,6 +263,8 @@ public class CityBuilder extends Game {
         } else if (message instanceof UserKingdomUpdateMessage || message instanceof WarUpdateMessage
                 || message instanceof KingdomInfoMessage || message instanceof VisitVillageResponseMessage) {
             Gdx.app.postRunnable(() -> updateKingdom(message));
+        } else if (message instanceof ChatMessage || message instanceof TroopsDonatedMessage) {
+            Gdx.app.postRunnable(() -> updateKingdomTroops(message));
         } else {
             Gdx.app.log("CityBuilder", "Unhandled message " + message.getName());
         }
@@ -336,12 +344,39 @@ public class CityBuilder extends Game {
         } else if (message instanceof WarUpdateMessage) {
             WarUpdateMessage war = (WarUpdateMessage) message;
             playerData.setTroopsAvailable(war.troopsAvailable);
+            loadEndMillis = war.prepEndTime;
             playerData.setWar(war.warId, war.warScore, war.opponentScore);
         } else if (message instanceof KingdomInfoMessage && shown instanceof KingdomScreen) {
             ((KingdomScreen) shown).showMembers((KingdomInfoMessage) message);
         } else if (message instanceof VisitVillageResponseMessage && shown instanceof VisitVillageScreen) {
             ((VisitVillageScreen) shown).showVillage((VisitVillageResponseMessage) message);
         }
+    }
+
+    /**
+     * A kingdom chat entry (a troop request, new or with more troops given) replaces the entry of
+     * the same id and the kingdom screen shows it; a troop donated to the player joins the castle.
+     */
+    private void updateKingdomTroops(GruntMessage message) {
+        if (message instanceof ChatMessage) {
+            ChatMessage chat = (ChatMessage) message;
+            kingdomChat.removeIf(entry -> entry.id == chat.id);
+            kingdomChat.add(chat);
+            if (getScreen() instanceof KingdomScreen) {
+                ((KingdomScreen) getScreen()).showRequests();
+            }
+        } else {
+            TroopsDonatedMessage donated = (TroopsDonatedMessage) message;
+            Unit unit = ModelConverter.buildUnitMoveEntity(donated.unit, mainScreen.getWorld());
+            unit.setPersistent(true);
+            mainScreen.getWorld().addUnit(unit);
+            ErrorPopup.show(Localizer.formatText("TROOPS_DONATED", donated.donorName, Localizer.getUnitName(donated.unit.unitType)), false);
+        }
+    }
+
+    /** The kingdom chat's entries as the server sent them, oldest first. */
+    public List<ChatMessage> getKingdomChat() {
+        return kingdomChat;
     }
 
     /** The match the next battle screen loads. */

@@ -37,7 +37,7 @@ import org.junit.jupiter.api.Test;
 
 /** The home screen's buttons and windows, as a player uses them. */
 class HomeScreenTest extends HeadlessGame {
-    private static TextButton firstButton(Group group) {
+    static TextButton firstButton(Group group) {
         for (Actor child : group.getChildren()) {
             TextButton found = child instanceof TextButton ? (TextButton) child : child instanceof Group ? firstButton((Group) child) : null;
             if (found != null) {

@@ -55,7 +55,7 @@ public class KingdomBuilderService {
 
                     NotificationScheduler.scheduleKdBuilderReady(sender.getKingdomBuilderFreeTime());
                 }
-                senderPlayer.getAchievements().increment(senderPlayer, AchievementType.SOCIAL_SCIENCE, 1);
+                senderPlayer.getAchievements().addProgress(senderPlayer, AchievementType.SOCIAL_SCIENCE, 1);
             }
         }
 

@@ -5,10 +5,10 @@ package com.prirevik.greedforglory.kw.game.data;
  * buildinglimits.tab.
  */
 public enum Level2 {
-    ONE, TWO, THREE, FOUR, FIVE, SIX, SEVEN, EIGHT, NINE, TEN, ELEVEN, TWELVE, THIRTEEN, FOURTEEN, FIFTEEN, SIXTEEN;
+    ZERO, ONE, TWO, THREE, FOUR, FIVE, SIX, SEVEN, EIGHT, NINE, TEN, ELEVEN, TWELVE, THIRTEEN, FOURTEEN, FIFTEEN, SIXTEEN;
 
-    /** The level number, 1 for ONE up to 16 for SIXTEEN. */
+    /** The level number, 0 for ZERO (a ruined castle) up to 16 for SIXTEEN. */
     public int getLevel() {
-        return ordinal() + 1;
+        return ordinal();
     }
 }

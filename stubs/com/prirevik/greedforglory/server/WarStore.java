@@ -30,6 +30,7 @@ import com.prirevik.greedforglory.battle.UnitDataMessage;
 import com.prirevik.greedforglory.battle.UnitType;
 import com.prirevik.greedforglory.battle.WarSummaryMessage;
 import com.prirevik.greedforglory.battle.WarUpdateMessage;
+import com.prirevik.greedforglory.kw.battle.messages.KingdomRank;
 import com.prirevik.grunt.core.GruntMessage;
 import com.prirevik.net.client.Connection;
 
@@ -187,12 +188,17 @@ public class WarStore {
         long preparation = Long.getLong(PREPARATION, 60_000L);
         // The server's game time runs with real time.
         war.prepEndTime = System.currentTimeMillis() + preparation;
+        war.opponentId = kingdoms.opponentOf(kingdomId);
+        // Those only asking to join do not fight.
         for (PlayerRowMessage member : kingdoms.membersOf(kingdomId)) {
-            war.players.put(member.userId, warSummary(member));
-            war.opponentId = war.opponentId == 0 ? kingdoms.opponentOf(kingdomId) : war.opponentId;
+            if (member.rank != KingdomRank.NONE) {
+                war.players.put(member.userId, warSummary(member));
+            }
         }
         for (PlayerRowMessage member : kingdoms.membersOf(war.opponentId)) {
-            war.opponents.put(member.userId, warSummary(member));
+            if (member.rank != KingdomRank.NONE) {
+                war.opponents.put(member.userId, warSummary(member));
+            }
         }
         wars.put(kingdomId, war);
         WarUpdateMessage preparing = new WarUpdateMessage();

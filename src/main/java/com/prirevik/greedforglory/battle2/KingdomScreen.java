@@ -10,11 +10,13 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.prirevik.greedforglory.assets.Localizer;
 import com.prirevik.greedforglory.assets.UiScale;
 import com.prirevik.greedforglory.attack.TroopDonateCard;
+import com.prirevik.greedforglory.battle.BuildingType;
 import com.prirevik.greedforglory.battle.ChatMessage;
 import com.prirevik.greedforglory.battle.ErrorResponseMessage;
 import com.prirevik.greedforglory.battle.UnitType;
 import com.prirevik.greedforglory.game.barracks.TrainingUtil;
 import com.prirevik.greedforglory.kw.game.data.unit.UnitStats;
+import com.prirevik.greedforglory.kw.game.entity.Building2;
 import com.prirevik.greedforglory.kw.game.entity.Unit;
 import com.prirevik.greedforglory.kw.game.entity.World;
 import java.util.EnumMap;
@@ -123,7 +125,6 @@ public class KingdomScreen extends GameScreen {
             return;
         }
         World world = this.cityBuilder.getMainScreen().getWorld();
-        long castleId = LeagueUtils.getCastleId(world);
         for (ChatMessage chat : this.cityBuilder.getKingdomChat()) {
             this.requests.add(new Label(chat.senderName + ": " + chat.message + " " + chat.usedHousingSpace + "/" + chat.maxHousingSpace, this.skin))
                     .left().pad(UiScale.scale(3));
@@ -131,9 +132,11 @@ public class KingdomScreen extends GameScreen {
             if (chat.senderId == this.cityBuilder.getPlayerData().getId() || chat.usedHousingSpace >= chat.maxHousingSpace) {
                 continue;
             }
+            // The troops of the war camps (not the castle's, the builders or the villagers).
             Map<UnitType, Integer> owned = new EnumMap<>(UnitType.class);
             for (Unit unit : world.getUnits()) {
-                if (unit.getOwnerId() != castleId) {
+                Building2 home = world.getBuildingById(unit.getOwnerId());
+                if (home != null && home.getBuildingType() == BuildingType.WAR_CAMP) {
                     owned.merge(unit.getType(), 1, Integer::sum);
                 }
             }

@@ -95,8 +95,6 @@ class KingdomWarTest extends HeadlessGame {
         Building castle = HeadlessGame.call(() -> {
             Building ruin = find(BuildingType.KINGDOM_CASTLE);
             assertEquals(ruin, game.getMainScreen().getWorld().getSelectedObject());
-            game.getPlayerData().setGold(20_000, "test");
-            game.getPlayerData().setDiamonds(5_000);
             game.getMainScreen().performAction(ActionType.REPAIR, ruin);
             ((Button) withListener(game.getStage().getRoot(), "UpgradeClickListener")).toggle();
             game.getMainScreen().performAction(ActionType.FINISH_UPGRADE, ruin);

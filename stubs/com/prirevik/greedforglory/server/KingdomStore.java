@@ -5,12 +5,14 @@
  * in, with the player's rank. It answers the kingdom requests: the search, the recommended and
  * top lists, joining (at once, whatever the request's joinNow), leaving, claiming the throne, the
  * member list, kicking and accepting a member (the ruler only), and a visit to a member's village
- * (made up, at the member's level). After each change it sends the player's kingdom state
- * (UserKingdomUpdate1) and the kingdom's members. It does not replay the game's rules.
+ * (made up, at the member's level, with a building being upgraded). After each change it sends
+ * the player's kingdom state (UserKingdomUpdate1) and the kingdom's members. It does not replay
+ * the game's rules.
  */
 package com.prirevik.greedforglory.server;
 
 import com.prirevik.greedforglory.battle.AcceptKingdomMemberMessage;
+import com.prirevik.greedforglory.battle.ActionMessage;
 import com.prirevik.greedforglory.battle.BattleActionMessage;
 import com.prirevik.greedforglory.battle.ClaimThroneMessage;
 import com.prirevik.greedforglory.battle.ErrorResponseMessage;
@@ -38,6 +40,7 @@ import com.prirevik.grunt.core.GruntMessage;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -285,6 +288,10 @@ public class KingdomStore {
         FindMatchResponseMessage village = player.villageToVisit(Math.max(1, member.level));
         VisitVillageResponseMessage response = new VisitVillageResponseMessage();
         response.world = village.worldData;
+        // The member is upgrading a building, which a kingdom builder may help with.
+        ActionMessage upgrading = response.world.buildings.get(0);
+        upgrading.upgradeEndTime = new Date(System.currentTimeMillis() + 2 * 3_600_000L);
+        upgrading.timerTotalTime = 3 * 3_600_000L;
         response.player = village.action;
         response.player.userId = userId;
         response.player.name = member.name;

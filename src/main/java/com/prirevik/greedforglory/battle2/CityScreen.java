@@ -4,6 +4,10 @@ import com.prirevik.greedforglory.assets.UiScale;
 import com.prirevik.greedforglory.assets.Localizer;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.prirevik.greedforglory.assets.GameClock;
+import com.prirevik.greedforglory.attack.ErrorPopup;
+import com.prirevik.greedforglory.game.barracks.KingdomBuilderService;
+import com.prirevik.greedforglory.kw.game.entity.Building;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -65,7 +69,29 @@ public class CityScreen extends BaseGameplayScreen {
         if (showActionsMenu) {
             bar.add(visitButton("HOME", () -> this.cityBuilder.refreshScreenWith(false, false))).pad(UiScale.scale(5));
         }
+        if (this.cityBuilder.getPlayerData().getKingdomId() > 0) {
+            bar.add(visitButton("SEND_KINGDOM_BUILDER", this::sendKingdomBuilder)).pad(UiScale.scale(5));
+        }
         this.rootGroup.addActor(bar);
+    }
+
+    /**
+     * A kingdom member's village: the player's kingdom builder goes to its first building being
+     * built or upgraded, while the player's own builder is free.
+     */
+    private void sendKingdomBuilder() {
+        long now = GameClock.toGameTime(System.currentTimeMillis());
+        if (this.cityBuilder.getMainScreen().getWorld().getKingdomBuilderFreeTime() > now) {
+            ErrorPopup.showError(Localizer.getGenericText("KINGDOM_BUILDER_BUSY"), false);
+            return;
+        }
+        for (Building building : this.gameWorld.getBuildings()) {
+            if (building.getBuildEndTime() > now || building.getUpgradeEndTime() > now) {
+                KingdomBuilderService.sendKingdomBuilder(this.gameWorld, this.cityBuilder.getPlayerData(), now, building.getId());
+                return;
+            }
+        }
+        ErrorPopup.showError(Localizer.getGenericText("KINGDOM_BUILDER_NOTHING_TO_BUILD"), false);
     }
 
     private TextButton visitButton(String key, Runnable action) {

@@ -124,6 +124,13 @@ class KingdomWarTest extends HeadlessGame {
         });
         HeadlessGame.await(() -> game.getKingdomChat().stream().anyMatch(c -> c.id == request.id && c.usedHousingSpace == 1), 10_000);
         assertEquals(before - 1, (int) HeadlessGame.call(() -> knights(false)));
+        // In a member's village, the kingdom builder helps with an upgrade and is then busy.
+        KingdomTest.press("profile-10000");
+        HeadlessGame.await(() -> game.getScreen() instanceof PlayerInfoScreen, 10_000);
+        KingdomTest.press("VISIT");
+        HeadlessGame.await(() -> game.getScreen() instanceof CityScreen, 10_000);
+        KingdomTest.press("visit-SEND_KINGDOM_BUILDER");
+        assertTrue(HeadlessGame.call(() -> game.getMainScreen().getWorld().getKingdomBuilderFreeTime() > System.currentTimeMillis()));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.prirevik.greedforglory.attack;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
@@ -42,7 +43,10 @@ public class BoosterPopupBase extends Popup {
             items.add(text).expandX().fillX().padBottom(UiScale.scale(5f));
             items.row();
         }
-        bodyTable.add(items).expand().fill();
+        // The perks scroll, so the action button stays within the popup.
+        ScrollPane perks = new ScrollPane(items, skin);
+        perks.setScrollingDisabled(true, false);
+        bodyTable.add(perks).expand().fill();
         bodyTable.row();
         TextButton actionButton = new TextButton(Localizer.getGenericText("DOWNLOAD_EXPANSION"), skin, "orange_button");
         actionButton.addListener(new ChangeListener() {

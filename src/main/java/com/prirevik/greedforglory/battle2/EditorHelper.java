@@ -201,9 +201,9 @@ public class EditorHelper extends BaseGameplayScreen {
     private void buildKingdomWarPanel() {
         this.kingdomWarPanel = new KingdomWarPanel(this.uiSkin, this.cityBuilder);
         this.kingdomWarPanel.update(this.cityBuilder.getPlayerData());
-        this.kingdomWarPanel.refresh();
-        this.kingdomWarPanel.setPosition((this.stage.getWidth() - this.kingdomWarPanel.getWidth()) / 2, this.stage.getHeight() - this.kingdomWarPanel.getHeight() - UiScale.scale(60));
         this.rootGroup.addActor(this.kingdomWarPanel);
+        this.kingdomWarPanel.refresh();
+        this.kingdomWarPanel.setY(this.stage.getHeight() - this.kingdomWarPanel.getHeight() - UiScale.scale(60));
         this.registerHandler(SourceConfigEvent.class, new KingdomWarPanelUpdater(this));
     }
 

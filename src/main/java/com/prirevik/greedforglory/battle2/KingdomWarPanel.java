@@ -45,10 +45,12 @@ public class KingdomWarPanel extends Table {
         }
     }
 
-    /** Lays the panel out again for its new text. */
+    /** Lays the panel out again for its new text, centred on the screen it is on. */
     public void refresh() {
         pack();
-        invalidateHierarchy();
+        if (getParent() != null) {
+            setX((getParent().getWidth() - getWidth()) / 2);
+        }
     }
 
     /** Opens the kingdom's war: the running war's tabs, the preparation, or finding a war. */

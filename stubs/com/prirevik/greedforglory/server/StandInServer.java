@@ -35,7 +35,9 @@
  * device when the client clears it (ClearThirdPartyLinks1); a login with its id brings it back.
  * <p>
  * The kingdoms live in its KingdomStore, which answers the kingdom requests and visits; the login
- * is followed by the player's kingdom state (UserKingdomUpdate1).
+ * is followed by the player's kingdom state (UserKingdomUpdate1). The kingdom chat's troop
+ * requests and the kingdoms' wars live in its WarStore; the login is followed by the player's war
+ * state (WarUpdate1).
  */
 package com.prirevik.greedforglory.server;
 
@@ -62,7 +64,10 @@ import com.prirevik.greedforglory.battle.GetAccountsResponseMessage;
 import com.prirevik.greedforglory.battle.FindMatchMessage;
 import com.prirevik.greedforglory.battle.FindMatchResponseMessage;
 import com.prirevik.greedforglory.battle.GetLevelMessage;
-import com.prirevik.greedforglory.battle.GetWarSummaryMessage;
+import com.prirevik.greedforglory.battle.ChatMessage;
+import com.prirevik.greedforglory.battle.JoinKingdomMessage;
+import com.prirevik.greedforglory.battle.LeaveKingdomMessage;
+import com.prirevik.greedforglory.battle.ListKingdomMembersMessage;
 import com.prirevik.greedforglory.battle.MessageFactory;
 import com.prirevik.greedforglory.battle.OpenChestRequest;
 import com.prirevik.greedforglory.battle.RatedAppMessage;
@@ -75,8 +80,6 @@ import com.prirevik.greedforglory.battle.ViewBattleMessage;
 import com.prirevik.greedforglory.battle.ViewBattleResponseMessage;
 import com.prirevik.greedforglory.battle.TutorialStep;
 import com.prirevik.greedforglory.battle.UpdateTutorialStateMessage;
-import com.prirevik.greedforglory.battle.VisitVillageMessage;
-import com.prirevik.greedforglory.battle.WarSummaryMessage;
 import com.prirevik.greedforglory.kw.CityBuilder;
 import com.prirevik.grunt.core.GruntMessage;
 import com.prirevik.net.client.Connection;
@@ -108,6 +111,7 @@ public class StandInServer {
     private final Map<Connection, PlayerStore> loggedIn = new ConcurrentHashMap<>();
     /** The kingdoms and the kingdom of each player. */
     private final KingdomStore kingdoms = new KingdomStore();
+    private final WarStore wars = new WarStore(kingdoms);
 
     /** Listens on this machine; port 0 picks a free one. */
     public StandInServer(int port) throws IOException {
@@ -154,6 +158,7 @@ public class StandInServer {
         if (request instanceof ClientInfoMessage) {
             connection.reply(request, player.boot(((ClientInfoMessage) request).accountId));
             connection.reply(request, kingdoms.stateOf(player));
+            connection.reply(request, wars.stateOf(player));
             sendEvents(connection, request, player);
             if (Boolean.getBoolean(UPDATE_CLIENT)) {
                 connection.reply(request, new UpdateClientMessage());
@@ -174,8 +179,8 @@ public class StandInServer {
             connection.reply(request, player.findMatch());
         } else if (request instanceof BattleInfoRequestMessage) {
             connection.reply(request, battleInfo((BattleInfoRequestMessage) request, player));
-        } else if (request instanceof GetWarSummaryMessage) {
-            connection.reply(request, new WarSummaryMessage());
+        } else if (WarStore.answers(request)) {
+            wars.answer(connection, request, player);
         } else if (request instanceof OpenChestRequest) {
             connection.reply(request, player.openChest((OpenChestRequest) request));
         } else if (request instanceof EventsMessage) {
@@ -208,12 +213,27 @@ public class StandInServer {
             for (GruntMessage reply : kingdoms.answer(request, player)) {
                 connection.reply(request, reply);
             }
+            replyKingdomTroops(connection, request, player);
         } else if (request instanceof RequestBattleLogsMessage || request instanceof ViewBattleMessage
                 || request instanceof RevengeMessage || request instanceof StartSkirmishMessage
                 || request instanceof AttackSnapshotMessage) {
             onBattleLogRequest(connection, request, player);
         }
         // Everything else only tells the server what the client already did.
+    }
+
+    /**
+     * With the player's kingdom's member list, its chat's troop requests; after joining or leaving,
+     * the player's war state.
+     */
+    private void replyKingdomTroops(Connection connection, GruntMessage request, PlayerStore player) {
+        if (request instanceof ListKingdomMembersMessage && ((ListKingdomMembersMessage) request).kingdomId == 0) {
+            for (ChatMessage chat : wars.chat(player)) {
+                connection.reply(request, chat);
+            }
+        } else if (request instanceof JoinKingdomMessage || request instanceof LeaveKingdomMessage) {
+            connection.reply(request, wars.stateOf(player));
+        }
     }
 
     /** A campaign stage's village, or a refusal for a stage that is not a battle. */

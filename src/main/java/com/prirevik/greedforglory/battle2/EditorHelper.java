@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.math.Intersector;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.prirevik.greedforglory.assets.ErrorCodes.ErrorCode;
@@ -44,6 +45,7 @@ import com.prirevik.greedforglory.battle.BuildingType;
 import com.prirevik.greedforglory.battle.ObstacleType;
 import com.prirevik.greedforglory.battle.WorldDataMessage;
 import com.prirevik.greedforglory.kw.CityBuilder;
+import com.prirevik.greedforglory.kw.attack.KingdomPanel;
 import com.prirevik.greedforglory.kw.GameException;
 import com.prirevik.greedforglory.kw.game.ActionManager;
 import com.prirevik.greedforglory.kw.game.ActionRequest;
@@ -89,6 +91,9 @@ import java.util.List;
 public class EditorHelper extends BaseGameplayScreen {
     protected VillageHud hud;
     KingdomWarPanel kingdomWarPanel;
+    /** The player's kingdom, shown in scrollPane (rebuilt in a new language). */
+    KingdomPanel kingdomPanel;
+    ScrollPane scrollPane;
     /** Labels over the selected object. */
     private BitmapFont labelFont;
     /**
@@ -144,6 +149,8 @@ public class EditorHelper extends BaseGameplayScreen {
         this.registerHandler(DurationEvent.class, new UnitMoveHandler(this, cityBuilder));
         // Units that finish training (or are finished for diamonds) appear at their barracks.
         this.registerHandler(SubjectEntriesEvent.class, new CreateUnitsHandler(this, cityBuilder));
+        // The player's resources, avatar, name, kingdom, war, shield and language on the HUD and panels.
+        this.registerHandler(SourceConfigEvent.class, new ResourceEventListener(this, cityBuilder));
     }
 
     @Override
@@ -195,6 +202,7 @@ public class EditorHelper extends BaseGameplayScreen {
         this.buildNamePanel();
         this.hud.addButtons(this.displayPanel, this.nameLabel, this.createButton, this.attackButton, this.shieldTimer, this.editButton, settingsButton, this.createNewsButton(), this.createBattleLogButton(), this.upgradeHint);
         this.buildKingdomWarPanel();
+        this.buildKingdomPanel();
         // An edit interrupted by the game closing is recovered, and the player told so.
         if (this.objectTracker.hasSavedState()) {
             Gdx.app.postRunnable(this::toggleEditing);
@@ -208,7 +216,15 @@ public class EditorHelper extends BaseGameplayScreen {
         this.rootGroup.addActor(this.kingdomWarPanel);
         this.kingdomWarPanel.refresh();
         this.kingdomWarPanel.setY(this.stage.getHeight() - this.kingdomWarPanel.getHeight() - UiScale.scale(60));
-        this.registerHandler(SourceConfigEvent.class, new KingdomWarPanelUpdater(this));
+    }
+
+    /** The kingdom panel at the bottom left, in its scroll pane: the player's kingdom, which it opens. */
+    private void buildKingdomPanel() {
+        this.kingdomPanel = new KingdomPanel(this.uiSkin, this.cityBuilder);
+        this.kingdomPanel.init();
+        this.scrollPane = new ScrollPane(this.kingdomPanel);
+        this.scrollPane.setScrollingDisabled(false, true);
+        this.hud.addPanel(this.scrollPane);
     }
 
     /** The name panel: the player's avatar and name, kept current; the avatar opens the avatar panel. */
@@ -222,7 +238,6 @@ public class EditorHelper extends BaseGameplayScreen {
             }
         });
         this.nameLabel = new Label(this.cityBuilder.getPlayerData().getName(), this.uiSkin);
-        this.registerHandler(SourceConfigEvent.class, new DisplayChangeHandler(this));
     }
 
     /** The troops deployed in a battle do not come back: that many of each type leave the village. */

@@ -54,11 +54,11 @@ class ResourceEventListener implements EventHandler<SourceConfigEvent> {
 				break;
 			case DISPLAY:
 				if (this.screen.displayPanel != null) {
-					this.screen.displayPanel.update(this.player.getPlayerData().getDisplayValue());
+					this.screen.displayPanel.update(this.player.getPlayerData().getAppearance());
 				}
 				// kingdomPanel must already exist here, because unlike displayPanel it is not
 				// null-checked.
-				this.screen.kingdomPanel.update(this.player.getPlayerData().getDisplayValue());
+				this.screen.kingdomPanel.update(this.player.getPlayerData().getAppearance());
 				break;
 			case KINGDOM:
 				if (this.screen.kingdomWarPanel != null) {
@@ -67,7 +67,7 @@ class ResourceEventListener implements EventHandler<SourceConfigEvent> {
 				}
 				// Joining a kingdom unlocks the bronze level of the join achievement
 				if (this.player.getPlayerData().getKingdomId() > 0) {
-					for (AchievementMessage achievement : this.player.getSortedAchievements()) {
+					for (AchievementMessage achievement : this.player.getAchievements()) {
 						// Only NONE is raised to BRONZE. An achievement already at a level keeps
 						// it.
 						if (achievement.type == AchievementType.JOIN_KINGDOM && achievement.level == AchievementLevel.NONE) {
@@ -101,8 +101,6 @@ class ResourceEventListener implements EventHandler<SourceConfigEvent> {
 				// nameLabel and displayPanel are used without null checks, so both must exist when
 				// a name change arrives.
 				this.screen.nameLabel.setText(this.player.getPlayerData().getName());
-				this.screen.displayPanel.update(this.player.getPlayerData().getName());
-				this.screen.updateNameDisplay();
 				break;
 			case SHIELD_END_TIME:
 				// Stored as time left, not as an end time: the end time minus now, both in game

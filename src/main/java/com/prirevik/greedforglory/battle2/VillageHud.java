@@ -21,8 +21,9 @@ import com.prirevik.greedforglory.kw.game.entity.Selectable;
 import java.util.List;
 
 /**
- * The village screen's HUD: the resource bar (gold, iron, diamonds) at the top right and, while
- * something is selected, a row of its actions at the bottom.
+ * The village screen's HUD: the resource bar (gold, iron, diamonds) at the top right, the screen's
+ * buttons at the top left, a panel at the bottom left and, while something is selected, a row of
+ * its actions at the bottom.
  */
 public class VillageHud extends Table {
     private final AssetManager2 skin;
@@ -57,6 +58,30 @@ public class VillageHud extends Table {
         this.resourceBar.setCoins(player.getGold(), true);
         this.resourceBar.setIron(player.getIron(), true);
         this.resourceBar.displayDiamonds(player.getDiamonds());
+    }
+
+    /** Shows the player's gold; animate counts up or down to it. */
+    public void setGold(int gold, boolean animate) {
+        this.resourceBar.setCoins(gold, animate);
+    }
+
+    /** Shows the player's iron; animate counts up or down to it. */
+    public void setIron(int iron, boolean animate) {
+        this.resourceBar.setIron(iron, animate);
+    }
+
+    /** Shows the player's diamonds. */
+    public void setDiamonds(int diamonds) {
+        this.resourceBar.displayDiamonds(diamonds);
+    }
+
+    /** A panel at the bottom left, beside the row of actions. */
+    public void addPanel(Actor panel) {
+        Table corner = new Table();
+        corner.add(panel).width(UiScale.scale(320.0f));
+        this.addActorAt(0, corner);
+        corner.setFillParent(true);
+        corner.bottom().left().pad(UiScale.scale(5.0f));
     }
 
     /** The gold the village can store: what the gold bar fills up to. */

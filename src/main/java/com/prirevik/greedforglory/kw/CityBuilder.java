@@ -89,6 +89,7 @@ import com.prirevik.net.client.Connection;
 
 import java.io.IOException;
 import com.prirevik.greedforglory.battle.AchievementMessage;
+import com.prirevik.greedforglory.kw.attack.KingdomPanel;
 
 import java.util.Collections;
 import java.util.EnumSet;
@@ -522,6 +523,11 @@ public class CityBuilder extends Game {
         while (backStack.size > 0) {
             popScreen();
         }
+    }
+
+    /** The main screen's kingdom panel, rebuilt (a language change): returns to the main screen it shows on. */
+    public void switchScreen(KingdomPanel panel) {
+        switchScreen(panel.getName());
     }
 
     /** Forgets an account saved on this device for signing in (the platform keeps them). */

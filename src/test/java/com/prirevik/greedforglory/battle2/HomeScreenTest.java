@@ -5,12 +5,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.math.Vector3;
 import com.prirevik.greedforglory.HeadlessGame;
 import com.prirevik.greedforglory.attack.SettingsPanel;
+import com.prirevik.greedforglory.battle.AchievementLevel;
+import com.prirevik.greedforglory.battle.AchievementMessage;
+import com.prirevik.greedforglory.battle.AchievementType;
 import com.prirevik.greedforglory.battle.ActionMessage;
 import com.prirevik.greedforglory.battle.GridPosition;
+import com.prirevik.greedforglory.kw.battle.messages.KingdomRank;
 import com.prirevik.greedforglory.kw.game.ActionRequest;
 import com.prirevik.greedforglory.kw.game.BuildingActions;
 import com.prirevik.greedforglory.kw.game.ModelConverter;
@@ -225,6 +230,21 @@ class HomeScreenTest extends HeadlessGame {
             return opened;
         });
         assertTrue(shop);
+    }
+
+    @Test
+    void joiningAKingdomShowsOnTheKingdomPanelAndEarnsItsAchievement() throws Exception {
+        List<Object> outcome = HeadlessGame.call(() -> {
+            AchievementMessage join = new AchievementMessage();
+            join.type = AchievementType.JOIN_KINGDOM;
+            game.getAchievements().add(join);
+            game.getPlayerData().setKingdom(7L, "Avalon", KingdomRank.MEMBER);
+            List<Object> result = List.of(((Label) game.getMainScreen().kingdomPanel.getChildren().get(1)).getText().toString(), join.level);
+            game.getPlayerData().setKingdom(0L, "", KingdomRank.NONE);
+            game.getAchievements().remove(join);
+            return result;
+        });
+        assertEquals(List.of("Kingdom: Avalon", AchievementLevel.BRONZE), outcome);
     }
 
     @Test

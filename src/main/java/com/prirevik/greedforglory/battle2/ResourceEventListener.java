@@ -98,8 +98,8 @@ class ResourceEventListener implements EventHandler<SourceConfigEvent> {
 				}
 				break;
 			case NAME:
-				// nameLabel and displayPanel are used without null checks, so both must exist when
-				// a name change arrives.
+				// nameLabel is used without a null check, so it must exist when a name change
+				// arrives.
 				this.screen.nameLabel.setText(this.player.getPlayerData().getName());
 				break;
 			case SHIELD_END_TIME:

@@ -919,6 +919,8 @@ public class AttackScreen extends DeployPanel {
     @Override
     public void dispose() {
     	super.dispose();
+    	// A persistent battle prompt does not follow the player home.
+    	ErrorPopup.clear();
     	if (weatherEffects != null) {
     		weatherEffects.stop();
     	}
@@ -982,6 +984,8 @@ public class AttackScreen extends DeployPanel {
         public void changed(ChangeEvent event, Actor actor) {
             if (((Button) actor).isChecked()) {
                 screen.promoPanel.setVisible(false);
+                // A troop is chosen: the persistent "select a troop" prompt goes.
+                ErrorPopup.clear();
             }
         }
     }

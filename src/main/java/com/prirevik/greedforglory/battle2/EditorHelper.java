@@ -576,7 +576,14 @@ public class EditorHelper extends BaseGameplayScreen {
             case REPAIR:
                 // The window shows what the next level brings; its button upgrades (or repairs).
                 new UpgradeBuildingWindow(this.cityBuilder, (Building) target, BuildingStats.getCostType(((Building) target).getBuildingType()), this.uiSkin,
-                        getScreenHeight() * 0.9f, getScreenWidth() * 0.8f).show(this.cityBuilder.getStage(), this.cityBuilder);
+                        getScreenHeight() * 0.9f, getScreenWidth() * 0.8f) {
+                    @Override
+                    protected void onHide() {
+                        // Upgraded (or repaired) or not, the building's actions are offered anew.
+                        new SelectionHandler(EditorHelper.this).onAction();
+                        refreshHud();
+                    }
+                }.show(this.cityBuilder.getStage(), this.cityBuilder);
                 return;
             case INFO:
                 if (target instanceof Building) {

@@ -534,13 +534,7 @@ public class PlayerStore {
     }
 
     private long addBuilding(BuildingType type, int level, float x, float y) {
-        ActionMessage building = new ActionMessage();
-        building.id = nextId++;
-        building.buildingType = type;
-        building.level = level;
-        building.position = position(x, y);
-        world.buildings.add(building);
-        return building.id;
+        return addBuilding(world, type, level, x, y, 0);
     }
 
     private long addBuilding(WorldDataMessage village, BuildingType type, int level, float x, float y, int stored) {
@@ -567,14 +561,7 @@ public class PlayerStore {
 
     /** A trap on the given wall, holding the given number of shots. */
     private void addTrap(TrapType type, long wall, float x, float y, int shots) {
-        SpawnMessage trap = new SpawnMessage();
-        trap.id = nextId++;
-        trap.trapType = type;
-        trap.level = 1;
-        trap.count = shots;
-        trap.buildingId = wall;
-        trap.position = position(x, y);
-        world.traps.put(trap.id, trap);
+        addTrap(world, type, wall, x, y, shots);
     }
 
     /** The village's first building of the type, or null. */
@@ -647,10 +634,7 @@ public class PlayerStore {
             if (match.worldData.worldId == battleId && snapshot != null) {
                 ViewBattleResponseMessage battle = new ViewBattleResponseMessage();
                 battle.match = match;
-                battle.units = snapshot.units;
-                battle.record = snapshot.record;
-                battle.goldRoom = snapshot.goldRoom;
-                battle.ironRoom = snapshot.ironRoom;
+                battle.snapshot = snapshot;
                 return battle;
             }
         }

@@ -1,32 +1,20 @@
 package com.prirevik.greedforglory.battle;
 
 import com.prirevik.grunt.core.GruntMessage;
-import com.prirevik.grunt.core.io.GruntIO;
 import com.prirevik.grunt.core.io.GruntInputStream;
 import com.prirevik.grunt.core.io.GruntOutputStream;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The answer to a ViewBattle1: the recorded battle. The defender's village and the battle's terms
- * (with its seed) as the attacker was matched into them, the attacker's army and storage room,
- * and the battle's record as the attacking client kept it (its deployments and its end).
+ * (with its seed) as the attacker was matched into them, and the attacking client's snapshot of
+ * it: the attacker's army and storage room, and the battle's record (its deployments and its end).
  */
 public class ViewBattleResponseMessage extends GruntMessage {
     public FindMatchResponseMessage match = new FindMatchResponseMessage();
 
-    /** The attacker's army. */
-    public List<BarracksSlot> units = new ArrayList<>();
-
-    /** The battle's record, one line per event (UpgradeScheduler writes it). */
-    public String record = "";
-
-    /** The gold and iron the attacker's storages could still take when the battle started. */
-    public int goldRoom;
-
-    public int ironRoom;
+    public AttackSnapshotMessage snapshot = new AttackSnapshotMessage();
 
     public ViewBattleResponseMessage() {
         super("ViewBattleResponse1");
@@ -54,38 +42,9 @@ public class ViewBattleResponseMessage extends GruntMessage {
             switch (readField(16, in)) {
                 case READ:
                     in.readStart();
-                    int size = GruntIO.readSize(in);
-                    units = new ArrayList<>(size);
-                    for (int i = 0; i < size; i++) {
-                        BarracksSlot item = new BarracksSlot();
-                        item.readFull(in);
-                        units.add(item);
-                    }
+                    snapshot = new AttackSnapshotMessage();
+                    snapshot.readFull(in);
                     in.readEnd();
-                    break;
-                case RETURN:
-                    return;
-            }
-        if (in.available() != 0)
-            switch (readField(16, in)) {
-                case READ:
-                    record = GruntIO.readString(in);
-                    break;
-                case RETURN:
-                    return;
-            }
-        if (in.available() != 0)
-            switch (readField(16, in)) {
-                case READ:
-                    goldRoom = GruntIO.readInt(in);
-                    break;
-                case RETURN:
-                    return;
-            }
-        if (in.available() != 0)
-            switch (readField(16, in)) {
-                case READ:
-                    ironRoom = GruntIO.readInt(in);
                     break;
                 case RETURN:
                     return;
@@ -100,16 +59,7 @@ public class ViewBattleResponseMessage extends GruntMessage {
         out.writeEnd();
         out.write(16);
         out.writeStart();
-        GruntIO.writeInt(out, units.size());
-        for (BarracksSlot item : units) {
-            item.writeFull(out);
-        }
+        snapshot.writeFull(out);
         out.writeEnd();
-        out.write(16);
-        GruntIO.writeString(out, record);
-        out.write(16);
-        GruntIO.writeInt(out, goldRoom);
-        out.write(16);
-        GruntIO.writeInt(out, ironRoom);
     }
 }

@@ -8,9 +8,12 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.prirevik.common.gdx.ui.AssetManager2;
 import com.prirevik.greedforglory.assets.ActionEvents;
+import com.prirevik.greedforglory.assets.Localizer;
 import com.prirevik.greedforglory.assets.SoundManager;
 import com.prirevik.greedforglory.attack.ErrorPopup;
 import com.prirevik.greedforglory.attack.Popup;
@@ -85,6 +88,14 @@ public abstract class GameScreen extends ScreenAdapter {
     /** Builds the screen's actors into rootGroup; subclasses call super first. */
     public void buildLayout() {
         this.rootGroup.setSize(this.stage.getWidth(), this.stage.getHeight());
+    }
+
+    /** A screen that waits for something (a village, a battle) shows "Loading" in its middle. */
+    protected void showLoadingText() {
+        Table table = new Table();
+        table.setFillParent(true);
+        table.add(new Label(Localizer.getGenericText("LOADING"), this.skin));
+        this.rootGroup.addActor(table);
     }
 
     /** Builds the screen's actors anew: empties rootGroup and runs buildLayout. */

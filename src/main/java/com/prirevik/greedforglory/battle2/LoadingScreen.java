@@ -1,9 +1,6 @@
 package com.prirevik.greedforglory.battle2;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.prirevik.greedforglory.assets.Localizer;
 import com.prirevik.greedforglory.kw.CityBuilder;
 import com.prirevik.greedforglory.render.model.LoadMode;
 
@@ -31,10 +28,7 @@ public class LoadingScreen extends GameScreen {
     @Override
     public void buildLayout() {
         super.buildLayout();
-        Table table = new Table();
-        table.setFillParent(true);
-        table.add(new Label(Localizer.getGenericText("LOADING"), this.skin));
-        this.rootGroup.addActor(table);
+        this.showLoadingText();
     }
 
     @Override

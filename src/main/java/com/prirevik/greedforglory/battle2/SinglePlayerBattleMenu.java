@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.prirevik.greedforglory.kw.CityBuilder;
+import com.prirevik.greedforglory.kw.screens.ErrorResponseHandler;
 import com.prirevik.greedforglory.assets.ActionEvents;
 import com.prirevik.greedforglory.assets.ErrorCodes.ErrorCode;
 import com.prirevik.greedforglory.assets.ErrorCodes.Messages;
@@ -148,9 +149,9 @@ public class SinglePlayerBattleMenu extends BattleMenu {
                     GetLevelMessage getLevelMessage = new GetLevelMessage();
                     getLevelMessage.levelId = levelInfo.levelId;
                     // The level is requested from the server, with errors routed to
-                    // ErrorMessageHandler. Main-screen state is saved before the loading screen
+                    // ErrorResponseHandler. Main-screen state is saved before the loading screen
                     // that runs the campaign battle is pushed.
-                    getLevelMessage.addHandler(ErrorResponseMessage.class, new ErrorMessageHandler(SinglePlayerBattleMenu.this.cityBuilder, true));
+                    getLevelMessage.addHandler(ErrorResponseMessage.class, new ErrorResponseHandler(SinglePlayerBattleMenu.this.cityBuilder, true));
                     ((CityBuilder) Gdx.app.getApplicationListener()).getNetwork().send(getLevelMessage);
                     SinglePlayerBattleMenu.this.socialService.trackEvent(ActionEvents.CAMPAIGN_BATTLE);
                     SinglePlayerBattleMenu.this.cityBuilder.getMainScreen().saveState();

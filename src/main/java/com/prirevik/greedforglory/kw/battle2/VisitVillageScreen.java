@@ -1,9 +1,6 @@
 package com.prirevik.greedforglory.kw.battle2;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.prirevik.greedforglory.assets.Localizer;
 import com.prirevik.greedforglory.battle.VisitVillageResponseMessage;
 import com.prirevik.greedforglory.battle2.CityScreen;
 import com.prirevik.greedforglory.battle2.GameScreen;
@@ -35,10 +32,7 @@ public class VisitVillageScreen extends GameScreen {
     @Override
     public void buildLayout() {
         super.buildLayout();
-        Table table = new Table();
-        table.setFillParent(true);
-        table.add(new Label(Localizer.getGenericText("LOADING"), this.skin));
-        this.rootGroup.addActor(table);
+        this.showLoadingText();
     }
 
     /** The visited village has come: the city screen shows it in this screen's place. */

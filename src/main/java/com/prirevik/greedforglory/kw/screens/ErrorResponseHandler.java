@@ -13,26 +13,27 @@ import com.prirevik.net.client.ResponseHandler;
 import java.util.Collections;
 
 /**
- * The server refused a request: says so in the error popup and, with returnHome, ends the screen
- * that waited for the reply: a battle screen gets the refusal and ends itself, another goes back
- * to the village. The refusal arrives on the network thread; the handler works on the game's.
+ * The server refused a request: says so in the error popup and, with endWaitingScreen, ends the
+ * screen that waited for the reply: a battle screen gets the refusal and ends itself, another
+ * (a loading screen) goes back to the screen under it. The refusal arrives on the network thread;
+ * the handler works on the game's.
  */
 public class ErrorResponseHandler implements ResponseHandler<ErrorResponseMessage> {
     private final CityBuilder game;
-    private final boolean returnHome;
+    private final boolean endWaitingScreen;
 
-    public ErrorResponseHandler(CityBuilder game, boolean returnHome) {
+    public ErrorResponseHandler(CityBuilder game, boolean endWaitingScreen) {
         this.game = game;
-        this.returnHome = returnHome;
+        this.endWaitingScreen = endWaitingScreen;
     }
 
     @Override
     public void onResponse(Connection connection, ErrorResponseMessage response) {
         Gdx.app.postRunnable(() -> {
-            if (this.returnHome && this.game.getScreen() instanceof BaseGameplayScreen) {
+            if (this.endWaitingScreen && this.game.getScreen() instanceof BaseGameplayScreen) {
                 ((BaseGameplayScreen) this.game.getScreen()).loadLevel(Collections.singletonList(response), LoadMode.FULL);
-            } else if (this.returnHome) {
-                this.game.refreshScreenWith(false, false);
+            } else if (this.endWaitingScreen && this.game.getScreen() != this.game.getMainScreen()) {
+                this.game.popScreen();
             }
             ErrorPopup.showError(Localizer.getGenericText("REQUEST_FAILED"), false);
         });

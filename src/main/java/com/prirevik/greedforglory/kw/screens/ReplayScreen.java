@@ -65,7 +65,7 @@ public class ReplayScreen extends AttackScreen {
     /** The attacker's army goes to the troop cards; the record's deployments and end are kept. */
     private void readRecord(ViewBattleResponseMessage recorded) {
         List<Unit> army = new ArrayList<>();
-        for (BarracksSlot slot : recorded.units) {
+        for (BarracksSlot slot : recorded.snapshot.units) {
             for (int i = 0; i < slot.count; i++) {
                 Unit unit = new Unit(null, slot.unitType);
                 unit.setLevel(slot.level);
@@ -75,13 +75,13 @@ public class ReplayScreen extends AttackScreen {
         }
         queueUnits(army, -1L, null);
         // The loot is capped by what the attacker's storages could take, as in the battle.
-        kingdomId = recorded.goldRoom;
-        maxSpawn = recorded.ironRoom;
+        kingdomId = recorded.snapshot.goldRoom;
+        maxSpawn = recorded.snapshot.ironRoom;
         // The troop cards are made with the screen's layout.
         build();
         // Lines as UpgradeScheduler writes them: "<time> spawn <type> <level> <x>,<z>[ from <flag>]"
         // and "<time> end stars=...". Units coming from a deployed flag come again by themselves.
-        for (String line : recorded.record.split("\n")) {
+        for (String line : recorded.snapshot.record.split("\n")) {
             String[] words = line.trim().split(" ");
             if (words.length >= 5 && words[1].equals("spawn") && !line.contains(" from ")) {
                 String[] position = words[4].split(",");

@@ -13,5 +13,7 @@ public class LocalPlay {
         System.setProperty("greedforglory.host", "localhost");
         System.setProperty("greedforglory.port", Integer.toString(server.getPort()));
         DesktopLauncher.main(args);
+        // The game has quit: the server stops with it.
+        server.close();
     }
 }

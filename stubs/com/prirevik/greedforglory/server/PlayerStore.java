@@ -143,6 +143,8 @@ public class PlayerStore {
         addObstacle(ObstacleType.BUSH, -12.5f, 14.5f);
         addObstacle(ObstacleType.STUMP_1, 15.5f, 15.5f);
         addObstacle(ObstacleType.TREASURE_CHEST, 12.5f, -3.5f);
+        // A dig site, to dig for treasure.
+        addObstacle(ObstacleType.TREASURE_X_SMALL, -12.5f, 8.5f);
         world.storageState.put(ResourceType.GOLD, 10000);
         world.storageState.put(ResourceType.IRON, 10000);
         addEvents();

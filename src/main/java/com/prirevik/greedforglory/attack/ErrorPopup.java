@@ -140,8 +140,9 @@ public class ErrorPopup {
 		window.setFillParent(true);
 		window.pack();
 		window.setVisible(true);
-		// addActor also moves an already-added window to the top of the stage.
+		// addActor leaves a window already on the stage where it is; toFront puts it above all.
 		stage.addActor(window);
+		window.toFront();
 
 		stage.setKeyboardFocus(window);
 		stage.setScrollFocus(window);

@@ -49,6 +49,10 @@ public class Popup extends BasePopup {
         return super.getPrefWidth();
     }
 
+    public Button getCloseButton() {
+        return closeButton;
+    }
+
     public void setCallback(DismissListener callback) {
         this.callback = callback;
     }

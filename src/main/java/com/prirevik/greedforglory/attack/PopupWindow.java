@@ -76,6 +76,10 @@ public class PopupWindow extends Table {
         return windowHeight;
     }
 
+    public Button getCloseButton() {
+        return closeButton;
+    }
+
     /** A window that is not closable hides its close button. */
     public void setClosable(boolean closable) {
         closeButton.setVisible(closable);

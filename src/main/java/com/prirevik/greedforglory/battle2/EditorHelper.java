@@ -194,7 +194,7 @@ public class EditorHelper extends BaseGameplayScreen {
         settingsButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                new SettingsPanel(uiSkin, cityBuilder.getAudio(), getScreenWidth() * 0.4f, getScreenHeight() * 0.6f).show(cityBuilder.getStage(), cityBuilder);
+                new SettingsPanel(uiSkin, cityBuilder.getAudio(), getScreenWidth() * 0.4f, getScreenHeight() * 0.9f).show(cityBuilder.getStage(), cityBuilder);
             }
         });
         this.upgradeHint = new Label(Localizer.getGenericText("UPGRADE"), this.uiSkin);
@@ -683,6 +683,12 @@ public class EditorHelper extends BaseGameplayScreen {
      */
     private void placePending() {
         Building building = this.pendingBuilding;
+        // An occupied spot is refused while the building still stands apart from the village: once
+        // UnitMoveHandler has put it in, its own cells no longer count against it.
+        if (!this.gameWorld.getBoard().canPlace(building)) {
+            EventBus.sendNow(new OwnerEvent(new GameException(ErrorCode.INVALID_BUILDING_POSITION)));
+            return;
+        }
         // The preview leaves the buildings list (with its view) before the limits count them.
         this.gameWorld.setHoveredBuilding(null);
         this.hud.clearActions();

@@ -8,9 +8,11 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.prirevik.common.gdx.ui.AssetManager2;
 import com.prirevik.greedforglory.assets.ActionEvents;
 import com.prirevik.greedforglory.assets.Localizer;
@@ -197,15 +199,17 @@ public abstract class GameScreen extends ScreenAdapter {
     }
 
     /**
-     * The back key: closes the open popup, otherwise leaves the screen. Returns whether the key
-     * was used.
+     * The back key: does what the open popup's close button does (nothing while the popup hides
+     * it), otherwise leaves the screen. Returns whether the key was used.
      */
     public boolean handleBack() {
         Actor popup = this.getActivePopup();
-        if (popup instanceof Popup) {
-            ((Popup) popup).dismiss();
-        } else if (popup instanceof PopupWindow) {
-            ((PopupWindow) popup).close();
+        Button close = popup instanceof Popup ? ((Popup) popup).getCloseButton()
+                : popup instanceof PopupWindow ? ((PopupWindow) popup).getCloseButton() : null;
+        if (close != null) {
+            if (close.isVisible()) {
+                close.fire(new ChangeListener.ChangeEvent());
+            }
         } else {
             this.cityBuilder.popScreen();
         }

@@ -13,7 +13,8 @@ class OwnerEventHandler implements EventHandler<OwnerEvent> {
 
     @Override
     public void handle(OwnerEvent event) {
-        if (screen.isActive()) {
+        // Shown by the screen in view, or by this one under a screen of another kind (a shop).
+        if (screen.isActive() || !(screen.cityBuilder.getScreen() instanceof BaseGameplayScreen)) {
             screen.showNotification(event);
         }
     }

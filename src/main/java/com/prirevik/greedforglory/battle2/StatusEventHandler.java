@@ -5,7 +5,7 @@ import com.prirevik.greedforglory.kw.game.event.EventHandler;
 
 /**
  * An obstacle was cleared or dug up (ObstacleManager, TreasureActions): it is no longer selected,
- * and the village HUD shows the diamonds it gave.
+ * its actions leave the village HUD, and the HUD shows the diamonds it gave.
  */
 class StatusEventHandler implements EventHandler<CountedTargetComponent> {
     final BaseGameplayScreen screen;
@@ -23,6 +23,7 @@ class StatusEventHandler implements EventHandler<CountedTargetComponent> {
             screen.gameWorld.setSelectedObject(null);
         }
         if (screen instanceof EditorHelper) {
+            ((EditorHelper) screen).onTimerEnd();
             ((EditorHelper) screen).refreshHud();
         }
     }

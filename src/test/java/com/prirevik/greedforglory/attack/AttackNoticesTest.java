@@ -13,6 +13,8 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+
 class AttackNoticesTest extends HeadlessGame {
     @Test
     void theLoginShowsTheRaidsSinceTheLastOneOrTheAttackInProgress() throws Exception {
@@ -20,6 +22,14 @@ class AttackNoticesTest extends HeadlessGame {
         raid.fillNotice();
         HeadlessGame.await(() -> texts(shown(BeenAttackedPopup.class)).containsAll(List.of(
                 raid.attackerName, NumberFormatter.format(-raid.goldLost), NumberFormatter.format(-raid.ironLost))), 10_000);
+        // The back key closes the login's other popups, but not this one, which has no close.
+        HeadlessGame.call(() -> {
+            for (int i = 0; i < 4; i++) {
+                game.handleBack();
+            }
+            return null;
+        });
+        assertNotNull(HeadlessGame.call(() -> shown(BeenAttackedPopup.class)));
 
         // Logging in again while the village is under attack.
         System.setProperty(StandInServer.ATTACK_IN_PROGRESS, "true");

@@ -9,7 +9,12 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.math.Vector3;
 import com.prirevik.greedforglory.HeadlessGame;
+import com.prirevik.greedforglory.attack.ErrorPopup;
 import com.prirevik.greedforglory.attack.SettingsPanel;
+import com.prirevik.greedforglory.attack.TreasureItem;
+import com.prirevik.greedforglory.attack.VipOptionsItem;
+import com.prirevik.greedforglory.game.barracks.ShieldPurchase;
+import com.prirevik.greedforglory.kw.game.data.building.BuildingCategory;
 import com.prirevik.greedforglory.battle.AchievementLevel;
 import com.prirevik.greedforglory.battle.AchievementMessage;
 import com.prirevik.greedforglory.battle.AchievementType;
@@ -53,7 +58,7 @@ class HomeScreenTest extends HeadlessGame {
     }
 
     @Test
-    void theBuildShopPlacesAPaidBuilding() throws Exception {
+    void theBuildShopPlacesAPaidBuildingOnFreeGroundOnly() throws Exception {
         List<Object> outcome = HeadlessGame.call(() -> {
             EditorHelper screen = game.getMainScreen();
             List<Object> result = new ArrayList<>();
@@ -61,8 +66,14 @@ class HomeScreenTest extends HeadlessGame {
             result.add(screen.getActivePopup() != null);
             screen.handleBack();
             int gold = game.getPlayerData().getGold();
+            int actions = ActionManager.actionIdCounter.get();
             screen.startPlacing(BuildingType.WALL);
             Building placed = screen.pendingBuilding;
+            // On the town centre: refused, nothing paid or sent, and it is still being placed.
+            placed.setPosition(find(BuildingType.TOWN_CENTER).getPosition());
+            screen.performAction(ActionType.PLACE_BUILDING, placed);
+            result.add(List.of(ErrorPopup.errorLabel.getText().toString(), screen.pendingBuilding == placed,
+                    game.getPlayerData().getGold() == gold && ActionManager.actionIdCounter.get() == actions));
             // A tap on free ground moves it there (grid cells are 5 units; a 1x1 sits on a half cell).
             placed.setPosition(52.5f, 0, -52.5f);
             screen.performAction(ActionType.PLACE_BUILDING, placed);
@@ -70,7 +81,7 @@ class HomeScreenTest extends HeadlessGame {
             result.add(gold - game.getPlayerData().getGold() > 0 && placed.getBuildEndTime() > 0);
             return result;
         });
-        assertEquals(List.of(true, true, true), outcome);
+        assertEquals(List.of(true, List.of("The building can't be placed there.", true, true), true, true), outcome);
     }
 
     @Test
@@ -146,6 +157,21 @@ class HomeScreenTest extends HeadlessGame {
         });
         // Gone, and no Cancel or Finish left to pay for again.
         assertEquals(List.of(true, 0f), outcome);
+        // The same when a removal's time runs out while the obstacle is selected.
+        long stump = HeadlessGame.call(() -> {
+            EditorHelper screen = game.getMainScreen();
+            for (Obstacle obstacle : screen.getWorld().getObstacles()) {
+                if (obstacle.getType() == ObstacleType.STUMP_1) {
+                    screen.selectObstacle(obstacle);
+                    screen.performAction(ActionType.REMOVE_OBSTACLE, obstacle);
+                    obstacle.setClearEndTime(obstacle.getGameState().getCurrentTime());
+                    return obstacle.getId();
+                }
+            }
+            throw new AssertionError("No stump");
+        });
+        HeadlessGame.await(() -> game.getMainScreen().getWorld().getObstacleById(stump) == null, 5_000);
+        assertEquals(0f, HeadlessGame.call(() -> game.getMainScreen().getHud().getActionRowHeight()));
     }
 
     @Test
@@ -222,14 +248,42 @@ class HomeScreenTest extends HeadlessGame {
     }
 
     @Test
-    void theShieldTimerOpensTheShieldShop() throws Exception {
-        boolean shop = HeadlessGame.call(() -> {
+    void theShieldTimerOpensTheShieldShopWhereARefusalShows() throws Exception {
+        List<Object> outcome = HeadlessGame.call(() -> {
+            Player player = game.getPlayerData();
+            int diamonds = player.getDiamonds();
             game.getMainScreen().shieldTimer.toggle();
             boolean opened = game.getScreen() instanceof BuildingPopup;
+            player.setDiamonds(0, "test");
+            ShieldPurchase.buyShield(ActionType.BUY_ONE_DAY_SHIELD, player);
+            List<Object> result = List.of(opened, ErrorPopup.errorLabel.getText().toString());
+            player.setDiamonds(diamonds, "test");
             game.popScreen();
-            return opened;
+            return result;
         });
-        assertTrue(shop);
+        assertEquals(List.of(true, "You don't have enough diamonds."), outcome);
+    }
+
+    @Test
+    void theTreasureShopOffersTheStoresDiamondPacksAndVipAccess() throws Exception {
+        List<Integer> cards = HeadlessGame.call(() -> {
+            game.getMainScreen().showShop(BuildingCategory.TREASURE);
+            Group shop = ((GameScreen) game.getScreen()).rootGroup;
+            List<Integer> result = List.of(count(shop, TreasureItem.class), count(shop, VipOptionsItem.class));
+            game.popScreen();
+            return result;
+        });
+        assertEquals(List.of(game.getTreasureStore().getProductIds().size(), 1), cards);
+    }
+
+    private static int count(Actor actor, Class<?> type) {
+        int count = type.isInstance(actor) ? 1 : 0;
+        if (actor instanceof Group) {
+            for (Actor child : ((Group) actor).getChildren()) {
+                count += count(child, type);
+            }
+        }
+        return count;
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.prirevik.greedforglory.battle2;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -163,18 +164,28 @@ class KingdomWarTest extends HeadlessGame {
     }
 
     @Test
-    void aBoosterBoughtIsRefusedUnpaid() throws Exception {
+    void aBoosterBoughtIsRefusedUnpaidOverThePopup() throws Exception {
         SinglePlayerBattleMenu menu = CampaignTest.openCampaign();
-        HeadlessGame.call(() -> {
-            Actor dragons = menu.mapEntries.get(UnitKind.DRAGON).tabButton;
-            for (EventListener l : dragons.getListeners()) {
-                if (l instanceof ClickListener) {
-                    ((ClickListener) l).clicked(null, 0, 0);
+        // Refused once, then again from the popup opened anew: the message shows over it.
+        for (int i = 0; i < 2; i++) {
+            final boolean again = i > 0;
+            HeadlessGame.call(() -> {
+                ErrorPopup.clear();
+                if (again) {
+                    ((GameScreen) game.getScreen()).handleBack();
                 }
-            }
-            return KingdomTest.pressText(game.getStage().getRoot(), "Download Expansion");
-        });
-        HeadlessGame.await(() -> ErrorPopup.errorLabel.getText().toString().equals("The purchase could not be completed."), 10_000);
+                Actor dragons = menu.mapEntries.get(UnitKind.DRAGON).tabButton;
+                for (EventListener l : dragons.getListeners()) {
+                    if (l instanceof ClickListener) {
+                        ((ClickListener) l).clicked(null, 0, 0);
+                    }
+                }
+                return KingdomTest.pressText(game.getStage().getRoot(), "Download Expansion");
+            });
+            HeadlessGame.await(() -> ErrorPopup.window != null && ErrorPopup.window.hasChildren(), 10_000);
+        }
+        assertEquals("The purchase could not be completed.", HeadlessGame.call(() -> ErrorPopup.errorLabel.getText().toString()));
+        assertSame(ErrorPopup.window, HeadlessGame.call(() -> game.getStage().getActors().peek()));
         assertFalse(HeadlessGame.call(() -> game.getPlayerData().ownsExpansion(Kingdoms.cityOfDragons.productId)));
     }
 }

@@ -11,10 +11,13 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.prirevik.greedforglory.HeadlessGame;
 import com.prirevik.greedforglory.kw.game.TreasureChestRewards;
 import com.prirevik.greedforglory.kw.game.data.building.BuildingCategory;
+import com.prirevik.greedforglory.battle.ActionType;
 import com.prirevik.greedforglory.battle.ObstacleType;
 import com.prirevik.greedforglory.kw.game.entity.Obstacle;
 
 import org.junit.jupiter.api.Test;
+
+import java.util.List;
 
 class TreasureChestTest extends HeadlessGame {
     @Test
@@ -57,6 +60,34 @@ class TreasureChestTest extends HeadlessGame {
         HeadlessGame.await(() -> game.getScreen() instanceof OpenTreasureScreen && ((OpenTreasureScreen) game.getScreen()).state == PrizeScreenState.RESULTS, 10_000);
         // Paid for, then the stand-in's bought-chest prize: diamonds of tier 2, 50.
         assertEquals(before[0] - before[1] + 50, (int) HeadlessGame.call(() -> game.getPlayerData().getDiamonds()));
+    }
+
+    @Test
+    void aDigSiteInTheVillageIsDugUpIntoAChest() throws Exception {
+        List<Object> outcome = HeadlessGame.call(() -> {
+            EditorHelper screen = game.getMainScreen();
+            for (Obstacle site : screen.getWorld().getObstacles()) {
+                if (site.getType() == ObstacleType.TREASURE_X_SMALL) {
+                    int gold = game.getPlayerData().getGold();
+                    int chests = chests(screen);
+                    screen.selectObstacle(site);
+                    screen.performAction(ActionType.START_DIG_FOR_TREASURE, site);
+                    screen.performAction(ActionType.FINISH_DIG_FOR_TREASURE, site);
+                    return List.of(gold - game.getPlayerData().getGold(), screen.getWorld().getObstacleById(site.getId()) == null, chests(screen) - chests);
+                }
+            }
+            throw new AssertionError("No dig site in the village");
+        });
+        // The dig's cost, the site gone, a chest in its place.
+        assertEquals(List.of(1000, true, 1), outcome);
+    }
+
+    private static int chests(EditorHelper screen) {
+        int chests = 0;
+        for (Obstacle obstacle : screen.getWorld().getObstacles()) {
+            chests += obstacle.getType() == ObstacleType.TREASURE_CHEST ? 1 : 0;
+        }
+        return chests;
     }
 
     private static Button smashButton(Group group) {

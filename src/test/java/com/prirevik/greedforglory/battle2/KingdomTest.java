@@ -10,10 +10,14 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.prirevik.greedforglory.HeadlessGame;
 import com.prirevik.greedforglory.battle.BuildingType;
+import com.prirevik.greedforglory.battle.UnitType;
 import com.prirevik.greedforglory.battle.ListKingdomMembersResponseMessage;
 import com.prirevik.greedforglory.game.barracks.KingdomMessages;
+import com.prirevik.greedforglory.kw.ai.TrackedTargets;
 import com.prirevik.greedforglory.kw.battle.messages.KingdomRank;
 import com.prirevik.greedforglory.kw.game.entity.Building;
+import com.prirevik.greedforglory.kw.game.entity.Unit;
+import com.prirevik.greedforglory.render.model.ModelCacheType;
 
 import org.junit.jupiter.api.Test;
 
@@ -100,6 +104,15 @@ class KingdomTest extends HeadlessGame {
         });
         press("visit-BACK");
         HeadlessGame.await(() -> game.getScreen() instanceof PlayerInfoScreen, 10_000);
+        // The player's village gets back what the visit took: its obstacles and walls are drawn
+        // anew, and its units go about the village again.
+        HeadlessGame.call(() -> {
+            assertTrue(game.getFrameStats().isStale(ModelCacheType.OBSTACLES));
+            for (Unit unit : game.getMainScreen().getWorld().getUnits()) {
+                assertTrue(unit.getType() == UnitType.BUILDER || TrackedTargets.entries.containsKey(unit));
+            }
+            return null;
+        });
         press("CLOSE");
         awaitKingdom();
         press("LEAVE_KINGDOM");

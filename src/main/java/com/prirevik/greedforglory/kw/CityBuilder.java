@@ -345,10 +345,12 @@ public class CityBuilder extends Game {
     /**
      * The kingdom's news: the player's kingdom and rank (after the login, a join, a leave, a claim
      * or a kick) and the kingdom's war go to the player; the kingdom's members (after a change) to
-     * the kingdom screen shown, and a visited village to the visit that waits for it.
+     * the kingdom screen shown or under the screen shown (a member's profile, where the ruler
+     * kicks), and a visited village to the visit that waits for it.
      */
     private void updateKingdom(GruntMessage message) {
         Screen shown = getScreen();
+        Screen kingdom = shown instanceof KingdomScreen || backStack.size == 0 ? shown : backStack.peek();
         if (message instanceof UserKingdomUpdateMessage) {
             UserKingdomUpdateMessage update = (UserKingdomUpdateMessage) message;
             playerData.setKingdom(update.kingdomId, update.kingdomName, update.rank);
@@ -357,8 +359,8 @@ public class CityBuilder extends Game {
             playerData.setTroopsAvailable(war.troopsAvailable);
             loadEndMillis = war.prepEndTime;
             playerData.setWar(war.warId, war.warScore, war.opponentScore);
-        } else if (message instanceof KingdomInfoMessage && shown instanceof KingdomScreen) {
-            ((KingdomScreen) shown).showMembers((KingdomInfoMessage) message);
+        } else if (message instanceof KingdomInfoMessage && kingdom instanceof KingdomScreen) {
+            ((KingdomScreen) kingdom).showMembers((KingdomInfoMessage) message);
         } else if (message instanceof VisitVillageResponseMessage && shown instanceof VisitVillageScreen) {
             ((VisitVillageScreen) shown).showVillage((VisitVillageResponseMessage) message);
         }

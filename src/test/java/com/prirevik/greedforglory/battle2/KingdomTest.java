@@ -145,6 +145,14 @@ class KingdomTest extends HeadlessGame {
         press("kick-20001");
         HeadlessGame.call(() -> pressText(game.getStage().getRoot(), "Yes"));
         HeadlessGame.await(() -> rankOf(ruled, 20001) == null && rankOf(ruled, 20000) == KingdomRank.MEMBER, 10_000);
+        // A kick from a member's profile reaches the kingdom screen under it.
+        press("profile-20002");
+        HeadlessGame.await(() -> game.getScreen() instanceof PlayerInfoScreen && ((GameScreen) game.getScreen()).rootGroup.findActor("KICK") != null, 10_000);
+        press("KICK");
+        HeadlessGame.call(() -> pressText(game.getStage().getRoot(), "Yes"));
+        HeadlessGame.await(() -> rankOf(ruled, 20002) == null, 10_000);
+        press("CLOSE");
+        awaitKingdom();
         press("LEAVE_KINGDOM");
         HeadlessGame.await(() -> game.getPlayerData().getKingdomId() == 0, 10_000);
     }

@@ -83,6 +83,7 @@ import com.prirevik.greedforglory.assets.ErrorCodes.Messages;
 import com.prirevik.grunt.core.GruntMessage;
 import aurelienribon.tweenengine.TweenManager;
 import com.prirevik.greedforglory.render.model.ModelCache;
+import com.prirevik.greedforglory.render.model.ModelCacheType;
 import com.prirevik.greedforglory.render.model.RenderModel;
 
 import java.text.DecimalFormat;
@@ -1204,6 +1205,17 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
       // here.
       if(this.gameWorld != null) {
          this.gameWorld.dispose();
+      }
+
+      // A visited or battle village closes: the targeting rules and the model caches, which its
+      // world took over from the player's village, go back to it (its villagers walk, its walls
+      // and obstacles show again).
+      EditorHelper home = this.cityBuilder.getMainScreen();
+      if(home != null && home != this) {
+         home.refreshWorldState(false);
+         for(ModelCacheType type : ModelCacheType.values()) {
+            this.spriteRenderer.invalidate(type);
+         }
       }
 
       if(this.diffuseTexture != null) {

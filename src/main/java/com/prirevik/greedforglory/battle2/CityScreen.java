@@ -15,7 +15,6 @@ import com.prirevik.greedforglory.battle.WorldDataMessage;
 import com.prirevik.greedforglory.kw.CityBuilder;
 import com.prirevik.greedforglory.kw.game.entity.World;
 import com.prirevik.greedforglory.render.model.LoadMode;
-import com.prirevik.greedforglory.render.model.ModelCacheType;
 import com.prirevik.grunt.core.GruntMessage;
 
 import java.util.List;
@@ -55,19 +54,6 @@ public class CityScreen extends BaseGameplayScreen {
             }
         }
         return loaded;
-    }
-
-    /**
-     * The visit ends: the targeting rules and the model caches, which this village's world took
-     * over from the player's village, go back to it (its villagers walk, its walls show again).
-     */
-    @Override
-    public void dispose() {
-        super.dispose();
-        this.cityBuilder.getMainScreen().refreshWorldState(false);
-        for (ModelCacheType type : ModelCacheType.values()) {
-            this.spriteRenderer.invalidate(type);
-        }
     }
 
     /**

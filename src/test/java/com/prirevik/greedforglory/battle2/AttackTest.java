@@ -16,6 +16,7 @@ import com.prirevik.greedforglory.kw.game.entity.Building;
 import com.prirevik.greedforglory.kw.game.entity.Entity;
 import com.prirevik.greedforglory.kw.game.entity.Trap;
 import com.prirevik.greedforglory.kw.game.entity.Unit;
+import com.prirevik.greedforglory.render.model.ModelCacheType;
 
 import org.junit.jupiter.api.Test;
 
@@ -61,6 +62,9 @@ class AttackTest extends HeadlessGame {
         HeadlessGame.await(() -> result() != null, 10_000);
         HeadlessGame.call(() -> {
             result().close();
+            // The battle's screen is closed: home, the village's own walls and obstacles are
+            // drawn anew, not the battle's.
+            assertTrue(game.getFrameStats().isStale(ModelCacheType.OBSTACLES));
             return null;
         });
         HeadlessGame.await(() -> game.getScreen() == game.getMainScreen(), 10_000);

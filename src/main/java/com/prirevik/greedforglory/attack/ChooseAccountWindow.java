@@ -86,7 +86,7 @@ public class ChooseAccountWindow extends PopupWindow {
 		app.switchScreen(screenId);
 		this.pack();
 		this.setPosition((stage.getWidth() - getWidth()) / 2f, (stage.getHeight() - getHeight()) / 2f);
-		GameScreen screen = (GameScreen)app.getScreen();
+		screen = (GameScreen)app.getScreen();
 		stage.getRoot().addActor(this);
 		stage.setKeyboardFocus(this);
 		stage.setScrollFocus(this);

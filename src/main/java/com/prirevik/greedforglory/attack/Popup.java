@@ -29,6 +29,8 @@ public class Popup extends BasePopup {
     protected Drawable background;
     protected DismissListener callback;
     protected CityBuilder app;
+    /** The screen the popup was shown on, which it leaves when dismissed. */
+    protected GameScreen screen;
 
     protected static final DecimalFormat format = new DecimalFormat();
 
@@ -124,11 +126,12 @@ public class Popup extends BasePopup {
         stage.setKeyboardFocus(this);
         stage.setScrollFocus(this);
 
-        ((GameScreen) app.getScreen()).addPopup(this);
+        screen = (GameScreen) app.getScreen();
+        screen.addPopup(this);
     }
 
     public void dismiss() {
-        ((GameScreen) app.getScreen()).removePopup(this);
+        screen.removePopup(this);
         // Removal is queued and happens on the next act. The dismiss callback below runs at once,
         // while the popup is still on the stage.
         addAction(Actions.removeActor());

@@ -22,6 +22,8 @@ public class PopupWindow extends Table {
     protected final Skin skin;
     /** The name of the screen this window counts as while shown. */
     protected final String screenId;
+    /** The screen the window was shown on, which it leaves when closed. */
+    protected GameScreen screen;
     protected final Table titleTable = new Table();
     protected final Table buttonTable = new Table();
     /** The content area; its minimum size is the room the window leaves for content. */
@@ -92,12 +94,13 @@ public class PopupWindow extends Table {
         stage.addActor(this);
         stage.setKeyboardFocus(this);
         stage.setScrollFocus(this);
-        ((GameScreen) app.getScreen()).addPopup(this);
+        screen = (GameScreen) app.getScreen();
+        screen.addPopup(this);
     }
 
     /** Takes the window off the stage and the screen's popups. */
     public void close() {
-        ((GameScreen) game.getScreen()).removePopup(this);
+        screen.removePopup(this);
         remove();
         onHide();
     }

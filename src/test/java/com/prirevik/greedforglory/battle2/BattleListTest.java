@@ -3,7 +3,11 @@ package com.prirevik.greedforglory.battle2;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.prirevik.greedforglory.HeadlessGame;
+import com.prirevik.greedforglory.attack.ConfirmDialog;
+import com.prirevik.greedforglory.attack.Popup;
+import com.prirevik.greedforglory.attack.PopupWindow;
 import com.prirevik.greedforglory.desktop.DesktopPlatform;
 
 import org.junit.jupiter.api.Test;
@@ -31,5 +35,42 @@ class BattleListTest extends HeadlessGame {
         });
         HeadlessGame.await(() -> game.getScreen() instanceof AttackScreen && ((AttackScreen) game.getScreen()).user != null, 10_000);
         assertEquals(name, HeadlessGame.call(() -> ((AttackScreen) game.getScreen()).user.getName()));
+    }
+
+    @Test
+    void backOnTheHomeAsksToQuitOnceTheLoginPopupsClosedOverTheList() throws Exception {
+        HeadlessGame.call(() -> {
+            game.restartGame();
+            return null;
+        });
+        // The platform hands the battles in while a login popup is open on the home.
+        HeadlessGame.await(() -> game.getScreen() == game.getMainScreen() && game.getMainScreen().getActivePopup() != null, 10_000);
+        HeadlessGame.call(() -> {
+            new MapListLoader(game.getMainScreen()).onPlatformEvent("101,102");
+            return null;
+        });
+        HeadlessGame.await(() -> game.getScreen() instanceof BattleSelectScreen
+                && ((BattleSelectScreen) game.getScreen()).battles.size() == 2, 10_000);
+        // The login's popups, shown on the home, are closed while the list is shown; then the list.
+        HeadlessGame.call(() -> {
+            int closed = 0;
+            for (Actor actor : game.getStage().getActors().toArray()) {
+                if (actor instanceof Popup) {
+                    ((Popup) actor).dismiss();
+                    closed++;
+                } else if (actor instanceof PopupWindow) {
+                    ((PopupWindow) actor).close();
+                    closed++;
+                }
+            }
+            assertTrue(closed > 0);
+            ((GameScreen) game.getScreen()).handleBack();
+            return null;
+        });
+        HeadlessGame.await(() -> game.getScreen() == game.getMainScreen(), 10_000);
+        assertTrue(HeadlessGame.call(() -> {
+            game.getMainScreen().handleBack();
+            return game.getMainScreen().getActivePopup() instanceof ConfirmDialog;
+        }));
     }
 }

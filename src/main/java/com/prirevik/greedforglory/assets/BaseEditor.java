@@ -422,6 +422,13 @@ public class BaseEditor {
             message.trapWalls.put(trap.getId(), trap.getBuildingId());
         }
         ((CityBuilder) Gdx.app.getApplicationListener()).getNetwork().send(message);
+        for (Obstacle obstacle : world.getObstacles()) {
+            obstacle.setEditMode(false);
+            Animator animator = obstacle.getView();
+            if (animator instanceof ObstacleView) {
+                ((ObstacleView) animator).refresh();
+            }
+        }
         clearSaved(world);
     }
 

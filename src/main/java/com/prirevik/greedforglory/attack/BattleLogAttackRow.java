@@ -209,8 +209,9 @@ public class BattleLogAttackRow extends BattleLogAttackRowBase {
     public void setEntry(AttackRecord entry, boolean isOwnEntry) {
         this.entry = entry;
         this.isOwnEntry = isOwnEntry;
-        // The outcome icon shows unless the defender is the id this row was created with.
-        this.outcomeIcon.setVisible(entry.defenderId != this.entryId);
+        // The outcome icon shows unless this is a campaign entry, as in buildLayout, or the
+        // defender is the player this row was created for.
+        this.outcomeIcon.setVisible(!entry.isCampaign && entry.defenderId != this.entryId);
 
 
         if (entry.replayStatus == 10) {
@@ -241,7 +242,7 @@ public class BattleLogAttackRow extends BattleLogAttackRowBase {
         }
         this.nameLabel.setText(entry.defenderClanName);
         this.resourceBar.setFlag(entry.defenderCounter, true);
-        this.smallResourceBar.setFlag(entry.defenderCounter, true);
+        this.smallResourceBar.setFlag(entry.attackerFlag, true);
         this.valueLabel.setText(numberFormat.format(entry.defenderHonor));
         this.shareButton.setAvatar(entry.defenderAppearance);
         this.nameLabel.setVisible(entry.defenderClanId != 0);

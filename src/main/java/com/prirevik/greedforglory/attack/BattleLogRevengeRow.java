@@ -98,7 +98,7 @@ public class BattleLogRevengeRow extends BattleLogRevengeRowBase {
         }else {
             this.revengeButton.setDisabled(false);
         }
-        this.revengeButton.setVisible(entry.attackerId != this.entryId);
+        this.revengeButton.setVisible(entry.canRevenge && entry.attackerId != this.entryId);
         // At most one shield shows. The defender's shows when shielded and defense honor rose; the
         // attacker's shows when shielded and it did not. Unshielded entries show neither. Same
         // rule as in buildLayout.

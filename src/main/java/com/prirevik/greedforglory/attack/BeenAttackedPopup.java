@@ -140,7 +140,7 @@ public class BeenAttackedPopup extends PopupWindow {
         
         Table middleContentTable = new Table();
 
-        middleContentTable.add(innerBg);
+        attacksStack.addActorAt(0, innerBg);
         middleContentTable.add(attacksStack).expand().fill();
         
         Table bottomContent = new Table();

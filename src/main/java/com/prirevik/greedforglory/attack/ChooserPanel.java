@@ -85,6 +85,8 @@ class ChooserPanel extends Table {
         if (animate) {
             getColor().a = 0f;
             addAction(Actions.fadeIn(0.2f));
+        } else {
+            getColor().a = 1f;
         }
         GetAccountsMessage request = new GetAccountsMessage();
         request.addHandler(GetAccountsResponseMessage.class, (connection, response) -> Gdx.app.postRunnable(() -> setAccounts(response.accounts)));

@@ -200,11 +200,17 @@ public class CostButton extends WidgetGroup {
 			costLabel.setText(new DecimalFormat().format(slot));
 		}
 		costShadowLabel.setText(new DecimalFormat().format(slot));
-		costIcon = new Image(skin.getDrawable("common/" + costIconPic));
-		costIcon.setScaling(Scaling.fit);
+		costIcon = null;
+		if (!costIconPic.isEmpty()) {
+			costIcon = new Image(skin.getDrawable("common/" + costIconPic));
+			costIcon.setScaling(Scaling.fit);
+		}
 		
-		timeIcon = new Image(skin.getDrawable("common/" + costIconPic));
-		timeIcon.setScaling(Scaling.fit);
+		timeIcon = null;
+		if (!costIconPic.isEmpty()) {
+			timeIcon = new Image(skin.getDrawable("common/" + costIconPic));
+			timeIcon.setScaling(Scaling.fit);
+		}
 		strikethroughImage = new Image(skin.getDrawable("avatar/price_strikethrough"));
 		saleBackground = new Image(skin.getDrawable("play/button_sale_bg"));
 		timerIcon = new Image(skin.getDrawable("play/button_icon_timer_small"));
@@ -282,7 +288,8 @@ public class CostButton extends WidgetGroup {
 				}
 				else {
 					BattleCounter counter = building.getKingdomFlag();
-					if (counter == null || !flagIcon.getBattleCounter().value.equals(counter.value)) {
+					BattleCounter shown = flagIcon.getBattleCounter();
+					if (counter == null ? shown != null : (shown == null || !shown.value.equals(counter.value))) {
 						flagIcon = new FlagIcon(skin, counter, true);
 						flagIcon.setWidth(flagIcon.getPrefWidth());
 						flagIcon.setHeight(flagIcon.getPrefHeight());

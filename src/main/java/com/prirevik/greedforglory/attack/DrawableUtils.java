@@ -18,11 +18,14 @@ public class DrawableUtils {
         return union;
     }
 
-    // Outside iOS, shifts the region's U coordinates by 1.01 once (while U is still below 1.01).
+    // Outside iOS, insets the region's U coordinates by 0.01 of a texel, measured from its pixel bounds.
     private static void fixRegionBleed( final TextureRegion region ) {
         if ((Gdx.app.getType() != ApplicationType.iOS) && (region.getU() < 1.01f)) {
-            region.setU( region.getU() + 1.01f );
-            region.setU2( region.getU2() + 1.01f );
+            final float invTexWidth = 1f / region.getTexture().getWidth();
+            final int x = region.getRegionX();
+            final int width = region.getRegionWidth();
+            region.setU( (x + 0.01f) * invTexWidth );
+            region.setU2( (x + width - 0.01f) * invTexWidth );
         }
     }
 }

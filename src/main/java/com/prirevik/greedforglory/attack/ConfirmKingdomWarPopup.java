@@ -61,7 +61,6 @@ public class ConfirmKingdomWarPopup extends PopupWindow {
 		// No sits to the left of yes.
 		buttonTable.add(noStack).pad(UiScale.scale(10.0F));
 		buttonTable.add(yesStack).pad(UiScale.scale(10.0F));
-		this.contentTable.debug();
 		// The description expands and sits at the top; the button row below also expands and is
 		// top-aligned.
 		this.contentTable.add(descTable).expand().left().fill().top().padTop(UiScale.scale(20.0F));

@@ -67,8 +67,6 @@ public class EventPromptDialog extends PopupWindow {
         rightSide.add(body).top().left().fill().expand();
         rightSide.row();
         rightSide.add(actionButton).padTop(UiScale.scale(10)).right().expandX();
-        rightSide.debug();
-        contentTable.debug();
 
         // The right side fills the remaining width beside the image.
         contentTable.add(rightSide).padBottom(UiScale.scale(20)).padLeft(UiScale.scale(10)).padRight(UiScale.scale(10)).expand().fill();

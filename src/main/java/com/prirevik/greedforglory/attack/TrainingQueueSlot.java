@@ -38,7 +38,6 @@ public class TrainingQueueSlot extends Table {
         
         this.skin = skin;
         this.hidden = hidden;
-        debug();
         
         setBackground(skin.getDrawable("popup/training_bg"));
         

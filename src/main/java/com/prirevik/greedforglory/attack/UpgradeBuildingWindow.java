@@ -480,7 +480,6 @@ public class UpgradeBuildingWindow extends PopupWindow {
             // width of 800, a button of 200 and padSides of 30, this gives (600 / 2) - 30 = 270.
             float labelWidth = ((getPrefWidth() - upgradeButton.getPrefWidth()) / 2) - padSides;
             verticalCenter.add(noteLabel).padLeft(UiScale.scale(10)).expandX().left().width(labelWidth);
-            verticalCenter.debug();
             TextButton downloadButton = new TextButton(Localizer.getGenericText("DOWNLOAD_EXPANSION"), assetManager, "orange_button");
             downloadButton.addListener(new ExpansionClickListener(this, kingdomNeeded));
             noteContain.add(verticalCenter).width(labelWidth);

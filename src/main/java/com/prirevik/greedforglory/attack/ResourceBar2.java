@@ -77,13 +77,14 @@ public class ResourceBar2 extends Stack {
    }
 
    /**
-    * Replacing a running animation keeps its iron target, so a pending iron change is not lost.
+    * Replacing a running animation keeps its iron target, so a pending iron change is not lost. A
+    * finished animation has gone back to the action pool, so its target is no longer read.
     * The new action starts from whatever counts are currently on screen.
     */
    public void setCoins(int targetCoins, boolean animate) {
       int startIron = iron;
       if (animation != null) {
-         startIron = animation.getTargetIron();
+         if (getActions().contains(animation, true)) startIron = animation.getTargetIron();
          this.removeAction(animation);
          animation = null;
       }
@@ -97,6 +98,7 @@ public class ResourceBar2 extends Stack {
          invalidate();
       } else {
          displayCoins(targetCoins);
+         if (startIron != iron) displayIron(startIron);
       }
    }
 
@@ -123,7 +125,7 @@ public class ResourceBar2 extends Stack {
    public void setIron(int targetIron, boolean animate) {
       int startCoins = coins;
       if (animation != null) {
-         startCoins = animation.getTargetCoins();
+         if (getActions().contains(animation, true)) startCoins = animation.getTargetCoins();
          this.removeAction(animation);
          animation = null;
       }
@@ -137,6 +139,7 @@ public class ResourceBar2 extends Stack {
          invalidate();
       } else {
          displayIron(targetIron);
+         if (startCoins != coins) displayCoins(startCoins);
       }
    }
 

@@ -562,11 +562,11 @@ public class AvatarFeaturesPanel extends BaseFeatureScreen {
         if (pairedSlot != null) {
             String pairedUuid = getEquippedItem(pairedSlot);
             // ACCESSORY_1 and ACCESSORY_2 may not hold the same item. When the other accessory
-            // slot already has this id, that slot is reset to the ACCESSORY_1_BLANK id and its row
+            // slot already has this id, that slot is reset to its own blank id and its row
             // is reselected.
             if (pairedUuid != null && pairedUuid.equals(itemId)) {
-                BaseFeatureScreen.setEquippedItem(pairedSlot, "ACCESSORY_1_BLANK");
-                appearance.customizations.put(pairedSlot,"ACCESSORY_1_BLANK");
+                BaseFeatureScreen.setEquippedItem(pairedSlot, pairedSlot.name()+"_BLANK");
+                appearance.customizations.put(pairedSlot,pairedSlot.name()+"_BLANK");
                 clearSelection(pairedSlot);
             }
         }

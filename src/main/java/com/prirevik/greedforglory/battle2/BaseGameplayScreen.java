@@ -143,6 +143,7 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
    protected Skin skin;
    protected BaseEditor objectTracker;
    private long accumulatedMillis;
+   private float accumulatedFraction;
    private float darkenAmount = 0.0F;
    private Array<RenderModel> environmentEffects = new Array();
    protected boolean restoringWorld = false;
@@ -485,7 +486,10 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
          this.firstFrame = false;
       } else if(this.fixedStepping) {
          // advance the simulation in fixed 25 ms steps
-         for(this.accumulatedMillis += delta * 1000.0F; this.accumulatedMillis > 25L; this.accumulatedMillis -= 25L) {
+         float totalMillis = this.accumulatedFraction + delta * 1000.0F;
+         long wholeMillis = (long)totalMillis;
+         this.accumulatedFraction = totalMillis - (float)wholeMillis;
+         for(this.accumulatedMillis += wholeMillis; this.accumulatedMillis > 25L; this.accumulatedMillis -= 25L) {
             // In fixed stepping onTick runs before the world update of the same step, while the
             // variable path below runs it after the update.
             if(this.isSimulating()) {
@@ -496,9 +500,11 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
             CityBuilder.advanceSessionClock(25L);
          }
       } else {
-         // Variable stepping passes the whole frame delta as one step, truncated to whole
-         // milliseconds.
-         long elapsed = (long)(delta * 1000.0F);
+         // Variable stepping passes the whole frame delta as one step, in whole milliseconds;
+         // the fraction is carried to the next frame.
+         float totalMillis = this.accumulatedFraction + delta * 1000.0F;
+         long elapsed = (long)totalMillis;
+         this.accumulatedFraction = totalMillis - (float)elapsed;
          this.gameWorld.update(elapsed, this.isSimulating());
          if(this.isSimulating()) {
             this.onTick(elapsed);
@@ -1201,8 +1207,8 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
    public void dispose() {
       super.dispose();
       // gameWorld and diffuseTexture may be null if the scene was never set up. The texture is
-      // nulled after disposal so it is not disposed twice. The overlay texture is not released
-      // here.
+      // nulled after disposal so it is not disposed twice. The overlay texture is released the
+      // same way.
       if(this.gameWorld != null) {
          this.gameWorld.dispose();
       }
@@ -1221,6 +1227,11 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
       if(this.diffuseTexture != null) {
          CityBuilder.disposeTexture(this.diffuseTexture);
          this.diffuseTexture = null;
+      }
+
+      if(this.overlayTexture != null) {
+         CityBuilder.disposeTexture(this.overlayTexture);
+         this.overlayTexture = null;
       }
 
    }

@@ -32,7 +32,7 @@ class BattleEventHandler implements EventHandler<UnitComponent> {
         Entity e = ev.getUnitOrNull();
         // Events from another battle, or events arriving while the battle is inactive, are
         // dropped.
-        if (screen.gameWorld != e.getGameState() || !screen.isBattleActive()) {
+        if (e == null || screen.gameWorld != e.getGameState() || !screen.isBattleActive()) {
             return;
         }
 

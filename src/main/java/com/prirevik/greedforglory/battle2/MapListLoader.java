@@ -40,7 +40,11 @@ class MapListLoader implements PlatformEventListener {
 					if (line == null) {
 						break;
 					}
-					battleIds.add(new BattleId(Long.parseLong(line)));
+					try {
+						battleIds.add(new BattleId(Long.parseLong(line)));
+					} catch (NumberFormatException e) {
+						// A line that is not a number is skipped.
+					}
 				}
 				br.close();
 			} catch (IOException e) {

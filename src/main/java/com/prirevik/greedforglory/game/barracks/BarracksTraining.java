@@ -1011,6 +1011,8 @@ public abstract class BarracksTraining {
                 --amount;
                 if (amount == 0) {
                   maxAmounts.remove(unitEntry.unitType);
+                } else {
+                  maxAmounts.put(unitEntry.unitType, amount);
                 }
 
                 // Take this unit and put it in this barracks!

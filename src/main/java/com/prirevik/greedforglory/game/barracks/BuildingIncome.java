@@ -106,14 +106,14 @@ public abstract class BuildingIncome {
                     timeUntilFull = remaining * gain;
                 }
                 else {
-                    // Counts the units produced at the boosted rate between the last collect and
+                    // Counts the units still produced at the boosted rate between now and
                     // the boost end.
-                    int nonBoostTime = (int) (((building.getBoostEndTime() - building.getLastCollectionTime()) / (gain / 2)));
+                    int nonBoostTime = (int) ((Math.max(0L, building.getBoostEndTime() - currentTime) / (gain / 2)));
                     if (nonBoostTime > remaining) {
                         timeUntilFull = remaining * (gain / 2);
                     }
                     else {
-                        timeUntilFull = (remaining - nonBoostTime) * gain;
+                        timeUntilFull = nonBoostTime * (gain / 2) + (remaining - nonBoostTime) * gain;
                     }
                 }
             }

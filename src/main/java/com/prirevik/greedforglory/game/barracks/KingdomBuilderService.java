@@ -154,8 +154,7 @@ public class KingdomBuilderService {
                     long remainingTime = building.getUpgradeEndTime() - curTime;
                     if (remainingTime > 0L) {
                         senderIds.add(message.senderId);
-                        remainingTime *= 2;
-                        building.setUpgradeEndTime(curTime + remainingTime);
+                        building.setUpgradeEndTime(curTime + remainingTime * 2);
 
                         if (building.getBuildingType() == BuildingType.TRAINING_GROUNDS) {
                             long trainingGroundsRemainingTime = receiver.getResearchEndTime();

@@ -84,7 +84,7 @@ public abstract class Overtime {
 
 		building.setTimerTotalTime(MAX_OVERTIME_MILLIS);
 
-		if (building.getOvertimeEndTime() > currentTime) {
+		if (building.getBoostEndTime() > currentTime) {
 			building.setOvertimeBoosted(true);
 		}
 

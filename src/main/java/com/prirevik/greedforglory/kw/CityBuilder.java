@@ -453,6 +453,7 @@ public class CityBuilder extends Game {
         }
         closeScreens();
         bootData = null;
+        kingdomChat.clear();
         setScreen(loadingView);
         connect();
     }

@@ -140,7 +140,12 @@ public class PathFinder {
 
     /** A path for the unit to the cell, then a last move to the point (x, z) in it. */
     public static ActionList<Unit2> moveToPosition(Unit2 unit, Interval cell, float x, float z) {
-        ActionList<Unit2> path = createPath(unit, cell);
+        ActionList<Unit2> path = new ActionList<Unit2>(unit);
+        Interval end = search(unit.getGameState().getBoard(), unit, Collections.singleton(cell), cell);
+        if (end == null) {
+            return path;
+        }
+        addMoves(unit, end, path);
         path.addAction(ActionFactory.walkTo(unit, x, getSpeed(unit.getType()), z));
         return path;
     }

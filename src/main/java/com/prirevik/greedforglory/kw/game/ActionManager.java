@@ -137,8 +137,8 @@ public abstract class ActionManager {
 	public static void endAction() {
 		// Flush local queue
 		EventBus.flush();
-		// If not cleared, queue for desync checking
-		if (currentAction != null) {
+		// If not cleared or cancelled, queue for desync checking
+		if (currentAction != null && currentRecord != null) {
 			// An action cleared by clearCurrentAction or takeCurrentAction is never queued, sent
 			// or checked for desync.
 			final PendingAction pending = pendingActionPool.obtain();

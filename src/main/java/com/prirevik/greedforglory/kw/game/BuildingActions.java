@@ -79,7 +79,8 @@ public abstract class BuildingActions {
             // Each upgrade runs as its own action, so each one can fail and be cancelled on its
             // own.
             performAction(building, ActionType.UPGRADE, gameState, budget);
-            if (++buildingCount == minBuildingCount) {
+            // With no affordable building, the one attempt is refused and offers the missing gold.
+            if (++buildingCount >= minBuildingCount) {
                 return;
             }
         }

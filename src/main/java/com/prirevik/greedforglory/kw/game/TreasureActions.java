@@ -223,7 +223,7 @@ public class TreasureActions {
         try {
             ActionManager.beginAction(ActionType.BUY_KEY, player.getId(), null, null);
 
-            grantKey(player);
+            spendForKey(player);
 
             ActionManager.endAction();
         } catch (GameException e) {
@@ -236,14 +236,18 @@ public class TreasureActions {
 
     public static void grantKey(final Player player) {
         try {
-            // getKeyCostPercent's value is spent directly as the diamond amount.
-            ResourceSpender.spendResource(player, ResourceType.DIAMONDS, TreasureChestRewards.getKeyCostPercent(player),
-                    "buy treasure key");
-            // The key is added only when spending did not throw.
-            player.setKeys(player.getKeys() + 1);
+            spendForKey(player);
         } catch (GameException e) {
             EventBus.sendNow(new OwnerEvent(e));
         }
+    }
+
+    private static void spendForKey(final Player player) {
+        // getKeyCostPercent's value is spent directly as the diamond amount.
+        ResourceSpender.spendResource(player, ResourceType.DIAMONDS, TreasureChestRewards.getKeyCostPercent(player),
+                "buy treasure key");
+        // The key is added only when spending did not throw.
+        player.setKeys(player.getKeys() + 1);
     }
 
 }

@@ -216,9 +216,9 @@ class TreasurePrizeWidget extends Stack {
                 s = null;
                 break;
             case MERCENARIES:
-                // prize.args must hold at least one entry that parses as an int, else this throws.
-                UnitType unitType = EnumHelper.enumAt(UnitType.class, Integer.parseInt(prize.args.get(0)), null);
-                s = AssetPaths.getTroopLogIconPath(unitType);
+                // Without a unit type in prize.args the prize has no picture, as applyReward adds none.
+                UnitType unitType = prize.args.size() > 0 ? EnumHelper.enumAt(UnitType.class, Integer.parseInt(prize.args.get(0)), null) : null;
+                s = unitType != null ? AssetPaths.getTroopLogIconPath(unitType) : null;
                 break;
             case TREASURE_MAP:
                 s = "treasure/Treasure_Treasure_Map";

@@ -367,7 +367,10 @@ public class TreasureChestRewards {
                 description = "";
                 break;
             case MERCENARIES:
-                UnitType unitType = EnumHelper.enumAt(UnitType.class, Integer.parseInt(adventureReward.args.get(0)), null);
+                UnitType unitType = adventureReward.args.size() > 0 ? EnumHelper.enumAt(UnitType.class, Integer.parseInt(adventureReward.args.get(0)), null) : null;
+                if (unitType == null) {
+                    break;
+                }
                 int unitCount = (int) rewardAmount / UnitStats.getHousingSpace(unitType);
                 description = Localizer.formatText("TREASURE_MERCENARIES_DESC", new DecimalFormat().format(unitCount), Localizer.getUnitName(unitType));
                 break;

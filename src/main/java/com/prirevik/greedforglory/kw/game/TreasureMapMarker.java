@@ -4,6 +4,8 @@ import com.badlogic.gdx.math.Vector3;
 import com.prirevik.greedforglory.assets.EnumHelper;
 import com.prirevik.greedforglory.battle.ObstacleType;
 
+import java.util.Locale;
+
 /**
  * Stores data about a single obstacle placed by a treasure reward
  */
@@ -30,7 +32,7 @@ public class TreasureMapMarker {
     @Override
     public String toString() {
         // Stored as a comma-separated list of values
-        return String.format("%d,%d,%f,%f,%f", timestamp, (mapType == null ? -1 : mapType.ordinal()), position.x, position.y, position.z);
+        return String.format(Locale.ROOT, "%d,%d,%f,%f,%f", timestamp, (mapType == null ? -1 : mapType.ordinal()), position.x, position.y, position.z);
     }
     
     /**

@@ -147,7 +147,7 @@ public class Battle extends World implements Grid {
     public Array<Unit> getEnemyUnits() {
         for (int i = 0; i < units.size; i++) {
             Unit u = units.get(i);
-            if (!u.targetsBuildings() && !groundUnits.contains(u, true)) {
+            if (!u.targetsBuildings() && !groundUnits.contains(u, true) && !airUnits.contains(u, true)) {
                 groundUnits.add(u);
             }
         }

@@ -862,7 +862,7 @@ public class World implements GameState {
         if (selectedObject != null) {
             selectedObject.setHighlighted(true);
         }
-        if (this.selectedObject != null) {
+        if (this.selectedObject != null && this.selectedObject != selectedObject) {
             this.selectedObject.setHighlighted(false);
         }
         this.selectedObject = selectedObject;
@@ -1118,6 +1118,10 @@ public class World implements GameState {
         for (final EffectView effect : this.effectsList) {
             effect.dispose();
         }
+        for (final EffectView overlay : this.overlays.values()) {
+            overlay.dispose();
+        }
+        this.overlays.clear();
         this.buildings.clear();
         this.units.clear();
         this.obstacles.clear();

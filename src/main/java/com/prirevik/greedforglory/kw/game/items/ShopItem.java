@@ -20,18 +20,18 @@ public class ShopItem {
 
     public int getAttribute(String key, int defaultValue) {
         String value = this.values.get(key);
-        return value == null ? defaultValue : Integer.parseInt(value);
+        return value == null || value.isEmpty() ? defaultValue : Integer.parseInt(value);
     }
 
     public boolean getAttribute(String key, boolean defaultValue) {
         String value = this.values.get(key);
-        return value == null ? defaultValue : Boolean.parseBoolean(value);
+        return value == null || value.isEmpty() ? defaultValue : Boolean.parseBoolean(value);
     }
 
     /** The cell as a constant of the enum, by its name. */
     public <E extends Enum<E>> E getAttribute(String key, E defaultValue, Class<E> type) {
         String value = this.values.get(key);
-        return value == null ? defaultValue : Enum.valueOf(type, value);
+        return value == null || value.isEmpty() ? defaultValue : Enum.valueOf(type, value);
     }
 
     /** Changes the cell for the rest of the session (a bought item's price becomes 0). */

@@ -59,7 +59,9 @@ public class FearStatusEffect extends StatusEffect {
             source.setAction(
                     ActionFactory.newWait(source, (int) (getEndTime() - CityBuilder.getSessionClockMillis())));
         }
-        ((Unit2) source).setFleeing(true);
+        if (source instanceof Unit2) {
+            ((Unit2) source).setFleeing(true);
+        }
     }
 
     @Override

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.prirevik.greedforglory.kw.CityBuilder;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.prirevik.greedforglory.HeadlessGame;
@@ -164,6 +165,16 @@ class AttackTest extends HeadlessGame {
             return null;
         });
         HeadlessGame.await(() -> screen.combatWorld.isRunning(), 10_000);
+        // Two seconds of frames at 60 a second run the fight's 25 ms steps for two seconds, less
+        // at most one step still gathering.
+        long advanced = HeadlessGame.call(() -> {
+            long start = CityBuilder.getSessionClockMillis();
+            for (int i = 0; i < 120; i++) {
+                screen.render(1 / 60f);
+            }
+            return CityBuilder.getSessionClockMillis() - start;
+        });
+        assertTrue(advanced > 1950, advanced + " ms");
         HeadlessGame.call(() -> {
             Building hoard = find(screen, BuildingType.GOLD_HOARD);
             int stored = hoard.getStoredResources();

@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.math.Vector3;
 import com.prirevik.greedforglory.HeadlessGame;
 import com.prirevik.greedforglory.attack.ErrorPopup;
+import com.prirevik.greedforglory.attack.ResourceBar2;
 import com.prirevik.greedforglory.attack.SettingsPanel;
 import com.prirevik.greedforglory.attack.TreasureItem;
 import com.prirevik.greedforglory.attack.VipOptionsItem;
@@ -172,6 +173,43 @@ class HomeScreenTest extends HeadlessGame {
         });
         HeadlessGame.await(() -> game.getMainScreen().getWorld().getObstacleById(stump) == null, 5_000);
         assertEquals(0f, HeadlessGame.call(() -> game.getMainScreen().getHud().getActionRowHeight()));
+    }
+
+    @Test
+    void overtimeOnAQuarryThatIsNotBoostedIsNotPaidDouble() throws Exception {
+        List<Object> outcome = HeadlessGame.call(() -> {
+            Building quarry = find(BuildingType.IRON_QUARRY);
+            game.getMainScreen().performAction(ActionType.OVERTIME, quarry);
+            return List.of(quarry.getOvertimeEndTime() > quarry.getGameState().getCurrentTime(), quarry.isOvertimeBoosted());
+        });
+        assertEquals(List.of(true, false), outcome);
+    }
+
+    @Test
+    void aSelectedBuildingStaysHighlightedWhenItsActionsAreOfferedAnew() throws Exception {
+        boolean highlighted = HeadlessGame.call(() -> {
+            Building mine = find(BuildingType.GOLD_MINE);
+            game.getMainScreen().selectBuilding(mine);
+            game.getMainScreen().refreshBuilding(mine);
+            return mine.isSelected();
+        });
+        assertTrue(highlighted);
+    }
+
+    @Test
+    void theResourceBarKeepsTheIronCountingWhenTheGoldIsSetAtOnce() throws Exception {
+        List<Integer> shown = HeadlessGame.call(() -> {
+            VillageHud hud = game.getMainScreen().getHud();
+            hud.setIron(1500, true);
+            hud.setGold(1200, false);
+            for (Actor child : hud.getChildren()) {
+                if (child instanceof ResourceBar2) {
+                    return List.of(((ResourceBar2) child).getCoins(), ((ResourceBar2) child).getIron());
+                }
+            }
+            return null;
+        });
+        assertEquals(List.of(1200, 1500), shown);
     }
 
     @Test

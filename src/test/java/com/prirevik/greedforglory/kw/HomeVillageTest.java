@@ -149,6 +149,19 @@ class HomeVillageTest extends HeadlessGame {
     }
 
     @Test
+    void theSessionClockKeepsRealTimeAtSixtyFramesASecond() throws Exception {
+        HeadlessGame.await(() -> game.getScreen() == game.getMainScreen(), 10_000);
+        long advanced = HeadlessGame.call(() -> {
+            long start = CityBuilder.getSessionClockMillis();
+            for (int i = 0; i < 60; i++) {
+                game.getMainScreen().render(1 / 60f);
+            }
+            return CityBuilder.getSessionClockMillis() - start;
+        });
+        assertEquals(1000, advanced, 1);
+    }
+
+    @Test
     void aRefusedActionIsUndoneAndARepeatedRefusalOffersAReload() throws Exception {
         HeadlessGame.await(() -> game.getMainScreen() != null, 10_000);
         List<Object> outcome = HeadlessGame.call(() -> {

@@ -1,5 +1,6 @@
 package com.prirevik.greedforglory.attack;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -97,7 +98,7 @@ public class ResearchWindow extends PopupWindow {
         pageOffImage = new Image(pageOffDrawable);
         trainTimeLabel = new Label("", assetManager, "train-time");
         trainTimeLabel.setWrap(true);
-        trainTimeLabel.setAlignment(1);
+        trainTimeLabel.setAlignment(Align.center);
         unitNameLabel = new Label("", assetManager);
         levelLabel = new Label("", assetManager);
         titleLabel = new Label(Localizer.getGenericText("RESEARCH_UPGRADE"), assetManager, "popup-title");

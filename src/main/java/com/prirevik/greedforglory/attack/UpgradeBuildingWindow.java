@@ -1,5 +1,6 @@
 package com.prirevik.greedforglory.attack;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -472,7 +473,7 @@ public class UpgradeBuildingWindow extends PopupWindow {
             String attackType = Localizer.getExpansionPackText(kingdomNeeded);
             Label noteLabel = new Label(Localizer.formatText("BOOSTER_DOWNLOAD_NOTE", attackType), new Label.LabelStyle(assetManager.getFont("myriad-24"), assetManager.getColor("white")));
             noteLabel.setWrap(true);
-            noteLabel.setAlignment(8); // left
+            noteLabel.setAlignment(Align.left);
 
             Table verticalCenter = new Table();
             verticalCenter.row();
@@ -496,7 +497,7 @@ public class UpgradeBuildingWindow extends PopupWindow {
             noteContain.add().expandX();
             Label noteLabel = new Label(Localizer.formatText("TOWN_CENTER_LEVEL_REQ", BuildingStats.getKeepLevel(building.getBuildingType(), building.getLevel() + 1)), new Label.LabelStyle(assetManager.getFont("myriad-24"), assetManager.getColor("white")));
             noteLabel.setWrap(true);
-            noteLabel.setAlignment(8); // left
+            noteLabel.setAlignment(Align.left);
             noteContain.row();
             noteContain.add(noteLabel).width(((getPrefWidth() - padSides - upgradeButton.getPrefWidth()) / 2) - UiScale.scale(20)).expand().fillX().right().colspan(2);
             noteStack.add(noteContain);

@@ -1,5 +1,6 @@
 package com.prirevik.greedforglory.battle2;
 
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.Mesh;
@@ -439,17 +440,16 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
          Gdx.gl.glClearColor(0.45F, 0.63F, 0.12F, 1.0F);
       }
 
-      // Clears both color and depth buffers (GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT).
-      Gdx.gl.glClear(16640);
+      Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
       this.camera.updateAnimation(delta);
       this.camera.update();
       // Back-face culling with a less-or-equal depth test and depth writes on. This must be set
       // again every frame because the end of the frame switches to front-face culling and turns
       // depth writes off.
-      Gdx.gl.glEnable(2884);
-      Gdx.gl.glCullFace(1029);
-      Gdx.gl20.glEnable(2929);
-      Gdx.gl20.glDepthFunc(515);
+      Gdx.gl.glEnable(GL20.GL_CULL_FACE);
+      Gdx.gl.glCullFace(GL20.GL_BACK);
+      Gdx.gl20.glEnable(GL20.GL_DEPTH_TEST);
+      Gdx.gl20.glDepthFunc(GL20.GL_LEQUAL);
       Gdx.gl20.glDepthMask(true);
       this.shader.begin();
       // The ground texture is loaded lazily, so a null texture is reloaded before it is bound.
@@ -469,14 +469,14 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
       }
 
       this.shader.setUniformMatrix("u_projView", this.camera.combined);
-      this.groundMesh.render(this.shader, 4);
+      this.groundMesh.render(this.shader, GL20.GL_TRIANGLES);
       // The overlay draws while its expiry time is in the future, or for the whole time a world is
       // being restored, and it needs a built mesh. Blending is enabled only for this draw.
       if((System.currentTimeMillis() < this.overlayExpireTime || this.restoringWorld) && this.overlayMesh != null) {
-         Gdx.gl20.glEnable(3042);
+         Gdx.gl20.glEnable(GL20.GL_BLEND);
          this.overlayTexture.bind(0);
-         this.overlayMesh.render(this.shader, 4);
-         Gdx.gl20.glDisable(3042);
+         this.overlayMesh.render(this.shader, GL20.GL_TRIANGLES);
+         Gdx.gl20.glDisable(GL20.GL_BLEND);
       }
 
       this.shader.end();
@@ -541,7 +541,7 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
       this.gameWorld.renderParticles3D(this.decalBatch);
       // 2D particles are drawn with front-face culling; this state stays until the next frame
       // resets it.
-      Gdx.gl.glCullFace(1028);
+      Gdx.gl.glCullFace(GL20.GL_FRONT);
       this.particleBatch.begin();
       this.gameWorld.renderParticles2D(this.particleBatch);
       this.particleBatch.end();

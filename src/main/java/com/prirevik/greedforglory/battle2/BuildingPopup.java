@@ -1,5 +1,6 @@
 package com.prirevik.greedforglory.battle2;
 
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -560,7 +561,7 @@ public class BuildingPopup extends GameScreen {
         boolean clicked = false;
         super.render(delta);
         Gdx.gl.glClearColor(0.0862f, 0.0549f, 0.03921f, 1.0f);
-        Gdx.gl.glClear(16640);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
         float scrollX = this.itemScroll.getScrollX();
         // For example, scrollX 100 and width 500 give a visible range of 100 to 600.
         float minX = scrollX + this.itemScroll.getWidth();

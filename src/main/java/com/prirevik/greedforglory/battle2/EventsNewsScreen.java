@@ -1,5 +1,7 @@
 package com.prirevik.greedforglory.battle2;
 
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -95,7 +97,7 @@ public class EventsNewsScreen extends GameScreen {
          tabButton.addListener(this.tabChangeListener);
          // The button name is parsed back into a NewsTab by TabChangeListener.
          tabButton.setName(tab.name());
-         tabLabel.setAlignment(1);
+         tabLabel.setAlignment(Align.center);
          tabLabel.setTouchable(Touchable.disabled);
          Stack tabStack = new Stack();
          tabStack.add(tabButton);
@@ -158,7 +160,7 @@ public class EventsNewsScreen extends GameScreen {
    public void render(float delta) {
       super.render(delta);
       Gdx.gl.glClearColor(0.0862F, 0.0549F, 0.03921F, 1.0F);
-      Gdx.gl.glClear(16640);
+      Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
    }
 
    public void resize(int width, int height) {

@@ -29,7 +29,7 @@ import org.junit.jupiter.api.Test;
 import java.util.Arrays;
 import java.util.List;
 
-/** J21: the battle log lists the battles; replay, revenge and spar from it. */
+/** The battle log lists the battles; replay, revenge and spar from it. */
 class BattleLogTest extends HeadlessGame {
 
     @Test

@@ -29,7 +29,7 @@ import org.junit.jupiter.api.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J17: a new player's tutorial, moved on and recorded with the server; a returning player skips it. */
+/** A new player's tutorial, moved on and recorded with the server; a returning player skips it. */
 class TutorialTest extends HeadlessGame {
     /** A new player: no saved account (this test's preferences start empty). */
     @BeforeAll

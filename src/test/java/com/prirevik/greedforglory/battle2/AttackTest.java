@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J20: attacking a matched village, and the battle rules it plays by. */
+/** Attacking a matched village, and the battle rules it plays by. */
 class AttackTest extends HeadlessGame {
 
     /** The home screen's attack button, the menu's Find an Opponent: the battle on the stand-in's village. */

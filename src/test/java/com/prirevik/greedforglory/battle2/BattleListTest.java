@@ -12,7 +12,7 @@ import com.prirevik.greedforglory.desktop.DesktopPlatform;
 
 import org.junit.jupiter.api.Test;
 
-/** J23: the battles the platform hands in, listed with the server's info; the chosen one opens. */
+/** The battles the platform hands in, listed with the server's info; the chosen one opens. */
 class BattleListTest extends HeadlessGame {
 
     @Test

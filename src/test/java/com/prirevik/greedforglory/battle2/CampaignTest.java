@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J19: the campaign, from the battle menu's campaign button. */
+/** The campaign, from the battle menu's campaign button. */
 class CampaignTest extends HeadlessGame {
 
     static SinglePlayerBattleMenu openCampaign() throws Exception {

@@ -21,7 +21,7 @@ import com.prirevik.greedforglory.render.model.ModelCacheType;
 
 import org.junit.jupiter.api.Test;
 
-/** J24 and J25: finding, joining and leaving a kingdom; its members, their profiles and villages. */
+/** Finding, joining and leaving a kingdom; its members, their profiles and villages. */
 class KingdomTest extends HeadlessGame {
 
     /** Presses the shown screen's button of that name. */

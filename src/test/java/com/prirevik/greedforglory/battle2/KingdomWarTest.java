@@ -28,7 +28,7 @@ import com.prirevik.greedforglory.kw.game.entity.Unit;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J26 to J29: troops asked for and given, the castle, a kingdom war, a booster bought. */
+/** Troops asked for and given, the castle, a kingdom war, a booster bought. */
 class KingdomWarTest extends HeadlessGame {
 
     static {

@@ -24,10 +24,10 @@ public class BattleLogAttackRow extends BattleLogAttackRowBase {
     private Table diamondTable;
 
     /**
-     * entryTime is stored by the base class as entryId, which setEntry compares with defenderId.
+     * playerId is the player whose battle log holds this row; setEntry compares it with defenderId.
      */
-    public BattleLogAttackRow(AssetManager2 assets, AttackRecord entry, boolean isOwnEntry, long entryTime) {
-        super(assets, entry, isOwnEntry, entryTime);
+    public BattleLogAttackRow(AssetManager2 assets, AttackRecord entry, boolean isOwnEntry, long playerId) {
+        super(assets, entry, isOwnEntry, playerId);
     }
 
     @Override
@@ -211,7 +211,7 @@ public class BattleLogAttackRow extends BattleLogAttackRowBase {
         this.isOwnEntry = isOwnEntry;
         // The outcome icon shows unless this is a campaign entry, as in buildLayout, or the
         // defender is the player this row was created for.
-        this.outcomeIcon.setVisible(!entry.isCampaign && entry.defenderId != this.entryId);
+        this.outcomeIcon.setVisible(!entry.isCampaign && entry.defenderId != this.playerId);
 
 
         if (entry.replayStatus == 10) {

@@ -6,8 +6,8 @@ import com.prirevik.greedforglory.battle.AttackRecord;
 /** Base of the battle log rows of the player's attacks: the opponent is the record's defender. */
 public abstract class BattleLogAttackRowBase extends BattleLogRowBase {
 
-    public BattleLogAttackRowBase(AssetManager2 assets, AttackRecord entry, boolean isOwnEntry, long entryId) {
-        super(assets, entry, isOwnEntry, entryId);
+    public BattleLogAttackRowBase(AssetManager2 assets, AttackRecord entry, boolean isOwnEntry, long playerId) {
+        super(assets, entry, isOwnEntry, playerId);
     }
 
     /** The id of the player attacked. */

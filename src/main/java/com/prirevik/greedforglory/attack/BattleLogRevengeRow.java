@@ -27,8 +27,8 @@ public class BattleLogRevengeRow extends BattleLogRevengeRowBase {
     protected Label goldLabel;
     protected Label ironLabel;
 
-    public BattleLogRevengeRow(AssetManager2 assets, AttackRecord entry, boolean isOwnEntry, long entryTime) {
-        super(assets, entry, isOwnEntry, entryTime);
+    public BattleLogRevengeRow(AssetManager2 assets, AttackRecord entry, boolean isOwnEntry, long playerId) {
+        super(assets, entry, isOwnEntry, playerId);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class BattleLogRevengeRow extends BattleLogRevengeRowBase {
     public void setEntry(AttackRecord entry, boolean isOwnEntry) {
         this.entry = entry;
         this.isOwnEntry = isOwnEntry;
-        this.outcomeIcon.setVisible(entry.attackerId != this.entryId);
+        this.outcomeIcon.setVisible(entry.attackerId != this.playerId);
         this.titleLabel.setText(entry.attackerName);
         this.nameLabel.setText(entry.attackerClanName);
         this.resourceBar.setFlag(entry.attackerFlag, true);
@@ -98,7 +98,7 @@ public class BattleLogRevengeRow extends BattleLogRevengeRowBase {
         }else {
             this.revengeButton.setDisabled(false);
         }
-        this.revengeButton.setVisible(entry.canRevenge && entry.attackerId != this.entryId);
+        this.revengeButton.setVisible(entry.canRevenge && entry.attackerId != this.playerId);
         // At most one shield shows. The defender's shows when shielded and defense honor rose; the
         // attacker's shows when shielded and it did not. Unshielded entries show neither. Same
         // rule as in buildLayout.

@@ -13,8 +13,8 @@ public abstract class BattleLogRevengeRowBase extends BattleLogRowBase {
     protected static TextButton.TextButtonStyle revengeButtonStyle;
     protected TextButton revengeButton;
 
-    public BattleLogRevengeRowBase(AssetManager2 assets, AttackRecord entry, boolean isOwnEntry, long entryId) {
-        super(assets, entry, isOwnEntry, entryId);
+    public BattleLogRevengeRowBase(AssetManager2 assets, AttackRecord entry, boolean isOwnEntry, long playerId) {
+        super(assets, entry, isOwnEntry, playerId);
     }
 
     @Override

@@ -58,7 +58,7 @@ public abstract class BattleLogRowBase extends Stack {
     protected AssetManager2 assets;
     protected AttackRecord entry;
     protected boolean isOwnEntry;
-    protected long entryId;
+    protected long playerId;
 
     // Widgets
     protected Table unitsTable = new Table();
@@ -82,12 +82,12 @@ public abstract class BattleLogRowBase extends Stack {
      * These hooks run in this order inside the constructor, before subclass field initializers. A
      * subclass field given an initializer would overwrite what the hooks set.
      */
-    public BattleLogRowBase(AssetManager2 assets, AttackRecord entry, boolean isOwnEntry, long entryId) {
+    public BattleLogRowBase(AssetManager2 assets, AttackRecord entry, boolean isOwnEntry, long playerId) {
 
         this.assets = assets;
         this.entry = entry;
         this.isOwnEntry = isOwnEntry;
-        this.entryId = entryId;
+        this.playerId = playerId;
         loadStyles();
         createWidgets();
         buildLayout();

@@ -21,7 +21,7 @@ import java.util.List;
 
 public class DigMenu {
 
-    public static List<ActionRequest> buildDigMenu(Obstacle obstacle, GameState gameState, Player battle, boolean hasOpenActions) {
+    public static List<ActionRequest> buildDigMenu(Obstacle obstacle, GameState gameState, Player player, boolean hasOpenActions) {
         List<ActionRequest> digMenu = new ArrayList<>(1);
         // With other actions open, the menu is empty.
         if (!hasOpenActions) {
@@ -31,7 +31,7 @@ public class DigMenu {
             if (obstacle.getClearEndTime() > 0) {
                 digMenu.add(new ActionRequest(ActionType.CANCEL_OBSTACLE, -1, null, -1L));
                 digMenu.add(new ActionRequest(ActionType.FINISH_DIG_FOR_TREASURE,
-                        ConstructionTime.getFinishCost(battle, obstacle,
+                        ConstructionTime.getFinishCost(player, obstacle,
                                 ConstructionTime.difference(obstacle.getClearEndTime(), GameClock.toGameTime(System.currentTimeMillis()))),
                         ResourceType.DIAMONDS, -1L));
             } else {
@@ -41,13 +41,13 @@ public class DigMenu {
         return digMenu;
     }
 
-    public static void performDigAction(Obstacle obstacle, ActionType chosenAction, GameState gameState, Player battle) {
+    public static void performDigAction(Obstacle obstacle, ActionType chosenAction, GameState gameState, Player player) {
         try {
-            String arg2 = null;
+            String data = null;
             long currentTime = gameState.getCurrentTime();
             // The finish action carries the client's current time as its argument.
             if (chosenAction == ActionType.FINISH_DIG_FOR_TREASURE) {
-                arg2 = String.valueOf(currentTime);
+                data = String.valueOf(currentTime);
             }
             // Starting a dig is sent as REMOVE_OBSTACLE, so the switch below never sees
             // START_DIG_FOR_TREASURE.
@@ -56,18 +56,18 @@ public class DigMenu {
             }
             // The action must be begun before the effects run so that getCurrentActionTime returns
             // its time.
-            ActionManager.beginAction(chosenAction, obstacle.getId(), null, arg2);
+            ActionManager.beginAction(chosenAction, obstacle.getId(), null, data);
             long time = ActionManager.getCurrentActionTime();
             switch (chosenAction) {
                 case REMOVE_OBSTACLE:
-                    ObstacleManager.startObstacleRemoval(obstacle, gameState, battle, time);
+                    ObstacleManager.startObstacleRemoval(obstacle, gameState, player, time);
                     ((CityBuilder) Gdx.app.getApplicationListener()).getAudio().playSound(ActionEvents.OBSTACLE_REMOVE);
                     break;
                 case CANCEL_OBSTACLE:
-                    ObstacleManager.cancelObstacleRemoval(obstacle, gameState, battle, time);
+                    ObstacleManager.cancelObstacleRemoval(obstacle, gameState, player, time);
                     break;
                 case FINISH_DIG_FOR_TREASURE:
-                    TreasureActions.finishObstacle(currentTime, obstacle, gameState, battle, time);
+                    TreasureActions.finishObstacle(currentTime, obstacle, gameState, player, time);
                     break;
                 // INFO and other actions are begun and ended with no local effect.
                 default:

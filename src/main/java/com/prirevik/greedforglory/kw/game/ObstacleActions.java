@@ -28,16 +28,16 @@ public abstract class ObstacleActions {
 	 * Returns a list of the possible actions on an obstacle.
 	 * 
 	 * @param obstacle the obstacle to list the actions of.
+	 * @param gameState the world the obstacle is in.
 	 * @param player the player for which the actions are to be determined.
-	 * @param battle the battle context.
 	 * @param isLocked <code>true</code> if no actions are allowed.
 	 * @return a list of the possible actions for this obstacle.
 	 */
-	public static List<ActionRequest> buildObstacleActions(final Obstacle obstacle, final GameState player, final Player battle, final boolean isLocked) {
+	public static List<ActionRequest> buildObstacleActions(final Obstacle obstacle, final GameState gameState, final Player player, final boolean isLocked) {
 		final List<ActionRequest> ret;
 		// If treasure, use specialized behavior
 		if (TreasureActions.isTreasure(obstacle)) {
-			ret = DigMenu.buildDigMenu(obstacle, player, battle, isLocked);
+			ret = DigMenu.buildDigMenu(obstacle, gameState, player, isLocked);
 		} else {
 			ret = new ArrayList<ActionRequest>(1);
 			if (!isLocked) {
@@ -48,7 +48,7 @@ public abstract class ObstacleActions {
 					ret.add(new ActionRequest(ActionType.CANCEL_OBSTACLE, -1, null, -1));
 					// slot carries the diamond price to finish now, computed from the time
 					// remaining until clearEndTime at the current game time.
-					ret.add(new ActionRequest(ActionType.FINISH_OBSTACLE, ConstructionTime.getFinishCost(battle, obstacle, ConstructionTime.difference(obstacle.getClearEndTime(), GameClock.toGameTime(System.currentTimeMillis()))), ResourceType.DIAMONDS, -1));
+					ret.add(new ActionRequest(ActionType.FINISH_OBSTACLE, ConstructionTime.getFinishCost(player, obstacle, ConstructionTime.difference(obstacle.getClearEndTime(), GameClock.toGameTime(System.currentTimeMillis()))), ResourceType.DIAMONDS, -1));
 				} else {
 					// slot carries the removal price, and cost its resource type, both read from
 					// ObstacleStats for this obstacle type.
@@ -64,12 +64,12 @@ public abstract class ObstacleActions {
 	 * 
 	 * @param obstacle the obstacle on which to perform the action.
 	 * @param actionType the type of the action to perform.
-	 * @param player the player for whom has the obstacle.
-	 * @param battle the battle context in which it occurs.
+	 * @param gameState the world the obstacle is in.
+	 * @param player the player who has the obstacle.
 	 */
-	public static void executeObstacleAction(final Obstacle obstacle, final ActionType actionType, final GameState player, final Player battle) {
+	public static void executeObstacleAction(final Obstacle obstacle, final ActionType actionType, final GameState gameState, final Player player) {
 		if (TreasureActions.isTreasure(obstacle)) {
-			DigMenu.performDigAction(obstacle, actionType, player, battle);
+			DigMenu.performDigAction(obstacle, actionType, gameState, player);
 		} else {
 			try {
 				// beginAction must precede any change, so ObstacleManager's changes are recorded
@@ -80,16 +80,16 @@ public abstract class ObstacleActions {
 				final long gameTime = ActionManager.getCurrentActionTime();
 				switch (actionType) {
 				case REMOVE_OBSTACLE:
-					ObstacleManager.startObstacleRemoval(obstacle, player, battle, gameTime);
+					ObstacleManager.startObstacleRemoval(obstacle, gameState, player, gameTime);
 					((CityBuilder)Gdx.app.getApplicationListener()).getAudio().playSound(ActionEvents.OBSTACLE_REMOVE);
 					break;
 				case CANCEL_OBSTACLE:
-					ObstacleManager.cancelObstacleRemoval(obstacle, player, battle, gameTime);
+					ObstacleManager.cancelObstacleRemoval(obstacle, gameState, player, gameTime);
 					break;
 				case FINISH_OBSTACLE:
 					// The value returned by finishObstacleNow is sent to the server as the
 					// action's data.
-					ActionManager.setCurrentData(Integer.toString(ObstacleManager.finishObstacleNow(obstacle, player, battle, gameTime, false, -1)));
+					ActionManager.setCurrentData(Integer.toString(ObstacleManager.finishObstacleNow(obstacle, gameState, player, gameTime, false, -1)));
 					break;
 				default:
 					break;

@@ -893,7 +893,7 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
    }
 
    protected void initWorld(WorldDataMessage worldData, AttackType mode, UnitFilter unitFilter) {
-      this.gameWorld.setLastVisit(worldData.worldId);
+      this.gameWorld.setWorldId(worldData.worldId);
       this.worldId = worldData.worldId;
       Iterator buildingIterator = worldData.buildings.iterator();
 
@@ -1274,8 +1274,8 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
     * and does not place units at home.
     */
    protected void loadFromWorld(World source, AttackType mode) {
-      this.gameWorld.setLastVisit(source.getLastVisit());
-      this.worldId = source.getLastVisit();
+      this.gameWorld.setWorldId(source.getWorldId());
+      this.worldId = source.getWorldId();
       // A copy: a building added here is an event whose handlers may walk the source's buildings.
       java.util.List<Building> buildings = new java.util.ArrayList<>();
       source.getBuildings().forEach(buildings::add);

@@ -17,6 +17,6 @@ class CostsRunnable implements Runnable {
 
     @Override
     public void run() {
-        world.costs = queue;
+        world.retrainQueue = queue;
     }
 }

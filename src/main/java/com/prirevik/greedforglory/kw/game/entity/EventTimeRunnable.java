@@ -14,6 +14,6 @@ class EventTimeRunnable implements Runnable {
 
     @Override
     public void run() {
-        world.currentEvent = value;
+        world.researchEndTime = value;
     }
 }

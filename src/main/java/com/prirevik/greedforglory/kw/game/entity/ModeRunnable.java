@@ -16,6 +16,6 @@ class ModeRunnable implements Runnable {
 
     @Override
     public void run() {
-        world.mode = value;
+        world.researchUnit = value;
     }
 }

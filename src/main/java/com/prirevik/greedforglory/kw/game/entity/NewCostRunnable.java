@@ -18,6 +18,6 @@ class NewCostRunnable implements Runnable {
 
     @Override
     public void run() {
-        world.costs.removeValue(slot, true);
+        world.retrainQueue.removeValue(slot, true);
     }
 }

@@ -19,7 +19,7 @@ class RemoveCostRunnable implements Runnable {
 
     @Override
     public void run() {
-        for (BarracksSlot slot : world.costs) {
+        for (BarracksSlot slot : world.retrainQueue) {
             if (slot.unitType == type) {
                 slot.count = slot.count + amount;
                 return;
@@ -28,6 +28,6 @@ class RemoveCostRunnable implements Runnable {
         BarracksSlot slot = new BarracksSlot();
         slot.unitType = type;
         slot.count = amount;
-        world.costs.add(slot);
+        world.retrainQueue.add(slot);
     }
 }

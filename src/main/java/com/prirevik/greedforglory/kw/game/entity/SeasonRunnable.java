@@ -16,6 +16,6 @@ class SeasonRunnable implements Runnable {
 
     @Override
     public void run() {
-        world.currentSeason = value;
+        world.researchTrap = value;
     }
 }

@@ -19,9 +19,9 @@ class TrapCountRunnable implements Runnable {
     @Override
     public void run() {
         if (level == null) {
-            world.resourceCounts.remove(type);
+            world.trapLevels.remove(type);
         } else {
-            world.resourceCounts.put(type, level);
+            world.trapLevels.put(type, level);
         }
     }
 }

@@ -19,9 +19,9 @@ class UnitCountRunnable implements Runnable {
     @Override
     public void run() {
         if (level == null) {
-            world.unitCounts.remove(type);
+            world.unitLevels.remove(type);
         } else {
-            world.unitCounts.put(type, level);
+            world.unitLevels.put(type, level);
         }
     }
 }

@@ -92,13 +92,13 @@ import java.util.Random;
  */
 public class World implements GameState {
     private static final Random random;
-    private long bonusTime;
-    private long savedTime;
+    private long kingdomBuilderFreeTime;
+    private long kingdomBuilderApplyTime;
     private long startTime;
-    TrapType currentSeason;
+    TrapType researchTrap;
     private boolean shadowMode;
     private boolean showAllUnits;
-    private long lastVisit;
+    private long worldId;
     /** When the server took the snapshot this world was loaded from. */
     private long snapshotTime;
     /** Until when the territory is protected from attack. */
@@ -112,8 +112,8 @@ public class World implements GameState {
     private final Map<ResourceType, Integer> storage = new EnumMap<>(ResourceType.class);
     int barracksLevel;
     private boolean active;
-    long currentEvent;
-    UnitType mode;
+    long researchEndTime;
+    UnitType researchUnit;
     int playerLevel;
     private long id;
     int researchLevel;
@@ -131,18 +131,18 @@ public class World implements GameState {
     private long nextUnitId = 1L;
     int warCampPower = 0;
     int totalUnitPower = 0;
-    Map<UnitType, Integer> unitCounts = new EnumMap<>(UnitType.class);
+    Map<UnitType, Integer> unitLevels = new EnumMap<>(UnitType.class);
     Array<Obstacle> obstacles = new Array<>();
     private long nextObstacleId = 1L;
     private Map<Long, KingdomBuilderMessage> jobs = new HashMap<>();
     LongMap<Trap> traps = new LongMap<>();
-    private Array<Projectile> components = new Array<>();
+    private Array<Projectile> projectiles = new Array<>();
     private long nextTrapId = 1L;
-    Map<TrapType, Integer> resourceCounts = new EnumMap<>(TrapType.class);
-    Array<BarracksSlot> costs = new Array<>(UnitType.values().length);
-    private Map<Trap2, Building2> entityMap = new HashMap<>();
+    Map<TrapType, Integer> trapLevels = new EnumMap<>(TrapType.class);
+    Array<BarracksSlot> retrainQueue = new Array<>(UnitType.values().length);
+    private Map<Trap2, Building2> trapBuildings = new HashMap<>();
     private boolean headless = false;
-    private Biome difficulty = Biome.DEFAULT;
+    private Biome biome = Biome.DEFAULT;
     private final EnumMap<UnitType, UnitBucket> unitBuckets = new EnumMap<>(UnitType.class);
     public int updateTicks = 0;
     Board terrain;
@@ -162,13 +162,13 @@ public class World implements GameState {
     }
 
     public World(final ModelFactory renderer, final AssetManager assetManager, final TweenManager tweenManager, final Camera camera, final ModelCache stats, boolean headless,
-                 boolean recording, Biome difficulty) {
+                 boolean recording, Biome biome) {
         // Default board is 46 by 46 cells of 5.0 units.
-        this(46, 46, 5.0f, renderer, assetManager, tweenManager, camera, stats, headless, recording, difficulty);
+        this(46, 46, 5.0f, renderer, assetManager, tweenManager, camera, stats, headless, recording, biome);
     }
 
     public World(final int width, final int height, final float tileSize, final ModelFactory renderer, final AssetManager assetManager, final TweenManager tweenManager,
-                 final Camera camera, final ModelCache stats, boolean headless, boolean recording, Biome difficulty) {
+                 final Camera camera, final ModelCache stats, boolean headless, boolean recording, Biome biome) {
         this.terrain = new Board(width, height, tileSize);
         this.entityFactory = new ActionEntityFactory();
         this.assetManager = assetManager;
@@ -179,7 +179,7 @@ public class World implements GameState {
         this.recording = recording;
         this.stats = stats;
         this.decalStrategy = new CameraGroupStrategy(camera);
-        this.difficulty = difficulty;
+        this.biome = biome;
         // Every UnitType gets a bucket, so unitBuckets.get never returns null.
         for (final UnitType type : UnitType.values()) {
             this.unitBuckets.put(type, new UnitBucket(this));
@@ -481,8 +481,8 @@ public class World implements GameState {
                 }
             }
         }
-        for (int i = 0; i < this.components.size; ++i) {
-            this.components.get(i).tick(delta);
+        for (int i = 0; i < this.projectiles.size; ++i) {
+            this.projectiles.get(i).tick(delta);
         }
         for (int i = 0; i < this.wallConnectors.size; ++i) {
             this.wallConnectors.get(i).tick(delta);
@@ -584,8 +584,8 @@ public class World implements GameState {
         for (int i = this.obstacles.size - 1; i >= 0; --i) {
             this.obstacles.get(i).update(time, onBeat);
         }
-        for (int i = 0; i < this.components.size; ++i) {
-            this.components.get(i).update(time, onBeat);
+        for (int i = 0; i < this.projectiles.size; ++i) {
+            this.projectiles.get(i).update(time, onBeat);
         }
         for (int i = 0; i < this.wallConnectors.size; ++i) {
             this.wallConnectors.get(i).update(time, onBeat);
@@ -686,7 +686,7 @@ public class World implements GameState {
                 cache.beginCaching(ModelCacheType.OBSTACLES);
                 for (int l = 0; l < this.obstacles.size; ++l) {
                     final Obstacle obstacle = this.obstacles.get(l);
-                    if (!ObstacleStats.isSnowTree(this.difficulty, obstacle.getType())) {
+                    if (!ObstacleStats.isSnowTree(this.biome, obstacle.getType())) {
                         final Animator view = obstacle.getView();
                         if (view != null) {
                             view.render(cache);
@@ -699,7 +699,7 @@ public class World implements GameState {
             cache.drawCached(ModelCacheType.OBSTACLES);
             for (int l = 0; l < this.obstacles.size; ++l) {
                 final Obstacle obstacle = this.obstacles.get(l);
-                if (ObstacleStats.isSnowTree(this.difficulty, obstacle.getType())) {
+                if (ObstacleStats.isSnowTree(this.biome, obstacle.getType())) {
                     final Animator view = obstacle.getView();
                     if (view != null) {
                         view.render(cache);
@@ -738,8 +738,8 @@ public class World implements GameState {
                 }
             }
         }
-        for (int m = 0; m < this.components.size; ++m) {
-            final Animator view = this.components.get(m).getView();
+        for (int m = 0; m < this.projectiles.size; ++m) {
+            final Animator view = this.projectiles.get(m).getView();
             if (view != null) {
                 view.render(cache);
                 view.draw(decalBatcher, this.camera);
@@ -1058,12 +1058,12 @@ public class World implements GameState {
         }
     }
 
-    public void setLastVisit(final long lastVisit) {
-        this.lastVisit = lastVisit;
+    public void setWorldId(final long worldId) {
+        this.worldId = worldId;
     }
 
-    public long getLastVisit() {
-        return this.lastVisit;
+    public long getWorldId() {
+        return this.worldId;
     }
 
     public void dispose() {
@@ -1129,12 +1129,12 @@ public class World implements GameState {
         this.wallConnectors.clear();
         this.activeEffects.clear();
         this.overlayEffects.clear();
-        this.unitCounts.clear();
+        this.unitLevels.clear();
         this.jobs.clear();
-        this.resourceCounts.clear();
+        this.trapLevels.clear();
         this.effectsList.clear();
-        this.entityMap.clear();
-        this.lastVisit = 0L;
+        this.trapBuildings.clear();
+        this.worldId = 0L;
         this.selectedObject = null;
         this.hoveredBuilding = null;
         this.nextBuildingId = 1L;
@@ -1144,16 +1144,16 @@ public class World implements GameState {
         this.nextUnitId = 1L;
         this.warCampPower = 0;
         this.totalUnitPower = 0;
-        this.currentEvent = 0L;
-        this.mode = null;
+        this.researchEndTime = 0L;
+        this.researchUnit = null;
         this.researchLevel = 0;
         this.playerLevel = 0;
         this.nextObstacleId = 1L;
-        this.bonusTime = 0L;
-        this.savedTime = 0L;
+        this.kingdomBuilderFreeTime = 0L;
+        this.kingdomBuilderApplyTime = 0L;
         this.startTime = 0L;
         this.nextTrapId = 1L;
-        this.currentSeason = null;
+        this.researchTrap = null;
         this.terrain.createTiles();
     }
 
@@ -1164,13 +1164,13 @@ public class World implements GameState {
 
     @Override
     public long getResearchEndTime() {
-        return this.currentEvent;
+        return this.researchEndTime;
     }
 
     @Override
-    public void setResearchEndTime(final long currentEvent) {
-        final long oldValue = this.currentEvent;
-        this.currentEvent = currentEvent;
+    public void setResearchEndTime(final long researchEndTime) {
+        final long oldValue = this.researchEndTime;
+        this.researchEndTime = researchEndTime;
         // The AbilityEvent is dispatched even when inactive. Only the runnable depends on active.
         EventBus.dispatch(new AbilityEvent(this, Effect.RESEARCH_END_TIME));
         if (this.active) {
@@ -1180,13 +1180,13 @@ public class World implements GameState {
 
     @Override
     public UnitType getResearchUnit() {
-        return this.mode;
+        return this.researchUnit;
     }
 
     @Override
-    public void setResearchUnit(final UnitType mode) {
-        final UnitType oldValue = this.mode;
-        this.mode = mode;
+    public void setResearchUnit(final UnitType researchUnit) {
+        final UnitType oldValue = this.researchUnit;
+        this.researchUnit = researchUnit;
         if (this.active) {
             ActionManager.postRunnable(new ModeRunnable(this, oldValue));
         }
@@ -1208,8 +1208,8 @@ public class World implements GameState {
 
     @Override
     public void setUnitLevel(final UnitType type, final int count) {
-        final Integer oldValue = this.unitCounts.get(type);
-        this.unitCounts.put(type, count);
+        final Integer oldValue = this.unitLevels.get(type);
+        this.unitLevels.put(type, count);
         if (this.active) {
             ActionManager.postRunnable(new UnitCountRunnable(this, type, oldValue));
         }
@@ -1217,7 +1217,7 @@ public class World implements GameState {
 
     @Override
     public int getUnitLevel(final UnitType type) {
-        final Integer count = this.unitCounts.get(type);
+        final Integer count = this.unitLevels.get(type);
         // A type that has never been set counts as 1, not 0.
         return (count == null) ? 1 : count;
     }
@@ -1278,12 +1278,12 @@ public class World implements GameState {
 
     @Override
     public void removeProjectile(final Entity2 component) {
-        this.components.removeValue((Projectile)component, true);
+        this.projectiles.removeValue((Projectile)component, true);
     }
 
     @Override
     public void addProjectile(final Entity2 component) {
-        this.components.add((Projectile)component);
+        this.projectiles.add((Projectile)component);
         ((Projectile)component).setWorld(this);
     }
 
@@ -1317,22 +1317,22 @@ public class World implements GameState {
     }
 
     @Override
-    public void setKingdomBuilderFreeTime(final long bonusTime) {
-        this.bonusTime = bonusTime;
+    public void setKingdomBuilderFreeTime(final long kingdomBuilderFreeTime) {
+        this.kingdomBuilderFreeTime = kingdomBuilderFreeTime;
     }
 
     @Override
     public long getKingdomBuilderFreeTime() {
-        return this.bonusTime;
+        return this.kingdomBuilderFreeTime;
     }
 
     @Override
-    public void setKingdomBuilderApplyTime(final long savedTime) {
-        this.savedTime = savedTime;
+    public void setKingdomBuilderApplyTime(final long kingdomBuilderApplyTime) {
+        this.kingdomBuilderApplyTime = kingdomBuilderApplyTime;
     }
 
-    public long getSavedTime() {
-        return this.savedTime;
+    public long getKingdomBuilderApplyTime() {
+        return this.kingdomBuilderApplyTime;
     }
 
     @Override
@@ -1416,13 +1416,13 @@ public class World implements GameState {
 
     @Override
     public TrapType getResearchTrap() {
-        return this.currentSeason;
+        return this.researchTrap;
     }
 
     @Override
-    public void setResearchTrap(final TrapType currentSeason) {
-        final TrapType oldValue = this.currentSeason;
-        this.currentSeason = currentSeason;
+    public void setResearchTrap(final TrapType researchTrap) {
+        final TrapType oldValue = this.researchTrap;
+        this.researchTrap = researchTrap;
         if (this.active) {
             ActionManager.postRunnable(new SeasonRunnable(this, oldValue));
         }
@@ -1430,8 +1430,8 @@ public class World implements GameState {
 
     @Override
     public void setTrapLevel(final TrapType type, final int count) {
-        final Integer oldValue = this.resourceCounts.get(type);
-        this.resourceCounts.put(type, count);
+        final Integer oldValue = this.trapLevels.get(type);
+        this.trapLevels.put(type, count);
         if (this.active) {
             ActionManager.postRunnable(new TrapCountRunnable(this, type, oldValue));
         }
@@ -1439,7 +1439,7 @@ public class World implements GameState {
 
     @Override
     public int getTrapLevel(final TrapType type) {
-        final Integer count = this.resourceCounts.get(type);
+        final Integer count = this.trapLevels.get(type);
         // A trap type that has never been set counts as 1, not 0.
         return (count == null) ? 1 : count;
     }
@@ -1511,20 +1511,20 @@ public class World implements GameState {
 
     @Override
     public Iterable<BarracksSlot> getRetrainQueue() {
-        return this.costs;
+        return this.retrainQueue;
     }
 
     @Override
-    public void setRetrainQueue(final Iterable<BarracksSlot> costs) {
-        final Array<BarracksSlot> oldCosts = this.costs;
+    public void setRetrainQueue(final Iterable<BarracksSlot> retrainQueue) {
+        final Array<BarracksSlot> oldQueue = this.retrainQueue;
         // The given slots are copied into a fresh array, and the previous array goes to the
         // runnable.
-        this.costs = new Array<>(UnitType.values().length);
-        for (final BarracksSlot slot : costs) {
-            this.costs.add(slot);
+        this.retrainQueue = new Array<>(UnitType.values().length);
+        for (final BarracksSlot slot : retrainQueue) {
+            this.retrainQueue.add(slot);
         }
         if (this.active) {
-            ActionManager.postRunnable(new CostsRunnable(this, oldCosts));
+            ActionManager.postRunnable(new CostsRunnable(this, oldQueue));
         }
     }
 
@@ -1533,7 +1533,7 @@ public class World implements GameState {
         boolean added = false;
         // Costs hold one slot per unit type. A matching slot grows, otherwise a new slot is
         // appended.
-        for (final BarracksSlot slot : this.costs) {
+        for (final BarracksSlot slot : this.retrainQueue) {
             if (slot.unitType != unitType) {
                 continue;
             }
@@ -1548,7 +1548,7 @@ public class World implements GameState {
             final BarracksSlot slot = new BarracksSlot();
             slot.unitType = unitType;
             slot.count = cost;
-            this.costs.add(slot);
+            this.retrainQueue.add(slot);
             if (this.active) {
                 ActionManager.postRunnable(new NewCostRunnable(this, slot, cost));
             }
@@ -1557,14 +1557,14 @@ public class World implements GameState {
 
     @Override
     public void removeRetrainedUnits(final UnitType unitType, final int cost) {
-        for (final BarracksSlot slot : this.costs) {
+        for (final BarracksSlot slot : this.retrainQueue) {
             if (slot.unitType != unitType) {
                 continue;
             }
             // A slot whose amount would reach 0 or below is removed. Only the first slot of the
             // type is touched.
             if (slot.count <= cost) {
-                this.costs.removeValue(slot, true);
+                this.retrainQueue.removeValue(slot, true);
             }
             else {
                 slot.count -= cost;
@@ -1579,11 +1579,11 @@ public class World implements GameState {
 
     @Override
     public Biome getMap() {
-        return this.difficulty;
+        return this.biome;
     }
 
-    public void setDifficulty(final Biome difficulty) {
-        this.difficulty = difficulty;
+    public void setBiome(final Biome biome) {
+        this.biome = biome;
     }
 
     private long findKingdomCastleId() {
@@ -1635,12 +1635,12 @@ public class World implements GameState {
 
     @Override
     public Building2 getTrapBuilding(final Trap2 trap) {
-        return this.entityMap.get(trap);
+        return this.trapBuildings.get(trap);
     }
 
     @Override
     public void setTrapBuilding(final Trap2 trap, final Building2 building) {
-        this.entityMap.put(trap, building);
+        this.trapBuildings.put(trap, building);
     }
 
     public void setSnapshotTime(final long snapshotTime) {
@@ -1670,7 +1670,7 @@ public class World implements GameState {
     /** The research under way: the unit type and the level it is brought to. */
     public void applyResearchState(final Map<UnitType, Integer> researchState) {
         for (final Map.Entry<UnitType, Integer> entry : researchState.entrySet()) {
-            this.mode = entry.getKey();
+            this.researchUnit = entry.getKey();
             this.researchLevel = entry.getValue();
         }
     }
@@ -1683,7 +1683,7 @@ public class World implements GameState {
     @Override
     public WorldDataMessage getSnapshot() {
         final WorldDataMessage snapshot = new WorldDataMessage();
-        snapshot.worldId = this.lastVisit;
+        snapshot.worldId = this.worldId;
         for (final Building building : this.buildings) {
             if (!building.isPersistent()) {
                 continue;
@@ -1747,12 +1747,12 @@ public class World implements GameState {
         snapshot.snapshotTime = new Date(this.getCurrentTime());
         snapshot.resourceState.putAll(this.resources);
         snapshot.storageState.putAll(this.storage);
-        snapshot.unitCounts.putAll(this.unitCounts);
-        if (this.mode != null) {
-            snapshot.researchState.put(this.mode, this.researchLevel);
+        snapshot.unitCounts.putAll(this.unitLevels);
+        if (this.researchUnit != null) {
+            snapshot.researchState.put(this.researchUnit, this.researchLevel);
         }
-        snapshot.trapCounts.putAll(this.resourceCounts);
-        for (final BarracksSlot slot : this.costs) {
+        snapshot.trapCounts.putAll(this.trapLevels);
+        for (final BarracksSlot slot : this.retrainQueue) {
             snapshot.extraState.add(slot);
         }
         snapshot.protectionTime = new Date(this.protectionTime);

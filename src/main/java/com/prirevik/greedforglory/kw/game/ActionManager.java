@@ -103,11 +103,11 @@ public abstract class ActionManager {
 	 * Prepares for a new action to be performed.
 	 * 
 	 * @param actionType the type of action being performed.
-	 * @param gameTime the game time at which it should be performed.
+	 * @param entityId the id of the entity the action is performed on.
 	 * @param position the position related to the action.
 	 * @param data the data associated with the action.
 	 */
-	public static void beginAction(ActionType actionType, long gameTime, GridPosition position, String data) {
+	public static void beginAction(ActionType actionType, long entityId, GridPosition position, String data) {
 		// EventBus.defer below holds events until endAction flushes them or cancelAction discards
 		// them.
 		currentRecord = actionRecordPool.obtain();
@@ -118,14 +118,14 @@ public abstract class ActionManager {
 		// lastSentId of 0.
 		currentAction.id = actionIdCounter.getAndIncrement();
 		currentAction.type = actionType;
-		currentAction.entityId = gameTime;
+		currentAction.entityId = entityId;
 		if (position != null) {
 			currentAction.position = position;
 		}
 		if (data != null) {
 			currentAction.data = data;
 		}
-		// actionTime is the current wall clock converted to game time, independent of the gameTime
+		// actionTime is the current wall clock converted to game time, independent of the entityId
 		// argument.
 		currentAction.actionTime.setTime(GameClock.toGameTime(System.currentTimeMillis()));
 	}
@@ -172,7 +172,7 @@ public abstract class ActionManager {
 	 */
 	private static void mergeTrainActions(final List<ActionLogEntry> actions) {
 		// Action data is "unit,count,building". Consecutive TRAIN_UNIT or UNTRAIN_UNIT entries
-		// with the same type, unit and building, at the same gameTime as the entry before,
+		// with the same type, unit and building, with the same entityId as the entry before,
 		// collapse into the first entry of the run. Example: "u,2,b" then "u,3,b" become one
 		// "u,5,b".
 		if (actions.size() > 1) {
@@ -182,7 +182,7 @@ public abstract class ActionManager {
 			ActionType type = null;
 			String unit = null;
 			String building = null;
-			long time = 0L;
+			long previousEntityId = 0L;
 			
 			String[] args;
 			for (ActionLogEntry action : actions) {
@@ -193,7 +193,7 @@ public abstract class ActionManager {
 						unit = args[0];
 						building = args[2];
 						group.add(action);
-					} else if (type != action.type || !args[0].equals(unit) || !args[2].equals(building) || action.entityId != time) {
+					} else if (type != action.type || !args[0].equals(unit) || !args[2].equals(building) || action.entityId != previousEntityId) {
 						merged.addAll(mergeActionGroup(group));
 						group.clear();
 						type = action.type;
@@ -210,9 +210,9 @@ public abstract class ActionManager {
 					unit = null;
 					building = null;
 				}
-				// Updated for every entry, so a run breaks when gameTime differs from the
+				// Updated for every entry, so a run breaks when entityId differs from the
 				// immediately preceding action.
-				time = action.entityId;
+				previousEntityId = action.entityId;
 			}
 			
 			if (type != null) {

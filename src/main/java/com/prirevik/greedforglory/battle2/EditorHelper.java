@@ -815,7 +815,7 @@ public class EditorHelper extends BaseGameplayScreen {
     @Override
     protected void showNotification(OwnerEvent event) {
         ErrorCode error = event.getMessageKey();
-        final int missing = event.getOwner().getValue();
+        final int missing = event.getException().getValue();
         final ActionLogEntry refused = ActionManager.takeCurrentAction();
         final Entity next = error == ErrorCode.NO_FREE_BUILDERS ? PurchaseActions.findNextFinishable(this.gameWorld) : null;
         if (refused == null || !((missing > 0 && (error == ErrorCode.NOT_ENOUGH_GOLD || error == ErrorCode.NOT_ENOUGH_IRON)) || next != null)) {

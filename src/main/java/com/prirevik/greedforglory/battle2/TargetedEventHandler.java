@@ -22,7 +22,7 @@ class TargetedEventHandler implements EventHandler<TargetedEvent> {
         if (!screen.isActive()) {
             return;
         }
-        StatusEffect effect = event.getTarget();
+        StatusEffect effect = event.getEffect();
         if (!(effect.getTarget() instanceof Selectable) || ((Selectable) effect.getTarget()).getView() == null) {
             return;
         }

@@ -200,14 +200,14 @@ public class EventFactory {
         TargetedEvent event = EventFactory.obtain(TargetedEvent.class);
         event.setValue(unit);
         event.setUnit(target);
-        event.setTarget(effect);
+        event.setEffect(effect);
         return event;
     }
 
     public static TargetedUnitEvent newTargetedUnitEvent(Entity unit, StatusEffect effect) {
         TargetedUnitEvent event = EventFactory.obtain(TargetedUnitEvent.class);
         event.setValue(unit);
-        event.setTarget(effect);
+        event.setEffect(effect);
         return event;
     }
     

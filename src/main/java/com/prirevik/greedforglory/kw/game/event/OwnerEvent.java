@@ -5,37 +5,37 @@ import com.prirevik.greedforglory.kw.GameException;
 
 /**
  * 
- * Event for ownership
+ * Event carrying the error of a refused action
  *
  */
 public class OwnerEvent extends GameEvent {
 
-    private GameException owner;
+    private GameException exception;
 
     public OwnerEvent() {}
 
-    public OwnerEvent(GameException owner) {
-        this.setOwner(owner);
+    public OwnerEvent(GameException exception) {
+        this.setException(exception);
     }
 
-    public GameException getOwner() {
-        return this.owner;
+    public GameException getException() {
+        return this.exception;
     }
 
-    public void setOwner(GameException owner) {
-        this.owner = owner;
+    public void setException(GameException exception) {
+        this.exception = exception;
     }
 
     /** The error the player is shown. */
     public ErrorCode getMessageKey() {
-        return this.owner.getErrorCode();
+        return this.exception.getErrorCode();
     }
 
     /**
-     * Nulled so the pool does not keep the owner object reachable.
+     * Nulled so the pool does not keep the exception reachable.
      */
     @Override
     public void reset() {
-        this.owner = null;
+        this.exception = null;
     }
 }

@@ -9,24 +9,21 @@ import com.prirevik.greedforglory.kw.game.status.StatusEffect;
  */
 public class TargetedEvent extends UnitPositionEvent {
 
-    /**
-     * Despite the name, the target field holds a status effect; the target unit is kept in the
-     * inherited unit field.
-     */
-    private StatusEffect target;
+    /** The status effect; the target unit is kept in the inherited unit field. */
+    private StatusEffect effect;
 
     @Override
     public void reset() {
         // Clears the inherited unit, position and value before dropping the status effect.
         super.reset();
-        this.target = null;
+        this.effect = null;
     }
 
-    public void setTarget(StatusEffect target) {
-        this.target = target;
+    public void setEffect(StatusEffect effect) {
+        this.effect = effect;
     }
 
-    public StatusEffect getTarget() {
-        return target;
+    public StatusEffect getEffect() {
+        return effect;
     }
 }

@@ -10,20 +10,20 @@ import com.prirevik.greedforglory.kw.game.status.StatusEffect;
  */
 public class TargetedUnitEvent extends GenericComponent<Entity> {
 
-    private StatusEffect target;
+    private StatusEffect effect;
 
     @Override
     public void reset() {
         // Clears the inherited value before the status effect, so neither survives reuse.
         super.reset();
-        this.target = null;
+        this.effect = null;
     }
 
-    public void setTarget(StatusEffect target) {
-        this.target = target;
+    public void setEffect(StatusEffect effect) {
+        this.effect = effect;
     }
 
-    public StatusEffect getTarget() {
-        return target;
+    public StatusEffect getEffect() {
+        return effect;
     }
 }

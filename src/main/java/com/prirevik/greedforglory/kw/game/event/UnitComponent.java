@@ -9,8 +9,8 @@ public class UnitComponent extends GameEvent {
     public UnitComponent() {
     }
 
-    public UnitComponent(Entity kingdomBuilder) {
-        setUnit(kingdomBuilder);
+    public UnitComponent(Entity unit) {
+        setUnit(unit);
     }
 
     public Entity getUnitOrNull() {

@@ -373,7 +373,7 @@ public class ResearchWindow extends PopupWindow {
         buyButton.setDisabled(playerProfile.getUpgradeEndTime() > 0L);
         selectedUnit = unitType;
         int currentLevel = game.getMainScreen().getWorld().getUnitLevel(unitType);
-        int maxLevel = UnitStats.getTier(unitType);
+        int maxLevel = UnitStats.getMaxLevel(unitType);
         currentLevelLabel.setText(Localizer.formatText("LEVEL_X", new Object[] { currentLevel }));
         nextLevelLabel.setText(Localizer.formatText("LEVEL_X", new Object[] { currentLevel + 1 }));
         levelRow.setVisible(true);
@@ -390,7 +390,7 @@ public class ResearchWindow extends PopupWindow {
         hpBar.setUpgradeValue(nextHp);
         hpGainLabel.setText("+" + Integer.toString(nextHp - currentHp));
         // -1 marks a unit that does not heal, so its damage per second is shown instead
-        if (UnitStats.getAltDamage(unitType, currentLevel) == -1.0F) {
+        if (UnitStats.getHeal(unitType, currentLevel) == -1.0F) {
             // Attack speed is in milliseconds, so it becomes seconds here. For example, 20 damage
             // at 1500 ms gives 20 / 1.5 = 13.33, which rounds to 13 per second.
             float attackSpeed = UnitStats.getAttackSpeedMillis(unitType) / 1000.0F;
@@ -404,9 +404,9 @@ public class ResearchWindow extends PopupWindow {
             damageGainLabel.setText("+" + Integer.toString(nextDamage - currentDamage));
             damageIcon.setDrawable(skin.getDrawable("popup/icon_damage"));
         } else {
-            int nextHeal = UnitStats.getDamagePerSecond(unitType, currentLevel + 1);
-            int currentHeal = UnitStats.getDamagePerSecond(unitType, currentLevel);
-            damageBar.setMaxValue(UnitStats.getDamagePerSecond(unitType, maxLevel));
+            int nextHeal = UnitStats.getHealPerSecond(unitType, currentLevel + 1);
+            int currentHeal = UnitStats.getHealPerSecond(unitType, currentLevel);
+            damageBar.setMaxValue(UnitStats.getHealPerSecond(unitType, maxLevel));
             damageBar.setValue(currentHeal);
             damageBar.setUpgradeValue(nextHeal);
             damageBar.setLabel(Localizer.getGenericText("HEAL_PER_SECOND"));
@@ -508,7 +508,7 @@ public class ResearchWindow extends PopupWindow {
         UnitCard lastAddedCard = null;
         for (UnitType unitType : UnitType.values()) {
             int currentLevel = game.getMainScreen().getWorld().getUnitLevel(unitType);
-            int maxLevel = UnitStats.getTier(unitType);
+            int maxLevel = UnitStats.getMaxLevel(unitType);
             // Capped so a unit at max level looks up its cost at maxLevel rather than beyond it.
             int nextLevel = Math.min(maxLevel, currentLevel + 1);
             int upgradeCost = UnitStats.getResearchCost(unitType, nextLevel);

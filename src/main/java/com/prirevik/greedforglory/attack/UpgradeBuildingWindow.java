@@ -156,7 +156,7 @@ public class UpgradeBuildingWindow extends PopupWindow {
         }
         if (BuildingStats.isTower(buildingType)) {
             leftStats.add(new StatRow(assetManager, Localizer.getGenericText("DAMAGE_PER_SECOND"),
-                    numberFormat.format(BuildingStats.getSpeedRatio(buildingType, building.getLevel())), "popup/icon_damage")).left();
+                    numberFormat.format(BuildingStats.getDamagePerSecond(buildingType, building.getLevel())), "popup/icon_damage")).left();
             leftStats.row();
         }
         if (buildingType == BuildingType.TRAP_SHOP) {
@@ -241,7 +241,7 @@ public class UpgradeBuildingWindow extends PopupWindow {
         }
         if (BuildingStats.isTower(buildingType)) {
             rightStats.add(new StatRow(assetManager, Localizer.getGenericText("DAMAGE_PER_SECOND"),
-                    numberFormat.format(BuildingStats.getSpeedRatio(buildingType, building.getLevel() + 1)), "popup/icon_damage")).left();
+                    numberFormat.format(BuildingStats.getDamagePerSecond(buildingType, building.getLevel() + 1)), "popup/icon_damage")).left();
             rightStats.row();
         }
         if (buildingType == BuildingType.TRAP_SHOP) {

@@ -43,7 +43,7 @@ public abstract class UnitResearchManager {
 
     final int nextLevel = inputState.getUnitLevel(type) + 1;
     // A unit's tier is the highest level it can be researched to.
-    if (nextLevel > UnitStats.getTier(type)) {
+    if (nextLevel > UnitStats.getMaxLevel(type)) {
       throw new GameException(ErrorCode.RESEARCH_AT_MAX_LEVEL);
     }
     final int unlockLevel = UnitStats.getBarracksLevel(type);
@@ -151,7 +151,7 @@ public abstract class UnitResearchManager {
 
       for (UnitType unit : UnitType.values()) {
         final int nextLevel = inputState.getUnitLevel(unit) + 1;
-        if (nextLevel > UnitStats.getTier(unit)) {
+        if (nextLevel > UnitStats.getMaxLevel(unit)) {
           continue;
         }
         final int unitUnlockLevel = UnitStats.getBarracksLevel(unit);

@@ -226,10 +226,10 @@ public abstract class BuildingActions {
                 if (building.getBuildingType() == BuildingType.IRON_QUARRY || building.getBuildingType() == BuildingType.GOLD_MINE) {
                     if (EventSchedule.isEventActive(EntityId.SUPER_BOOSTS, budget)) {
                         boostRemaining = EventSchedule.getEventEnd(EntityId.SUPER_BOOSTS);
-                        discount = BuildingStats.getBoostedProduction(building.getBuildingType(), building.getLevel(), true, budget);
+                        discount = BuildingStats.getBoostCost(building.getBuildingType(), building.getLevel(), true, budget);
                     } else if (EventSchedule.isEventActive(EntityId.CHEAPER_RESOURCE_BOOST, budget)) {
                         boostRemaining = EventSchedule.getEventEnd(EntityId.CHEAPER_RESOURCE_BOOST);
-                        discount = BuildingStats.getBoostedProduction(building.getBuildingType(), building.getLevel(), true, budget);
+                        discount = BuildingStats.getBoostCost(building.getBuildingType(), building.getLevel(), true, budget);
                     } else {
                         boostRemaining = 0;
                         discount = 0;
@@ -237,7 +237,7 @@ public abstract class BuildingActions {
                 } else {
                     if (building.getBuildingType() == BuildingType.BARRACKS && EventSchedule.isEventActive(EntityId.CHEAPER_BARRACKS_BOOST, budget)) {
                         boostRemaining = EventSchedule.getEventEnd(EntityId.CHEAPER_BARRACKS_BOOST);
-                        discount = BuildingStats.getBoostedProduction(building.getBuildingType(), building.getLevel(), true, budget);
+                        discount = BuildingStats.getBoostCost(building.getBuildingType(), building.getLevel(), true, budget);
                     } else {
                         boostRemaining = 0;
                         discount = 0;
@@ -246,7 +246,7 @@ public abstract class BuildingActions {
 
                 // The boost cost from BuildingBoosts goes in the long argument. The int cost slot
                 // holds the unboosted production figure.
-                list.add(new ActionRequest(ActionType.BOOST, BuildingStats.getBoostedProduction(building.getBuildingType(), building.getLevel(), false, budget),
+                list.add(new ActionRequest(ActionType.BOOST, BuildingStats.getBoostCost(building.getBuildingType(), building.getLevel(), false, budget),
                         ResourceType.DIAMONDS, BuildingBoosts.getBoostTime(building, budget), discount, boostRemaining));
             }
 

@@ -47,7 +47,7 @@ public class BuildingBoosts {
         if (!canBoost(building, now, true)) {
             return;
         }
-        int cost = BuildingStats.getBoostedProduction(building.getBuildingType(), building.getLevel(), false, player);
+        int cost = BuildingStats.getBoostCost(building.getBuildingType(), building.getLevel(), false, player);
         ResourceSpender.spendResource(player, ResourceType.DIAMONDS, cost, "boost", building.getBuildingType().name());
         building.setBoostEndTime(now + getBoostTime(building, player));
     }

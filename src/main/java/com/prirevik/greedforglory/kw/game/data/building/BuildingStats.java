@@ -307,7 +307,7 @@ public class BuildingStats {
         return damageAmount != null ? damageAmount[level] : -1;
     }
 
-    public static int getSpeedRatio(BuildingType buildingType, int level) {
+    public static int getDamagePerSecond(BuildingType buildingType, int level) {
         // Damage per second, rounded. For example, damage 50 every 1250 ms gives 50 / 1.25 = 40.
         // Throws for types without an attack speed.
         return Math.round(getDamage(buildingType, level) / ((float) getAttackSpeedMillis(buildingType) / 1000f));
@@ -377,24 +377,24 @@ public class BuildingStats {
      *            The type of building
      * @param level
      *            The level of the building
-     * @param isBuilder - When true, event discounts are not applied
+     * @param ignoreEvents - When true, event discounts are not applied
      * @return The boost cost
      */
-    public static int getBoostedProduction(BuildingType buildingType, int level, boolean isBuilder, Player player) {
+    public static int getBoostCost(BuildingType buildingType, int level, boolean ignoreEvents, Player player) {
         // Mines and barracks ignore the level and return fixed prices. SUPER_BOOSTS is checked
         // before CHEAPER_RESOURCE_BOOST. A mine with neither event gets the barracks price.
         switch (buildingType) {
         case IRON_QUARRY:
         case GOLD_MINE:
-            if (EventSchedule.isEventActive(EntityId.SUPER_BOOSTS, player) && !isBuilder) {
+            if (EventSchedule.isEventActive(EntityId.SUPER_BOOSTS, player) && !ignoreEvents) {
                 return 1;
             }
-            if (EventSchedule.isEventActive(EntityId.CHEAPER_RESOURCE_BOOST, player) && !isBuilder) {
+            if (EventSchedule.isEventActive(EntityId.CHEAPER_RESOURCE_BOOST, player) && !ignoreEvents) {
                 return 10;
             }
             // Fall through to the barracks boost cost
         case BARRACKS:
-            return EventSchedule.isEventActive(EntityId.CHEAPER_BARRACKS_BOOST, player) && !isBuilder ? 15 : 25;
+            return EventSchedule.isEventActive(EntityId.CHEAPER_BARRACKS_BOOST, player) && !ignoreEvents ? 15 : 25;
         default:
             int[] boostedAmount = statsByType.get(buildingType).boostCost;
             return boostedAmount != null ? boostedAmount[level] : -1;

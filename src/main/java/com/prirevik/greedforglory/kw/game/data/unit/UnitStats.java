@@ -203,7 +203,7 @@ public class UnitStats
 	/**
 	 * Heal value for the level, or -1 when the type has no heal values.
 	 */
-	public static float getAltDamage(UnitType type, int level){
+	public static float getHeal(UnitType type, int level){
 
 		float dam = -1f;
 		BaseUnitStats stats = statsByType.get(type);
@@ -211,10 +211,10 @@ public class UnitStats
 		return dam;
 	}
 
-	public static int getDamagePerSecond(UnitType type, int level) {
-		// Divides the heal value, not the damage, by the attack interval in seconds, e.g. 30 every
-		// 1500 ms gives 20. Without heals the result is based on -1.
-		return Math.round(getAltDamage(type, level) / (getAttackSpeedMillis(type) / 1000f));
+	public static int getHealPerSecond(UnitType type, int level) {
+		// Divides the heal value by the attack interval in seconds, e.g. 30 every 1500 ms gives 20.
+		// Without heals the result is based on -1.
+		return Math.round(getHeal(type, level) / (getAttackSpeedMillis(type) / 1000f));
 	}
 
 	/**
@@ -327,7 +327,7 @@ public class UnitStats
         return model;
     }
 
-    public static int getTier(UnitType type)
+    public static int getMaxLevel(UnitType type)
     {
     	// Throws NullPointerException when the type has no stats object.
     	return statsByType.get(type).maxLevel;

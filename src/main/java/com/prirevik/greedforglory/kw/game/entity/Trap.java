@@ -24,7 +24,7 @@ public class Trap extends Selectable implements Trap2 {
     /** The trap's timestamp */
     private long timestamp = 0L;
     /** The entities attached to this trap */
-    private Array<Building2> projectiles = new Array<>();
+    private Array<Building2> walls = new Array<>();
     /** The map of any active effects on this trap, keyed by id */
     private LongMap<TrapEffect> effectsById = new LongMap<>();
     
@@ -191,8 +191,8 @@ public class Trap extends Selectable implements Trap2 {
     /**
      * Iteration over the entities attached to this trap
      */
-    public Iterable<? extends Building2> getProjectiles() {
-        return projectiles;
+    public Iterable<? extends Building2> getWalls() {
+        return walls;
     }
     
     /**
@@ -204,10 +204,10 @@ public class Trap extends Selectable implements Trap2 {
         }
     }
     
-    public void addProjectile(Building2 projectile) {
+    public void addWall(Building2 wall) {
         // Identity comparison, so the same instance is attached at most once.
-        if (!projectiles.contains(projectile, true)) {
-            projectiles.add(projectile);
+        if (!walls.contains(wall, true)) {
+            walls.add(wall);
         }
     }
     
@@ -241,7 +241,7 @@ public class Trap extends Selectable implements Trap2 {
             effect.dispose();
         }
         effectsById.clear();
-        projectiles.clear();
+        walls.clear();
     }
     
 }

@@ -950,7 +950,7 @@ public class World implements GameState {
                 if (b.getBuildingType() != BuildingType.WALL || TargetingRules.distance(trap, b) > TrapStats.getTriggerRadius(trap.getTrapType())) {
                     continue;
                 }
-                trap.addProjectile(b);
+                trap.addWall(b);
                 this.renderer.createTrapOverlay(trap, b, LoadMode.FULL);
             }
         }

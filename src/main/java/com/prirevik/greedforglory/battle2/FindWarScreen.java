@@ -219,9 +219,9 @@ public class FindWarScreen extends WarBaseScreen {
 	public void render(float delta) {
 		super.render( delta );
 		if(timerLabel != null) {
-			// Remaining time is getLoadEndMillis minus the current game time. For example, an end
+			// Remaining time is getWarPrepEndTime minus the current game time. For example, an end
 			// of 10,000,000 at game time 9,400,000 leaves 600,000 ms.
-			timerLabel.setText( Localizer.getShortDuration( this.cityBuilder.getLoadEndMillis() - GameClock.toGameTime( System.currentTimeMillis() ) ) );			
+			timerLabel.setText( Localizer.getShortDuration( this.cityBuilder.getWarPrepEndTime() - GameClock.toGameTime( System.currentTimeMillis() ) ) );			
 		}
 	}
 }

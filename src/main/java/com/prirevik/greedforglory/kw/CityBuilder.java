@@ -141,7 +141,7 @@ public class CityBuilder extends Game {
     private final Array<GameScreen> backStack = new Array<>();
     private FindMatchResponseMessage matchResponse;
     /** When the kingdom's war preparation ends (game time); the war screens count down to it. */
-    private long loadEndMillis;
+    private long warPrepEndTime;
     private final List<ChatMessage> kingdomChat = new ArrayList<>();
     private EditorHelper mainScreen;
     /** Building types the build shop marks as new until it has listed them once. */
@@ -295,8 +295,8 @@ public class CityBuilder extends Game {
         }
     }
 
-    public long getLoadEndMillis() {
-        return loadEndMillis;
+    public long getWarPrepEndTime() {
+        return warPrepEndTime;
     }
 
     /** The player's achievements, as the login gave them. */
@@ -357,7 +357,7 @@ public class CityBuilder extends Game {
         } else if (message instanceof WarUpdateMessage) {
             WarUpdateMessage war = (WarUpdateMessage) message;
             playerData.setTroopsAvailable(war.troopsAvailable);
-            loadEndMillis = war.prepEndTime;
+            warPrepEndTime = war.prepEndTime;
             playerData.setWar(war.warId, war.warScore, war.opponentScore);
         } else if (message instanceof KingdomInfoMessage && kingdom instanceof KingdomScreen) {
             ((KingdomScreen) kingdom).showMembers((KingdomInfoMessage) message);

@@ -94,10 +94,10 @@ public class TreasureActions {
     /**
      * Places treasure chests at the given obstacle and removes the obstacle
      *
-     * @param delay Passed to the game state together with the chest locations
+     * @param firstChestId The id of the first chest; the others take the ids after it
      * @return An Array of locations where the chests were placed
      */
-    public static Array<Vector3> placeChests(long delay, Obstacle2 obstacle, GameState state, Player player,
+    public static Array<Vector3> placeChests(long firstChestId, Obstacle2 obstacle, GameState state, Player player,
             long sessionTime) {
         // Split the treasure into chests
         int treasureSize = getTreasureSize(obstacle);
@@ -182,8 +182,8 @@ public class TreasureActions {
         // The center chest sits on the obstacle's own cell, so the obstacle is removed before the
         // chests are placed.
         state.removeObstacle(obstacle);
-        // digTreasure passes the game time as this delay.
-        state.addObstacles(delay, ObstacleType.TREASURE_CHEST, chestLocations);
+        // digTreasure passes the game time as the first id.
+        state.addObstacles(firstChestId, ObstacleType.TREASURE_CHEST, chestLocations);
         return chestLocations;
     }
 

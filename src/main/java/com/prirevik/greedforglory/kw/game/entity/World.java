@@ -1267,8 +1267,8 @@ public class World implements GameState {
         this.stats.invalidate(ModelCacheType.OBSTACLES);
     }
 
-    public long getObstacleTime() {
-        // Returns the next free obstacle id, which spawnObstacles uses as its first id.
+    public long getNextObstacleId() {
+        // The next free obstacle id, which spawnObstacles uses as its first id.
         return this.nextObstacleId;
     }
 
@@ -1609,15 +1609,15 @@ public class World implements GameState {
 
     @Override
     public List<Obstacle2> addObstacles(final ObstacleType type, final Iterable<Vector3> positions) {
-        return this.addObstacles(this.getObstacleTime(), type, positions);
+        return this.addObstacles(this.getNextObstacleId(), type, positions);
     }
 
     @Override
-    public List<Obstacle2> addObstacles(final long timestamp, final ObstacleType type, final Iterable<Vector3> positions) {
+    public List<Obstacle2> addObstacles(final long firstId, final ObstacleType type, final Iterable<Vector3> positions) {
         final List<Obstacle2> foundObstacles = new ArrayList<>();
         // Spawned obstacles take consecutive ids from the given start. Starting at 12 with three
         // positions gives 12, 13 and 14, and addObstacle then moves the next id to 15.
-        long offset = timestamp;
+        long offset = firstId;
         for (final Vector3 vec : positions) {
             final Obstacle o = new Obstacle(this);
             o.setId(offset);

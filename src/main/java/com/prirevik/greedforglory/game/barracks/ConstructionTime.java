@@ -124,19 +124,18 @@ public abstract class ConstructionTime {
     }
 
     /**
-     * Returns {@code start} minus {@code end}.
+     * Returns {@code endTime} minus {@code now}: the time left, negative once past.
      */
-    public static long difference(long start, long end) {
-        // Callers pass (end time, now), so the result is the time left, negative once past.
-        return start - end;
+    public static long difference(long endTime, long now) {
+        return endTime - now;
     }
 
     /**
      * Finds the diamond cost to instantly finish {@code building} with
-     * {@code gameTime} remaining.
+     * {@code remainingTime} remaining.
      */
-    public static int getFinishCost(Player owner, Entity building, long gameTime) {
-        int cost = getDiamondCostForTime(gameTime);
+    public static int getFinishCost(Player owner, Entity building, long remainingTime) {
+        int cost = getDiamondCostForTime(remainingTime);
 
         if (building instanceof Obstacle) {
             if (TreasureActions.isTreasure((Obstacle) building)) {

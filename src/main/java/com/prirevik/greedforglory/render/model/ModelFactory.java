@@ -745,7 +745,7 @@ public class ModelFactory
 	            if (trapModel instanceof UnitView)
 	            {
 	                PooledEffect magmaParticles = magmaPool.obtain();
-	                ModelInstance instance = (ModelInstance) trapModel.getInstances().get(0);
+	                ModelInstance instance = trapModel.getInstances().get(0);
 	                BoundingBox bounds = BoundingBoxPool.obtain();
 	                instance.model.calculateBoundingBox(bounds);
 	                // The magma is placed 2 units below the top of the first model's bounds. The
@@ -960,7 +960,7 @@ public class ModelFactory
 		{
 			if (building.getBuildingType() == BuildingType.WALL)
 			{
-				((Building)building).setRotation(0F);
+				building.setRotation(0F);
 			}
 		}
 	}
@@ -1127,7 +1127,7 @@ public class ModelFactory
                 PooledEffect magmaParticle = magmaPool.obtain();
                 // Assumes the view has at least one model instance. The magma is placed on its
                 // top, offset by -2 on x and z.
-                ModelInstance instance = (ModelInstance) node.getInstances().get(0);
+                ModelInstance instance = node.getInstances().get(0);
                 BoundingBox bounds = BoundingBoxPool.obtain();
                 instance.model.calculateBoundingBox(bounds);
                 animator.addEffect(magmaParticle, -2F, bounds.getHeight(), -2F);

@@ -109,7 +109,7 @@ public class Building extends Selectable implements Building2 {
     @Override
     public int getWidth() {
         // Width is the first element of the type's size pair.
-        return (Integer) BuildingStats.getSize(buildingType).getFirst();
+        return BuildingStats.getSize(buildingType).getFirst();
     }
 
     @Override

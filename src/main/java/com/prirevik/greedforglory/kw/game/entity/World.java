@@ -1045,8 +1045,7 @@ public class World implements GameState {
     public int getHousingCapacity(final Player p) {
         // Only the local player's own unit power is counted. Any other player, or null, gets only
         // warCampPower.
-        final int power = ((p != null && p.getId() == ((CityBuilder)Gdx.app.getApplicationListener()).getPlayerData().getId()) ? p.getArmyCapacity() : 0) + this.warCampPower;
-        return power;
+        return ((p != null && p.getId() == ((CityBuilder)Gdx.app.getApplicationListener()).getPlayerData().getId()) ? p.getArmyCapacity() : 0) + this.warCampPower;
     }
 
     @Override

@@ -16,9 +16,9 @@ public class GoldMineStats extends BaseBuildingStats {
         return INSTANCE;
     }
 
-    protected GoldMineStats(String user, String tab) {
-        // The base constructor takes tab before user, the reverse of this constructor's order.
-        super(tab, user, EnumSet.of(HP, COST, TIME, EXP, KEEP_LEVEL, CAPACITY, PRODUCTION, BOOST_COST, TEXTURE, MODEL, GROUND_TEXTURE, BUILD_MODEL, BUILD_TEXTURE, BUILD_GROUND));
+    protected GoldMineStats(String maxLevel, String fileName) {
+        // The base constructor takes fileName before maxLevel, the reverse of this constructor's order.
+        super(fileName, maxLevel, EnumSet.of(HP, COST, TIME, EXP, KEEP_LEVEL, CAPACITY, PRODUCTION, BOOST_COST, TEXTURE, MODEL, GROUND_TEXTURE, BUILD_MODEL, BUILD_TEXTURE, BUILD_GROUND));
     }
 
 }

@@ -16,9 +16,9 @@ public class IceCatapaultStats extends BaseBuildingStats {
         return INSTANCE;
     }
 
-    protected IceCatapaultStats(String user, String tab) {
-        // The base constructor takes tab before user, the reverse of this constructor's order.
-        super(tab, user, EnumSet.of(DAMAGE, HP, COST, TIME, EXP, KEEP_LEVEL, REFILL_COST, SLOW_DOWN, TEXTURE, MODEL, GROUND_TEXTURE, BUILD_MODEL, BUILD_TEXTURE, BUILD_GROUND));
+    protected IceCatapaultStats(String maxLevel, String fileName) {
+        // The base constructor takes fileName before maxLevel, the reverse of this constructor's order.
+        super(fileName, maxLevel, EnumSet.of(DAMAGE, HP, COST, TIME, EXP, KEEP_LEVEL, REFILL_COST, SLOW_DOWN, TEXTURE, MODEL, GROUND_TEXTURE, BUILD_MODEL, BUILD_TEXTURE, BUILD_GROUND));
     }
 
 }

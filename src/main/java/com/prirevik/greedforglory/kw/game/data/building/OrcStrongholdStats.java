@@ -13,9 +13,9 @@ public class OrcStrongholdStats extends BaseBuildingStats {
 	  return instance;
 	}
 	
-	protected OrcStrongholdStats(String fileName, String enumString) {
+	protected OrcStrongholdStats(String maxLevel, String fileName) {
 		// The only stats class shown with no COST, TIME or EXP.
-		super(enumString,fileName, EnumSet.of(
+		super(fileName,maxLevel, EnumSet.of(
 			BuildingStat.HP,
 			BuildingStat.TEXTURE,
 			BuildingStat.MODEL,

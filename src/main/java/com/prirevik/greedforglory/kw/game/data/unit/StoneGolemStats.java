@@ -14,8 +14,8 @@ public class StoneGolemStats extends BaseUnitStats {
 	 * The base constructor takes the common file first, so the two arguments are swapped relative
 	 * to this constructor's own order.
 	 */
-	protected StoneGolemStats(String newLevelDirectory, String newCommonDir){
-		super(newCommonDir, newLevelDirectory, EnumSet.of(UnitStatField.DAMAGE, UnitStatField.HP, UnitStatField.TRAINING_COST, 
+	protected StoneGolemStats(String key, String fileName){
+		super(fileName, key, EnumSet.of(UnitStatField.DAMAGE, UnitStatField.HP, UnitStatField.TRAINING_COST, 
 				UnitStatField.RESEARCH_COST, UnitStatField.LIBRARY_LEVEL, UnitStatField.RESEARCH_TIME, UnitStatField.TEXTURE, UnitStatField.MODEL));
 	}
 }

@@ -13,8 +13,8 @@ public class VampireStats extends BaseUnitStats {
 	/**
 	 * As in the other stats classes, the base constructor receives the common file first.
 	 */
-	protected VampireStats(String newLevelDirectory, String newCommonDir){
-		super(newCommonDir, newLevelDirectory, EnumSet.of(UnitStatField.DAMAGE, UnitStatField.HP, UnitStatField.TRAINING_COST, 
+	protected VampireStats(String key, String fileName){
+		super(fileName, key, EnumSet.of(UnitStatField.DAMAGE, UnitStatField.HP, UnitStatField.TRAINING_COST, 
 				UnitStatField.RESEARCH_COST, UnitStatField.LIBRARY_LEVEL, UnitStatField.RESEARCH_TIME, UnitStatField.TEXTURE, UnitStatField.MODEL));
 	}
 

@@ -10,10 +10,10 @@ public class WizardStats extends BaseUnitStats {
 		return instance;
 	}
 	
-	protected WizardStats(String newLevelDirectory, String newCommonDir){
+	protected WizardStats(String key, String fileName){
 		// Also loads DARK_TEXTURE, so getTexture can return a dark-biome variant instead of the
 		// base texture.
-		super(newCommonDir, newLevelDirectory, EnumSet.of(UnitStatField.DAMAGE, UnitStatField.HP, UnitStatField.TRAINING_COST, 
+		super(fileName, key, EnumSet.of(UnitStatField.DAMAGE, UnitStatField.HP, UnitStatField.TRAINING_COST, 
 				UnitStatField.RESEARCH_COST, UnitStatField.LIBRARY_LEVEL, UnitStatField.RESEARCH_TIME, UnitStatField.TEXTURE, UnitStatField.MODEL,
 				UnitStatField.DARK_TEXTURE));
 	}

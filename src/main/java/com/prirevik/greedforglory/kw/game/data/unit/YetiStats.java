@@ -14,8 +14,8 @@ public class YetiStats extends BaseUnitStats {
 	 * Loads only damage, hit points, texture and model: no costs, library levels or research
 	 * times.
 	 */
-	protected YetiStats(String newLevelDirectory, String newCommonDir){
-		super(newCommonDir, newLevelDirectory, EnumSet.of(UnitStatField.DAMAGE, UnitStatField.HP, 
+	protected YetiStats(String key, String fileName){
+		super(fileName, key, EnumSet.of(UnitStatField.DAMAGE, UnitStatField.HP, 
 				UnitStatField.TEXTURE, UnitStatField.MODEL));
 	}
 

@@ -94,8 +94,8 @@ public abstract class TrapManager {
     return totalTrapSpace;
   }
 
-  public static void setLastUpdateTime(long time, GameState gameState) {
-    gameState.removeTrap(time);
+  public static void removeTrap(long wallId, GameState gameState) {
+    gameState.removeTrap(wallId);
   }
 
   /**

@@ -132,10 +132,10 @@ public class Battle extends World implements Grid {
     }
 
     @Override
-    public void removeUnit(Unit2 state) {
-        airUnits.removeValue((Unit) state, true);
-        groundUnits.removeValue((Unit) state, true);
-        super.removeUnit(state);
+    public void removeUnit(Unit2 unit) {
+        airUnits.removeValue((Unit) unit, true);
+        groundUnits.removeValue((Unit) unit, true);
+        super.removeUnit(unit);
     }
 
     /** The attacker's units. */

@@ -321,8 +321,8 @@ public class World implements GameState {
     }
 
     @Override
-    public void addBuilding(final Building2 state) {
-        final Building b = (Building)state;
+    public void addBuilding(final Building2 building) {
+        final Building b = (Building)building;
         this.addBuilding(b);
         // A trap stored under the building's id starts under the building's x and z, sunk by its
         // own bounding-box height. The tween manager then takes it over.
@@ -338,11 +338,11 @@ public class World implements GameState {
     }
 
     @Override
-    public void removeBuilding(final Building2 state) {
-        final Building b = (Building)state;
+    public void removeBuilding(final Building2 building) {
+        final Building b = (Building)building;
         this.buildings.removeValue(b, true);
         this.terrain.remove(b);
-        if (this.getTrap(state.getId()) != null) {}
+        if (this.getTrap(building.getId()) != null) {}
         if (this.active) {
             EventBus.dispatch(new ToggleEvent(b, false));
             ActionManager.postRunnable(new RemoveBuildingRunnable(this, b));
@@ -359,8 +359,8 @@ public class World implements GameState {
     /**
      * Same removal as onBuildingRemoved but with no event and no runnable, even when active.
      */
-    public void discardBuilding(final Building2 state) {
-        final Building b2 = (Building)state;
+    public void discardBuilding(final Building2 building) {
+        final Building b2 = (Building)building;
         this.buildings.removeValue(b2, true);
         this.terrain.remove(b2);
         b2.dispose();
@@ -386,8 +386,8 @@ public class World implements GameState {
         this.renderer.createTrap(trap, LoadMode.FULL);
     }
 
-    public void addUnit(final Unit2 state) {
-        final Unit u = (Unit)state;
+    public void addUnit(final Unit2 unit) {
+        final Unit u = (Unit)unit;
         if (u.getId() >= this.nextUnitId) {
             this.nextUnitId = u.getId() + 1L;
         }
@@ -404,8 +404,8 @@ public class World implements GameState {
     }
 
     @Override
-    public void removeUnit(final Unit2 state) {
-        final Unit u = (Unit)state;
+    public void removeUnit(final Unit2 unit) {
+        final Unit u = (Unit)unit;
         this.units.removeValue(u, true);
         final int capacity = (u.getOwnerId() == LeagueUtils.getCastleId(this)) ? 0 : UnitStats.getHousingSpace(u.getType());
         this.totalUnitPower -= capacity;
@@ -1276,14 +1276,14 @@ public class World implements GameState {
     }
 
     @Override
-    public void removeProjectile(final Entity2 component) {
-        this.projectiles.removeValue((Projectile)component, true);
+    public void removeProjectile(final Entity2 projectile) {
+        this.projectiles.removeValue((Projectile)projectile, true);
     }
 
     @Override
-    public void addProjectile(final Entity2 component) {
-        this.projectiles.add((Projectile)component);
-        ((Projectile)component).setWorld(this);
+    public void addProjectile(final Entity2 projectile) {
+        this.projectiles.add((Projectile)projectile);
+        ((Projectile)projectile).setWorld(this);
     }
 
     @Override

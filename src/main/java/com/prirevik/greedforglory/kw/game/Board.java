@@ -130,18 +130,18 @@ public class Board implements Serializable {
     }
 
     public void removeBuildingAt(Entity ent, int x, int y) {
-        int size;
+        int yy;
         for (int xx = 0; xx < ent.getSize(); xx++) {
-            for (size = 0; size < ent.getSize(); size++) {
-                tiles[x + xx][y + size].startNode = null;
-                tiles[x + xx][y + size].endNode = null;
+            for (yy = 0; yy < ent.getSize(); yy++) {
+                tiles[x + xx][y + yy].startNode = null;
+                tiles[x + xx][y + yy].endNode = null;
             }
         }
         // Only the corners inside the footprint are touched. A size 3 entity at (5,5) marks
         // corners 6..7 on each axis, not its outer edge.
         for (int xx = 1; xx < ent.getSize(); xx++) {
-            for (size = 1; size < ent.getSize(); size++) {
-                cornerTiles[x + xx][y + size].startNode = null;
+            for (yy = 1; yy < ent.getSize(); yy++) {
+                cornerTiles[x + xx][y + yy].startNode = null;
             }
         }
         decrementNeighbors(ent, x, y);
@@ -202,16 +202,16 @@ public class Board implements Serializable {
      * bounds check here.
      */
     public void placeBuilding(Entity ent, int x, int y) {
-        int size;
+        int yy;
         for (int xx = 0; xx < ent.getSize(); xx++) {
-            for (size = 0; size < ent.getSize(); size++) {
-                tiles[x + xx][y + size].startNode = ent;
-                tiles[x + xx][y + size].endNode = ent;
+            for (yy = 0; yy < ent.getSize(); yy++) {
+                tiles[x + xx][y + yy].startNode = ent;
+                tiles[x + xx][y + yy].endNode = ent;
             }
         }
         for (int xx = 1; xx < ent.getSize(); xx++) {
-            for (size = 1; size < ent.getSize(); size++) {
-                cornerTiles[x + xx][y + size].startNode = ent;
+            for (yy = 1; yy < ent.getSize(); yy++) {
+                cornerTiles[x + xx][y + yy].startNode = ent;
             }
         }
         incrementNeighbors(ent, x, y);

@@ -134,34 +134,32 @@ public class AttackScreen extends DeployPanel {
     boolean isReplay;
     int difficulty;
 	Iterable<Unit> unitsInBattle;
-	BarracksSlot playerTeam;
-	long startDelay;
+	BarracksSlot kingdomFlagSlot;
+	long castleId;
 	/** The battle's snapshot for the server, from the start of the fight until it is sent. */
 	private AttackSnapshotMessage snapshot;
 
     public AttackScreen(CityBuilder game, World world, Skin skin, boolean nextVisible, final boolean isReplay) {
-    	// Every argument comes from the world. By position, the town center level becomes
-    	// difficulty, the gold cap becomes kingdomId, the iron cap becomes maxSpawn and the castle
-    	// id becomes startDelay.
+    	// Every argument comes from the world.
     	this(game, world.getTownCenterLevel(), BuildingIncome.getResourceCap(ResourceType.GOLD, world),
     			BuildingIncome.getResourceCap(ResourceType.IRON, world), world.getUnits(),
     			getKingdomFlagSlot(game.getPlayerData().getKingdomFlag(), world), LeagueUtils.getCastleId(world),
     			skin, nextVisible, isReplay);
     }
 
-    public AttackScreen(CityBuilder game, int difficulty, int kingdom, int maxIron, Iterable<Unit> units,
-    		BarracksSlot playerTeam, long startDelay, Skin skin, boolean nextVisible, boolean isReplay) {
+    public AttackScreen(CityBuilder game, int difficulty, int goldCap, int ironCap, Iterable<Unit> units,
+    		BarracksSlot kingdomFlagSlot, long castleId, Skin skin, boolean nextVisible, boolean isReplay) {
         super(game, "attack");
         this.skin = skin;
         this.nextVisible = nextVisible;
         this.isReplay = isReplay;
         this.difficulty = difficulty;
-        this.kingdomId = kingdom;
-        this.maxSpawn = maxIron;
+        this.goldCap = goldCap;
+        this.ironCap = ironCap;
         unitsInBattle = units;
-        this.playerTeam = playerTeam;
-        this.startDelay = startDelay;
-        queueUnits(units, startDelay, playerTeam);
+        this.kingdomFlagSlot = kingdomFlagSlot;
+        this.castleId = castleId;
+        queueUnits(units, castleId, kingdomFlagSlot);
 
         // Pushes stay enabled for the life of the battle; exitBattle turns them off again.
         game.setPushEnabled(true);
@@ -236,12 +234,12 @@ public class AttackScreen extends DeployPanel {
 
     @Override
     protected void copyBuilding(Building b) {
-        canRetry = UpgradeScheduler.scheduleBuilding(combatWorld, b, cityBuilder.getPlayerData(), user, kingdomId, maxSpawn, difficulty);
+        canRetry = UpgradeScheduler.scheduleBuilding(combatWorld, b, cityBuilder.getPlayerData(), user, goldCap, ironCap, difficulty);
     }
 
     @Override
     protected int getSpawnCount(Building building, float progress) {
-        int result = UpgradeScheduler.countSpawns(combatWorld, building, progress, cityBuilder.getPlayerData(), kingdomId, maxSpawn, true);
+        int result = UpgradeScheduler.countSpawns(combatWorld, building, progress, cityBuilder.getPlayerData(), goldCap, ironCap, true);
         // The shield turns on only once, on the first spawn after more than half of all loot is
         // collected. The numerator is cast to float so integer division does not cut the ratio to
         // 0. For example, 300 gold plus 300 iron out of 500 plus 500 gives 0.6, which activates
@@ -302,7 +300,7 @@ public class AttackScreen extends DeployPanel {
             }
         }
         if (!hasTroops) {
-            canRetry = UpgradeScheduler.scheduleBattleEnd(combatWorld, cityBuilder.getPlayerData(), user, false, true, kingdomId, maxSpawn, difficulty);
+            canRetry = UpgradeScheduler.scheduleBattleEnd(combatWorld, cityBuilder.getPlayerData(), user, false, true, goldCap, ironCap, difficulty);
             finished = true;
             loadParticlePools();
         }
@@ -355,7 +353,7 @@ public class AttackScreen extends DeployPanel {
                 // At expiry, a combat that is over ends the battle. Otherwise startBattle runs,
                 // which refills remainingTime.
                 if (combatWorld.isOver()) {
-                    canRetry = UpgradeScheduler.scheduleBattleEnd(combatWorld, cityBuilder.getPlayerData(), user, false, false, kingdomId, maxSpawn, difficulty);
+                    canRetry = UpgradeScheduler.scheduleBattleEnd(combatWorld, cityBuilder.getPlayerData(), user, false, false, goldCap, ironCap, difficulty);
                     finished = true;
                     loadParticlePools();
                 } else {
@@ -385,11 +383,10 @@ public class AttackScreen extends DeployPanel {
         resourceBar = new ResourceBar2(cityBuilder, uiSkin, false, false, false);
         hudResourceBar = new ResourceBar2(cityBuilder, uiSkin, true, false, false);
         hudResourceBar.setCoins(cityBuilder.getPlayerData().getGold());
-        // With the world constructor, these caps are that world's gold cap (stored in kingdomId)
-        // and iron cap (stored in maxSpawn).
-        hudResourceBar.setMaxCoins(kingdomId);
+        // With the world constructor, these caps are that world's gold cap and iron cap.
+        hudResourceBar.setMaxCoins(goldCap);
         hudResourceBar.setIron(cityBuilder.getPlayerData().getIron());
-        hudResourceBar.setMaxIron(maxSpawn);
+        hudResourceBar.setMaxIron(ironCap);
 
         // Add stars and round number
         infoPanel = new AttackInfoPanel(uiSkin);
@@ -678,7 +675,7 @@ public class AttackScreen extends DeployPanel {
         if (showResults) {
         	cityBuilder.getMainScreen().applyDeployedCounts(deployedCounts);
         	if (combatWorld.isRunning()) {
-        		canRetry = UpgradeScheduler.scheduleBattleEnd(combatWorld, cityBuilder.getPlayerData(), user, false, false, kingdomId, maxSpawn, difficulty);
+        		canRetry = UpgradeScheduler.scheduleBattleEnd(combatWorld, cityBuilder.getPlayerData(), user, false, false, goldCap, ironCap, difficulty);
         	}
         	completeCampaignLevel();
         	sendSnapshot();
@@ -730,8 +727,8 @@ public class AttackScreen extends DeployPanel {
         }
         snapshot = new AttackSnapshotMessage();
         snapshot.combatId = combatId;
-        snapshot.goldRoom = kingdomId - cityBuilder.getPlayerData().getGold();
-        snapshot.ironRoom = maxSpawn - cityBuilder.getPlayerData().getIron();
+        snapshot.goldRoom = goldCap - cityBuilder.getPlayerData().getGold();
+        snapshot.ironRoom = ironCap - cityBuilder.getPlayerData().getIron();
         for (Unit unit : unitsInBattle) {
             if (!UnitStats.isCombatant(unit.getType())) {
                 continue;

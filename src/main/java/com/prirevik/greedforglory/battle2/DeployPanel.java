@@ -65,8 +65,8 @@ public abstract class DeployPanel extends AbstractBattleScreen
 
 	/** True if the first deployment starts the battle */
 	protected boolean				autoDeploy	= true;
-	protected int					maxSpawn;
-	protected int					kingdomId;
+	protected int					ironCap;
+	protected int					goldCap;
 
 	protected ResourceBar2			resourceBar;
 	protected ResourceBar2			hudResourceBar;
@@ -146,15 +146,15 @@ public abstract class DeployPanel extends AbstractBattleScreen
 	}
 	
 	/**
-	 * Only combatant units are used. Units whose timestamp equals kingdomID go to the kingdom
+	 * Only combatant units are used. Units whose timestamp equals castleId go to the kingdom
 	 * queue. The rest become deployable flags, counted per unit type in flagCounts.
 	 */
-	protected void queueUnits(Iterable<Unit> units, long kingdomID, BarracksSlot heSlot) {
+	protected void queueUnits(Iterable<Unit> units, long castleId, BarracksSlot heSlot) {
 		for (Unit unit : units) {
 			if (!UnitStats.isCombatant(unit.getType())) {
 				continue;
 			}
-			if (unit.getTimestamp() == kingdomID) {
+			if (unit.getTimestamp() == castleId) {
 				kingdomQueue.add(unit);
 			} else {
 				deployableFlags.add(unit);

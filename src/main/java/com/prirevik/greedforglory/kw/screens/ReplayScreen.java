@@ -75,8 +75,8 @@ public class ReplayScreen extends AttackScreen {
         }
         queueUnits(army, -1L, null);
         // The loot is capped by what the attacker's storages could take, as in the battle.
-        kingdomId = recorded.snapshot.goldRoom;
-        maxSpawn = recorded.snapshot.ironRoom;
+        goldCap = recorded.snapshot.goldRoom;
+        ironCap = recorded.snapshot.ironRoom;
         // The troop cards are made with the screen's layout.
         build();
         // Lines as UpgradeScheduler writes them: "<time> spawn <type> <level> <x>,<z>[ from <flag>]"
@@ -132,17 +132,17 @@ public class ReplayScreen extends AttackScreen {
     /** The replay's loot goes to the attacker as the replay sees him. */
     @Override
     protected int getSpawnCount(Building building, float progress) {
-        return UpgradeScheduler.countSpawns(battle, building, progress, viewer, kingdomId, maxSpawn, true);
+        return UpgradeScheduler.countSpawns(battle, building, progress, viewer, goldCap, ironCap, true);
     }
 
     @Override
     protected void copyBuilding(Building b) {
-        UpgradeScheduler.scheduleBuilding(battle, b, viewer, viewer, kingdomId, maxSpawn, 1);
+        UpgradeScheduler.scheduleBuilding(battle, b, viewer, viewer, goldCap, ironCap, 1);
     }
 
     /** The battle ends with its glory for the replay's attacker; the troops it deployed are no one's. */
     private void end() {
-        UpgradeScheduler.scheduleBattleEnd(battle, viewer, viewer, false, false, kingdomId, maxSpawn, 1);
+        UpgradeScheduler.scheduleBattleEnd(battle, viewer, viewer, false, false, goldCap, ironCap, 1);
         deployedCounts.clear();
     }
 }

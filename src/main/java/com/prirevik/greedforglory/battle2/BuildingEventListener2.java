@@ -20,20 +20,20 @@ import com.prirevik.greedforglory.render.model.ModelCacheType;
  */
 class BuildingEventListener2 implements EventHandler<SubjectModifierEvent> {
 	final EditorHelper screen;
-	final CityBuilder player;
+	final CityBuilder cityBuilder;
 
-	BuildingEventListener2(EditorHelper screen1, CityBuilder cityBuilder) {
-		this.screen = screen1;
-		this.player = cityBuilder;
+	BuildingEventListener2(EditorHelper screen, CityBuilder cityBuilder) {
+		this.screen = screen;
+		this.cityBuilder = cityBuilder;
 	}
 
 	@Override
-	public void handle(SubjectModifierEvent data) {
+	public void handle(SubjectModifierEvent event) {
 		if (this.screen.isReady()) {
 			// The subject is cast to Building, so a non-building subject throws
 			// ClassCastException.
-			Building thisBuilding = (Building) data.getSubject();
-			switch (data.getModifier()) {
+			Building thisBuilding = (Building) event.getSubject();
+			switch (event.getModifier()) {
 				case LEVEL:
 					this.screen.viewFactory.createBuildingView(thisBuilding, this.screen.getGameMode(), this.screen.uiSkin, this.screen.uiSkin, this.screen.worldGroup, this.screen, LoadMode.FULL);
 					// After a wall's level changes, it is registered again and the wall texture
@@ -42,32 +42,32 @@ class BuildingEventListener2 implements EventHandler<SubjectModifierEvent> {
 						this.screen.gameWorld.rebuildWallConnectors(thisBuilding);
 						this.screen.spriteRenderer.invalidate(ModelCacheType.WALLS);
 					}
-					if (data.getSubject().getBuildingType() == BuildingType.TOWN_CENTER) {
-						if (this.player.getTutorial().currentStep == TutorialStep.UPGRADE_FINISH) {
+					if (event.getSubject().getBuildingType() == BuildingType.TOWN_CENTER) {
+						if (this.cityBuilder.getTutorial().currentStep == TutorialStep.UPGRADE_FINISH) {
 							this.screen.tutorialHelper.advance();
 						}
 						// Highlight the create button for every building type whose limit grew with this level
 						for (BuildingType buildingType : BuildingType.values()) {
-							int oldLimit = BuildingStats.getLimit(buildingType, thisBuilding.getLevel() - 1, this.player.getPlayerData());
-							int newLimit = BuildingStats.getLimit(buildingType, thisBuilding.getLevel(), this.player.getPlayerData());
+							int oldLimit = BuildingStats.getLimit(buildingType, thisBuilding.getLevel() - 1, this.cityBuilder.getPlayerData());
+							int newLimit = BuildingStats.getLimit(buildingType, thisBuilding.getLevel(), this.cityBuilder.getPlayerData());
 							// Compares the limits at level minus one and at level. A limit of 2 at
 							// level 3 and 3 at level 4 flags that type.
 							if (newLimit > oldLimit) {
-								this.player.getNewBuildingTypes().add(buildingType);
+								this.cityBuilder.getNewBuildingTypes().add(buildingType);
 								this.screen.createButton.setHighlighted(true);
 							}
 						}
 						// Reaching level 2 reports the finished tutorial through a deferred
 						// platform event.
-						if (data.getSubject().getLevel() == 2) {
-							this.player.onPlatformEventLater("TutorialFinished");
+						if (event.getSubject().getLevel() == 2) {
+							this.cityBuilder.onPlatformEventLater("TutorialFinished");
 						}
 					}
-					if (data.getSubject().getBuildingType() == BuildingType.GOLD_HOARD) {
+					if (event.getSubject().getBuildingType() == BuildingType.GOLD_HOARD) {
 						if (this.screen.hud != null) {
 							this.screen.hud.setGoldIncome(BuildingIncome.getResourceCap(ResourceType.GOLD, this.screen.gameWorld));
 						}
-					} else if (data.getSubject().getBuildingType() == BuildingType.IRON_PIT && this.screen.hud != null) {
+					} else if (event.getSubject().getBuildingType() == BuildingType.IRON_PIT && this.screen.hud != null) {
 						this.screen.hud.setIronIncome(BuildingIncome.getResourceCap(ResourceType.IRON, this.screen.gameWorld));
 					}
 					// Walls play no sound. The castle has its own sound, and other buildings play
@@ -89,11 +89,11 @@ class BuildingEventListener2 implements EventHandler<SubjectModifierEvent> {
 					if (thisBuilding == this.screen.gameWorld.getSelectedObject()) {
 						this.screen.refreshBuilding(thisBuilding);
 					}
-					if (data.getSubject().getBuildingType() == BuildingType.GOLD_HOARD) {
+					if (event.getSubject().getBuildingType() == BuildingType.GOLD_HOARD) {
 						if (this.screen.hud != null) {
 							this.screen.hud.setGoldIncome(BuildingIncome.getResourceCap(ResourceType.GOLD, this.screen.gameWorld));
 						}
-					} else if (data.getSubject().getBuildingType() == BuildingType.IRON_PIT && this.screen.hud != null) {
+					} else if (event.getSubject().getBuildingType() == BuildingType.IRON_PIT && this.screen.hud != null) {
 						this.screen.hud.setIronIncome(BuildingIncome.getResourceCap(ResourceType.IRON, this.screen.gameWorld));
 					}
 					// A build end time of 0 means construction is done, and only then does the
@@ -103,7 +103,7 @@ class BuildingEventListener2 implements EventHandler<SubjectModifierEvent> {
 					}
 					break;
 				case UPGRADE_END_TIME:
-					if (this.player.getTutorial().currentStep == TutorialStep.UPGRADE_INTRO && data.getSubject().getBuildingType() == BuildingType.TOWN_CENTER) {
+					if (this.cityBuilder.getTutorial().currentStep == TutorialStep.UPGRADE_INTRO && event.getSubject().getBuildingType() == BuildingType.TOWN_CENTER) {
 						this.screen.tutorialHelper.advance();
 						if (this.screen.upgradeHint != null) {
 							this.screen.upgradeHint.setVisible(true);
@@ -113,10 +113,10 @@ class BuildingEventListener2 implements EventHandler<SubjectModifierEvent> {
 				case TIMER_TOTAL_TIME:
 					// The tutorial check runs only when the building is not under construction and
 					// the tutorial has not ended.
-					if (data.getSubject().getBuildEndTime() <= 0) {
-						TutorialStep step = this.player.getTutorial().currentStep;
+					if (event.getSubject().getBuildEndTime() <= 0) {
+						TutorialStep step = this.cityBuilder.getTutorial().currentStep;
 						if (step != TutorialStep.END) {
-							TutorialSteps.checkBuildingFinished(data.getSubject(), step, this.screen.tutorialHelper);
+							TutorialSteps.checkBuildingFinished(event.getSubject(), step, this.screen.tutorialHelper);
 						}
 					}
 					this.screen.refreshHud();

@@ -19,20 +19,20 @@ import com.prirevik.greedforglory.assets.Localizer;
  */
 class ResourceEventListener implements EventHandler<SourceConfigEvent> {
 	final EditorHelper screen;
-	final CityBuilder player;
+	final CityBuilder cityBuilder;
 
-	ResourceEventListener(EditorHelper screen1, CityBuilder cityBuilder) {
-		this.screen = screen1;
-		this.player = cityBuilder;
+	ResourceEventListener(EditorHelper screen, CityBuilder cityBuilder) {
+		this.screen = screen;
+		this.cityBuilder = cityBuilder;
 	}
 
 	@Override
-	public void handle(SourceConfigEvent data) {
+	public void handle(SourceConfigEvent event) {
 		int gold;
 		int iron;
-		switch (data.getConfig()) {
+		switch (event.getConfig()) {
 			case GOLD:
-				gold = this.player.getPlayerData().getGold();
+				gold = this.cityBuilder.getPlayerData().getGold();
 				// hud may be null. The change is then skipped, not failed.
 				if (this.screen.hud != null) {
 					this.screen.hud.setGold(gold, true);
@@ -40,7 +40,7 @@ class ResourceEventListener implements EventHandler<SourceConfigEvent> {
 				}
 				break;
 			case IRON:
-				iron = this.player.getPlayerData().getIron();
+				iron = this.cityBuilder.getPlayerData().getIron();
 				if (this.screen.hud != null) {
 					this.screen.hud.setIron(iron, true);
 					break;
@@ -48,26 +48,26 @@ class ResourceEventListener implements EventHandler<SourceConfigEvent> {
 				break;
 			case DIAMONDS:
 				if (this.screen.hud != null) {
-					this.screen.hud.setDiamonds(this.player.getPlayerData().getDiamonds());
+					this.screen.hud.setDiamonds(this.cityBuilder.getPlayerData().getDiamonds());
 					break;
 				}
 				break;
 			case DISPLAY:
 				if (this.screen.displayPanel != null) {
-					this.screen.displayPanel.update(this.player.getPlayerData().getAppearance());
+					this.screen.displayPanel.update(this.cityBuilder.getPlayerData().getAppearance());
 				}
 				// kingdomPanel must already exist here, because unlike displayPanel it is not
 				// null-checked.
-				this.screen.kingdomPanel.update(this.player.getPlayerData().getAppearance());
+				this.screen.kingdomPanel.update(this.cityBuilder.getPlayerData().getAppearance());
 				break;
 			case KINGDOM:
 				if (this.screen.kingdomWarPanel != null) {
-					this.screen.kingdomWarPanel.update(this.player.getPlayerData());
+					this.screen.kingdomWarPanel.update(this.cityBuilder.getPlayerData());
 					this.screen.kingdomWarPanel.refresh();
 				}
 				// Joining a kingdom unlocks the bronze level of the join achievement
-				if (this.player.getPlayerData().getKingdomId() > 0) {
-					for (AchievementMessage achievement : this.player.getAchievements()) {
+				if (this.cityBuilder.getPlayerData().getKingdomId() > 0) {
+					for (AchievementMessage achievement : this.cityBuilder.getAchievements()) {
 						// Only NONE is raised to BRONZE. An achievement already at a level keeps
 						// it.
 						if (achievement.type == AchievementType.JOIN_KINGDOM && achievement.level == AchievementLevel.NONE) {
@@ -76,23 +76,23 @@ class ResourceEventListener implements EventHandler<SourceConfigEvent> {
 					}
 				}
 				if (this.screen.kingdomPanel != null) {
-					this.screen.kingdomPanel.update(this.player.getPlayerData().getKingdomFlag(), this.player.getPlayerData().getKingdomId());
+					this.screen.kingdomPanel.update(this.cityBuilder.getPlayerData().getKingdomFlag(), this.cityBuilder.getPlayerData().getKingdomId());
 					break;
 				}
 				break;
 			case KINGDOM_FLAG:
 				if (this.screen.kingdomWarPanel != null) {
-					this.screen.kingdomWarPanel.update(this.player.getPlayerData());
+					this.screen.kingdomWarPanel.update(this.cityBuilder.getPlayerData());
 					this.screen.kingdomWarPanel.refresh();
 				}
 				if (this.screen.kingdomPanel != null) {
-					this.screen.kingdomPanel.update(this.player.getPlayerData().getKingdomFlag(), this.player.getPlayerData().getKingdomId());
+					this.screen.kingdomPanel.update(this.cityBuilder.getPlayerData().getKingdomFlag(), this.cityBuilder.getPlayerData().getKingdomId());
 					break;
 				}
 				break;
 			case KINGDOM_WAR:
 				if (this.screen.kingdomWarPanel != null) {
-					this.screen.kingdomWarPanel.update(this.player.getPlayerData());
+					this.screen.kingdomWarPanel.update(this.cityBuilder.getPlayerData());
 					this.screen.kingdomWarPanel.refresh();
 					break;
 				}
@@ -100,14 +100,14 @@ class ResourceEventListener implements EventHandler<SourceConfigEvent> {
 			case NAME:
 				// nameLabel is used without a null check, so it must exist when a name change
 				// arrives.
-				this.screen.nameLabel.setText(this.player.getPlayerData().getName());
+				this.screen.nameLabel.setText(this.cityBuilder.getPlayerData().getName());
 				break;
 			case SHIELD_END_TIME:
 				// Stored as time left, not as an end time: the end time minus now, both in game
 				// time. An end of 5000 with now at 3000 gives 2000. An end of zero or less means
 				// no shield and gives 0.
-				if (this.player.getPlayerData().getShieldEndTime() > 0) {
-					this.screen.shieldEndTime = this.player.getPlayerData().getShieldEndTime() - GameClock.toGameTime(System.currentTimeMillis());
+				if (this.cityBuilder.getPlayerData().getShieldEndTime() > 0) {
+					this.screen.shieldEndTime = this.cityBuilder.getPlayerData().getShieldEndTime() - GameClock.toGameTime(System.currentTimeMillis());
 				} else {
 					this.screen.shieldEndTime = 0;
 				}
@@ -126,9 +126,9 @@ class ResourceEventListener implements EventHandler<SourceConfigEvent> {
 				}
 				// The new panel is created and initialized before it goes to switchScreen and the
 				// scroll pane.
-				this.screen.kingdomPanel = new KingdomPanel(this.screen.skin, this.player);
+				this.screen.kingdomPanel = new KingdomPanel(this.screen.skin, this.cityBuilder);
 				this.screen.kingdomPanel.init();
-				this.player.switchScreen(this.screen.kingdomPanel);
+				this.cityBuilder.switchScreen(this.screen.kingdomPanel);
 				this.screen.scrollPane.setWidget(this.screen.kingdomPanel);
 				break;
 			default:

@@ -9,20 +9,20 @@ import com.prirevik.greedforglory.battle.ActionLogEntry;
 
 class BuildListener extends ChangeListener {
     final EditorHelper screen;
-    final ActionLogEntry building;
-    final Entity unit;
+    final ActionLogEntry entry;
+    final Entity entity;
     
-    BuildListener(EditorHelper screen, ActionLogEntry building, Entity unit) {
+    BuildListener(EditorHelper screen, ActionLogEntry entry, Entity entity) {
         this.screen = screen;
-        this.building = building;
-        this.unit = unit;
+        this.entry = entry;
+        this.entity = entity;
     }
     
     @Override
     public void changed(ChangeEvent event, Actor actor) {
         // Purchases for this entity through the log entry, then closes a purchase dialog. Dialogs
         // of other types stay open.
-        PurchaseActions.purchaseForEntity(screen.cityBuilder.getPlayerData(), screen.gameWorld, this.building, this.unit);
+        PurchaseActions.purchaseForEntity(screen.cityBuilder.getPlayerData(), screen.gameWorld, this.entry, this.entity);
         if (screen.activeDialog instanceof PurchaseDialog) {
             screen.activeDialog.dismiss();
         }

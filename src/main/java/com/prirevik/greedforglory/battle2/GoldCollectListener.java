@@ -8,23 +8,23 @@ import com.prirevik.greedforglory.battle.ActionLogEntry;
 import com.prirevik.greedforglory.battle.ResourceType;
 
 /**
- * Pays for the given log entry with gold at the given level, then closes the dialog if it is a
+ * Pays for the given log entry with the given amount of gold, then closes the dialog if it is a
  * purchase dialog.
  */
 class GoldCollectListener extends ChangeListener {
     final EditorHelper screen;
-    final ActionLogEntry building;
-    final int level;
+    final ActionLogEntry entry;
+    final int amount;
     
-    GoldCollectListener(EditorHelper screen, ActionLogEntry building, int level) {
+    GoldCollectListener(EditorHelper screen, ActionLogEntry entry, int amount) {
         this.screen = screen;
-        this.building = building;
-        this.level = level;
+        this.entry = entry;
+        this.amount = amount;
     }
     
     @Override
     public void changed(ChangeEvent event, Actor actor) {
-        PurchaseActions.purchaseWithResource(screen.cityBuilder.getPlayerData(), screen.gameWorld, this.building, ResourceType.GOLD, this.level);
+        PurchaseActions.purchaseWithResource(screen.cityBuilder.getPlayerData(), screen.gameWorld, this.entry, ResourceType.GOLD, this.amount);
         // Dialogs of other types stay open after the purchase.
         if (screen.activeDialog instanceof PurchaseDialog) {
             screen.activeDialog.dismiss();

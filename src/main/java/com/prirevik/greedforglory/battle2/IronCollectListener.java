@@ -8,23 +8,23 @@ import com.prirevik.greedforglory.battle.ActionLogEntry;
 import com.prirevik.greedforglory.battle.ResourceType;
 
 /**
- * Pays for the given log entry with iron at the given level, then closes the dialog if it is a
+ * Pays for the given log entry with the given amount of iron, then closes the dialog if it is a
  * purchase dialog.
  */
 class IronCollectListener extends ChangeListener {
     final EditorHelper screen;
-    final ActionLogEntry building;
-    final int level;
+    final ActionLogEntry entry;
+    final int amount;
     
-    IronCollectListener(EditorHelper screen, ActionLogEntry building, int level) {
+    IronCollectListener(EditorHelper screen, ActionLogEntry entry, int amount) {
         this.screen = screen;
-        this.building = building;
-        this.level = level;
+        this.entry = entry;
+        this.amount = amount;
     }
     
     @Override
     public void changed(ChangeEvent event, Actor actor) {
-        PurchaseActions.purchaseWithResource(screen.cityBuilder.getPlayerData(), screen.gameWorld, building, ResourceType.IRON, level);
+        PurchaseActions.purchaseWithResource(screen.cityBuilder.getPlayerData(), screen.gameWorld, entry, ResourceType.IRON, amount);
         // Dialogs of other types stay open after the purchase.
         if (screen.activeDialog instanceof PurchaseDialog) {
             screen.activeDialog.dismiss();

@@ -1,7 +1,7 @@
 package com.prirevik.greedforglory.attack;
 
 /**
- * Receives only the amount stored in the pressed row.
+ * Receives only the player id stored in the pressed row.
  */
 public interface DonateListener {
 
@@ -9,5 +9,5 @@ public interface DonateListener {
 	 * Called when the donate button of a row is pressed, with the value stored
 	 * in that row.
 	 */
-	public void onDonate(long amount);
+	public void onDonate(long playerId);
 }

@@ -26,9 +26,9 @@ public class DonateRow extends Table {
 	private AssetManager2 skin;
 	private TextButton donateButton;
 	/**
-	 * Passed unchanged to the listener on each press. It stays 0 until setAmount is called.
+	 * Passed unchanged to the listener on each press. It stays 0 until setPlayerId is called.
 	 */
-	long amount;
+	long playerId;
 
 	public DonateRow(AssetManager2 skin, DonateListener listener) {
 		super();
@@ -89,8 +89,8 @@ public class DonateRow extends Table {
 		titleLabel.setText(label);
 	}
 
-	public void setAmount(long amount) {
-		this.amount = amount;
+	public void setPlayerId(long playerId) {
+		this.playerId = playerId;
 	}
 
 	public void hideDonateButton() {

@@ -12,9 +12,9 @@ class DonateRowClickListener extends ChangeListener {
 
 	@Override
 	public void changed(ChangeEvent event, Actor actor) {
-		// A row built with a null listener ignores presses. The amount is read at press time.
+		// A row built with a null listener ignores presses. The player id is read at press time.
 		if (row.listener != null) {
-			row.listener.onDonate(row.amount);
+			row.listener.onDonate(row.playerId);
 		}
 	}
 }

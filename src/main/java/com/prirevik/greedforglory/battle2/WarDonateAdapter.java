@@ -33,7 +33,7 @@ class WarDonateAdapter extends ListAdapter {
 		widget.setIcon( entry.icon );
 		widget.setTroopCapacity( entry.troopCount.intValue(), entry.troopCapacity.intValue() );
 		widget.setDonateState( entry.donateCount, this.screen.cityBuilder.getPlayerData().getTroopsAvailable() );
-		widget.setAmount( entry.id.longValue() );
+		widget.setPlayerId( entry.id.longValue() );
 	}
 
 	@Override

@@ -54,7 +54,7 @@ public class WarDonateScreen extends WarBaseScreen {
 		Table extraTopContainer = new Table().pad( UiScale.scale( 10 ) );
 		extraTopContainer.padBottom( 0 );
 		this.donateWidget = new DonateRow( this.uiSkin, null );
-		this.donateWidget.setAmount( this.cityBuilder.getPlayerData().getId() );
+		this.donateWidget.setPlayerId( this.cityBuilder.getPlayerData().getId() );
 		this.donateWidget.setIcon( this.cityBuilder.getPlayerData().getAppearance() );
 		// Stamina is regenerated up to the current game time before troops available is read, so
 		// the header shows an up-to-date count.

@@ -14,7 +14,7 @@ class ChooseAccountConfirmListener implements ResultCallback {
 	public void onResult(boolean accepted) {
 		// Switches only on acceptance; the dialog is dismissed whether or not the player accepted.
 		if(accepted) {
-			ChooseAccountWindow.access$2100(parent.row.owner, parent.account, parent.accounts);
+			ChooseAccountWindow.chooseAccount(parent.row.owner, parent.account, parent.accounts);
 		}
 
 		dialog.dismiss();

@@ -32,14 +32,14 @@ public class ChooseAccountWindow extends PopupWindow {
 	/**
 	 * Called by the row confirm callback; forwards to the private switchAccount.
 	 */
-	static void access$2100(ChooseAccountWindow window, AccountInfo account, List accounts) {
+	static void chooseAccount(ChooseAccountWindow window, AccountInfo account, List accounts) {
 		window.switchAccount(account, accounts);
 	}
 
 	/**
 	 * Called by the new-user confirm callback; forwards to the private resetAccountRecovery.
 	 */
-	static void access$2200(ChooseAccountWindow window, List accounts) {
+	static void startNewUser(ChooseAccountWindow window, List accounts) {
 		window.resetAccountRecovery(accounts);
 	}
 

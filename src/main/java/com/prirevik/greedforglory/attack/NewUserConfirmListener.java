@@ -14,7 +14,7 @@ class NewUserConfirmListener implements ResultCallback {
 	public void onResult(boolean accepted) {
 		// Recovery is reset only on acceptance; the dialog is dismissed either way.
 		if(accepted) {
-			ChooseAccountWindow.access$2200(this.parent.window, this.parent.accountList.accounts);
+			ChooseAccountWindow.startNewUser(this.parent.window, this.parent.accountList.accounts);
 		}
 
 		this.dialog.dismiss();

@@ -23,7 +23,7 @@ public class TrainingQueueSlot extends Table {
     private Label amountLabel;
     TrainingController controller;
     private Skin skin;
-    int count;
+    int position;
     /** Whether this slot will never be visible */
     private boolean hidden;
     
@@ -77,8 +77,8 @@ public class TrainingQueueSlot extends Table {
         
         // The total time is count times the per-unit duration at the current game time. For
         // example, 3 units at 20 each give 60. A null unit gives 0.
-        long timerDurations = unit != null ? unit.count * BarracksTraining.getUnitTrainDuration(unit.unitType, getOwner(), GameClock.toGameTime(System.currentTimeMillis())) : 0;
-        timer = new CountdownBar(skin, "popup/training_progress_bg", "popup/training_progress", timerDurations);
+        long duration = unit != null ? unit.count * BarracksTraining.getUnitTrainDuration(unit.unitType, getOwner(), GameClock.toGameTime(System.currentTimeMillis())) : 0;
+        timer = new CountdownBar(skin, "popup/training_progress_bg", "popup/training_progress", duration);
         timer.setLabel(Localizer.getGenericText("QUEUE_TIMER_FULL"));
         timer.setVisible(false);
         overlayTable.row();
@@ -120,9 +120,9 @@ public class TrainingQueueSlot extends Table {
             amountLabel.setText(unit.count + "x");
             iconImage.setDrawable(skin.getDrawable(AssetPaths.getTroopQueueIconPath(unit.unitType)));
             timer.reset();
-            long timerDurations = unit.count * BarracksTraining.getUnitTrainDuration(
+            long duration = unit.count * BarracksTraining.getUnitTrainDuration(
                 unit.unitType, getOwner(), GameClock.toGameTime(System.currentTimeMillis()));
-            timer.start(timerDurations, unit.count);
+            timer.start(duration, unit.count);
     
             if (!hidden) {
                 setVisible(true);
@@ -133,9 +133,9 @@ public class TrainingQueueSlot extends Table {
     }
     
     /**
-     * This is separate from unit.count and is the amount the touch listener passes to untrainUnit.
+     * This is separate from unit.count and is the position the touch listener passes to untrainUnit.
      */
-    public void setCount(int count) {
-        this.count = count;
+    public void setPosition(int position) {
+        this.position = position;
     }
 }

@@ -24,7 +24,7 @@ class TrainingSlotTouchListener extends TouchListenerBase {
             // This is read before untrainUnit runs. Removing the last unit never consumes the
             // touch, even when removal succeeds.
             boolean lastUnit = slot.unit.count == 1;
-            boolean removed = slot.controller.untrainUnit(slot.unit.unitType, slot.count);
+            boolean removed = slot.controller.untrainUnit(slot.unit.unitType, slot.position);
             return lastUnit ? false : removed;
         }
         

@@ -114,7 +114,7 @@ public class TrainingWindow extends PopupWindow implements TrainingController {
         for (BarracksSlot entry : barracks.getUnitQueue()) {
             TrainingQueueSlot slot = new TrainingQueueSlot(skin, entry, this, false);
             int position = positions.getOrDefault(entry.unitType, 0);
-            slot.setCount(position);
+            slot.setPosition(position);
             positions.put(entry.unitType, position + 1);
             if (head) {
                 long rest = (entry.count - 1) * BarracksTraining.getUnitTrainDuration(entry.unitType, barracks, now);

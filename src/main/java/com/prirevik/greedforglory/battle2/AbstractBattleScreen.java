@@ -207,7 +207,7 @@ public abstract class AbstractBattleScreen extends BaseGameplayScreen {
      * Reached when progress hits 1. Idles every unit's animator, then closes the battle log stream
      * and clears it, so a repeat call leaves the stream alone.
      */
-    protected void loadParticlePools() {
+    protected void onBattleFinished() {
         for (Unit u : battle.getUnits()) {
             Animator animator = u.getView();
             if (animator != null) {
@@ -260,7 +260,7 @@ public abstract class AbstractBattleScreen extends BaseGameplayScreen {
     }
     
     /** Spawns five bats in a ring around the given unit. */
-    public void copyUnit(Unit source) {
+    public void spawnVampireBats(Unit source) {
         float arenaRadius = battle.getArena().getRadius();
         for (int i = 0; i < 5; ++i) {
             // Five evenly spaced angles, 2 * PI / 5 apart

@@ -273,10 +273,10 @@ public class AttackScreen extends DeployPanel {
     }
     
     @Override
-    protected void loadParticlePools() {
+    protected void onBattleFinished() {
     	// onStageChanged and onTick call this after setting finished, so ending a battle also
     	// schedules StartBattleTask two seconds later.
-    	super.loadParticlePools();
+    	super.onBattleFinished();
         if (resultScreen == null) {
         	// Run the follow-up task after a delay unless a result screen already exists
         	Timer.schedule(new StartBattleTask(this), 2.0f);
@@ -302,7 +302,7 @@ public class AttackScreen extends DeployPanel {
         if (!hasTroops) {
             canRetry = UpgradeScheduler.scheduleBattleEnd(combatWorld, cityBuilder.getPlayerData(), user, false, true, goldCap, ironCap, difficulty);
             finished = true;
-            loadParticlePools();
+            onBattleFinished();
         }
     }
 
@@ -355,7 +355,7 @@ public class AttackScreen extends DeployPanel {
                 if (combatWorld.isOver()) {
                     canRetry = UpgradeScheduler.scheduleBattleEnd(combatWorld, cityBuilder.getPlayerData(), user, false, false, goldCap, ironCap, difficulty);
                     finished = true;
-                    loadParticlePools();
+                    onBattleFinished();
                 } else {
                 	startBattle();
                 }

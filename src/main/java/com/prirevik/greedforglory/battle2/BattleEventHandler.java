@@ -121,11 +121,11 @@ class BattleEventHandler implements EventHandler<UnitComponent> {
             }
 
             // This is also checked when no progress label exists. Once progress is at or above 1,
-            // a later building event repeats this, while loadParticlePools closes the log stream
+            // a later building event repeats this, while onBattleFinished closes the log stream
             // only once.
             if (screen.battle.getProgress() >= 1) {
                 screen.finished = true;
-                screen.loadParticlePools();
+                screen.onBattleFinished();
             }
         } else if (e instanceof Unit) {
             Unit unit = (Unit) e;
@@ -219,7 +219,7 @@ class BattleEventHandler implements EventHandler<UnitComponent> {
             }
             if (unit.getType() == UnitType.VAMPIRE) {
                 // Runs after removal, using the dead vampire's position, level and stunned state.
-                screen.copyUnit(unit);
+                screen.spawnVampireBats(unit);
             }
             
             if (!screen.battle.hasWaves()) {

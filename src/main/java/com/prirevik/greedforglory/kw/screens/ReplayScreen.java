@@ -114,7 +114,7 @@ public class ReplayScreen extends AttackScreen {
                 end();
                 // Its result shows as a battle's does.
                 finished = true;
-                loadParticlePools();
+                onBattleFinished();
             }
         }
         super.onTick(delta);

@@ -468,24 +468,22 @@ public class OpenTreasureScreen extends GameScreen {
     /**
      * Send a request to open a chest to the server.
      */
-    public static void sendOpenRequest(long chestId, GameState world, boolean freebie, boolean purchase, boolean free, PrizeListener callback) {
+    public static void sendOpenRequest(long chestId, GameState world, boolean smash, boolean diamond, boolean kingdom, PrizeListener callback) {
         OpenChestRequest request = new OpenChestRequest();
-        // Parameter names differ from the request fields: freebie sets smash, purchase sets
-        // diamond, free sets kingdom.
-        request.smash = freebie;
-        request.diamond = purchase;
-        request.kingdom = free;
+        request.smash = smash;
+        request.diamond = diamond;
+        request.kingdom = kingdom;
         // The world snapshot is taken before pending actions are flushed on the next line.
         // Reordering these changes what state the request carries.
         request.worldState = world.getSnapshot();
         // A chest id is sent only for a key or smash open of a specific chest. Diamond and kingdom
         // opens carry no chest id.
-        if (!purchase && !free) {
+        if (!diamond && !kingdom) {
             request.chestId = chestId;
         }
         // The listener's first argument is true only when all three flags are false, i.e. a plain
         // key unlock.
-        request.addHandler(OpenChestResult.class, new OpenResultListener(!freebie && !purchase && !free, callback));
+        request.addHandler(OpenChestResult.class, new OpenResultListener(!smash && !diamond && !kingdom, callback));
         ActionManager.flushPending();
         ((CityBuilder)Gdx.app.getApplicationListener()).getNetwork().send(request);
     }

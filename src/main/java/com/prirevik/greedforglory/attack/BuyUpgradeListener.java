@@ -18,7 +18,7 @@ class BuyUpgradeListener extends ChangeListener {
 
     @Override
     public void changed(ChangeEvent event, Actor actor) {
-        UnitResearchManager.researchUnit(researchWindow.selectedUnit, researchWindow.playerProfile, game.getMainScreen().getWorld(), game.getPlayerData());
+        UnitResearchManager.researchUnit(researchWindow.selectedUnit, researchWindow.trainingGrounds, game.getMainScreen().getWorld(), game.getPlayerData());
         researchWindow.showGrid();
     }
 }

@@ -18,6 +18,6 @@ class FinishNowListener extends ChangeListener {
 
     @Override
     public void changed(ChangeEvent event, Actor actor) {
-        UnitResearchManager.finishUnitResearch(researchWindow.playerProfile, game.getMainScreen().getWorld(), game.getPlayerData());
+        UnitResearchManager.finishUnitResearch(researchWindow.trainingGrounds, game.getMainScreen().getWorld(), game.getPlayerData());
     }
 }

@@ -47,7 +47,7 @@ public class ResearchWindow extends PopupWindow {
     UnitType selectedUnit;
     private CityBuilder game;
     Skin skin;
-    Building playerProfile;
+    Building trainingGrounds;
     Drawable pageOnDrawable;
     Drawable pageOffDrawable;
     Image pageOnImage;
@@ -83,7 +83,7 @@ public class ResearchWindow extends PopupWindow {
     private Label movementLabel;
     ScrollPane unitScrollPane;
 
-    public ResearchWindow(CityBuilder game, Building playerProfile, AssetManager2 assetManager, float w, float h) {
+    public ResearchWindow(CityBuilder game, Building trainingGrounds, AssetManager2 assetManager, float w, float h) {
         super(assetManager, h, w, "researchWindow");
         carouselTable = new Table();
         detailTable = new Table();
@@ -91,7 +91,7 @@ public class ResearchWindow extends PopupWindow {
         selectedUnit = UnitType.DEFAULT;
         this.game = game;
         skin = assetManager;
-        this.playerProfile = playerProfile;
+        this.trainingGrounds = trainingGrounds;
         pageOnDrawable = assetManager.getDrawable("popup/train_page_on");
         pageOffDrawable = assetManager.getDrawable("popup/train_page_off");
         pageOnImage = new Image(pageOnDrawable);
@@ -368,9 +368,9 @@ public class ResearchWindow extends PopupWindow {
         titleLabel.setText(
             Localizer.formatText("RESEARCH_UPGRADE_X", new Object[] { Localizer.getUnitName(unitType) })
         );
-        // The buy button is disabled while the profile building's upgrade task has an end time
+        // The buy button is disabled while the training grounds' upgrade task has an end time
         // above 0.
-        buyButton.setDisabled(playerProfile.getUpgradeEndTime() > 0L);
+        buyButton.setDisabled(trainingGrounds.getUpgradeEndTime() > 0L);
         selectedUnit = unitType;
         int currentLevel = game.getMainScreen().getWorld().getUnitLevel(unitType);
         int maxLevel = UnitStats.getMaxLevel(unitType);
@@ -517,17 +517,15 @@ public class ResearchWindow extends PopupWindow {
                 boolean canAfford = game.getPlayerData().getIron() >= upgradeCost;
                 int requiredCityLevel = UnitStats.getBarracksLevel(unitType);
                 boolean meetsCityRequirement = game.getMainScreen().getWorld().getBarracksLevel() >= requiredCityLevel;
-                // Despite its name, upgradeTime holds the profile level required for nextLevel. It
-                // is compared with playerProfile.getLevel() below.
-                int upgradeTime = UnitStats.getLibraryLevel(unitType, nextLevel);
-                boolean canStartUpgrade = playerProfile.getLevel() >= upgradeTime && meetsCityRequirement;
+                int requiredLevel = UnitStats.getLibraryLevel(unitType, nextLevel);
+                boolean canStartUpgrade = trainingGrounds.getLevel() >= requiredLevel && meetsCityRequirement;
                 lastAddedCard = new UnitCard(
                     skin,
                     unitType,
                     canAfford,
                     canStartUpgrade,
                     meetsCityRequirement,
-                    upgradeTime,
+                    requiredLevel,
                     requiredCityLevel,
                     upgradeCost,
                     currentLevel
@@ -580,7 +578,7 @@ public class ResearchWindow extends PopupWindow {
     public void draw(Batch batch, float parentAlpha) {
         // A change in the upgrade task end time means an upgrade started or ended, so the grid and
         // status are rebuilt once per change.
-        long currentVersion = playerProfile.getUpgradeEndTime();
+        long currentVersion = trainingGrounds.getUpgradeEndTime();
         if (lastVersion != currentVersion) {
             refresh();
             lastVersion = currentVersion;

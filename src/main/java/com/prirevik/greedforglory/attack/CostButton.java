@@ -38,8 +38,8 @@ public class CostButton extends WidgetGroup {
 	// Game Data
 	private ActionRequest state;
 	private Selectable item;
-	private GameState owner;
-	private Player building;
+	private GameState gameState;
+	private Player player;
 	private NewBadge newBadge;
 
 	// Technical
@@ -125,11 +125,11 @@ public class CostButton extends WidgetGroup {
 	/**
 	 * The player is kept for the price checks and the kingdom flag.
 	 */
-	public void setGameData(final ActionRequest state, Selectable selectable, final GameState owner, Player player) {
+	public void setGameData(final ActionRequest state, Selectable selectable, final GameState gameState, Player player) {
 		this.state = state;
 		this.item = selectable;
-		this.owner = owner;
-		this.building = player;
+		this.gameState = gameState;
+		this.player = player;
 	}
 
 	public ActionRequest getState() {
@@ -159,11 +159,11 @@ public class CostButton extends WidgetGroup {
 
 	}
 	/**
-	 * Here slot is the price. A negative price leaves the button unchanged. Resources other than
-	 * diamonds, gold and iron always count as affordable.
+	 * A negative price leaves the button unchanged. Resources other than diamonds, gold and iron
+	 * always count as affordable.
 	 */
-	public void updateCost(ActionRequest state, ResourceType cost, int slot, Player p) {
-		if (slot < 0)
+	public void updateCost(ActionRequest state, ResourceType cost, int price, Player p) {
+		if (price < 0)
 			return;
 		// Duration is compared as an end time in local milliseconds. While it is in the future,
 		// the cost shows as a timed sale.
@@ -173,15 +173,15 @@ public class CostButton extends WidgetGroup {
 		String costIconPic = "";
 		switch (cost) {
 		case DIAMONDS:
-			canAffordBuild = slot <= p.getDiamonds();
+			canAffordBuild = price <= p.getDiamonds();
 			costIconPic = "icon_diamond_small";
 			break;
 		case GOLD:
-			canAffordBuild = slot <= p.getGold();
+			canAffordBuild = price <= p.getGold();
 			costIconPic = "icon_coin_small";
 			break;
 		case IRON:
-			canAffordBuild = slot <= p.getIron();
+			canAffordBuild = price <= p.getIron();
 			costIconPic = "icon_iron_small";
 			break;
 		default:
@@ -197,9 +197,9 @@ public class CostButton extends WidgetGroup {
 		if (this.isTimed) {
 			costLabel.setText(new DecimalFormat().format(state.getCount()));
 		}else{
-			costLabel.setText(new DecimalFormat().format(slot));
+			costLabel.setText(new DecimalFormat().format(price));
 		}
-		costShadowLabel.setText(new DecimalFormat().format(slot));
+		costShadowLabel.setText(new DecimalFormat().format(price));
 		costIcon = null;
 		if (!costIconPic.isEmpty()) {
 			costIcon = new Image(skin.getDrawable("common/" + costIconPic));
@@ -255,7 +255,7 @@ public class CostButton extends WidgetGroup {
 		Actor actor = button;
 		actor.parentToLocalCoordinates(tempCoords);
 		actor = actor.hit(tempCoords.x, tempCoords.y, touchable);
-		return actor != null ? actor : null;
+		return actor;
 	}
 	
 	public void setShowArrow(boolean showArrow){
@@ -278,16 +278,16 @@ public class CostButton extends WidgetGroup {
 		button.setX(0);
 		button.setY(0);
 		if (state != null && state.getType() == ActionType.KINGDOM) {
-			if (building.getKingdomId() != 0L) {
+			if (player.getKingdomId() != 0L) {
 				// The flag is built once. It is rebuilt only when the player's battle counter
 				// changes id or becomes null.
 				if (flagIcon == null) {
-					flagIcon = new FlagIcon(skin, building.getKingdomFlag(), true);
+					flagIcon = new FlagIcon(skin, player.getKingdomFlag(), true);
 					flagIcon.setWidth(flagIcon.getPrefWidth());
 					flagIcon.setHeight(flagIcon.getPrefHeight());
 				}
 				else {
-					BattleCounter counter = building.getKingdomFlag();
+					BattleCounter counter = player.getKingdomFlag();
 					BattleCounter shown = flagIcon.getBattleCounter();
 					if (counter == null ? shown != null : (shown == null || !shown.value.equals(counter.value))) {
 						flagIcon = new FlagIcon(skin, counter, true);
@@ -323,23 +323,21 @@ public class CostButton extends WidgetGroup {
 			// Boost end times and collection checks use game time. The sale timer in drawCost uses
 			// raw local time.
 			long currentTimeServer = GameClock.toGameTime(System.currentTimeMillis());
-			// This local building is the selected Building, while this.building is the player's
-			// BattleAction.
 			Building building = null;
 			if (item instanceof Building) {
 				building = (Building) item;
 			}
 			
 			if (actionType == ActionType.COLLECT_GOLD || actionType == ActionType.COLLECT_IRON) {
-				if (building != null && owner != null && this.building != null)
-					button.setDisabled(!BuildingIncome.canCollect(building, owner, this.building, currentTimeServer));
+				if (building != null && gameState != null && this.player != null)
+					button.setDisabled(!BuildingIncome.canCollect(building, gameState, this.player, currentTimeServer));
 			} else if (actionType == ActionType.BOOST) {
 				// While a boost is running the button is disabled and shows the remaining boost
 				// time in place of a cost.
 				if (building.getBoostEndTime() > currentTimeServer) {
 					button.setDisabled(true);
 					drawSaleTimer(batch, parentAlpha, currentTimeServer);
-				} else if(this.building!=null) {
+				} else if(this.player!=null) {
 					 drawCost(batch, parentAlpha);
 				}
 			} else {
@@ -401,16 +399,16 @@ public class CostButton extends WidgetGroup {
 			int slot = state.getSlot();
 			boolean canAffordBuild = false;
 			// With no player data, or with an unlisted resource, the price is shown as affordable.
-			if (this.building != null)
+			if (this.player != null)
 				switch (state.getCost()) {
 				case DIAMONDS:
-					canAffordBuild = slot <= this.building.getDiamonds();
+					canAffordBuild = slot <= this.player.getDiamonds();
 					break;
 				case GOLD:
-					canAffordBuild = slot <= this.building.getGold();
+					canAffordBuild = slot <= this.player.getGold();
 					break;
 				case IRON:
-					canAffordBuild = slot <= this.building.getIron();
+					canAffordBuild = slot <= this.player.getIron();
 					break;
 				default:
 					canAffordBuild = true;

@@ -65,10 +65,10 @@ class BuildingEventListener2 implements EventHandler<SubjectModifierEvent> {
 					}
 					if (event.getSubject().getBuildingType() == BuildingType.GOLD_HOARD) {
 						if (this.screen.hud != null) {
-							this.screen.hud.setGoldIncome(BuildingIncome.getResourceCap(ResourceType.GOLD, this.screen.gameWorld));
+							this.screen.hud.setGoldCap(BuildingIncome.getResourceCap(ResourceType.GOLD, this.screen.gameWorld));
 						}
 					} else if (event.getSubject().getBuildingType() == BuildingType.IRON_PIT && this.screen.hud != null) {
-						this.screen.hud.setIronIncome(BuildingIncome.getResourceCap(ResourceType.IRON, this.screen.gameWorld));
+						this.screen.hud.setIronCap(BuildingIncome.getResourceCap(ResourceType.IRON, this.screen.gameWorld));
 					}
 					// Walls play no sound. The castle has its own sound, and other buildings play
 					// at half volume.
@@ -91,10 +91,10 @@ class BuildingEventListener2 implements EventHandler<SubjectModifierEvent> {
 					}
 					if (event.getSubject().getBuildingType() == BuildingType.GOLD_HOARD) {
 						if (this.screen.hud != null) {
-							this.screen.hud.setGoldIncome(BuildingIncome.getResourceCap(ResourceType.GOLD, this.screen.gameWorld));
+							this.screen.hud.setGoldCap(BuildingIncome.getResourceCap(ResourceType.GOLD, this.screen.gameWorld));
 						}
 					} else if (event.getSubject().getBuildingType() == BuildingType.IRON_PIT && this.screen.hud != null) {
-						this.screen.hud.setIronIncome(BuildingIncome.getResourceCap(ResourceType.IRON, this.screen.gameWorld));
+						this.screen.hud.setIronCap(BuildingIncome.getResourceCap(ResourceType.IRON, this.screen.gameWorld));
 					}
 					// A build end time of 0 means construction is done, and only then does the
 					// sound play.

@@ -21,8 +21,8 @@ class GoldIronUpdateListener implements EventHandler<ToggleEvent> {
 		if (this.screen.isReady()) {
 			if (this.screen.hud != null) {
 				// The caps from getResourceCap are what the income setters display.
-				this.screen.hud.setGoldIncome(BuildingIncome.getResourceCap(ResourceType.GOLD, this.screen.gameWorld));
-				this.screen.hud.setIronIncome(BuildingIncome.getResourceCap(ResourceType.IRON, this.screen.gameWorld));
+				this.screen.hud.setGoldCap(BuildingIncome.getResourceCap(ResourceType.GOLD, this.screen.gameWorld));
+				this.screen.hud.setIronCap(BuildingIncome.getResourceCap(ResourceType.IRON, this.screen.gameWorld));
 			}
 			this.screen.refreshHud();
 		}

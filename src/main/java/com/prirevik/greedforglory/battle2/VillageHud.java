@@ -53,8 +53,8 @@ public class VillageHud extends Table {
 
     /** Shows the player's gold, iron and diamonds and the village's storage caps. */
     public void refresh(Player player, GameState world) {
-        this.setGoldIncome(BuildingIncome.getResourceCap(ResourceType.GOLD, world));
-        this.setIronIncome(BuildingIncome.getResourceCap(ResourceType.IRON, world));
+        this.setGoldCap(BuildingIncome.getResourceCap(ResourceType.GOLD, world));
+        this.setIronCap(BuildingIncome.getResourceCap(ResourceType.IRON, world));
         this.resourceBar.setCoins(player.getGold(), true);
         this.resourceBar.setIron(player.getIron(), true);
         this.resourceBar.displayDiamonds(player.getDiamonds());
@@ -85,12 +85,12 @@ public class VillageHud extends Table {
     }
 
     /** The gold the village can store: what the gold bar fills up to. */
-    public void setGoldIncome(int cap) {
+    public void setGoldCap(int cap) {
         this.resourceBar.setMaxCoins(cap);
     }
 
     /** The iron the village can store: what the iron bar fills up to. */
-    public void setIronIncome(int cap) {
+    public void setIronCap(int cap) {
         this.resourceBar.setMaxIron(cap);
     }
 

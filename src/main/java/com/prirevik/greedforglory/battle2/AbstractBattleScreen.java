@@ -248,7 +248,7 @@ public abstract class AbstractBattleScreen extends BaseGameplayScreen {
         if (Season.WINTER_2013.isActive()) {
             biome = Biome.WINTER;
         }
-        battle = new Battle(viewFactory, assets, modelBatch, camera, spriteRenderer, true, biome);
+        battle = new Battle(viewFactory, assets, tweenManager, camera, spriteRenderer, true, biome);
         // battle and gameWorld are the same object. BattleEventHandler compares an entity's battle
         // with gameWorld to drop events from any other battle.
         gameWorld = battle;

@@ -157,7 +157,7 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
    private GlyphLayout textBoundsCache;
    protected ModelCache spriteRenderer;
    protected DecalBatch decalBatch;
-   protected TweenManager modelBatch;
+   protected TweenManager tweenManager;
    protected ShaderProgram shader;
    protected TweenManager animationManager;
    protected GameCamera camera;
@@ -170,7 +170,7 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
       this.firstFrame = true;
       this.spriteRenderer = cityBuilder.getFrameStats();
       this.decalBatch = cityBuilder.getDecalBatch();
-      this.modelBatch = cityBuilder.getTweenManager();
+      this.tweenManager = cityBuilder.getTweenManager();
       this.shader = cityBuilder.getDecalShader();
       this.animationManager = new TweenManager();
       // Until the tutorial is done, the camera is built with an extra 175 argument.
@@ -387,7 +387,7 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
          biome = Biome.WINTER;
       }
 
-      this.gameWorld = new World(this.viewFactory, this.assets, this.modelBatch, this.camera, this.spriteRenderer, false, this instanceof EditorHelper, biome);
+      this.gameWorld = new World(this.viewFactory, this.assets, this.tweenManager, this.camera, this.spriteRenderer, false, this instanceof EditorHelper, biome);
       TargetingRules.battleMode = false;
    }
 

@@ -2,6 +2,7 @@ package com.prirevik.greedforglory.battle2;
 
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.Texture;
@@ -1095,43 +1096,43 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
          switch(keycode) {
          // Up and down arrows change tilt by 5, left and right rotate by 5, A and Z change
          // distance by 15, and S turns on free look in the camera and the HUD.
-         case 19:
+         case Input.Keys.UP:
             target.setTilt(this.camera.getTilt() - 5.0F);
             this.camera.animateTo(target);
             break;
-         case 20:
+         case Input.Keys.DOWN:
             target.setTilt(this.camera.getTilt() + 5.0F);
             this.camera.animateTo(target);
             break;
-         case 21:
+         case Input.Keys.LEFT:
             target.setRotation(this.camera.getRotation() + 5.0F);
             this.camera.animateTo(target);
             break;
-         case 22:
+         case Input.Keys.RIGHT:
             target.setRotation(this.camera.getRotation() - 5.0F);
             this.camera.animateTo(target);
             break;
-         case 29:
+         case Input.Keys.A:
             target.setDistance(this.camera.getDistance() - 15.0F);
             this.camera.animateTo(target);
             break;
-         case 37:
+         case Input.Keys.I:
             this.camera.onDebugKeyI();
             break;
-         case 43:
+         case Input.Keys.O:
             this.camera.onDebugKeyO();
             break;
-         case 44:
+         case Input.Keys.P:
             this.camera.onDebugKeyP();
             break;
-         case 47:
+         case Input.Keys.S:
             this.camera.setFreeLook(this.gameWorld, true);
             this.cityBuilder.getHud().setFreeLook(true);
             break;
-         case 49:
+         case Input.Keys.U:
             this.camera.onDebugKeyU();
             break;
-         case 54:
+         case Input.Keys.Z:
             target.setDistance(this.camera.getDistance() + 15.0F);
             this.camera.animateTo(target);
             break;

@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.prirevik.common.gdx.ui.AssetManager2;
 import com.prirevik.greedforglory.battle.AttackRecord;
@@ -208,12 +209,11 @@ public class BattleLogRevengeRow extends BattleLogRevengeRowBase {
         leftShieldIcon = new Image(assets.getDrawable("popup/battlelog_shielded"));
         leftShieldIcon.setScaling(Scaling.fill);
         leftShieldLabel = new Label(Localizer.getGenericText("SHIELDED"), shieldedStyle);
-        // 1 is the libGDX Align.center value, used for both the label and its wrapped lines.
-        leftShieldLabel.setAlignment(1, 1);
+        leftShieldLabel.setAlignment(Align.center, Align.center);
         rightShieldIcon = new Image(assets.getDrawable("popup/battlelog_shielded"));
         rightShieldIcon.setScaling(Scaling.fill);
         rightShieldLabel = new Label(Localizer.getGenericText("SHIELDED"), shieldedStyle);
-        rightShieldLabel.setAlignment(1, 1);
+        rightShieldLabel.setAlignment(Align.center, Align.center);
 
         leftShieldIcon.setVisible(atkIsShielded);
         leftShieldLabel.setVisible(atkIsShielded);

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.Align;
 import com.prirevik.common.gdx.ui.AssetManager2;
 import com.prirevik.greedforglory.kw.CityBuilder;
 import com.prirevik.greedforglory.assets.Localizer;
@@ -50,7 +51,7 @@ public class ChooseAccountWindow extends PopupWindow {
 		Label titleLabel = new Label(Localizer.getGenericText("PAST_ACCOUNT_FOUND"), skin, "popup-title");
 		titleTable.add(titleLabel);
 		Label infoLabel = new Label(Localizer.getGenericText("FOUND_PAST_ACCOUNT_INFO"), new LabelStyle(skin.getFont("pb-shadow-24"), skin.getColor("light-orange")));
-		infoLabel.setAlignment(1, 1);
+		infoLabel.setAlignment(Align.center, Align.center);
 		infoLabel.setWrap(true);
 		contentTable.add(infoLabel).expandX().fillX().pad(UiScale.scale(10.0F)).padTop(UiScale.scale(15.0F));
 		contentTable.row();

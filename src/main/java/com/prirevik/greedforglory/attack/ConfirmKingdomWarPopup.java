@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
 import com.prirevik.common.gdx.ui.AssetManager2;
 import com.prirevik.greedforglory.assets.Localizer;
 import com.prirevik.greedforglory.assets.UiScale;
@@ -22,7 +23,7 @@ public class ConfirmKingdomWarPopup extends PopupWindow {
 		LabelStyle titleStyle = new LabelStyle(skin.getFont("pb-shadow-30"), skin.getColor("white"));
 		LabelStyle textStyle = new LabelStyle(skin.getFont("myriad-20"), skin.getColor("black"));
 		Label titleLabel = new Label(Localizer.getGenericText("ARE_YOU_SURE"), titleStyle);
-		titleLabel.setAlignment(1, 1);
+		titleLabel.setAlignment(Align.center, Align.center);
 		this.titleTable.add(titleLabel).expand().fill();
 		
 		Table descTable = new Table();
@@ -43,7 +44,7 @@ public class ConfirmKingdomWarPopup extends PopupWindow {
 		Button noButton = new Button(skin.getDrawable("popup/button_red"), skin.getDrawable("popup/button_red_down"));
 		noButton.addListener(new ConfirmKingdomWarNoListener(this));
 		Label noLabel = new Label(Localizer.getGenericText("NO"), titleStyle);
-		noLabel.setAlignment(1, 1);
+		noLabel.setAlignment(Align.center, Align.center);
 		// Labels over buttons are not touchable, so clicks pass through to the button underneath.
 		// The yes label does the same.
 		noLabel.setTouchable(Touchable.disabled);
@@ -54,7 +55,7 @@ public class ConfirmKingdomWarPopup extends PopupWindow {
 		Button yesButton = new Button(skin.getDrawable("popup/button_orange"), skin.getDrawable("popup/button_orange_down"));
 		yesButton.addListener(new ConfirmKingdomWarYesListener(this));
 		Label yesLabel = new Label(Localizer.getGenericText("YES"), titleStyle);
-		yesLabel.setAlignment(1, 1);
+		yesLabel.setAlignment(Align.center, Align.center);
 		yesLabel.setTouchable(Touchable.disabled);
 		yesStack.add(yesButton);
 		yesStack.add(yesLabel);

@@ -3,6 +3,7 @@ package com.prirevik.greedforglory.attack;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.Align;
 
 import com.prirevik.greedforglory.kw.CityBuilder;
 import com.prirevik.greedforglory.assets.Localizer;
@@ -27,7 +28,7 @@ public class RateAppPopup extends Popup {
         Label body = new Label(Localizer.getGenericText("RATE_APP_INFO_NO_DIAMONDS"), skin, "diamond-upsale");
         body.setWrap(true);
         // centered both ways
-        body.setAlignment(1, 1);
+        body.setAlignment(Align.center, Align.center);
 
         reviewButton = new TextButton(Localizer.getGenericText("REVIEW"), skin, "orange_button");
         // After more than 5 sessions, Not Now turns orange and a Never button is added on a third

@@ -135,7 +135,7 @@ public class ResearchWindow extends PopupWindow {
         timeLabel.setWrap(true);
         // Wrapped and centred so the duration stays inside the clock image that timeStack and
         // costStack draw behind it.
-        timeLabel.setAlignment(1, 1);
+        timeLabel.setAlignment(Align.center, Align.center);
         statsTable = new Table().padRight(UiScale.scale(25.0F)).padLeft(UiScale.scale(25.0F));
         Stack statsStack = new Stack();
         statsStack.add(new Image(assetManager.getDrawable("achievements/popup_box_bg")));

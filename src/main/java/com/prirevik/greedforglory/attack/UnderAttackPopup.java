@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.Align;
 import com.prirevik.greedforglory.kw.CityBuilder;
 import com.prirevik.greedforglory.assets.GameClock;
 import com.prirevik.greedforglory.assets.Localizer;
@@ -33,7 +34,7 @@ public class UnderAttackPopup extends Popup {
         Label moreInfoLabel = new Label(Localizer.getGenericText("UNDER_ATTACK_MORE_INFO"), new LabelStyle(skin.getFont("pb-shadow-20"), skin.getColor("white")));
         moreInfoLabel.setWrap(true);
         // centered
-        moreInfoLabel.setAlignment(1, 1);
+        moreInfoLabel.setAlignment(Align.center, Align.center);
         
         this.timerLabel = new Label(Localizer.getShortDuration(this.remainingMillis), new LabelStyle(skin.getFont("pb-shadow-30"), skin.getColor("white")));
         

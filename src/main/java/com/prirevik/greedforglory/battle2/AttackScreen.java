@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.Timer;
 import com.prirevik.grunt.core.GruntMessage;
@@ -463,7 +464,7 @@ public class AttackScreen extends DeployPanel {
         retTable.setTouchable(Touchable.disabled);
         Label returnLabel = new Label(Localizer.getGenericText("BATTLE_RETURN_HOME"), new LabelStyle(uiSkin.getFont("pb-shadow-24"), uiSkin.getColor("white")));
         returnLabel.setWrap(true);
-        returnLabel.setAlignment(1, 1);
+        returnLabel.setAlignment(Align.center, Align.center);
         // The wrap width is 90% of the button width left after the icon. For example, a 200 wide
         // button and a 40 wide icon give 144.
         retTable.add(returnLabel).expand().width((returnHomeButton.getPrefWidth() - image.getMinWidth()) * 0.9f);
@@ -504,7 +505,7 @@ public class AttackScreen extends DeployPanel {
         LabelStyle whiteLabelStyle = new LabelStyle(uiSkin.getFont("pb-shadow-24"), uiSkin.getColor("white"));
         Label upgradeTimeLabel = new Label(Localizer.getGenericText("NOT_ACTIVATED"), whiteLabelStyle);
         upgradeTimeLabel.setColor(1f, 1f, 1f, 1f);
-        upgradeTimeLabel.setAlignment(1, 1);
+        upgradeTimeLabel.setAlignment(Align.center, Align.center);
         Image shieldBg = new Image(uiSkin.getDrawable("play/shield_inactive"));
         // Negative padding of a sixth of the icon height, top and bottom, lets the shield overhang
         // the bar without growing the row. A 60 px icon adds only 40 px of row height.
@@ -519,8 +520,8 @@ public class AttackScreen extends DeployPanel {
         Label activatedForLabel = new Label(Localizer.getGenericText("ACTIVATED_FOR"), new LabelStyle(uiSkin.getFont("pb-shadow-16"), uiSkin.getColor("white")));
         // Placeholder text; the shield activation paths overwrite it.
         shieldTimeLabel = new Label("12 HOURS", new LabelStyle(uiSkin.getFont("pb-shadow-24"), uiSkin.getColor("tan")));
-        activatedForLabel.setAlignment(1, 1);
-        shieldTimeLabel.setAlignment(1, 1);
+        activatedForLabel.setAlignment(Align.center, Align.center);
+        shieldTimeLabel.setAlignment(Align.center, Align.center);
         Image shieldRightBg = new Image(uiSkin.getDrawable("play/shield_active_yellow"));
         Table labelTable = new Table();
         labelTable.add(activatedForLabel).expandX();
@@ -631,7 +632,7 @@ public class AttackScreen extends DeployPanel {
         // The placeholder text sizes the label, so the min width below fits a duration of that
         // length plus padding. The real value is set before returning.
         timerLabel = new Label("5m 55s", uiSkin);
-        timerLabel.setAlignment(1, 1);
+        timerLabel.setAlignment(Align.center, Align.center);
         // Pulling the icon left by half its width makes it overhang the bar's left edge.
         pbtContents.add(clockIcon).padLeft(clockIcon.getPrefWidth() / -2);
         pbtContents.add(timerLabel).fill().minWidth(timerLabel.getPrefWidth() + UiScale.scale(10)).expandX();

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.utils.Align;
 import com.prirevik.greedforglory.assets.Localizer;
 import com.prirevik.greedforglory.assets.UiScale;
 import com.prirevik.greedforglory.attack.AvatarItemButton;
@@ -171,11 +172,11 @@ public class AvatarFeaturesPanel extends BaseFeatureScreen {
         Label earnInfo = new Label(Localizer.getGenericText("EARN_ACC_INFO"), earnOverlayHeaderStyle);
         earnInfo.setWrap(true);
         // centered
-        earnInfo.setAlignment(1, 1);
+        earnInfo.setAlignment(Align.center, Align.center);
         Label.LabelStyle earnOverlayLabelStyle = new Label.LabelStyle(skin.getFont("myriad-16"), skin.getColor("light-orange"));
         descriptionLabel = new Label("Til' kingdom come", earnOverlayLabelStyle);
         descriptionLabel.setWrap(true);
-        descriptionLabel.setAlignment(1, 1);
+        descriptionLabel.setAlignment(Align.center, Align.center);
         earnOverlayContent.add(earnInfo).width(earnFrame.getPrefWidth()).expandY();
         earnOverlayContent.row();
         earnOverlayContent.add(descriptionLabel).width(earnFrame.getPrefWidth());

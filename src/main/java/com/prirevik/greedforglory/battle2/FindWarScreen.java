@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.prirevik.greedforglory.kw.CityBuilder;
 import com.prirevik.greedforglory.assets.GameClock;
@@ -73,8 +74,7 @@ public class FindWarScreen extends WarBaseScreen {
 		war.addListener( new ShowWarInfoListener(this) );
 		Table labelTable = new Table();
 		Label findWarLabel = new Label( Localizer.getGenericText( "FIND_A_WAR" ), labelStyle );
-		// 1 is libGDX Align.center, used for both the label and its lines.
-		findWarLabel.setAlignment( 1, 1 );
+		findWarLabel.setAlignment( Align.center, Align.center );
 		labelTable.add( findWarLabel ).expand().fill();
 		// The label is stacked above the button. Disabling its touch lets taps fall through to the
 		// button beneath.
@@ -192,7 +192,7 @@ public class FindWarScreen extends WarBaseScreen {
 		// has passed at build time.
 		finalRequestWarLabel.addListener( new RequestWarListener(this, finalRequestWarLabel, requestWarLabel) );
 		Table requestLabelTable = new Table();
-		requestWarLabel.setAlignment( 1, 1 );
+		requestWarLabel.setAlignment( Align.center, Align.center );
 		requestLabelTable.add( requestWarLabel ).expand().fill();
 		requestLabelTable.setTouchable( Touchable.disabled );
 		rightStack.add( finalRequestWarLabel );

@@ -16,6 +16,7 @@ import com.prirevik.greedforglory.kw.game.entity.Building;
 import com.prirevik.greedforglory.kw.game.entity.Unit;
 import com.prirevik.greedforglory.kw.game.event.EventHandler;
 import com.prirevik.greedforglory.kw.game.event.SubjectEntriesEvent;
+import com.prirevik.greedforglory.kw.anim.TweenAccessors;
 import com.prirevik.greedforglory.render.model.AnimState;
 import com.prirevik.greedforglory.render.model.Animator;
 import com.prirevik.greedforglory.render.model.LoadMode;
@@ -95,7 +96,7 @@ class CreateUnitsHandler implements EventHandler<SubjectEntriesEvent> {
                         effect.start();
                         screen.gameWorld.addEffect(effect);
                         // Tween the golem in, then let the spawn effect finish
-                        Timeline.createSequence().push(Tween.to(newUnit, 2, 3.0f).target(0.0f))
+                        Timeline.createSequence().push(Tween.to(newUnit, TweenAccessors.SCALE_OR_Y, 3.0f).target(0.0f))
                             .push(Tween.call(new AnimationCompletionCallback(this, effect)))
                             .start(screen.animationManager);
                     }

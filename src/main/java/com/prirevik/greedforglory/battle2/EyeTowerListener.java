@@ -12,6 +12,7 @@ import com.prirevik.greedforglory.kw.game.entity.Building2;
 import com.prirevik.greedforglory.kw.game.entity.Entity;
 import com.prirevik.greedforglory.kw.game.event.EventHandler;
 import com.prirevik.greedforglory.kw.game.event.PathEvent;
+import com.prirevik.greedforglory.kw.anim.TweenAccessors;
 import com.prirevik.greedforglory.render.model.ProjectileModel;
 
 /**
@@ -50,19 +51,19 @@ class EyeTowerListener implements EventHandler<PathEvent> {
                   EffectTarget effectTarget = new EffectTarget(effect);
                   effectTarget.setPosition(origin);
                   this.screen.battle.addEffect(effect);
-                  Timeline beamTimeline = Timeline.createSequence().push(Tween.set(building, 0).target());
-                  Timeline effectTimeline = Timeline.createSequence().push(Tween.set(building, 0).target());
+                  Timeline beamTimeline = Timeline.createSequence().push(Tween.set(building, TweenAccessors.NONE).target());
+                  Timeline effectTimeline = Timeline.createSequence().push(Tween.set(building, TweenAccessors.NONE).target());
                   // The beam grows towards the first point while the effect travels along the whole path.
-                  beamTimeline.push(Tween.to(beam, 9, 0.4F).target(1.0F, 1.0F, beamLength));
-                  effectTimeline.push(Tween.to(effectTarget, 7, 0.4F).target(path[0].x, path[0].y + 1.0F, path[0].z));
+                  beamTimeline.push(Tween.to(beam, TweenAccessors.SCALE_XYZ, 0.4F).target(1.0F, 1.0F, beamLength));
+                  effectTimeline.push(Tween.to(effectTarget, TweenAccessors.POSITION, 0.4F).target(path[0].x, path[0].y + 1.0F, path[0].z));
 
                   // Starts at 1 because path[0] is handled above. Effect points sit 1 unit above
                   // each path point.
                   for(int i = 1; i < path.length; ++i) {
                      Vector3 angles = VectorMath.anglesBetween(origin, path[i]);
                      VectorMath.alignAngles(beam.getRotation(), angles);
-                     beamTimeline.push(Tween.to(beam, 8, 0.2F).target(angles.x, angles.y, angles.z));
-                     effectTimeline.push(Tween.to(effectTarget, 7, 0.2F).target(path[i].x, path[i].y + 1.0F, path[i].z));
+                     beamTimeline.push(Tween.to(beam, TweenAccessors.ROTATION_XYZ, 0.2F).target(angles.x, angles.y, angles.z));
+                     effectTimeline.push(Tween.to(effectTarget, TweenAccessors.POSITION, 0.2F).target(path[i].x, path[i].y + 1.0F, path[i].z));
                   }
 
                   beamTimeline = beamTimeline.setCallbackTriggers(264);
@@ -70,7 +71,7 @@ class EyeTowerListener implements EventHandler<PathEvent> {
                   // ReleaseEffectCallback below removes the effect from the battle.
                   beamTimeline = beamTimeline.setCallback(new ReleaseBeamCallback(this, beam));
                   beamTimeline.start(this.screen.animationManager);
-                  effectTimeline = effectTimeline.push(Tween.set(effectTarget, 7).target(origin.x, origin.y, origin.z)).pushPause(0.3F).setCallbackTriggers(264);
+                  effectTimeline = effectTimeline.push(Tween.set(effectTarget, TweenAccessors.POSITION).target(origin.x, origin.y, origin.z)).pushPause(0.3F).setCallbackTriggers(264);
                   effectTimeline = effectTimeline.setCallback(new ReleaseEffectCallback(this, effect));
                   effectTimeline.start(this.screen.animationManager);
                   // The origin goes back to the pool here, so nothing after this line may read it.

@@ -44,6 +44,7 @@ import com.prirevik.greedforglory.kw.game.entity.GameState;
 import com.prirevik.greedforglory.kw.game.entity.Obstacle;
 import com.prirevik.greedforglory.kw.game.entity.Obstacle2;
 import com.prirevik.greedforglory.kw.game.event.SourceConfigEvent;
+import com.prirevik.greedforglory.kw.anim.TweenAccessors;
 
 import java.text.DecimalFormat;
 
@@ -586,9 +587,9 @@ public class OpenTreasureScreen extends GameScreen {
                 kingdomButton.setDisabled(true);
 
                 Timeline.createSequence().push(
-                        Tween.to(chestTable, 4, 0.3F).target(screenSize - UiScale.scale(50))
+                        Tween.to(chestTable, TweenAccessors.X, 0.3F).target(screenSize - UiScale.scale(50))
                 ).push(
-                        Tween.to(chestTable, 4, 1.0F).target(0.0F - screenSize + UiScale.scale(80))
+                        Tween.to(chestTable, TweenAccessors.X, 1.0F).target(0.0F - screenSize + UiScale.scale(80))
                 ).start(cityBuilder.getTweenManager());
 
                 // The delays 0.3 and 1.0 equal the numbers given to the two chestTable calls
@@ -606,11 +607,11 @@ public class OpenTreasureScreen extends GameScreen {
                     glowStarted = true;
                     // Repeating shine and glow pulses, run in parallel
                     Timeline.createParallel().push(
-                            Timeline.createSequence().push(Tween.to(shine1Image, 3, 3.0F).target(0.0F)).push(Tween.to(shine1Image, 3, 3.0F).target(1.0F))
+                            Timeline.createSequence().push(Tween.to(shine1Image, TweenAccessors.ALPHA, 3.0F).target(0.0F)).push(Tween.to(shine1Image, TweenAccessors.ALPHA, 3.0F).target(1.0F))
                     ).push(
-                            Timeline.createSequence().push(Tween.to(shine2Image, 3, 4.0F).target(0.1F)).push(Tween.to(shine2Image, 3, 4.0F).target(1.0F))
+                            Timeline.createSequence().push(Tween.to(shine2Image, TweenAccessors.ALPHA, 4.0F).target(0.1F)).push(Tween.to(shine2Image, TweenAccessors.ALPHA, 4.0F).target(1.0F))
                     ).push(
-                            Timeline.createSequence().push(Tween.to(chestGlowImage, 3, 6.0F).target(0.0F)).push(Tween.to(chestGlowImage, 3, 6.0F).target(1.0F))
+                            Timeline.createSequence().push(Tween.to(chestGlowImage, TweenAccessors.ALPHA, 6.0F).target(0.0F)).push(Tween.to(chestGlowImage, TweenAccessors.ALPHA, 6.0F).target(1.0F))
                     ).repeat(Tween.INFINITY, 1.0F).start(cityBuilder.getTweenManager());
                 }
             } else {
@@ -620,7 +621,7 @@ public class OpenTreasureScreen extends GameScreen {
                 shine1Image.setVisible(true);
                 shine2Image.setVisible(true);
 
-                Tween.to(chestTable, 4, 0.1F).target(0.0F - screenSize + UiScale.scale(80)).start(cityBuilder.getTweenManager());
+                Tween.to(chestTable, TweenAccessors.X, 0.1F).target(0.0F - screenSize + UiScale.scale(80)).start(cityBuilder.getTweenManager());
 
                 cityBuilder.getAudio().playSound(ActionEvents.CHEST_OPENED);
             }

@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Scaling;
 import com.prirevik.greedforglory.kw.game.TreasureChestRewards;
 import com.prirevik.greedforglory.kw.game.entity.GameState;
+import com.prirevik.greedforglory.kw.anim.TweenAccessors;
 import com.prirevik.greedforglory.battle.ChestReward;
 import com.prirevik.greedforglory.battle.PrizeType;
 import com.prirevik.greedforglory.battle.UnitType;
@@ -60,7 +61,7 @@ class TreasurePrizeWidget extends Stack {
             add(ringContainer);
 
             if (screen.animated) {
-                Tween.to(ringContainer, 1, 15.0F).repeat(Tween.INFINITY, 0.0F).ease(Linear.INOUT).target(360.0F)
+                Tween.to(ringContainer, TweenAccessors.ROTATION, 15.0F).repeat(Tween.INFINITY, 0.0F).ease(Linear.INOUT).target(360.0F)
                     .start(screen.cityBuilder.getTweenManager());
             }
         }
@@ -124,7 +125,7 @@ class TreasurePrizeWidget extends Stack {
             if (screen.animated) {
                 // Starts enlarged only when animated; otherwise the label stays at normal scale.
                 smashedContainer.setScale(1.5f);
-                Tween.to(smashedContainer, 2, 0.4F).delay(initialDelay / 2.0F).target(1.0F)
+                Tween.to(smashedContainer, TweenAccessors.SCALE_OR_Y, 0.4F).delay(initialDelay / 2.0F).target(1.0F)
                     .start(screen.cityBuilder.getTweenManager());
             }
             add(smashedContainer);
@@ -176,11 +177,11 @@ class TreasurePrizeWidget extends Stack {
             setColor(getColor().r, getColor().g, getColor().b, 0f);
             setScale(0f);
             Timeline popIn = Timeline.createParallel()
-                .push(Tween.to(this, 2, 0.3F).target(1.3F))
-                .push(Tween.to(this, 3, 0.3F).target(1.0F));
+                .push(Tween.to(this, TweenAccessors.SCALE_OR_Y, 0.3F).target(1.3F))
+                .push(Tween.to(this, TweenAccessors.ALPHA, 0.3F).target(1.0F));
 
             Timeline.createSequence().delay(initialDelay / 2.0F).push(Tween.call(new PrizeSoundCallback(this, screen))).push(popIn)
-                .push(Tween.to(this, 2, 0.1F).target(1.0F)).start(screen.cityBuilder.getTweenManager());
+                .push(Tween.to(this, TweenAccessors.SCALE_OR_Y, 0.1F).target(1.0F)).start(screen.cityBuilder.getTweenManager());
         }
     }
 

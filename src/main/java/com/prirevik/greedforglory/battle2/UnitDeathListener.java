@@ -21,6 +21,7 @@ import com.prirevik.greedforglory.kw.game.event.TravelEvent;
 import com.prirevik.greedforglory.kw.game.status.StatusType;
 import com.prirevik.greedforglory.render.model.Animator;
 import com.prirevik.greedforglory.kw.render.model.AttachedEffect;
+import com.prirevik.greedforglory.kw.anim.TweenAccessors;
 import com.prirevik.greedforglory.render.model.ProjectileModel;
 
 /**
@@ -193,7 +194,7 @@ class UnitDeathListener implements EventHandler<TravelEvent> {
                     BoundingBoxPool.free(box);
                     // ReleaseShockwaveCallback, added after both steps, removes the model from the
                     // render layer.
-                    Timeline.createSequence().push(Tween.to(shockwave, 2, 0.35f).target(0.0f)).push(Tween.to(shockwave, 2, 0.35f).target(-height)).push(Tween.call(new ReleaseShockwaveCallback(this, shockwave))).start(this.screen.animationManager);
+                    Timeline.createSequence().push(Tween.to(shockwave, TweenAccessors.SCALE_OR_Y, 0.35f).target(0.0f)).push(Tween.to(shockwave, TweenAccessors.SCALE_OR_Y, 0.35f).target(-height)).push(Tween.call(new ReleaseShockwaveCallback(this, shockwave))).start(this.screen.animationManager);
                     this.screen.audioManager.playSound(ActionEvents.SHOCKWAVE);
                     break;
             }

@@ -57,7 +57,7 @@ public class IdleBehavior implements UnitAi {
 				if (u.getType() != UnitType.PHANTOM) {
 					WanderAi.attackBuilding(u, townHall, 1.0f);
 					// Waits 5000 to 7999 between attacking and scouting the town center.
-					u.addAction(ActionFactory.newWait(u, (int) (random.nextInt(3000) + 5000)));
+					u.addAction(ActionFactory.newWait(u, random.nextInt(3000) + 5000));
 					WanderAi.scoutBuilding(u, townHall, 1.0f);
 					return;
 				} else {
@@ -65,7 +65,7 @@ public class IdleBehavior implements UnitAi {
 					// after the wait.
 					Vector3 dest = townHall.getPosition();
 					u.addAction(ActionFactory.walkTo(u, dest.x, 0, dest.z));
-					u.addAction(ActionFactory.newWait(u, (int) (random.nextInt(3000) + 5000)));
+					u.addAction(ActionFactory.newWait(u, random.nextInt(3000) + 5000));
 				}
 			}
 		}

@@ -188,7 +188,7 @@ public class BaseEditor {
             // in the pool. If two traps name the same wall, the HashMap order decides which one
             // gets it.
             if (entry.getValue().getBuildingType() == BuildingType.WALL && !isOccupied(entry.getValue().getId(), world)) {
-                convertToTrap((Trap) entry.getKey(), (Building) entry.getValue(), world, false);
+                convertToTrap(entry.getKey(), entry.getValue(), world, false);
             }
         }
     }
@@ -211,7 +211,7 @@ public class BaseEditor {
             traps.add(trap);
         }
         for (Building building : buildings) {
-            world.removeBuilding((Building) building);
+            world.removeBuilding(building);
             buildingsById.put(building.getId(), building);
             if (updatePrefs) {
                 saveBuilding(building);
@@ -323,7 +323,7 @@ public class BaseEditor {
         trap.setBuildingId(building.getId());
         trap.setPosition(building.getPosition());
         world.attachTrapView(trap);
-        world.addTrap((Trap) trap);
+        world.addTrap(trap);
         trapsById.remove(trap.getId());
         if (updatePrefs) {
             saveTrap(trap);
@@ -356,9 +356,9 @@ public class BaseEditor {
             } else {
                 group.updateTrap(trap);
             }
-            saveTrap((Trap) trap);
+            saveTrap(trap);
         }
-        world.removeBuilding((Building) building);
+        world.removeBuilding(building);
         buildingsById.put(building.getId(), building);
 
         BuildingGroup group = buildingGroups.get(new Pair<>(building.getBuildingType(), building.getLevel()));
@@ -394,7 +394,7 @@ public class BaseEditor {
             trap.setBuildingId(trapPositions.get(trap));
             trap.setPosition(world.getBuildingById(trapPositions.get(trap)).getPosition());
             if (trap instanceof Trap) {
-                world.attachTrapView((Trap) trap);
+                world.attachTrapView(trap);
             }
             world.addTrap(trap);
         }

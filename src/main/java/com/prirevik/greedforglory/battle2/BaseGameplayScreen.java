@@ -906,7 +906,7 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
             building.setPersistent(true);
             building.setEditMode(this.restoringWorld);
             this.gameWorld.addBuilding(building);
-            KingdomBuilderMessage kingdomBuilder = (KingdomBuilderMessage)worldData.kingdomBuilders.get(buildingData.id);
+            KingdomBuilderMessage kingdomBuilder = worldData.kingdomBuilders.get(buildingData.id);
             if(kingdomBuilder != null) {
                this.gameWorld.addBuilder(kingdomBuilder);
             }

@@ -40,7 +40,7 @@ class GoblinManiacListener implements EventHandler<ItemTargetEvent> {
             // Walking from the end means removing entry i during a call cannot skip a remaining
             // entry.
             for (int i = this.screen.battle.getDefenders().size - 1; i >= 0; i--) {
-                TargetingRules.retargetDefender((Entity) this.screen.battle.getDefenders().get(i), unit2);
+                TargetingRules.retargetDefender(this.screen.battle.getDefenders().get(i), unit2);
             }
             for (int j = this.screen.battle.getAttackers().size - 1; j >= 0; j--) {
                 TargetingRules.retargetAttacker((Entity) this.screen.battle.getAttackers().get(j), unit2);

@@ -160,13 +160,13 @@ public class SinglePlayerBattleMenu extends BattleMenu {
                 }
             }
         };
-        ((MapTabState) this.mapEntries.get(UnitKind.ORC)).mapView = new OrcCampaignMap(this.cityBuilder, this.uiSkin, UnitKind.ORC, campaignListener);
-        ((MapTabState) this.mapEntries.get(UnitKind.DRAGON)).mapView = new DragonMapBackground(this.cityBuilder, this.uiSkin, UnitKind.DRAGON, campaignListener);
-        ((MapTabState) this.mapEntries.get(UnitKind.WINTER)).mapView = new WinterCampaignMap(this.cityBuilder, this.uiSkin, UnitKind.WINTER, campaignListener);
-        ((MapTabState) this.mapEntries.get(UnitKind.DARK)).mapView = new DarkCampaignMap(this.cityBuilder, this.uiSkin, UnitKind.DARK, campaignListener);
+        this.mapEntries.get(UnitKind.ORC).mapView = new OrcCampaignMap(this.cityBuilder, this.uiSkin, UnitKind.ORC, campaignListener);
+        this.mapEntries.get(UnitKind.DRAGON).mapView = new DragonMapBackground(this.cityBuilder, this.uiSkin, UnitKind.DRAGON, campaignListener);
+        this.mapEntries.get(UnitKind.WINTER).mapView = new WinterCampaignMap(this.cityBuilder, this.uiSkin, UnitKind.WINTER, campaignListener);
+        this.mapEntries.get(UnitKind.DARK).mapView = new DarkCampaignMap(this.cityBuilder, this.uiSkin, UnitKind.DARK, campaignListener);
         // The ORC map is the initial content of the pane and the count label; the tab selection
         // below may replace it.
-        CampaignPathGroup mapView = ((MapTabState) this.mapEntries.get(UnitKind.ORC)).mapView;
+        CampaignPathGroup mapView = this.mapEntries.get(UnitKind.ORC).mapView;
         // The path arrow shows only while the tutorial is not at END.
         mapView.setArrowVisible(this.cityBuilder.getTutorial().currentStep != TutorialStep.END);
         // The count reads completed/total steps, e.g. "4/12".
@@ -193,7 +193,7 @@ public class SinglePlayerBattleMenu extends BattleMenu {
                     }
                     mapNode.setSelected(true);
                     SinglePlayerBattleMenu.this.selectedMapButton = mapNode;
-                    CampaignPathGroup newMapView = ((MapTabState) SinglePlayerBattleMenu.this.mapEntries.get(mapKind)).mapView;
+                    CampaignPathGroup newMapView = SinglePlayerBattleMenu.this.mapEntries.get(mapKind).mapView;
                     SinglePlayerBattleMenu.this.mapPreviewTable.setBackground(newMapView.getHighlightDrawable());
                     SinglePlayerBattleMenu.this.mapScrollPane.setWidget(newMapView);
                     SinglePlayerBattleMenu.this.countLabel.setText(newMapView.getCompletedSteps() + "/" + newMapView.getTotalSteps());
@@ -212,7 +212,7 @@ public class SinglePlayerBattleMenu extends BattleMenu {
                     SinglePlayerBattleMenu.this.prefs.putString("lastCampaignMapViewed", mapKind.toString());
                     // The tab's notification bubble is hidden only when markVisited returns true.
                     if (VisitedCampaigns.markVisited(SinglePlayerBattleMenu.this.prefs, mapKind)) {
-                        ((MapTabState) SinglePlayerBattleMenu.this.mapEntries.get(mapKind)).tabButton.setChatVisible(false);
+                        SinglePlayerBattleMenu.this.mapEntries.get(mapKind).tabButton.setChatVisible(false);
                     }
                     SinglePlayerBattleMenu.this.prefs.flush();
                 }
@@ -231,7 +231,7 @@ public class SinglePlayerBattleMenu extends BattleMenu {
         boolean isDev = Gdx.app.getType() == Application.ApplicationType.iOS;
         isDev = isDev ? true : Gdx.app.getType() == Application.ApplicationType.iOS;
         for (UnitKind mapKind : this.mapEntries.keySet()) {
-            MapTabState mapEntry = (MapTabState) this.mapEntries.get(mapKind);
+            MapTabState mapEntry = this.mapEntries.get(mapKind);
             ExpansionPack kingdom = Kingdoms.findByType(mapKind);
             // ORC is always unlocked. Other maps need the kingdom's expansion product to be owned,
             // or the iOS rule above.
@@ -262,7 +262,7 @@ public class SinglePlayerBattleMenu extends BattleMenu {
             // index is incremented before use, so positions are 1-based and a firstNotifiedIndex
             // of 0 means no campaign was notified.
             index++;
-            MapTabState mapEntry2 = (MapTabState) this.mapEntries.get(mapKind2);
+            MapTabState mapEntry2 = this.mapEntries.get(mapKind2);
             CampaignMapNode button = new CampaignMapNode(this.uiSkin, mapKind2, mapSelectionListener);
             if (visitedCampaigns.contains(mapKind2)) {
                 button.setChatVisible(true);
@@ -283,7 +283,7 @@ public class SinglePlayerBattleMenu extends BattleMenu {
         // Empty expanding cells above and below the tabs center the column vertically.
         mapList.add().expandY();
         for (UnitKind mapKind3 : this.mapEntries.keySet()) {
-            MapTabState mapEntry2 = (MapTabState) this.mapEntries.get(mapKind3);
+            MapTabState mapEntry2 = this.mapEntries.get(mapKind3);
             // Only visible entries are listed. Hidden entries still have a tab button built above.
             if (mapEntry2.visible) {
                 mapList.row();
@@ -299,7 +299,7 @@ public class SinglePlayerBattleMenu extends BattleMenu {
         if (this.cityBuilder.getTutorial().currentStep != TutorialStep.END) {
             for (UnitKind mapKind4 : this.mapEntries.keySet()) {
                 if (mapKind4 != UnitKind.ORC) {
-                    MapTabState mapEntry3 = (MapTabState) this.mapEntries.get(mapKind4);
+                    MapTabState mapEntry3 = this.mapEntries.get(mapKind4);
                     mapEntry3.tabButton.setLocked(true);
                     mapEntry3.tabButton.setVisible(false);
                 }
@@ -311,11 +311,11 @@ public class SinglePlayerBattleMenu extends BattleMenu {
             String lastCampaignMapViewed = this.prefs.getString("lastCampaignMapViewed");
             for (UnitKind k : UnitKind.values()) {
                 if (k.toString().equals(lastCampaignMapViewed)) {
-                    mapSelectionListener.onMapTabChanged(k, ((MapTabState) this.mapEntries.get(k)).tabButton);
+                    mapSelectionListener.onMapTabChanged(k, this.mapEntries.get(k).tabButton);
                 }
             }
         } else {
-            mapSelectionListener.onMapTabChanged(UnitKind.ORC, ((MapTabState) this.mapEntries.get(UnitKind.ORC)).tabButton);
+            mapSelectionListener.onMapTabChanged(UnitKind.ORC, this.mapEntries.get(UnitKind.ORC).tabButton);
         }
         ScrollPane mapListScrollPane = new ScrollPane(mapList);
         mapListScrollPane.setScrollingDisabled(true, false);
@@ -338,7 +338,7 @@ public class SinglePlayerBattleMenu extends BattleMenu {
      */
     public void refreshMapStatus() {
         for (UnitKind mapKind : this.mapEntries.keySet()) {
-            MapTabState mapEntry = (MapTabState) this.mapEntries.get(mapKind);
+            MapTabState mapEntry = this.mapEntries.get(mapKind);
             mapEntry.mapView.refresh();
             if (this.selectedMapButton == mapEntry.tabButton) {
                 this.countLabel.setText(mapEntry.mapView.getCompletedSteps() + "/" + mapEntry.mapView.getTotalSteps());

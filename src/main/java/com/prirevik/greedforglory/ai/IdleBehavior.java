@@ -403,23 +403,21 @@ public class IdleBehavior implements UnitAi {
 	 * First town center in building order, or null.
 	 */
 	private Building2 findTownCenter(GameState game) {
-		Building2 result = null;
 		for (Building2 building : game.getBuildings()) {
 			if (building.getBuildingType() == BuildingType.TOWN_CENTER) {
 				return building;
 			}
 		}
-		return result;
+		return null;
 	}
 
 	private Building2 findTrainingGrounds(GameState game) {
-		Building2 result = null;
 		for (Building2 building : game.getBuildings()) {
 			if (building.getBuildingType() == BuildingType.TRAINING_GROUNDS) {
 				return building;
 			}
 		}
-		return result;
+		return null;
 	}
 
 	private boolean tryAction(Unit2 unit, Object type) {

@@ -9,7 +9,6 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g3d.decals.DecalBatch;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Vector2;
@@ -607,12 +606,11 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
       GlyphLayout bounds = new GlyphLayout(font, text);
       this.spriteBatch.begin();
       font.setColor(1.0F, 1.0F, 1.0F, 1.0F);
-      SpriteBatch batch = this.spriteBatch;
       float x = position.x - bounds.width / 2.0F;
       float y = position.y;
       // BitmapFont draws with y at the top of the text, so adding the height puts the bottom of
       // the text at position.y.
-      font.draw(batch, text, x, y + bounds.height);
+      font.draw(this.spriteBatch, text, x, y + bounds.height);
       this.spriteBatch.end();
    }
 

@@ -41,10 +41,9 @@ class BattleEventHandler implements EventHandler<UnitComponent> {
 
             BoundingBox bb = BoundingBoxPool.obtain();
             b.getBounds(bb);
-            Entity battleEntity = e;
             ParticleEffectPool.PooledEffect debris = BaseGameplayScreen.debrisPool.obtain();
             // Debris appears at the top of the building's bounding box.
-            Vector3 debrisPos = screen.camera.project(new Vector3(battleEntity.getPosition().x, battleEntity.getPosition().y + bb.getDimensions(new Vector3()).y, battleEntity.getPosition().z));
+            Vector3 debrisPos = screen.camera.project(new Vector3(e.getPosition().x, e.getPosition().y + bb.getDimensions(new Vector3()).y, e.getPosition().z));
             debris.setPosition(debrisPos.x, debrisPos.y);
             screen.battle.addEffect(debris);
             BoundingBoxPool.free(bb);

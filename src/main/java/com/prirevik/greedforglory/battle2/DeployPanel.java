@@ -377,9 +377,8 @@ public abstract class DeployPanel extends AbstractBattleScreen
 					flagScrollPane.addAction(Actions.sequence(Actions.fadeOut(0.25f), Actions.removeActor()));
 				}
 
-				final DeployPanel context = this;
 				if (deployableFlags.size == 0 && placeholderImage != null) {
-					placeholderImage.addAction(Actions.sequence(Actions.fadeOut(.25f), Actions.run(new RemoveFlagTask(context))));
+					placeholderImage.addAction(Actions.sequence(Actions.fadeOut(.25f), Actions.run(new RemoveFlagTask(this))));
 				}
 				// Only kingdom and merc flags start a spawn timer. Any other flag spawns just its
 				// own unit.

@@ -314,8 +314,8 @@ public class NotificationScheduler {
         prefs.flush();
     }
 	
-	public static String getNotificationTypeKey(int notificatoinType) {
-		switch(notificatoinType) {
+	public static String getNotificationTypeKey(int notificationType) {
+		switch(notificationType) {
             case 1 : return "upgrade_finish";
             case 2 : return "building_finish";
             case 3 : return "mine_full";

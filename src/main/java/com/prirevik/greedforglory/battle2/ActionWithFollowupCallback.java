@@ -15,11 +15,11 @@ class ActionWithFollowupCallback implements ResultCallback {
 	final ActionType actionType;
 	final Dismissable callback;
 
-	ActionWithFollowupCallback(EditorHelper screen1, Building building1, ActionType actionType1, Dismissable callback1) {
-		this.screen = screen1;
-		this.building = building1;
-		this.actionType = actionType1;
-		this.callback = callback1;
+	ActionWithFollowupCallback(EditorHelper screen, Building building, ActionType actionType, Dismissable callback) {
+		this.screen = screen;
+		this.building = building;
+		this.actionType = actionType;
+		this.callback = callback;
 	}
 
 	@Override

@@ -18,10 +18,10 @@ class BoostEffectListener extends ChangeListener {
 	final ActionType actionType;
 	final Building building;
 
-	BoostEffectListener(EditorHelper screen1, ActionType actionType1, Building building1) {
-		this.screen = screen1;
-		this.actionType = actionType1;
-		this.building = building1;
+	BoostEffectListener(EditorHelper screen, ActionType actionType, Building building) {
+		this.screen = screen;
+		this.actionType = actionType;
+		this.building = building;
 	}
 
 	@Override

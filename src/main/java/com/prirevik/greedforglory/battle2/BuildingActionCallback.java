@@ -19,12 +19,12 @@ class BuildingActionCallback implements ResultCallback {
 	final Obstacle item;
 	final Dismissable callback;
 
-	BuildingActionCallback(EditorHelper screen1, Building building1, ActionType actionType1, Obstacle item1, Dismissable callback1) {
-		this.screen = screen1;
-		this.building = building1;
-		this.actionType = actionType1;
-		this.item = item1;
-		this.callback = callback1;
+	BuildingActionCallback(EditorHelper screen, Building building, ActionType actionType, Obstacle item, Dismissable callback) {
+		this.screen = screen;
+		this.building = building;
+		this.actionType = actionType;
+		this.item = item;
+		this.callback = callback;
 	}
 
 	@Override

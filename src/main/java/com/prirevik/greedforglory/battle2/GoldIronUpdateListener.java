@@ -12,8 +12,8 @@ import com.prirevik.greedforglory.battle.ResourceType;
 class GoldIronUpdateListener implements EventHandler<ToggleEvent> {
 	final EditorHelper screen;
 
-	GoldIronUpdateListener(EditorHelper screen1) {
-		this.screen = screen1;
+	GoldIronUpdateListener(EditorHelper screen) {
+		this.screen = screen;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 class HelpAccountListener extends ChangeListener {
 	final HelpSupportPanel panel;
 
-	HelpAccountListener(HelpSupportPanel panel2) {
-		this.panel = panel2;
+	HelpAccountListener(HelpSupportPanel panel) {
+		this.panel = panel;
 	}
 
 	@Override

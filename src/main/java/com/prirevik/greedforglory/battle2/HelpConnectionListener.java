@@ -9,8 +9,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 class HelpConnectionListener extends ChangeListener {
 	final HelpSupportPanel panel;
 
-	HelpConnectionListener(HelpSupportPanel panel2) {
-		this.panel = panel2;
+	HelpConnectionListener(HelpSupportPanel panel) {
+		this.panel = panel;
 	}
 
 	@Override

@@ -12,8 +12,8 @@ class HelpForumListener extends ChangeListener {
 
 	final HelpSupportPanel panel;
 
-	HelpForumListener(HelpSupportPanel panel2) {
-		this.panel = panel2;
+	HelpForumListener(HelpSupportPanel panel) {
+		this.panel = panel;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 class HelpPaymentListener extends ChangeListener {
 	final HelpSupportPanel panel;
 
-	HelpPaymentListener(HelpSupportPanel panel2) {
-		this.panel = panel2;
+	HelpPaymentListener(HelpSupportPanel panel) {
+		this.panel = panel;
 	}
 
 	@Override

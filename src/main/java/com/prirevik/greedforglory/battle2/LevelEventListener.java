@@ -12,8 +12,8 @@ import com.prirevik.greedforglory.render.model.LoadMode;
 class LevelEventListener implements EventHandler<ItemModifierEvent> {
 	final EditorHelper screen;
 
-	LevelEventListener(EditorHelper screen1) {
-		this.screen = screen1;
+	LevelEventListener(EditorHelper screen) {
+		this.screen = screen;
 	}
 
 	@Override

@@ -19,8 +19,8 @@ import java.util.ArrayList;
 class MapListLoader implements PlatformEventListener {
 	final EditorHelper screen;
 
-	MapListLoader(EditorHelper screen1) {
-		this.screen = screen1;
+	MapListLoader(EditorHelper screen) {
+		this.screen = screen;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 class RefreshClickListener extends ChangeListener {
 	final EditorHelper screen;
 
-	RefreshClickListener(EditorHelper screen1) {
-		this.screen = screen1;
+	RefreshClickListener(EditorHelper screen) {
+		this.screen = screen;
 	}
 
 	@Override

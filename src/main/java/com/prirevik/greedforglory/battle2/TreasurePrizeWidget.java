@@ -37,8 +37,8 @@ class TreasurePrizeWidget extends Stack {
      * prize.smashed is unboxed before use, so a null value throws here; index sets the stagger for
      * this prize.
      */
-    public TreasurePrizeWidget(OpenTreasureScreen screen_, GameState gameState, ChestReward prize, int index) {
-        screen = screen_;
+    public TreasurePrizeWidget(OpenTreasureScreen screen, GameState gameState, ChestReward prize, int index) {
+        this.screen = screen;
         // Each later prize waits half a second longer, e.g. index 2 gives slowFactor 1.0 and
         // initialDelay 1.5.
         float slowFactor = index * 0.5f;

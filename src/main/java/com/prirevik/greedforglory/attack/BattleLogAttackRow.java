@@ -24,10 +24,10 @@ public class BattleLogAttackRow extends BattleLogAttackRowBase {
     private Table diamondTable;
 
     /**
-     * entryTime is stored by the base class as entryId, which setEntry compares with defenderId.
+     * playerId is the player whose battle log holds this row; setEntry compares it with defenderId.
      */
-    public BattleLogAttackRow(AssetManager2 assets, AttackRecord entry, boolean isOwnEntry, long entryTime) {
-        super(assets, entry, isOwnEntry, entryTime);
+    public BattleLogAttackRow(AssetManager2 assets, AttackRecord entry, boolean isOwnEntry, long playerId) {
+        super(assets, entry, isOwnEntry, playerId);
     }
 
     @Override
@@ -209,8 +209,9 @@ public class BattleLogAttackRow extends BattleLogAttackRowBase {
     public void setEntry(AttackRecord entry, boolean isOwnEntry) {
         this.entry = entry;
         this.isOwnEntry = isOwnEntry;
-        // The outcome icon shows unless the defender is the id this row was created with.
-        this.outcomeIcon.setVisible(entry.defenderId != this.entryId);
+        // The outcome icon shows unless this is a campaign entry, as in buildLayout, or the
+        // defender is the player this row was created for.
+        this.outcomeIcon.setVisible(!entry.isCampaign && entry.defenderId != this.playerId);
 
 
         if (entry.replayStatus == 10) {
@@ -241,7 +242,7 @@ public class BattleLogAttackRow extends BattleLogAttackRowBase {
         }
         this.nameLabel.setText(entry.defenderClanName);
         this.resourceBar.setFlag(entry.defenderCounter, true);
-        this.smallResourceBar.setFlag(entry.defenderCounter, true);
+        this.smallResourceBar.setFlag(entry.attackerFlag, true);
         this.valueLabel.setText(numberFormat.format(entry.defenderHonor));
         this.shareButton.setAvatar(entry.defenderAppearance);
         this.nameLabel.setVisible(entry.defenderClanId != 0);

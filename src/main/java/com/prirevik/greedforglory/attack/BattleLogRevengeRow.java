@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.prirevik.common.gdx.ui.AssetManager2;
 import com.prirevik.greedforglory.battle.AttackRecord;
@@ -27,8 +28,8 @@ public class BattleLogRevengeRow extends BattleLogRevengeRowBase {
     protected Label goldLabel;
     protected Label ironLabel;
 
-    public BattleLogRevengeRow(AssetManager2 assets, AttackRecord entry, boolean isOwnEntry, long entryTime) {
-        super(assets, entry, isOwnEntry, entryTime);
+    public BattleLogRevengeRow(AssetManager2 assets, AttackRecord entry, boolean isOwnEntry, long playerId) {
+        super(assets, entry, isOwnEntry, playerId);
     }
 
     @Override
@@ -66,7 +67,7 @@ public class BattleLogRevengeRow extends BattleLogRevengeRowBase {
     public void setEntry(AttackRecord entry, boolean isOwnEntry) {
         this.entry = entry;
         this.isOwnEntry = isOwnEntry;
-        this.outcomeIcon.setVisible(entry.attackerId != this.entryId);
+        this.outcomeIcon.setVisible(entry.attackerId != this.playerId);
         this.titleLabel.setText(entry.attackerName);
         this.nameLabel.setText(entry.attackerClanName);
         this.resourceBar.setFlag(entry.attackerFlag, true);
@@ -98,7 +99,7 @@ public class BattleLogRevengeRow extends BattleLogRevengeRowBase {
         }else {
             this.revengeButton.setDisabled(false);
         }
-        this.revengeButton.setVisible(entry.attackerId != this.entryId);
+        this.revengeButton.setVisible(entry.canRevenge && entry.attackerId != this.playerId);
         // At most one shield shows. The defender's shows when shielded and defense honor rose; the
         // attacker's shows when shielded and it did not. Unshielded entries show neither. Same
         // rule as in buildLayout.
@@ -208,12 +209,11 @@ public class BattleLogRevengeRow extends BattleLogRevengeRowBase {
         leftShieldIcon = new Image(assets.getDrawable("popup/battlelog_shielded"));
         leftShieldIcon.setScaling(Scaling.fill);
         leftShieldLabel = new Label(Localizer.getGenericText("SHIELDED"), shieldedStyle);
-        // 1 is the libGDX Align.center value, used for both the label and its wrapped lines.
-        leftShieldLabel.setAlignment(1, 1);
+        leftShieldLabel.setAlignment(Align.center, Align.center);
         rightShieldIcon = new Image(assets.getDrawable("popup/battlelog_shielded"));
         rightShieldIcon.setScaling(Scaling.fill);
         rightShieldLabel = new Label(Localizer.getGenericText("SHIELDED"), shieldedStyle);
-        rightShieldLabel.setAlignment(1, 1);
+        rightShieldLabel.setAlignment(Align.center, Align.center);
 
         leftShieldIcon.setVisible(atkIsShielded);
         leftShieldLabel.setVisible(atkIsShielded);

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.Align;
 import com.prirevik.common.gdx.ui.AssetManager2;
 import com.prirevik.greedforglory.kw.CityBuilder;
 import com.prirevik.greedforglory.assets.Localizer;
@@ -32,14 +33,14 @@ public class ChooseAccountWindow extends PopupWindow {
 	/**
 	 * Called by the row confirm callback; forwards to the private switchAccount.
 	 */
-	static void access$2100(ChooseAccountWindow window, AccountInfo account, List accounts) {
+	static void chooseAccount(ChooseAccountWindow window, AccountInfo account, List accounts) {
 		window.switchAccount(account, accounts);
 	}
 
 	/**
 	 * Called by the new-user confirm callback; forwards to the private resetAccountRecovery.
 	 */
-	static void access$2200(ChooseAccountWindow window, List accounts) {
+	static void startNewUser(ChooseAccountWindow window, List accounts) {
 		window.resetAccountRecovery(accounts);
 	}
 
@@ -50,7 +51,7 @@ public class ChooseAccountWindow extends PopupWindow {
 		Label titleLabel = new Label(Localizer.getGenericText("PAST_ACCOUNT_FOUND"), skin, "popup-title");
 		titleTable.add(titleLabel);
 		Label infoLabel = new Label(Localizer.getGenericText("FOUND_PAST_ACCOUNT_INFO"), new LabelStyle(skin.getFont("pb-shadow-24"), skin.getColor("light-orange")));
-		infoLabel.setAlignment(1, 1);
+		infoLabel.setAlignment(Align.center, Align.center);
 		infoLabel.setWrap(true);
 		contentTable.add(infoLabel).expandX().fillX().pad(UiScale.scale(10.0F)).padTop(UiScale.scale(15.0F));
 		contentTable.row();

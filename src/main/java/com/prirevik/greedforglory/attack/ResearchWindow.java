@@ -1,5 +1,6 @@
 package com.prirevik.greedforglory.attack;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -46,7 +47,7 @@ public class ResearchWindow extends PopupWindow {
     UnitType selectedUnit;
     private CityBuilder game;
     Skin skin;
-    Building playerProfile;
+    Building trainingGrounds;
     Drawable pageOnDrawable;
     Drawable pageOffDrawable;
     Image pageOnImage;
@@ -82,7 +83,7 @@ public class ResearchWindow extends PopupWindow {
     private Label movementLabel;
     ScrollPane unitScrollPane;
 
-    public ResearchWindow(CityBuilder game, Building playerProfile, AssetManager2 assetManager, float w, float h) {
+    public ResearchWindow(CityBuilder game, Building trainingGrounds, AssetManager2 assetManager, float w, float h) {
         super(assetManager, h, w, "researchWindow");
         carouselTable = new Table();
         detailTable = new Table();
@@ -90,14 +91,14 @@ public class ResearchWindow extends PopupWindow {
         selectedUnit = UnitType.DEFAULT;
         this.game = game;
         skin = assetManager;
-        this.playerProfile = playerProfile;
+        this.trainingGrounds = trainingGrounds;
         pageOnDrawable = assetManager.getDrawable("popup/train_page_on");
         pageOffDrawable = assetManager.getDrawable("popup/train_page_off");
         pageOnImage = new Image(pageOnDrawable);
         pageOffImage = new Image(pageOffDrawable);
         trainTimeLabel = new Label("", assetManager, "train-time");
         trainTimeLabel.setWrap(true);
-        trainTimeLabel.setAlignment(1);
+        trainTimeLabel.setAlignment(Align.center);
         unitNameLabel = new Label("", assetManager);
         levelLabel = new Label("", assetManager);
         titleLabel = new Label(Localizer.getGenericText("RESEARCH_UPGRADE"), assetManager, "popup-title");
@@ -134,7 +135,7 @@ public class ResearchWindow extends PopupWindow {
         timeLabel.setWrap(true);
         // Wrapped and centred so the duration stays inside the clock image that timeStack and
         // costStack draw behind it.
-        timeLabel.setAlignment(1, 1);
+        timeLabel.setAlignment(Align.center, Align.center);
         statsTable = new Table().padRight(UiScale.scale(25.0F)).padLeft(UiScale.scale(25.0F));
         Stack statsStack = new Stack();
         statsStack.add(new Image(assetManager.getDrawable("achievements/popup_box_bg")));
@@ -367,12 +368,12 @@ public class ResearchWindow extends PopupWindow {
         titleLabel.setText(
             Localizer.formatText("RESEARCH_UPGRADE_X", new Object[] { Localizer.getUnitName(unitType) })
         );
-        // The buy button is disabled while the profile building's upgrade task has an end time
+        // The buy button is disabled while the training grounds' upgrade task has an end time
         // above 0.
-        buyButton.setDisabled(playerProfile.getUpgradeEndTime() > 0L);
+        buyButton.setDisabled(trainingGrounds.getUpgradeEndTime() > 0L);
         selectedUnit = unitType;
         int currentLevel = game.getMainScreen().getWorld().getUnitLevel(unitType);
-        int maxLevel = UnitStats.getTier(unitType);
+        int maxLevel = UnitStats.getMaxLevel(unitType);
         currentLevelLabel.setText(Localizer.formatText("LEVEL_X", new Object[] { currentLevel }));
         nextLevelLabel.setText(Localizer.formatText("LEVEL_X", new Object[] { currentLevel + 1 }));
         levelRow.setVisible(true);
@@ -389,7 +390,7 @@ public class ResearchWindow extends PopupWindow {
         hpBar.setUpgradeValue(nextHp);
         hpGainLabel.setText("+" + Integer.toString(nextHp - currentHp));
         // -1 marks a unit that does not heal, so its damage per second is shown instead
-        if (UnitStats.getAltDamage(unitType, currentLevel) == -1.0F) {
+        if (UnitStats.getHeal(unitType, currentLevel) == -1.0F) {
             // Attack speed is in milliseconds, so it becomes seconds here. For example, 20 damage
             // at 1500 ms gives 20 / 1.5 = 13.33, which rounds to 13 per second.
             float attackSpeed = UnitStats.getAttackSpeedMillis(unitType) / 1000.0F;
@@ -403,9 +404,9 @@ public class ResearchWindow extends PopupWindow {
             damageGainLabel.setText("+" + Integer.toString(nextDamage - currentDamage));
             damageIcon.setDrawable(skin.getDrawable("popup/icon_damage"));
         } else {
-            int nextHeal = UnitStats.getDamagePerSecond(unitType, currentLevel + 1);
-            int currentHeal = UnitStats.getDamagePerSecond(unitType, currentLevel);
-            damageBar.setMaxValue(UnitStats.getDamagePerSecond(unitType, maxLevel));
+            int nextHeal = UnitStats.getHealPerSecond(unitType, currentLevel + 1);
+            int currentHeal = UnitStats.getHealPerSecond(unitType, currentLevel);
+            damageBar.setMaxValue(UnitStats.getHealPerSecond(unitType, maxLevel));
             damageBar.setValue(currentHeal);
             damageBar.setUpgradeValue(nextHeal);
             damageBar.setLabel(Localizer.getGenericText("HEAL_PER_SECOND"));
@@ -507,7 +508,7 @@ public class ResearchWindow extends PopupWindow {
         UnitCard lastAddedCard = null;
         for (UnitType unitType : UnitType.values()) {
             int currentLevel = game.getMainScreen().getWorld().getUnitLevel(unitType);
-            int maxLevel = UnitStats.getTier(unitType);
+            int maxLevel = UnitStats.getMaxLevel(unitType);
             // Capped so a unit at max level looks up its cost at maxLevel rather than beyond it.
             int nextLevel = Math.min(maxLevel, currentLevel + 1);
             int upgradeCost = UnitStats.getResearchCost(unitType, nextLevel);
@@ -516,17 +517,15 @@ public class ResearchWindow extends PopupWindow {
                 boolean canAfford = game.getPlayerData().getIron() >= upgradeCost;
                 int requiredCityLevel = UnitStats.getBarracksLevel(unitType);
                 boolean meetsCityRequirement = game.getMainScreen().getWorld().getBarracksLevel() >= requiredCityLevel;
-                // Despite its name, upgradeTime holds the profile level required for nextLevel. It
-                // is compared with playerProfile.getLevel() below.
-                int upgradeTime = UnitStats.getLibraryLevel(unitType, nextLevel);
-                boolean canStartUpgrade = playerProfile.getLevel() >= upgradeTime && meetsCityRequirement;
+                int requiredLevel = UnitStats.getLibraryLevel(unitType, nextLevel);
+                boolean canStartUpgrade = trainingGrounds.getLevel() >= requiredLevel && meetsCityRequirement;
                 lastAddedCard = new UnitCard(
                     skin,
                     unitType,
                     canAfford,
                     canStartUpgrade,
                     meetsCityRequirement,
-                    upgradeTime,
+                    requiredLevel,
                     requiredCityLevel,
                     upgradeCost,
                     currentLevel
@@ -579,7 +578,7 @@ public class ResearchWindow extends PopupWindow {
     public void draw(Batch batch, float parentAlpha) {
         // A change in the upgrade task end time means an upgrade started or ended, so the grid and
         // status are rebuilt once per change.
-        long currentVersion = playerProfile.getUpgradeEndTime();
+        long currentVersion = trainingGrounds.getUpgradeEndTime();
         if (lastVersion != currentVersion) {
             refresh();
             lastVersion = currentVersion;

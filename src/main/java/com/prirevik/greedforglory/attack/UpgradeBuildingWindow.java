@@ -1,5 +1,6 @@
 package com.prirevik.greedforglory.attack;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -155,7 +156,7 @@ public class UpgradeBuildingWindow extends PopupWindow {
         }
         if (BuildingStats.isTower(buildingType)) {
             leftStats.add(new StatRow(assetManager, Localizer.getGenericText("DAMAGE_PER_SECOND"),
-                    numberFormat.format(BuildingStats.getSpeedRatio(buildingType, building.getLevel())), "popup/icon_damage")).left();
+                    numberFormat.format(BuildingStats.getDamagePerSecond(buildingType, building.getLevel())), "popup/icon_damage")).left();
             leftStats.row();
         }
         if (buildingType == BuildingType.TRAP_SHOP) {
@@ -240,7 +241,7 @@ public class UpgradeBuildingWindow extends PopupWindow {
         }
         if (BuildingStats.isTower(buildingType)) {
             rightStats.add(new StatRow(assetManager, Localizer.getGenericText("DAMAGE_PER_SECOND"),
-                    numberFormat.format(BuildingStats.getSpeedRatio(buildingType, building.getLevel() + 1)), "popup/icon_damage")).left();
+                    numberFormat.format(BuildingStats.getDamagePerSecond(buildingType, building.getLevel() + 1)), "popup/icon_damage")).left();
             rightStats.row();
         }
         if (buildingType == BuildingType.TRAP_SHOP) {
@@ -472,7 +473,7 @@ public class UpgradeBuildingWindow extends PopupWindow {
             String attackType = Localizer.getExpansionPackText(kingdomNeeded);
             Label noteLabel = new Label(Localizer.formatText("BOOSTER_DOWNLOAD_NOTE", attackType), new Label.LabelStyle(assetManager.getFont("myriad-24"), assetManager.getColor("white")));
             noteLabel.setWrap(true);
-            noteLabel.setAlignment(8); // left
+            noteLabel.setAlignment(Align.left);
 
             Table verticalCenter = new Table();
             verticalCenter.row();
@@ -480,7 +481,6 @@ public class UpgradeBuildingWindow extends PopupWindow {
             // width of 800, a button of 200 and padSides of 30, this gives (600 / 2) - 30 = 270.
             float labelWidth = ((getPrefWidth() - upgradeButton.getPrefWidth()) / 2) - padSides;
             verticalCenter.add(noteLabel).padLeft(UiScale.scale(10)).expandX().left().width(labelWidth);
-            verticalCenter.debug();
             TextButton downloadButton = new TextButton(Localizer.getGenericText("DOWNLOAD_EXPANSION"), assetManager, "orange_button");
             downloadButton.addListener(new ExpansionClickListener(this, kingdomNeeded));
             noteContain.add(verticalCenter).width(labelWidth);
@@ -497,7 +497,7 @@ public class UpgradeBuildingWindow extends PopupWindow {
             noteContain.add().expandX();
             Label noteLabel = new Label(Localizer.formatText("TOWN_CENTER_LEVEL_REQ", BuildingStats.getKeepLevel(building.getBuildingType(), building.getLevel() + 1)), new Label.LabelStyle(assetManager.getFont("myriad-24"), assetManager.getColor("white")));
             noteLabel.setWrap(true);
-            noteLabel.setAlignment(8); // left
+            noteLabel.setAlignment(Align.left);
             noteContain.row();
             noteContain.add(noteLabel).width(((getPrefWidth() - padSides - upgradeButton.getPrefWidth()) / 2) - UiScale.scale(20)).expand().fillX().right().colspan(2);
             noteStack.add(noteContain);

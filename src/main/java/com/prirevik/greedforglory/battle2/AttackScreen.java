@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.Timer;
 import com.prirevik.grunt.core.GruntMessage;
@@ -134,34 +135,32 @@ public class AttackScreen extends DeployPanel {
     boolean isReplay;
     int difficulty;
 	Iterable<Unit> unitsInBattle;
-	BarracksSlot playerTeam;
-	long startDelay;
+	BarracksSlot kingdomFlagSlot;
+	long castleId;
 	/** The battle's snapshot for the server, from the start of the fight until it is sent. */
 	private AttackSnapshotMessage snapshot;
 
     public AttackScreen(CityBuilder game, World world, Skin skin, boolean nextVisible, final boolean isReplay) {
-    	// Every argument comes from the world. By position, the town center level becomes
-    	// difficulty, the gold cap becomes kingdomId, the iron cap becomes maxSpawn and the castle
-    	// id becomes startDelay.
+    	// Every argument comes from the world.
     	this(game, world.getTownCenterLevel(), BuildingIncome.getResourceCap(ResourceType.GOLD, world),
     			BuildingIncome.getResourceCap(ResourceType.IRON, world), world.getUnits(),
     			getKingdomFlagSlot(game.getPlayerData().getKingdomFlag(), world), LeagueUtils.getCastleId(world),
     			skin, nextVisible, isReplay);
     }
 
-    public AttackScreen(CityBuilder game, int difficulty, int kingdom, int maxIron, Iterable<Unit> units,
-    		BarracksSlot playerTeam, long startDelay, Skin skin, boolean nextVisible, boolean isReplay) {
+    public AttackScreen(CityBuilder game, int difficulty, int goldCap, int ironCap, Iterable<Unit> units,
+    		BarracksSlot kingdomFlagSlot, long castleId, Skin skin, boolean nextVisible, boolean isReplay) {
         super(game, "attack");
         this.skin = skin;
         this.nextVisible = nextVisible;
         this.isReplay = isReplay;
         this.difficulty = difficulty;
-        this.kingdomId = kingdom;
-        this.maxSpawn = maxIron;
+        this.goldCap = goldCap;
+        this.ironCap = ironCap;
         unitsInBattle = units;
-        this.playerTeam = playerTeam;
-        this.startDelay = startDelay;
-        queueUnits(units, startDelay, playerTeam);
+        this.kingdomFlagSlot = kingdomFlagSlot;
+        this.castleId = castleId;
+        queueUnits(units, castleId, kingdomFlagSlot);
 
         // Pushes stay enabled for the life of the battle; exitBattle turns them off again.
         game.setPushEnabled(true);
@@ -236,12 +235,12 @@ public class AttackScreen extends DeployPanel {
 
     @Override
     protected void copyBuilding(Building b) {
-        canRetry = UpgradeScheduler.scheduleBuilding(combatWorld, b, cityBuilder.getPlayerData(), user, kingdomId, maxSpawn, difficulty);
+        canRetry = UpgradeScheduler.scheduleBuilding(combatWorld, b, cityBuilder.getPlayerData(), user, goldCap, ironCap, difficulty);
     }
 
     @Override
     protected int getSpawnCount(Building building, float progress) {
-        int result = UpgradeScheduler.countSpawns(combatWorld, building, progress, cityBuilder.getPlayerData(), kingdomId, maxSpawn, true);
+        int result = UpgradeScheduler.countSpawns(combatWorld, building, progress, cityBuilder.getPlayerData(), goldCap, ironCap, true);
         // The shield turns on only once, on the first spawn after more than half of all loot is
         // collected. The numerator is cast to float so integer division does not cut the ratio to
         // 0. For example, 300 gold plus 300 iron out of 500 plus 500 gives 0.6, which activates
@@ -275,10 +274,10 @@ public class AttackScreen extends DeployPanel {
     }
     
     @Override
-    protected void loadParticlePools() {
+    protected void onBattleFinished() {
     	// onStageChanged and onTick call this after setting finished, so ending a battle also
     	// schedules StartBattleTask two seconds later.
-    	super.loadParticlePools();
+    	super.onBattleFinished();
         if (resultScreen == null) {
         	// Run the follow-up task after a delay unless a result screen already exists
         	Timer.schedule(new StartBattleTask(this), 2.0f);
@@ -302,9 +301,9 @@ public class AttackScreen extends DeployPanel {
             }
         }
         if (!hasTroops) {
-            canRetry = UpgradeScheduler.scheduleBattleEnd(combatWorld, cityBuilder.getPlayerData(), user, false, true, kingdomId, maxSpawn, difficulty);
+            canRetry = UpgradeScheduler.scheduleBattleEnd(combatWorld, cityBuilder.getPlayerData(), user, false, true, goldCap, ironCap, difficulty);
             finished = true;
-            loadParticlePools();
+            onBattleFinished();
         }
     }
 
@@ -355,9 +354,9 @@ public class AttackScreen extends DeployPanel {
                 // At expiry, a combat that is over ends the battle. Otherwise startBattle runs,
                 // which refills remainingTime.
                 if (combatWorld.isOver()) {
-                    canRetry = UpgradeScheduler.scheduleBattleEnd(combatWorld, cityBuilder.getPlayerData(), user, false, false, kingdomId, maxSpawn, difficulty);
+                    canRetry = UpgradeScheduler.scheduleBattleEnd(combatWorld, cityBuilder.getPlayerData(), user, false, false, goldCap, ironCap, difficulty);
                     finished = true;
-                    loadParticlePools();
+                    onBattleFinished();
                 } else {
                 	startBattle();
                 }
@@ -385,11 +384,10 @@ public class AttackScreen extends DeployPanel {
         resourceBar = new ResourceBar2(cityBuilder, uiSkin, false, false, false);
         hudResourceBar = new ResourceBar2(cityBuilder, uiSkin, true, false, false);
         hudResourceBar.setCoins(cityBuilder.getPlayerData().getGold());
-        // With the world constructor, these caps are that world's gold cap (stored in kingdomId)
-        // and iron cap (stored in maxSpawn).
-        hudResourceBar.setMaxCoins(kingdomId);
+        // With the world constructor, these caps are that world's gold cap and iron cap.
+        hudResourceBar.setMaxCoins(goldCap);
         hudResourceBar.setIron(cityBuilder.getPlayerData().getIron());
-        hudResourceBar.setMaxIron(maxSpawn);
+        hudResourceBar.setMaxIron(ironCap);
 
         // Add stars and round number
         infoPanel = new AttackInfoPanel(uiSkin);
@@ -466,7 +464,7 @@ public class AttackScreen extends DeployPanel {
         retTable.setTouchable(Touchable.disabled);
         Label returnLabel = new Label(Localizer.getGenericText("BATTLE_RETURN_HOME"), new LabelStyle(uiSkin.getFont("pb-shadow-24"), uiSkin.getColor("white")));
         returnLabel.setWrap(true);
-        returnLabel.setAlignment(1, 1);
+        returnLabel.setAlignment(Align.center, Align.center);
         // The wrap width is 90% of the button width left after the icon. For example, a 200 wide
         // button and a 40 wide icon give 144.
         retTable.add(returnLabel).expand().width((returnHomeButton.getPrefWidth() - image.getMinWidth()) * 0.9f);
@@ -507,7 +505,7 @@ public class AttackScreen extends DeployPanel {
         LabelStyle whiteLabelStyle = new LabelStyle(uiSkin.getFont("pb-shadow-24"), uiSkin.getColor("white"));
         Label upgradeTimeLabel = new Label(Localizer.getGenericText("NOT_ACTIVATED"), whiteLabelStyle);
         upgradeTimeLabel.setColor(1f, 1f, 1f, 1f);
-        upgradeTimeLabel.setAlignment(1, 1);
+        upgradeTimeLabel.setAlignment(Align.center, Align.center);
         Image shieldBg = new Image(uiSkin.getDrawable("play/shield_inactive"));
         // Negative padding of a sixth of the icon height, top and bottom, lets the shield overhang
         // the bar without growing the row. A 60 px icon adds only 40 px of row height.
@@ -522,8 +520,8 @@ public class AttackScreen extends DeployPanel {
         Label activatedForLabel = new Label(Localizer.getGenericText("ACTIVATED_FOR"), new LabelStyle(uiSkin.getFont("pb-shadow-16"), uiSkin.getColor("white")));
         // Placeholder text; the shield activation paths overwrite it.
         shieldTimeLabel = new Label("12 HOURS", new LabelStyle(uiSkin.getFont("pb-shadow-24"), uiSkin.getColor("tan")));
-        activatedForLabel.setAlignment(1, 1);
-        shieldTimeLabel.setAlignment(1, 1);
+        activatedForLabel.setAlignment(Align.center, Align.center);
+        shieldTimeLabel.setAlignment(Align.center, Align.center);
         Image shieldRightBg = new Image(uiSkin.getDrawable("play/shield_active_yellow"));
         Table labelTable = new Table();
         labelTable.add(activatedForLabel).expandX();
@@ -634,7 +632,7 @@ public class AttackScreen extends DeployPanel {
         // The placeholder text sizes the label, so the min width below fits a duration of that
         // length plus padding. The real value is set before returning.
         timerLabel = new Label("5m 55s", uiSkin);
-        timerLabel.setAlignment(1, 1);
+        timerLabel.setAlignment(Align.center, Align.center);
         // Pulling the icon left by half its width makes it overhang the bar's left edge.
         pbtContents.add(clockIcon).padLeft(clockIcon.getPrefWidth() / -2);
         pbtContents.add(timerLabel).fill().minWidth(timerLabel.getPrefWidth() + UiScale.scale(10)).expandX();
@@ -678,7 +676,7 @@ public class AttackScreen extends DeployPanel {
         if (showResults) {
         	cityBuilder.getMainScreen().applyDeployedCounts(deployedCounts);
         	if (combatWorld.isRunning()) {
-        		canRetry = UpgradeScheduler.scheduleBattleEnd(combatWorld, cityBuilder.getPlayerData(), user, false, false, kingdomId, maxSpawn, difficulty);
+        		canRetry = UpgradeScheduler.scheduleBattleEnd(combatWorld, cityBuilder.getPlayerData(), user, false, false, goldCap, ironCap, difficulty);
         	}
         	completeCampaignLevel();
         	sendSnapshot();
@@ -730,8 +728,8 @@ public class AttackScreen extends DeployPanel {
         }
         snapshot = new AttackSnapshotMessage();
         snapshot.combatId = combatId;
-        snapshot.goldRoom = kingdomId - cityBuilder.getPlayerData().getGold();
-        snapshot.ironRoom = maxSpawn - cityBuilder.getPlayerData().getIron();
+        snapshot.goldRoom = goldCap - cityBuilder.getPlayerData().getGold();
+        snapshot.ironRoom = ironCap - cityBuilder.getPlayerData().getIron();
         for (Unit unit : unitsInBattle) {
             if (!UnitStats.isCombatant(unit.getType())) {
                 continue;

@@ -1,13 +1,14 @@
 package com.prirevik.greedforglory.battle2;
 
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g3d.decals.DecalBatch;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Vector2;
@@ -143,6 +144,7 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
    protected Skin skin;
    protected BaseEditor objectTracker;
    private long accumulatedMillis;
+   private float accumulatedFraction;
    private float darkenAmount = 0.0F;
    private Array<RenderModel> environmentEffects = new Array();
    protected boolean restoringWorld = false;
@@ -155,7 +157,7 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
    private GlyphLayout textBoundsCache;
    protected ModelCache spriteRenderer;
    protected DecalBatch decalBatch;
-   protected TweenManager modelBatch;
+   protected TweenManager tweenManager;
    protected ShaderProgram shader;
    protected TweenManager animationManager;
    protected GameCamera camera;
@@ -168,7 +170,7 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
       this.firstFrame = true;
       this.spriteRenderer = cityBuilder.getFrameStats();
       this.decalBatch = cityBuilder.getDecalBatch();
-      this.modelBatch = cityBuilder.getTweenManager();
+      this.tweenManager = cityBuilder.getTweenManager();
       this.shader = cityBuilder.getDecalShader();
       this.animationManager = new TweenManager();
       // Until the tutorial is done, the camera is built with an extra 175 argument.
@@ -385,7 +387,7 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
          biome = Biome.WINTER;
       }
 
-      this.gameWorld = new World(this.viewFactory, this.assets, this.modelBatch, this.camera, this.spriteRenderer, false, this instanceof EditorHelper, biome);
+      this.gameWorld = new World(this.viewFactory, this.assets, this.tweenManager, this.camera, this.spriteRenderer, false, this instanceof EditorHelper, biome);
       TargetingRules.battleMode = false;
    }
 
@@ -438,17 +440,16 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
          Gdx.gl.glClearColor(0.45F, 0.63F, 0.12F, 1.0F);
       }
 
-      // Clears both color and depth buffers (GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT).
-      Gdx.gl.glClear(16640);
+      Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
       this.camera.updateAnimation(delta);
       this.camera.update();
       // Back-face culling with a less-or-equal depth test and depth writes on. This must be set
       // again every frame because the end of the frame switches to front-face culling and turns
       // depth writes off.
-      Gdx.gl.glEnable(2884);
-      Gdx.gl.glCullFace(1029);
-      Gdx.gl20.glEnable(2929);
-      Gdx.gl20.glDepthFunc(515);
+      Gdx.gl.glEnable(GL20.GL_CULL_FACE);
+      Gdx.gl.glCullFace(GL20.GL_BACK);
+      Gdx.gl20.glEnable(GL20.GL_DEPTH_TEST);
+      Gdx.gl20.glDepthFunc(GL20.GL_LEQUAL);
       Gdx.gl20.glDepthMask(true);
       this.shader.begin();
       // The ground texture is loaded lazily, so a null texture is reloaded before it is bound.
@@ -468,14 +469,14 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
       }
 
       this.shader.setUniformMatrix("u_projView", this.camera.combined);
-      this.groundMesh.render(this.shader, 4);
+      this.groundMesh.render(this.shader, GL20.GL_TRIANGLES);
       // The overlay draws while its expiry time is in the future, or for the whole time a world is
       // being restored, and it needs a built mesh. Blending is enabled only for this draw.
       if((System.currentTimeMillis() < this.overlayExpireTime || this.restoringWorld) && this.overlayMesh != null) {
-         Gdx.gl20.glEnable(3042);
+         Gdx.gl20.glEnable(GL20.GL_BLEND);
          this.overlayTexture.bind(0);
-         this.overlayMesh.render(this.shader, 4);
-         Gdx.gl20.glDisable(3042);
+         this.overlayMesh.render(this.shader, GL20.GL_TRIANGLES);
+         Gdx.gl20.glDisable(GL20.GL_BLEND);
       }
 
       this.shader.end();
@@ -485,7 +486,10 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
          this.firstFrame = false;
       } else if(this.fixedStepping) {
          // advance the simulation in fixed 25 ms steps
-         for(this.accumulatedMillis += delta * 1000.0F; this.accumulatedMillis > 25L; this.accumulatedMillis -= 25L) {
+         float totalMillis = this.accumulatedFraction + delta * 1000.0F;
+         long wholeMillis = (long)totalMillis;
+         this.accumulatedFraction = totalMillis - (float)wholeMillis;
+         for(this.accumulatedMillis += wholeMillis; this.accumulatedMillis > 25L; this.accumulatedMillis -= 25L) {
             // In fixed stepping onTick runs before the world update of the same step, while the
             // variable path below runs it after the update.
             if(this.isSimulating()) {
@@ -496,9 +500,11 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
             CityBuilder.advanceSessionClock(25L);
          }
       } else {
-         // Variable stepping passes the whole frame delta as one step, truncated to whole
-         // milliseconds.
-         long elapsed = (long)(delta * 1000.0F);
+         // Variable stepping passes the whole frame delta as one step, in whole milliseconds;
+         // the fraction is carried to the next frame.
+         float totalMillis = this.accumulatedFraction + delta * 1000.0F;
+         long elapsed = (long)totalMillis;
+         this.accumulatedFraction = totalMillis - (float)elapsed;
          this.gameWorld.update(elapsed, this.isSimulating());
          if(this.isSimulating()) {
             this.onTick(elapsed);
@@ -535,7 +541,7 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
       this.gameWorld.renderParticles3D(this.decalBatch);
       // 2D particles are drawn with front-face culling; this state stays until the next frame
       // resets it.
-      Gdx.gl.glCullFace(1028);
+      Gdx.gl.glCullFace(GL20.GL_FRONT);
       this.particleBatch.begin();
       this.gameWorld.renderParticles2D(this.particleBatch);
       this.particleBatch.end();
@@ -600,12 +606,11 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
       GlyphLayout bounds = new GlyphLayout(font, text);
       this.spriteBatch.begin();
       font.setColor(1.0F, 1.0F, 1.0F, 1.0F);
-      SpriteBatch batch = this.spriteBatch;
       float x = position.x - bounds.width / 2.0F;
       float y = position.y;
       // BitmapFont draws with y at the top of the text, so adding the height puts the bottom of
       // the text at position.y.
-      font.draw(batch, text, x, y + bounds.height);
+      font.draw(this.spriteBatch, text, x, y + bounds.height);
       this.spriteBatch.end();
    }
 
@@ -887,7 +892,7 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
    }
 
    protected void initWorld(WorldDataMessage worldData, AttackType mode, UnitFilter unitFilter) {
-      this.gameWorld.setLastVisit(worldData.worldId);
+      this.gameWorld.setWorldId(worldData.worldId);
       this.worldId = worldData.worldId;
       Iterator buildingIterator = worldData.buildings.iterator();
 
@@ -899,7 +904,7 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
             building.setPersistent(true);
             building.setEditMode(this.restoringWorld);
             this.gameWorld.addBuilding(building);
-            KingdomBuilderMessage kingdomBuilder = (KingdomBuilderMessage)worldData.kingdomBuilders.get(buildingData.id);
+            KingdomBuilderMessage kingdomBuilder = worldData.kingdomBuilders.get(buildingData.id);
             if(kingdomBuilder != null) {
                this.gameWorld.addBuilder(kingdomBuilder);
             }
@@ -1089,43 +1094,43 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
          switch(keycode) {
          // Up and down arrows change tilt by 5, left and right rotate by 5, A and Z change
          // distance by 15, and S turns on free look in the camera and the HUD.
-         case 19:
+         case Input.Keys.UP:
             target.setTilt(this.camera.getTilt() - 5.0F);
             this.camera.animateTo(target);
             break;
-         case 20:
+         case Input.Keys.DOWN:
             target.setTilt(this.camera.getTilt() + 5.0F);
             this.camera.animateTo(target);
             break;
-         case 21:
+         case Input.Keys.LEFT:
             target.setRotation(this.camera.getRotation() + 5.0F);
             this.camera.animateTo(target);
             break;
-         case 22:
+         case Input.Keys.RIGHT:
             target.setRotation(this.camera.getRotation() - 5.0F);
             this.camera.animateTo(target);
             break;
-         case 29:
+         case Input.Keys.A:
             target.setDistance(this.camera.getDistance() - 15.0F);
             this.camera.animateTo(target);
             break;
-         case 37:
+         case Input.Keys.I:
             this.camera.onDebugKeyI();
             break;
-         case 43:
+         case Input.Keys.O:
             this.camera.onDebugKeyO();
             break;
-         case 44:
+         case Input.Keys.P:
             this.camera.onDebugKeyP();
             break;
-         case 47:
+         case Input.Keys.S:
             this.camera.setFreeLook(this.gameWorld, true);
             this.cityBuilder.getHud().setFreeLook(true);
             break;
-         case 49:
+         case Input.Keys.U:
             this.camera.onDebugKeyU();
             break;
-         case 54:
+         case Input.Keys.Z:
             target.setDistance(this.camera.getDistance() + 15.0F);
             this.camera.animateTo(target);
             break;
@@ -1201,8 +1206,8 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
    public void dispose() {
       super.dispose();
       // gameWorld and diffuseTexture may be null if the scene was never set up. The texture is
-      // nulled after disposal so it is not disposed twice. The overlay texture is not released
-      // here.
+      // nulled after disposal so it is not disposed twice. The overlay texture is released the
+      // same way.
       if(this.gameWorld != null) {
          this.gameWorld.dispose();
       }
@@ -1221,6 +1226,11 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
       if(this.diffuseTexture != null) {
          CityBuilder.disposeTexture(this.diffuseTexture);
          this.diffuseTexture = null;
+      }
+
+      if(this.overlayTexture != null) {
+         CityBuilder.disposeTexture(this.overlayTexture);
+         this.overlayTexture = null;
       }
 
    }
@@ -1263,8 +1273,8 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
     * and does not place units at home.
     */
    protected void loadFromWorld(World source, AttackType mode) {
-      this.gameWorld.setLastVisit(source.getLastVisit());
-      this.worldId = source.getLastVisit();
+      this.gameWorld.setWorldId(source.getWorldId());
+      this.worldId = source.getWorldId();
       // A copy: a building added here is an event whose handlers may walk the source's buildings.
       java.util.List<Building> buildings = new java.util.ArrayList<>();
       source.getBuildings().forEach(buildings::add);

@@ -32,7 +32,7 @@ class BattleEventHandler implements EventHandler<UnitComponent> {
         Entity e = ev.getUnitOrNull();
         // Events from another battle, or events arriving while the battle is inactive, are
         // dropped.
-        if (screen.gameWorld != e.getGameState() || !screen.isBattleActive()) {
+        if (e == null || screen.gameWorld != e.getGameState() || !screen.isBattleActive()) {
             return;
         }
 
@@ -41,10 +41,9 @@ class BattleEventHandler implements EventHandler<UnitComponent> {
 
             BoundingBox bb = BoundingBoxPool.obtain();
             b.getBounds(bb);
-            Entity battleEntity = e;
             ParticleEffectPool.PooledEffect debris = BaseGameplayScreen.debrisPool.obtain();
             // Debris appears at the top of the building's bounding box.
-            Vector3 debrisPos = screen.camera.project(new Vector3(battleEntity.getPosition().x, battleEntity.getPosition().y + bb.getDimensions(new Vector3()).y, battleEntity.getPosition().z));
+            Vector3 debrisPos = screen.camera.project(new Vector3(e.getPosition().x, e.getPosition().y + bb.getDimensions(new Vector3()).y, e.getPosition().z));
             debris.setPosition(debrisPos.x, debrisPos.y);
             screen.battle.addEffect(debris);
             BoundingBoxPool.free(bb);
@@ -121,11 +120,11 @@ class BattleEventHandler implements EventHandler<UnitComponent> {
             }
 
             // This is also checked when no progress label exists. Once progress is at or above 1,
-            // a later building event repeats this, while loadParticlePools closes the log stream
+            // a later building event repeats this, while onBattleFinished closes the log stream
             // only once.
             if (screen.battle.getProgress() >= 1) {
                 screen.finished = true;
-                screen.loadParticlePools();
+                screen.onBattleFinished();
             }
         } else if (e instanceof Unit) {
             Unit unit = (Unit) e;
@@ -219,7 +218,7 @@ class BattleEventHandler implements EventHandler<UnitComponent> {
             }
             if (unit.getType() == UnitType.VAMPIRE) {
                 // Runs after removal, using the dead vampire's position, level and stunned state.
-                screen.copyUnit(unit);
+                screen.spawnVampireBats(unit);
             }
             
             if (!screen.battle.hasWaves()) {

@@ -126,13 +126,7 @@ public class BaseEditor {
                 trapGroups.put(trap.getTrapType(), group);
             }
         }
-        for (Obstacle obstacle : world.getObstacles()) {
-            obstacle.setEditMode(true);
-            Animator animator = obstacle.getView();
-            if (animator instanceof ObstacleView) {
-                ((ObstacleView) animator).refresh();
-            }
-        }
+        setObstaclesEditMode(world, true);
         // Because buildingsById was just cleared, every saveBuilding call writes a position. For
         // example, id 42 at (3,0,5) is stored as "42" = "3.0,0.0,5.0".
         if (prefs.get().size() > 0) {
@@ -398,13 +392,7 @@ public class BaseEditor {
             }
             world.addTrap(trap);
         }
-        for (Obstacle obstacle : world.getObstacles()) {
-            obstacle.setEditMode(false);
-            Animator animator = obstacle.getView();
-            if (animator instanceof ObstacleView) {
-                ((ObstacleView) animator).refresh();
-            }
-        }
+        setObstaclesEditMode(world, false);
         clearSaved(world);
     }
 
@@ -422,13 +410,7 @@ public class BaseEditor {
             message.trapWalls.put(trap.getId(), trap.getBuildingId());
         }
         ((CityBuilder) Gdx.app.getApplicationListener()).getNetwork().send(message);
-        for (Obstacle obstacle : world.getObstacles()) {
-            obstacle.setEditMode(false);
-            Animator animator = obstacle.getView();
-            if (animator instanceof ObstacleView) {
-                ((ObstacleView) animator).refresh();
-            }
-        }
+        setObstaclesEditMode(world, false);
         clearSaved(world);
     }
 
@@ -436,6 +418,17 @@ public class BaseEditor {
      * With preferences emptied, the next startEditing records a fresh layout instead of
      * recovering.
      */
+    /** Puts every obstacle of the world in or out of edit mode, and refreshes its view. */
+    private static void setObstaclesEditMode(World world, boolean editMode) {
+        for (Obstacle obstacle : world.getObstacles()) {
+            obstacle.setEditMode(editMode);
+            Animator animator = obstacle.getView();
+            if (animator instanceof ObstacleView) {
+                ((ObstacleView) animator).refresh();
+            }
+        }
+    }
+
     private void clearSaved(World world) {
         for (Unit unit : world.getUnits()) {
             unit.setSilenced(false);

@@ -1,9 +1,9 @@
 package com.prirevik.greedforglory.battle2;
 
-import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
@@ -486,10 +486,7 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
          this.firstFrame = false;
       } else if(this.fixedStepping) {
          // advance the simulation in fixed 25 ms steps
-         float totalMillis = this.accumulatedFraction + delta * 1000.0F;
-         long wholeMillis = (long)totalMillis;
-         this.accumulatedFraction = totalMillis - (float)wholeMillis;
-         for(this.accumulatedMillis += wholeMillis; this.accumulatedMillis > 25L; this.accumulatedMillis -= 25L) {
+         for(this.accumulatedMillis += this.takeWholeMillis(delta); this.accumulatedMillis > 25L; this.accumulatedMillis -= 25L) {
             // In fixed stepping onTick runs before the world update of the same step, while the
             // variable path below runs it after the update.
             if(this.isSimulating()) {
@@ -500,11 +497,8 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
             CityBuilder.advanceSessionClock(25L);
          }
       } else {
-         // Variable stepping passes the whole frame delta as one step, in whole milliseconds;
-         // the fraction is carried to the next frame.
-         float totalMillis = this.accumulatedFraction + delta * 1000.0F;
-         long elapsed = (long)totalMillis;
-         this.accumulatedFraction = totalMillis - (float)elapsed;
+         // Variable stepping passes the whole frame delta as one step.
+         long elapsed = this.takeWholeMillis(delta);
          this.gameWorld.update(elapsed, this.isSimulating());
          if(this.isSimulating()) {
             this.onTick(elapsed);
@@ -546,6 +540,14 @@ public abstract class BaseGameplayScreen extends GameScreen implements InputProc
       this.gameWorld.renderParticles2D(this.particleBatch);
       this.particleBatch.end();
       PerfStats.end("BaseGameplayScreen.render");
+   }
+
+   /** The frame's delta in whole milliseconds; the fraction left over is carried to the next frame. */
+   private long takeWholeMillis(float delta) {
+      float totalMillis = this.accumulatedFraction + delta * 1000.0F;
+      long wholeMillis = (long)totalMillis;
+      this.accumulatedFraction = totalMillis - (float)wholeMillis;
+      return wholeMillis;
    }
 
    protected void drawObstacleLabel(BitmapFont font) {

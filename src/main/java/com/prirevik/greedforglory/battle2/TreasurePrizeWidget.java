@@ -18,7 +18,6 @@ import com.prirevik.greedforglory.battle.ChestReward;
 import com.prirevik.greedforglory.battle.PrizeType;
 import com.prirevik.greedforglory.battle.UnitType;
 import com.prirevik.greedforglory.assets.AssetPaths;
-import com.prirevik.greedforglory.assets.EnumHelper;
 import com.prirevik.greedforglory.assets.Localizer;
 import com.prirevik.greedforglory.assets.UiScale;
 
@@ -218,7 +217,7 @@ class TreasurePrizeWidget extends Stack {
                 break;
             case MERCENARIES:
                 // Without a unit type in prize.args the prize has no picture, as applyReward adds none.
-                UnitType unitType = prize.args.size() > 0 ? EnumHelper.enumAt(UnitType.class, Integer.parseInt(prize.args.get(0)), null) : null;
+                UnitType unitType = TreasureChestRewards.getMercenaryType(prize);
                 s = unitType != null ? AssetPaths.getTroopLogIconPath(unitType) : null;
                 break;
             case TREASURE_MAP:

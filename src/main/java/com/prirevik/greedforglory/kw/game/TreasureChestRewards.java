@@ -339,6 +339,11 @@ public class TreasureChestRewards {
     /**
      * Gets a string describing a reward of the given type and tier
      */
+    /** The unit type whose ordinal is the reward's first argument; null without one that matches. */
+    public static UnitType getMercenaryType(ChestReward reward) {
+        return reward.args.size() > 0 ? EnumHelper.enumAt(UnitType.class, Integer.parseInt(reward.args.get(0)), null) : null;
+    }
+
     public static String describeReward(GameState gameState, ChestReward adventureReward) {
         // Types without a case below return this empty string.
         String description = "";
@@ -367,7 +372,7 @@ public class TreasureChestRewards {
                 description = "";
                 break;
             case MERCENARIES:
-                UnitType unitType = adventureReward.args.size() > 0 ? EnumHelper.enumAt(UnitType.class, Integer.parseInt(adventureReward.args.get(0)), null) : null;
+                UnitType unitType = getMercenaryType(adventureReward);
                 if (unitType == null) {
                     break;
                 }

@@ -1,6 +1,6 @@
 package com.prirevik.greedforglory.assets;
 
-/** Returns the greatest of a varargs of comparable elements; on ties the earlier one is kept */
+/** Returns the least of a varargs of comparable elements; on ties the earlier one is kept */
 @SuppressWarnings("unchecked")
 public class MinFinder {
 	/**
@@ -9,7 +9,7 @@ public class MinFinder {
 	public static <T extends Comparable<T>> T min(T... i) {
 		T cur = null;
 		for(T t : i) {
-			if(cur == null || cur.compareTo(t) < 0) {
+			if(cur == null || cur.compareTo(t) > 0) {
 				cur = t;
 			}
 		}

@@ -8,9 +8,11 @@ import com.prirevik.greedforglory.HeadlessGame;
 import com.prirevik.greedforglory.attack.EventPromptDialog;
 import com.prirevik.greedforglory.battle.EntityId;
 import com.prirevik.greedforglory.battle.EventMessage;
+import com.prirevik.greedforglory.battle.EventScheduleData;
 import com.prirevik.greedforglory.kw.game.EventSchedule;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -45,6 +47,21 @@ class EventsNewsTest extends HeadlessGame {
         });
         assertEquals(0, (int) HeadlessGame.call(() -> game.getNewsFeed().getUnreadCount()));
         assertEquals("News", HeadlessGame.call(() -> game.getScreen() == game.getMainScreen() ? game.getMainScreen().newsButton.getText().toString() : ""));
+    }
+
+    @Test
+    void aScheduleWithListsOfUnequalLengthLoadsAsManyWindowsAsTheShortestList() throws Exception {
+        EventScheduleData schedule = new EventScheduleData();
+        schedule.ids.add(EntityId.CHEAPER_WALLS);
+        schedule.ids.add(EntityId.TREASURE_HUNTER);
+        schedule.starts.add(new Date(1_000_000L));
+        schedule.ends.add(new Date(2_000_000L));
+        HeadlessGame.call(() -> {
+            EventSchedule.loadSchedule(schedule);
+            return null;
+        });
+        assertTrue(EventSchedule.getEventEnd(EntityId.CHEAPER_WALLS) > EventSchedule.getEventStart(EntityId.CHEAPER_WALLS));
+        assertEquals(0, EventSchedule.getEventEnd(EntityId.TREASURE_HUNTER));
     }
 
     private static List<String> labels(Actor actor) {

@@ -112,8 +112,8 @@ public class TargetingRules {
                 Unit2 target = nearestAttacker(defence, TrapStats.getTriggerRadius(trap.getTrapType()), 0, TrapStats.getAttackTarget(trap.getTrapType()));
                 if (target != null) {
                     trap.setTriggered(true);
-                    trap.setAmmo(trap.getAmmo() - 1);
                     defence.setAction(ActionFactory.createAttack(defence, target, null, 1));
+                    trap.setAmmo(trap.getAmmo() - 1);
                     if (trap.getAmmo() == 0) {
                         trap.setArmed(false);
                     }

@@ -9,6 +9,7 @@ import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.prirevik.greedforglory.HeadlessGame;
 import com.prirevik.greedforglory.battle.BuildingType;
+import com.prirevik.greedforglory.battle.TrapType;
 import com.prirevik.greedforglory.game.barracks.UpgradeScheduler;
 import com.prirevik.greedforglory.kw.attack.BattleResultScreen;
 import com.prirevik.greedforglory.kw.combat.AttackBehavior;
@@ -142,6 +143,29 @@ class AttackTest extends HeadlessGame {
             new AttackScreen.SurrenderResultHandler(screen).onResult(true);
             assertEquals(0, screen.combatWorld.getStage());
             assertFalse(screen.combatWorld.isRunning());
+            return null;
+        });
+        returnHome(screen);
+    }
+
+    @Test
+    void aSpikeStrikesWithItsOnlyShot() throws Exception {
+        AttackScreen screen = openAttack();
+        Trap spike = HeadlessGame.call(() -> {
+            for (Trap t : screen.combatWorld.getTraps()) {
+                if (t.getTrapType() == TrapType.SPIKE) {
+                    return t;
+                }
+            }
+            throw new AssertionError("No spike");
+        });
+        Unit knight = HeadlessGame.call(() -> deploy(screen, spike.getPosition().x, spike.getPosition().z));
+        HeadlessGame.await(() -> spike.isTriggered() && spike.getCurrentAction() == null, 10_000);
+        // The spike's 150 outweighs a knight's 100 health.
+        assertTrue(HeadlessGame.call(() -> knight.getHealth() <= 0));
+        HeadlessGame.call(() -> {
+            screen.handleBack();
+            new AttackScreen.SurrenderResultHandler(screen).onResult(true);
             return null;
         });
         returnHome(screen);
